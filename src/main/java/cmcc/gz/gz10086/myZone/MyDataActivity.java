@@ -1,0 +1,405 @@
+package cmcc.gz.gz10086.myZone;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cmcc.app.library.ToastUtil;
+import cmcc.gz.app.common.base.bean.FileBean;
+import cmcc.gz.app.common.base.task.FileUploadTask;
+import cmcc.gz.app.common.base.util.AndroidUtils;
+import cmcc.gz.app.common.base.util.BitmapUtil;
+import cmcc.gz.app.common.base.util.PropertyUtil;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.app.common.base.util.UserUtil;
+import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
+import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
+import cmcc.gz.gz10086.common.ErrorMessages;
+import cmcc.gz.gz10086.common.LoginGuard;
+import cmcc.gz.gz10086.common.SessionCleaner;
+import cmcc.gz.gz10086.common.SessionTracker;
+import cmcc.gz.gz10086.common.parent.BaseActivity;
+import cmcc.gz.gz10086.common.parent.UrlManager;
+import cmcc.gz.gz10086.common.parent.util.ViewUtil;
+import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
+import cmcc.gz.gz10086.common.parent.wap.WebViewActivity;
+import cmcc.gz.gz10086.main.ui.activity.ButtonBroadcastCloseService;
+import cmcc.gz.gz10086.main.ui.activity.ButtonBroadcastService;
+import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
+import cmcc.gz.gz10086.main.ui.activity.MainUITabMain;
+import cmcc.gz.gz10086.main.ui.activity.index.util.ClickBinder;
+import cmcc.gz.gz10086.message.ui.activity.MessageCenterActivity;
+import cmcc.gz.gz10086.message.util.TokenEncoder;
+import cmcc.gz.gz10086.myZone.query.FeeQueryManager;
+import cmcc.gz.gz10086.myZone.query.QueryCallback;
+import cmcc.gz.gz10086.myZone.avatar.AvatarTheme;
+import cmcc.gz.gz10086.myZone.view.CircularImage;
+import cmcc.gz.gz10086.setting.ui.activity.SetFwznActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SetHmgsdActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SetMessageReportActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SetYdcxActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SettingActivity;
+import cmcc.gz.gz10086.traffic.ui.activity.TrafficWaterActivity;
+
+import com.zxing.CaptureActivity;
+
+import java.util.Map;
+
+/**
+ * Personal-center screen. It shows the masked phone number and the login or logout button, opens
+ * the settings and query pages, and keeps the shared status-bar notification in MainUITabMain up
+ * to date while the tip setting is on.
+ */
+public class MyDataActivity
+  extends BaseActivity
+  implements QueryCallback
+{
+  CircularImage avatarView;
+  private String imagePath = "";
+  TextView loginButton = null;
+  private ImageView photoView;
+  TextView phoneText = null;
+  ProgressDialog progressDialog;
+  
+  public MyDataActivity() {}
+  
+  /**
+   * Callback for the fee query. On success it caches the fee fields in preferences for the
+   * notification. On failure it shows a toast mapped from the status code and stores nothing.
+   */
+  @Override
+  public final void handleFeeResponse(Object paramObject)
+  {
+    Map localMap = (Map)paramObject;
+    if (((Boolean)localMap.get("success")).booleanValue())
+    {
+      Map responseData = (Map)localMap.get("responseData");
+      String commFee;
+      // A missing commonFee is stored as "0元" so the notification always has text to show.
+      if (responseData.get("commonFee") == null) {
+        commFee = "0元";
+      } else {
+        commFee = String.valueOf(responseData.get("commonFee"));
+      }
+      SharedPreferencesUtils.setValue("commFee", commFee);
+      SharedPreferencesUtils.setValue("availableAmount", String.valueOf(responseData.get("availableAmount")));
+      // String concatenation never yields null. A missing key becomes the text "null", so the
+      // checks below only skip an empty string.
+      String str2 = "" + responseData.get("oweFee");
+      String str1 = "" + responseData.get("specificFee");
+      if ((str2 != null) && (!TextUtils.isEmpty(str2))) {
+        SharedPreferencesUtils.setValue("accountBalance", str2);
+      }
+      if ((str1 != null) && (!TextUtils.isEmpty(str1))) {
+        SharedPreferencesUtils.setValue("specificFee", str1);
+      }
+    }
+    else
+    {
+      String.valueOf(localMap.get("msg"));
+      Toast.makeText(this, ErrorMessages.getMessage("" + localMap.get("status")), 1).show();
+    }
+  }
+  
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    // Request code 1 is the image pick. The first row's _data column gives the file path used
+    // later for upload.
+    if ((paramInt1 == 1) && (paramIntent != null))
+    {
+      Uri localUri = paramIntent.getData();
+      Cursor cursor = managedQuery(localUri, new String[] { "_data" }, null, null, null);
+      int i = cursor.getColumnIndexOrThrow("_data");
+      cursor.moveToFirst();
+      this.imagePath = cursor.getString(i);
+      String str = this.imagePath;
+      this.photoView.setImageBitmap(BitmapUtil.transform(BitmapUtil.decode(this.imagePath), ""));
+    }
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    super.onClick(paramView);
+    Intent intent;
+    switch (paramView.getId())
+    {
+    default: 
+      return;
+    case 2131362426: 
+      do_Calnenix_log("个人中心", "号码归属地");
+      startActivity(new Intent(this, SetHmgsdActivity.class));
+      return;
+    case 2131362425: 
+      do_Calnenix_log("个人中心", "扫一扫");
+      startActivity(new Intent(this, CaptureActivity.class));
+      return;
+    case 2131362432: 
+      do_Calnenix_log("个人中心", "重置密码");
+      intent = new Intent(this, BusinessHandleActivity.class);
+      intent.putExtra("pageindex", 4);
+      startActivity(intent);
+      return;
+    case 2131362431: 
+      do_Calnenix_log("个人中心", "提升调研");
+      if (LoginGuard.checkLogin(this))
+      {
+        intent = new Intent(this, ParticipateActWebActivity.class);
+        intent.putExtra("name", "提升调研");
+        // The token encodes the user id joined by "#" with the current minutes and seconds, so it
+        // differs from call to call.
+        intent.putExtra("url", UrlManager.enhanceResearch + TokenEncoder.encode(new StringBuilder().append(UserUtil.getUserInfo().getUserId()).append("#").append(AndroidUtils.getCurDate("mm:ss")).toString()));
+        startActivity(intent);
+      }
+      return;
+    case 2131362430: 
+      startActivity(new Intent(this, SetMessageReportActivity.class));
+      return;
+    case 2131362429: 
+      do_Calnenix_log("个人中心", "附近网点查询");
+      intent = new Intent(this, BusinessHallAndWlanActivity.class);
+      intent.putExtra("name", "附近网点查询");
+      startActivity(intent);
+      return;
+    case 2131362428: 
+      do_Calnenix_log("个人中心", "终端售后查询");
+      intent = new Intent(this, WebViewActivity.class);
+      intent.putExtra("url", "http://shop.example/b2b/shop/toAfterSaleQuery.action");
+      intent.putExtra("name", "终端售后查询");
+      startActivity(intent);
+      return;
+    case 2131362427: 
+      do_Calnenix_log("个人中心", "物流运单查询");
+      startActivity(new Intent(this, SetYdcxActivity.class));
+      return;
+    case 2131362424: 
+      do_Calnenix_log("个人中心", "系统设置");
+      startActivity(new Intent(this, SettingActivity.class));
+      return;
+    case 2131362423: 
+      do_Calnenix_log("个人中心", "服务指南");
+      startActivity(new Intent(this, SetFwznActivity.class));
+      return;
+    case 2131362422: 
+      do_Calnenix_log("个人中心", "我的消息");
+      startActivity(new Intent(this, MessageCenterActivity.class));
+      return;
+    case 2131362420: 
+      // A user counts as logged in only when user info exists and the id is not empty. Otherwise
+      // the same button starts login.
+      if ((UserUtil.getUserInfo() != null) && (!UserUtil.getUserInfo().getUserId().equals("")))
+      {
+        new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("确定要退出登录吗？").setPositiveButton("确定", new LogoutConfirmListener(this)).setNegativeButton("取消", new LogoutCancelListener(this)).create().show();
+        return;
+      }
+      do_Calnenix_log("首页", "登录");
+      LoginGuard.checkLogin(this);
+      return;
+    case 2131361996: 
+      MyAvaterSelectActivity.open(this);
+      return;
+    case 2131362236: 
+      do_Calnenix_log("个人中心", "分享推荐");
+      intent = new Intent(this, ApplicationRecommendActivity.class);
+      intent.putExtra("name", "应用推荐");
+      startActivity(intent);
+      return;
+    case 2131361911: 
+      // Upload is refused until an image has been picked, because imagePath starts empty.
+      if (this.imagePath.equals(""))
+      {
+        ToastUtil.showShortToast(this, "未选择图片文件");
+        return;
+      }
+      FileUploadTask uploadTask = new ImageUploadTask(this, this);
+      FileBean localFileBean = new FileBean();
+      // The upload URL is built from the appRemoteIP property. If the property is missing, it
+      // falls back to "", which leaves only the path.
+      localFileBean.setUrl(PropertyUtil.getPropertyValue("app.properties", "appRemoteIP", "") + "/bdp-test/appcommon/file/upload.app");
+      localFileBean.setFilePath(this.imagePath);
+      localFileBean.setSaveFilePath(AndroidUtils.getAppCurName());
+      uploadTask.execute(new FileBean[] { localFileBean });
+      return;
+    }
+  }
+  
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(2130903144);
+    setHeadView(0, "", "更多", 0, "", true, null, null, null);
+    do_Calnenix_log("更多", null);
+    ClickBinder.bindClicks(this, this, new int[] { 2131362421, 2131362422, 2131362424, 2131362423, 2131362236, 2131362425, 2131362426, 2131362420, 2131361996, 2131362427, 2131362428, 2131362430, 2131362429, 2131362431, 2131362432 });
+    this.loginButton = ((TextView)findViewById(2131362420));
+    this.phoneText = ((TextView)findViewById(2131362419));
+    this.avatarView = ((CircularImage)findViewById(2131362418));
+  }
+  
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    // Clears the static reference so the float window no longer points at this finished activity.
+    FloatWindowManager.currentActivity = null;
+  }
+  
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    // The float view position is saved before the view is removed, so it can be restored on the
+    // next resume.
+    ViewUtil.saveFloatviewPosition();
+    ViewUtil.removeFloatview();
+  }
+  
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    // Registered before the float window is created so the window attaches to this activity.
+    FloatWindowManager.currentActivity = this;
+    ViewUtil.createFloatWindow(true, true);
+    boolean bool = SharedPreferencesUtils.getBooleanValue("SettingTssdStatusRemind", true);
+    // The notification is only built and refreshed when the tip setting is on (default true) and
+    // this is not the first launch. The same condition guards every later use of the shared
+    // notification view.
+    if ((bool) && (!MainUITabMain.isFirstLaunch))
+    {
+      if (MainUITabMain.statusNotification == null) {
+        // Created once and shared through MainUITabMain statics. Its timestamp is set 10000 ms
+        // after now.
+        MainUITabMain.statusNotification = new Notification(2130838051, null, System.currentTimeMillis() + 10000L);
+      }
+      if (MainUITabMain.statusNotification != null)
+      {
+        MainUITabMain.statusNotification.defaults = 0;
+        MainUITabMain.statusNotification.defaults = 0;
+      }
+      if (MainUITabMain.notificationView == null) {
+        MainUITabMain.notificationView = new RemoteViews(getPackageName(), 2130903363);
+      }
+    }
+    Object localObject;
+    if ((UserUtil.getUserInfo() != null) && (!UserUtil.getUserInfo().getUserId().equals("")))
+    {
+      // Masks the middle of the user id, keeping the first 3 and everything from index 7. For
+      // example, 13800138000 becomes 138****8000. This needs an id of at least 7 characters, or
+      // substring throws.
+      this.phoneText.setText(UserUtil.getUserInfo().getUserId().substring(0, 3) + "****" + UserUtil.getUserInfo().getUserId().substring(7));
+      this.loginButton.setText("退出");
+      if ((bool) && (!MainUITabMain.isFirstLaunch))
+      {
+        localObject = FeeQueryManager.getInstance();
+        if ((UserUtil.getUserInfo() != null) && (AndroidUtils.isNotEmpty(UserUtil.getUserInfo().getUserId()))) {
+          ((FeeQueryManager)localObject).query(this, "/app/queryPhFeeAndStarLevel.app", UserUtil.getUserInfo().getUserId());
+        }
+        // These are the values already stored in preferences, for example by an earlier
+        // handleFeeResponse. They are not the result of the query just issued.
+        String str1 = SharedPreferencesUtils.getStringValue("commFee", "");
+        String str2 = SharedPreferencesUtils.getStringValue("availableAmount", "");
+        if (!AndroidUtils.isEmpty(str2)) {
+          MainUITabMain.notificationView.setTextViewText(2131363269, str2);
+        } else {
+          MainUITabMain.notificationView.setTextViewText(2131363269, "0M");
+        }
+        if (!AndroidUtils.isEmpty(str1)) {
+          MainUITabMain.notificationView.setTextViewText(2131363270, str1);
+        } else {
+          MainUITabMain.notificationView.setTextViewText(2131363270, "0元");
+        }
+        MainUITabMain.notificationView.setTextViewText(2131363272, "刷新");
+        MainUITabMain.statusNotification.defaults = 0;
+        MainUITabMain.statusNotification.defaults = 0;
+        MainUITabMain.serviceIntent = new Intent(this, ButtonBroadcastService.class);
+        MainUITabMain.serviceIntent.putExtra("ButtonId", 1);
+        // All these PendingIntents use request code 0. A later call with an equal intent reuses
+        // the same PendingIntent.
+        localObject = PendingIntent.getService(this, 0, MainUITabMain.serviceIntent, 134217728);
+        MainUITabMain.notificationView.setOnClickPendingIntent(2131363272, (PendingIntent)localObject);
+        localObject = new Intent(this, TrafficWaterActivity.class);
+        ((Intent)localObject).setFlags(268435456);
+        localObject = PendingIntent.getActivity(this, 0, (Intent)localObject, 0);
+        MainUITabMain.notificationView.setOnClickPendingIntent(2131363271, (PendingIntent)localObject);
+        MainUITabMain.statusNotification.contentView = MainUITabMain.notificationView;
+        MainUITabMain.notificationManager = ((NotificationManager)getSystemService("notification"));
+        // Notification id 0 replaces the previous notification posted under the same id rather
+        // than adding a new one.
+        MainUITabMain.notificationManager.notify(0, MainUITabMain.statusNotification);
+      }
+      // Index of the chosen avatar theme, read from preferences.
+      int i = SharedPreferencesUtils.getIntValue("avater_index_key");
+      try
+      {
+        // An OutOfMemoryError while loading the avatar is swallowed, so the screen stays usable
+        // with its previous background.
+        this.avatarView.setBackgroundResource(AvatarTheme.fromIndex(i).getResId());
+      }
+      catch (OutOfMemoryError localOutOfMemoryError)
+      {
+        // avatar image could not be loaded; keep the current background
+      }
+    }
+    else
+    {
+      // Logged-out state resets the avatar, clears the phone text and session, and turns the
+      // notification refresh button into a quick-login entry.
+      this.avatarView.setBackgroundResource(2130838373);
+      this.phoneText.setText("");
+      this.loginButton.setText("登录");
+      SessionCleaner.clear();
+      if ((bool) && (!MainUITabMain.isFirstLaunch))
+      {
+        // Placeholders shown until a user is logged in.
+        MainUITabMain.notificationView.setTextViewText(2131363269, "?");
+        MainUITabMain.notificationView.setTextViewText(2131363270, "?");
+        MainUITabMain.notificationView.setTextViewText(2131363272, "快速登录");
+        localObject = new Intent(this, AccountLoginMainActivity.class);
+        ((Intent)localObject).setFlags(268435456);
+        localObject = PendingIntent.getActivity(this, 0, (Intent)localObject, 0);
+        MainUITabMain.notificationView.setOnClickPendingIntent(2131363272, (PendingIntent)localObject);
+      }
+    }
+    if ((bool) && (!MainUITabMain.isFirstLaunch))
+    {
+      // The close button's intent is wired in both the logged-in and logged-out branches.
+      MainUITabMain.closeServiceIntent = new Intent(this, ButtonBroadcastCloseService.class);
+      PendingIntent localPendingIntent = PendingIntent.getService(this, 0, MainUITabMain.closeServiceIntent, 134217728);
+      MainUITabMain.notificationView.setOnClickPendingIntent(2131363273, localPendingIntent);
+    }
+    // Runs on every resume, after the UI and notification are updated.
+    SessionTracker.track(this);
+  }
+  
+  @Override
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // All touch events on this screen are delegated to the float window handling.
+    return FloatWindowManager.handleTouchEvent(paramMotionEvent);
+  }
+  
+  @Override
+  public void refreshActivity()
+  {
+    do_Calnenix_exit_log("刷新个人中心页面");
+    // Refresh works by finishing and starting a fresh instance, which rebuilds the whole screen
+    // through onCreate and onResume.
+    finish();
+    startActivity(new Intent(this, MyDataActivity.class));
+  }
+}

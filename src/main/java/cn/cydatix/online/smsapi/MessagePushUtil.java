@@ -1,0 +1,4 @@
+package cn.cydatix.online.smsapi;
+
+public class MessagePushUtil {
+}

@@ -1,0 +1,10 @@
+package com.zentezo.strangecallssdk.netstate;
+
+/**
+ * A class rather than an interface, so callers override only the callbacks they need; both default
+ * to doing nothing.
+ */
+public class NetworkStateListener {
+	public void onNetworkChanged(NetworkUtils.NetType info){}
+	public void onNetworkLost(){}
+}
