@@ -1,0 +1,236 @@
+/*
+ * Stand-in for the carrier's back end (billing, sign-in, orders), which can't be had here.
+ * A small JDK-only HTTP server on 127.0.0.1 that answers the app's UrlManager paths from one
+ * test account (data/account.properties). What a call changes is kept for the calls after it.
+ * Each part of the app registers its paths in a class of its own (see PARTS).
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubServer {
+
+    /** Answers one path: the returned object becomes the envelope's "responseData". */
+    public interface Handler {
+        Object handle(Map<String, String> params, Properties account) throws Exception;
+    }
+
+    /** Thrown by a handler to answer with a failed envelope carrying this status. */
+    public static class Failure extends RuntimeException {
+        final String status;
+
+        public Failure(String status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    public static final int DEFAULT_PORT = 8086;
+
+    /** The classes that register each part's paths, each with a static register(StubServer). */
+    private static final String[] PARTS = {"BasePaths", "StartPaths", "AccountPaths", "FeesPaths",
+            "DataPaths", "BusinessPaths", "MyZonePaths", "MessagePaths", "GiftsPaths", "ContactsPaths",
+            "SmsCardPaths", "ModulesPaths"};
+
+    private static StubServer running;
+
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
+    private final Properties account = new Properties();
+    private HttpServer server;
+
+    /** Starts the server once for this JVM (port from -Dstub.port, else 8086) and returns it. */
+    public static synchronized StubServer start() throws Exception {
+        if (running == null) {
+            StubServer s = new StubServer();
+            s.load();
+            for (String part : PARTS) {
+                try {
+                    Class<?> c = Class.forName("stubserver." + part);
+                    c.getMethod("register", StubServer.class).invoke(null, s);
+                } catch (ClassNotFoundException absent) {
+                    // that part has no paths yet
+                }
+            }
+            s.listen(Integer.getInteger("stub.port", DEFAULT_PORT));
+            running = s;
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stub server on http://127.0.0.1:" + Integer.getInteger("stub.port", DEFAULT_PORT));
+    }
+
+    public void register(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    /** The test account, as changed by the calls so far. */
+    public Properties account() {
+        return account;
+    }
+
+    /** Puts the account back as the data file has it. */
+    public synchronized void reset() throws Exception {
+        account.clear();
+        load();
+    }
+
+    private void load() throws Exception {
+        File f = new File(System.getProperty("stub.data", "stubs/server/data/account.properties"));
+        InputStream in = new FileInputStream(f);
+        try {
+            account.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } finally {
+            in.close();
+        }
+    }
+
+    private void listen(int port) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::answer);
+        server.start();
+    }
+
+    private void answer(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> params = new LinkedHashMap<String, String>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            Handler h = handlers.get(path);
+            if (h == null) {
+                send(ex, 404, "{\"success\":false,\"status\":\"404\",\"msg\":\"no such path\"}");
+                return;
+            }
+            Map<String, Object> envelope = new LinkedHashMap<String, Object>();
+            try {
+                Object data;
+                synchronized (this) {
+                    data = h.handle(params, account);
+                }
+                envelope.put("success", true);
+                envelope.put("status", "0000");
+                envelope.put("msg", "");
+                envelope.put("responseData", data);
+            } catch (Failure f) {
+                envelope.put("success", false);
+                envelope.put("status", f.status);
+                envelope.put("msg", f.getMessage());
+            }
+            send(ex, 200, Json.write(envelope));
+        } catch (Exception e) {
+            try {
+                send(ex, 500, "{\"success\":false,\"status\":\"500\",\"msg\":\"" + e + "\"}");
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws Exception {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String body) throws Exception {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** A plain JSON writer for maps, lists, strings, numbers and booleans. */
+    public static final class Json {
+        public static String write(Object o) {
+            StringBuilder sb = new StringBuilder();
+            write(o, sb);
+            return sb.toString();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static void write(Object o, StringBuilder sb) {
+            if (o == null) {
+                sb.append("null");
+            } else if (o instanceof Map) {
+                sb.append('{');
+                boolean first = true;
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
+                    if (!first) sb.append(',');
+                    first = false;
+                    string(e.getKey(), sb);
+                    sb.append(':');
+                    write(e.getValue(), sb);
+                }
+                sb.append('}');
+            } else if (o instanceof List) {
+                sb.append('[');
+                boolean first = true;
+                for (Object v : (List<Object>) o) {
+                    if (!first) sb.append(',');
+                    first = false;
+                    write(v, sb);
+                }
+                sb.append(']');
+            } else if (o instanceof Number || o instanceof Boolean) {
+                sb.append(o);
+            } else {
+                string(o.toString(), sb);
+            }
+        }
+
+        private static void string(String s, StringBuilder sb) {
+            sb.append('"');
+            for (char c : s.toCharArray()) {
+                if (c == '"' || c == '\\') sb.append('\\').append(c);
+                else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                else sb.append(c);
+            }
+            sb.append('"');
+        }
+    }
+
+    /** A map literal helper for handlers: map("k", v, "k2", v2). */
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
