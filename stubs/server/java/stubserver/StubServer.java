@@ -18,6 +18,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +117,15 @@ public final class StubServer {
             Map<String, String> params = new LinkedHashMap<String, String>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            String reqparam = params.remove("reqparam");
+            if (reqparam != null && !reqparam.isEmpty()) {
+                // the app sends its parameters as base64 of a JSON object
+                String json = new String(Base64.getDecoder().decode(reqparam), StandardCharsets.UTF_8);
+                for (Map.Entry<String, Object> e : Json.readObject(json).entrySet()) {
+                    Object v = e.getValue();
+                    params.put(e.getKey(), v instanceof String || v == null ? (String) v : Json.write(v));
+                }
+            }
             Handler h = handlers.get(path);
             if (h == null) {
                 send(ex, 404, "{\"success\":false,\"status\":\"404\",\"msg\":\"no such path\"}");
@@ -211,6 +222,88 @@ public final class StubServer {
                 sb.append(o);
             } else {
                 string(o.toString(), sb);
+            }
+        }
+
+        /** Reads a JSON object: nested objects become maps, arrays lists, numbers their text. */
+        @SuppressWarnings("unchecked")
+        public static Map<String, Object> readObject(String json) {
+            return (Map<String, Object>) new Reader(json).value();
+        }
+
+        private static final class Reader {
+            private final String s;
+            private int i;
+
+            Reader(String s) {
+                this.s = s;
+            }
+
+            Object value() {
+                skip();
+                char c = s.charAt(i);
+                if (c == '{') {
+                    Map<String, Object> m = new LinkedHashMap<String, Object>();
+                    i++;
+                    skip();
+                    if (s.charAt(i) == '}') {
+                        i++;
+                        return m;
+                    }
+                    while (true) {
+                        skip();
+                        String k = (String) value();
+                        skip();
+                        i++; // ':'
+                        m.put(k, value());
+                        skip();
+                        if (s.charAt(i++) == '}') return m;
+                    }
+                }
+                if (c == '[') {
+                    List<Object> l = new ArrayList<Object>();
+                    i++;
+                    skip();
+                    if (s.charAt(i) == ']') {
+                        i++;
+                        return l;
+                    }
+                    while (true) {
+                        l.add(value());
+                        skip();
+                        if (s.charAt(i++) == ']') return l;
+                    }
+                }
+                if (c == '"') {
+                    StringBuilder sb = new StringBuilder();
+                    i++;
+                    while (s.charAt(i) != '"') {
+                        char d = s.charAt(i++);
+                        if (d == '\\') {
+                            char e = s.charAt(i++);
+                            if (e == 'u') {
+                                sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
+                                i += 4;
+                            } else {
+                                sb.append(e == 'n' ? '\n' : e == 't' ? '\t' : e == 'r' ? '\r' : e == 'b' ? '\b' : e == 'f' ? '\f' : e);
+                            }
+                        } else {
+                            sb.append(d);
+                        }
+                    }
+                    i++;
+                    return sb.toString();
+                }
+                int start = i;
+                while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) i++;
+                String word = s.substring(start, i);
+                if (word.equals("null")) return null;
+                if (word.equals("true") || word.equals("false")) return Boolean.valueOf(word);
+                return word;
+            }
+
+            private void skip() {
+                while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
             }
         }
 

@@ -20,7 +20,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		"create table  client_interface_cache (_id      LONG     PRIMARY KEY,"
 	+ "reqpara_md5 string ,"
 		+ "interface_name string ,"
-		+ "cache_json string)"
+		+ "cache_json string,"
+		+ "cache_times string)"
 	};
 	
 	/**

@@ -83,8 +83,8 @@ public class AsyncThread {
 					// can receive two results for one call.
 					if (reqBean.isCache())
 					{
-						String json = CacheUtil.getCache(reqBean, cacheMap);
 						try {
+							String json = (String) CacheUtil.getCache(reqBean, cacheMap).get("cache_json");
 							if (AndroidUtils.isNotEmpty(json) && callBack != null)
 							{
 								callBack.asyncExcuteCache(JsonUtil.json2object(json, HashMap.class), reqBean);
@@ -146,7 +146,7 @@ public class AsyncThread {
 			// cache entry.
 			if(resultData != null && resultData.get("success") != null && (Boolean)resultData.get("success") && reqBean.isCache())
 			{	
-					CacheUtil.saveCache(reqBean, cacheMap, JsonUtil.toJson(resultData));				
+					CacheUtil.saveCache(reqBean, cacheMap, JsonUtil.toJson(resultData), System.currentTimeMillis());				
 			}
 			if (callBack != null)
 			{		

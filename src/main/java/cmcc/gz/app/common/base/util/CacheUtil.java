@@ -3,7 +3,7 @@ package cmcc.gz.app.common.base.util;
 import android.util.Log;
 
 import cmcc.gz.app.common.base.bean.RequestBean;
-import cmcc.gz.app.common.base.db.DbHelper;
+import cmcc.gz.app.common.base.database.DataBaseUtils;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
@@ -17,10 +17,10 @@ public class CacheUtil {
         try {
             String urlPath = req.getReqUrl();
             String interfaceName = urlPath.substring(urlPath.lastIndexOf("/") + 1, urlPath.lastIndexOf("."));
-            DbHelper.execSql("delete from client_interface_cache where reqpara_md5='" + Md5Util.encode(map.toString()) + "' and interface_name='" + escapeSql(interfaceName) + "'");
-            DbHelper.execSql(
+            DataBaseUtils.update("delete from client_interface_cache where reqpara_md5='" + Md5Util.encode(map.toString()) + "' and interface_name='" + escapeSql(interfaceName) + "'");
+            DataBaseUtils.update(
                     "insert into client_interface_cache (reqpara_md5,interface_name,cache_json,cache_times ) values (" +
-                            "'" + Md5Util.encode(map.toString()) + "','" + escapeSql(interfaceName) + "','" + escapeSql(cacheStr) + "','" + curCacheTimes + "')", null);
+                            "'" + Md5Util.encode(map.toString()) + "','" + escapeSql(interfaceName) + "','" + escapeSql(cacheStr) + "','" + curCacheTimes + "')", new Object[0]);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -32,7 +32,7 @@ public class CacheUtil {
             String urlPath = req.getReqUrl();
             String interfaceName = urlPath.substring(urlPath.lastIndexOf("/") + 1, urlPath.lastIndexOf("."));
             //查询缓存JSON
-            vo = DbHelper.queryMap("select * from client_interface_cache" +
+            vo = DataBaseUtils.query("select * from client_interface_cache" +
                     " where reqpara_md5='" + Md5Util.encode(map.toString()) + "' and interface_name='" + escapeSql(interfaceName) + "'", null);
             String cacheJson = new StringBuilder().append((String) vo.get("cache_json")).toString();
             if (AndroidUtils.isNotEmpty(cacheJson)) {
