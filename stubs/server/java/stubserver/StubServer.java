@@ -137,6 +137,10 @@ public final class StubServer {
                 synchronized (this) {
                     data = h.handle(params, account);
                 }
+                if (data instanceof Raw) {
+                    send(ex, 200, Json.write(((Raw) data).body));
+                    return;
+                }
                 envelope.put("success", true);
                 envelope.put("status", "0000");
                 envelope.put("msg", "");
@@ -316,6 +320,20 @@ public final class StubServer {
             }
             sb.append('"');
         }
+    }
+
+    /** A handler's answer that is sent as the whole body, without the envelope. */
+    public static final class Raw {
+        final Object body;
+
+        Raw(Object body) {
+            this.body = body;
+        }
+    }
+
+    /** For paths whose callers read a bare JSON body rather than the app's envelope. */
+    public static Raw raw(Object body) {
+        return new Raw(body);
     }
 
     /** A map literal helper for handlers: map("k", v, "k2", v2). */
