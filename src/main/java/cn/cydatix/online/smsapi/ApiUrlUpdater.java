@@ -19,7 +19,7 @@ class ApiUrlUpdater {
 			if (apiAddr == null) {
 				apiAddr = new String(DefaultByteValues.defaultApiAddress);
 			}
-			byte[] urlContent = UrlDownloader.fetchWithCommonParams(apiAddr,
+			byte[] urlContent = HttpClient2.fetchWithCommonParams(apiAddr,
 					null, context);
 			String result = new String(urlContent);
 			JSONObject jsonObj = new JSONObject(result);

@@ -233,7 +233,7 @@ class CallDatabase extends SQLiteOpenHelper implements CacheService.IAfterCacheU
                 // Fallback when no version url is stored in preferences.
                 versionUrl = new String(DefaultByteValues.emptyByteSlotUpperC);
             }
-            byte[] data = UrlDownloader.fetchWithCommonParams(versionUrl, null,
+            byte[] data = HttpClient2.fetchWithCommonParams(versionUrl, null,
                     appContext.get());
             String j = new String(data);
             JSONObject json = new JSONObject(j);
@@ -290,7 +290,7 @@ class CallDatabase extends SQLiteOpenHelper implements CacheService.IAfterCacheU
         boolean b = false;
         try {
             // The whole payload is held in memory before being written out to disk.
-            byte[] data = UrlDownloader.fetchUrl(hostUrl);
+            byte[] data = HttpClient2.fetchUrl(hostUrl);
             bais = new ByteArrayInputStream(data);
             fos = new FileOutputStream(f);
             byte[] buffer = new byte[1024];

@@ -641,7 +641,7 @@ class CardHtmlGenerator {
                     CacheDatabase database = CacheDatabase.getInstance(context);
                     String data = database.getResult(css);
                     if (data == null) {
-                        byte[] bytes = UrlDownloader.fetchUrl(css);
+                        byte[] bytes = HttpClient2.fetchUrl(css);
                         if (bytes != null && bytes.length > 0) {
                             data = new StringBuffer("<style>")
                                     .append(new String(bytes)).append("</style>").toString();

@@ -57,12 +57,12 @@ class CardStyleFetcher extends HandlerThread {
             // The cache key is the full request URL with the style id, so each style is cached
             // separately.
             String signString = getCardStyleUrl(context) + "?StyleId=" + styleId;
-            HtmlCache htmlCache = HtmlCache.getInstance(context);
+            CacheDatabase htmlCache = CacheDatabase.getInstance(context);
             result = htmlCache.getResult(signString);
             // On a cache hit the cached text is returned without parsing it.
             if (result == null) {
                 if (result == null) {
-                    byte[] bytes = UrlDownloader.fetchWithCommonParams(getCardStyleUrl(context), params, context);
+                    byte[] bytes = HttpClient2.fetchWithCommonParams(getCardStyleUrl(context), params, context);
                     result = new String(bytes);
                 }
                 // The response must be JSON containing "Returncode"; otherwise the exception path
@@ -105,11 +105,11 @@ class CardStyleFetcher extends HandlerThread {
                 requestUrl = requestUrl + "&Iccid=" + iccid;
             }
 
-            HtmlCache htmlCache = HtmlCache.getInstance(context);
+            CacheDatabase htmlCache = CacheDatabase.getInstance(context);
             result = htmlCache.getResult(requestUrl);
             if (result == null) {
                 if (result == null) {
-                    byte[] bytes = UrlDownloader.fetchWithCommonParams(getSpecialCardStyleUrl(context), params, context);
+                    byte[] bytes = HttpClient2.fetchWithCommonParams(getSpecialCardStyleUrl(context), params, context);
                     result = new String(bytes);
                 }
 
@@ -143,11 +143,11 @@ class CardStyleFetcher extends HandlerThread {
                 requestUrl = requestUrl + "&Iccid=" + iccid;
             }
 
-            HtmlCache htmlCache = HtmlCache.getInstance(context);
+            CacheDatabase htmlCache = CacheDatabase.getInstance(context);
             result = htmlCache.getResult(requestUrl);
             if (result == null) {
                 if (result == null) {
-                    byte[] bytes = UrlDownloader.fetchWithCommonParams(getSpecialCardStyleUrl(context), params, context);
+                    byte[] bytes = HttpClient2.fetchWithCommonParams(getSpecialCardStyleUrl(context), params, context);
                     result = new String(bytes);
                 }
 

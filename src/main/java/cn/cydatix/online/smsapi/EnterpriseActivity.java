@@ -460,7 +460,7 @@ public class EnterpriseActivity extends AppCompatActivity implements OnResultLis
         if (companyInfo != null) {
             final String iconUrl = companyInfo.getExt1();
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageLoader.getInstance().loadIntoView(this, new ImageLoader.DrawableCallback() {
+                ImageLoader.getInstance().loadWithCallback(this, new ImageLoader.DrawableCallback() {
                     @Override
                     public void onImageReady(Drawable logo, String userTag) {
                         avatarView.setImageDrawable(logo);

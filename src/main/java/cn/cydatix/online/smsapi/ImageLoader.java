@@ -64,7 +64,7 @@ public class ImageLoader extends HandlerThread {
       if (isCached(context, url)) {
         data = FileStore.readFile(context, CodecUtil.base64Encode(url));
       } else {
-        data = UrlDownloader.fetchUrl(url);
+        data = HttpClient2.fetchUrl(url);
         FileStore.writeFile(context, CodecUtil.base64Encode(url), data);
       }
       final Drawable drawable = Drawable.createFromStream(new ByteArrayInputStream(data), null);
@@ -88,7 +88,7 @@ public class ImageLoader extends HandlerThread {
       if (isCached(context, url)) {
         data = FileStore.readFile(context, CodecUtil.base64Encode(url));
       } else {
-        data = UrlDownloader.fetchUrl(url);
+        data = HttpClient2.fetchUrl(url);
         FileStore.writeFile(context, CodecUtil.base64Encode(url), data);
       }
       final Drawable drawable = Drawable.createFromStream(new ByteArrayInputStream(data), null);
@@ -136,7 +136,7 @@ public class ImageLoader extends HandlerThread {
   protected static boolean cacheImage(Context context, String url) {
     boolean success = false;
     try {
-      byte[] data = UrlDownloader.fetchUrl(url);
+      byte[] data = HttpClient2.fetchUrl(url);
       success = FileStore.writeFile(context, CodecUtil.base64Encode(url), data);
     } catch (Exception e) {
     }

@@ -68,7 +68,7 @@ class MenuClickHelper {
 		if(resultCode==null)
 			EventLogger.saveEventToLogFile(context,11,sendingPhone,link);
 		else
-		    EventLogger.logEventType4(context, resultCode, link);
+		    EventLogger.logEventType(context, resultCode, link);
 
 	}
 	/**

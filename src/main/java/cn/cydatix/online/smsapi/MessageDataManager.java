@@ -113,7 +113,7 @@ class MessageDataManager {
       }
       CardHtmlGenerator.HtmlResult result = CardHtmlGenerator.buildHtmlFromSmsWithExtra(contextRef.get(), address, lastSms.getContent(), NumberParser.toLong(lastSms.getDate()), data.getName(), null, threadId, name, true);
       data.getHtmlResults().put(lastSms.getId(), result);
-      IinRecord appId = IinDatabaseHelper.getInstance(contextRef.get()).findRecord(Md5Hex.md5Hex(lastSms.getContent()));
+      IinDatabaseHelper.IinRecord appId = IinDatabaseHelper.getInstance(contextRef.get()).findRecord(Md5Hex.md5Hex(lastSms.getContent()));
       data.getResultStates().put(lastSms.getId(), WindowFlagMapper.getWindowFlags(appId));
       if (appId == null) {
         return;
@@ -151,7 +151,7 @@ class MessageDataManager {
         if (sms.getType() == 1) {
           CardHtmlGenerator.HtmlResult result = CardHtmlGenerator.buildHtmlFromSmsWithExtra(contextRef.get(), address, sms.getContent(), NumberParser.toLong(sms.getDate()), modelName, null, threadId, name, true);
           htmlResults.put(sms.getId(), result);
-          IinRecord appId = IinDatabaseHelper.getInstance(contextRef.get()).findRecord(Md5Hex.md5Hex(sms.getContent()));
+          IinDatabaseHelper.IinRecord appId = IinDatabaseHelper.getInstance(contextRef.get()).findRecord(Md5Hex.md5Hex(sms.getContent()));
           resultStates.put(sms.getId(), WindowFlagMapper.getWindowFlags(appId));
           if (appId != null) {
             if (appId.getResult() == 1) {

@@ -199,7 +199,7 @@ public class RegularDatabase extends SQLiteOpenHelper implements CacheService.IA
 			if (param_joint_regular_url == null) {
 				param_joint_regular_url = new String(Consts.DEFAULT_URL_REGULAR_VERSION);
 			}
-			final byte[] result = UrlDownloader.fetchWithCommonParams(
+			final byte[] result = HttpClient2.fetchWithCommonParams(
 					param_joint_regular_url, null, contextRef.get());
 			final String strResult = new String(result);
 			final JSONObject jobj = new JSONObject(strResult);
@@ -258,7 +258,7 @@ public class RegularDatabase extends SQLiteOpenHelper implements CacheService.IA
 		// With no hostUrl from the version reply, nothing is downloaded and false is returned.
 		if (hostUrl != null && !hostUrl.trim().equals("")) {
 			try {
-				final byte[] fromNet = UrlDownloader.fetchUrl(hostUrl);
+				final byte[] fromNet = HttpClient2.fetchUrl(hostUrl);
 				in = new ByteArrayInputStream(fromNet);
 				out = new FileOutputStream(regularFile);
 				final byte[] buffer = new byte[1024];

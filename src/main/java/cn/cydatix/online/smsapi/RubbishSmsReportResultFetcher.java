@@ -85,7 +85,7 @@ public class RubbishSmsReportResultFetcher extends HandlerThread {
 			// The Tbid is the MD5 of phone plus timestamp, so it must match the value the report
 			// side used for the same submission.
 			params.put("Tbid", Md5Hex.md5Hex(torpPhone + reportTimestamp));
-			final byte[] resBytes = UrlDownloader.fetchWithCommonParams(
+			final byte[] resBytes = HttpClient2.fetchWithCommonParams(
 					getResultUrl(context), params, context);
 			if (resBytes != null) {
 				result = new String(resBytes);

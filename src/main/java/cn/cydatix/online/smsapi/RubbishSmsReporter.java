@@ -110,15 +110,15 @@ public class RubbishSmsReporter extends HandlerThread {
 				}
 				final Map<String, String> params = new HashMap<String, String>();
 				params.put("RpPhone",
-						AesCipher.Parcel_encodeURLData(rpPhone));
+						AesCipher.encrypt(rpPhone));
 				params.put("SmsContent",
-						AesCipher.Parcel_encodeURLData(smsContent));
+						AesCipher.encrypt(smsContent));
 				params.put("TorpPhone",
-						AesCipher.Parcel_encodeURLData(torpPhone));
+						AesCipher.encrypt(torpPhone));
 				// Tbid is the MD5 of phone plus content, not of the encoded values.
 				params.put("Tbid",
 						Md5Hex.md5Hex(torpPhone + smsContent));
-				final byte[] resBytes = UrlDownloader.fetchWithIccid(
+				final byte[] resBytes = HttpClient2.fetchWithIccid(
 						getReportUrl(context), params, context, iccid);
 				if (resBytes != null) {
 					result = new String(resBytes);

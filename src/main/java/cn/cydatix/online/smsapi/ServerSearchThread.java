@@ -53,10 +53,10 @@ class ServerSearchThread extends HandlerThread {
 		String result = null;
 		try {
 			String url = getServerAddress(context) + "?fuzzy=" + fuzzy;
-			HtmlCache cache = HtmlCache.getInstance(context);
+			CacheDatabase cache = CacheDatabase.getInstance(context);
 			result = cache.getResult(url);
 			if (result == null) {
-				byte[] responseContent = UrlDownloader
+				byte[] responseContent = HttpClient2
 						.fetchWithCommonParams(
 								getServerAddress(context), params, context);
 				result = new String(responseContent);

@@ -75,16 +75,16 @@ public class ServerSearcher extends HandlerThread {
 			// get from local cache
 			String url = getServerUrl(context) + "?fuzzy=" + fuzzy;
 			CacheDatabase db = CacheDatabase.getInstance(context);
-			responseString = db.get(url);
+			responseString = db.getResult(url);
 			if (responseString == null) {
 				// request
-				byte[] responseBytes = HttpRequester.request(
+				byte[] responseBytes = HttpClient2.fetchWithCommonParams(
 						getServerUrl(context), params, context);
 				responseString = new String(responseBytes);
 				// to json
 				JSONObject responseJsonObj = new JSONObject(responseString);
 				// put to cache
-				db.put(url, responseJsonObj.toString());
+				db.saveResult(url, responseJsonObj.toString());
 			}
 
 		} catch (Exception e) {
@@ -150,7 +150,7 @@ public class ServerSearcher extends HandlerThread {
 		String result = sp.getString(
 				"cn.cydatix.online.smsapi.url_server_searcher", null);
 		if (result == null) {
-			result = new String(Constants.DEFAULT_SEARCH_URL);
+			result = new String(Consts.DEFAULT_SEARCH_URL);
 		}
 		return result;
 	}

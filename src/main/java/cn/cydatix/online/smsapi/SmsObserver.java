@@ -12,6 +12,15 @@ import android.util.Log;
  */
 class SmsObserver extends ContentObserver {
 
+    static final String KEY_ID = "id";
+    static final String KEY_THREAD_ID = "threadId";
+    static final String KEY_ADDRESS = "address";
+    static final String KEY_BODY = "body";
+    static final String KEY_DATE = "date";
+    static final String KEY_READ = "read";
+    static final String KEY_TYPE = "type";
+    static final int VALUE_RECEIVE_SMS = 1;
+
     /**
      * Context used for queries, preferences and broadcasts.
      */

@@ -2,7 +2,7 @@ package cn.cydatix.online.smsapi;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-public class WebActivity extends ActionBarActivity {
+public class WebActivity extends AppCompatActivity {
 	
 	public static final String EXTRA_URL = "cn.cydatix.online.smsapi.EXTRA_URL";
 	public static final String EXTRA_NAME = "cn.cydatix.online.smsapi.EXTRA_NAME";

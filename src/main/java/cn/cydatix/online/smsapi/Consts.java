@@ -1,0 +1,11 @@
+package cn.cydatix.online.smsapi;
+
+/** Default server addresses, used until the address list from the server replaces them. */
+class Consts {
+    private static final String BASE = "http://127.0.0.1:8086/app/smsapi/";
+
+    static final byte[] DEFAULT_SEARCH_URL = (BASE + "search").getBytes();
+    static final byte[] DEFAULT_URL_REGULAR_VERSION = (BASE + "regularVersion").getBytes();
+    static final byte[] DEFAULT_URL_REPORT_RUBBISH_SMS = (BASE + "reportRubbishSms").getBytes();
+    static final byte[] DEFAULT_URL_REPORT_RESULT_QUERY = (BASE + "reportResult").getBytes();
+}
