@@ -1,7 +1,7 @@
 /*
  * Stand-in for the carrier's back end (billing, sign-in, orders), which can't be had here.
  * A small JDK-only HTTP server on 127.0.0.1 that answers the app's UrlManager paths from one
- * test account (data/account.properties). What a call changes is kept for the calls after it.
+ * test account (data/*.properties). What a call changes is kept for the calls after it.
  * Each part of the app registers its paths in a class of its own (see PARTS).
  */
 package stubserver;
@@ -95,13 +95,20 @@ public final class StubServer {
         load();
     }
 
+    /** Reads every data/*.properties file: account.properties and one file a part. */
     private void load() throws Exception {
-        File f = new File(System.getProperty("stub.data", "stubs/server/data/account.properties"));
-        InputStream in = new FileInputStream(f);
-        try {
-            account.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-        } finally {
-            in.close();
+        File[] files = new File(System.getProperty("stub.data", "stubs/server/data")).listFiles();
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            if (!f.getName().endsWith(".properties")) {
+                continue;
+            }
+            InputStream in = new FileInputStream(f);
+            try {
+                account.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+            } finally {
+                in.close();
+            }
         }
     }
 
