@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
-import cn.a.a.a.k;
-import cn.a.a.o;
+import cn.a.a.a.RequestQueueFactory;
+import com.android.volley.RequestQueue;
 import cn.evledex.dm.service.SdkService;
 import cn.evledex.dm.util.DMLog;
 import cn.evledex.dm.util.DMToastUtil;
@@ -28,7 +28,7 @@ public class DMSDK {
     private static boolean DEBUG_MODE = false;//  是否调试模式
     private static boolean LOG_MODE = false;//  是否是log模式，保存日志到本地
 
-    public static o queues;
+    public static RequestQueue queues;
 
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
     public static ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
@@ -37,7 +37,7 @@ public class DMSDK {
         return singleThreadExecutor;
     }
 
-    public static o getQueues() {
+    public static RequestQueue getQueues() {
         return queues;
     }
 
@@ -47,7 +47,7 @@ public class DMSDK {
     public static void init(Activity act) {
 
         if (isCanReport(act)) {
-            queues = k.a(act);
+            queues = RequestQueueFactory.newRequestQueue(act);
             LogToFile.init();
             permissionCheck(act);
         }

@@ -1,7 +1,9 @@
 package cn.a.a.a;
 
-import cn.a.a.l;
-import cn.a.a.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
@@ -10,20 +12,20 @@ import org.json.JSONObject;
 
 public class JsonObjectRequest extends JsonRequestBase<JSONObject> {
 
-    public JsonObjectRequest(int method, String url, String jsonStr, p.b<JSONObject> listener,
-                             p.a_2 errorListener){
+    public JsonObjectRequest(int method, String url, String jsonStr, Response.Listener<JSONObject> listener,
+                             Response.ErrorListener errorListener){
         super(method, url, jsonStr, listener, errorListener);
     }
 
     @Override
-    protected p<JSONObject> a(cn.a.a.j response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.b, e.a(response.c, "utf-8"));
-            return p.a(new JSONObject(jsonString), e.a(response));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return p.a(new l(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return p.a(new l(je));
+            return Response.error(new ParseError(je));
         }
     }
 

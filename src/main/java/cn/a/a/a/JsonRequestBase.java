@@ -1,59 +1,60 @@
 package cn.a.a.a;
 
-import cn.a.a.n;
-import cn.a.a.p;
-import cn.a.a.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 
-public abstract class JsonRequestBase<T> extends n<T> {
+public abstract class JsonRequestBase<T> extends Request<T> {
 
-    private p.b<T> listener;
+    private Response.Listener<T> listener;
     private final String body;
     private static final String PROTOCOL_CONTENT_TYPE = String.format("application/json; charset=%s", "utf-8");
-    public JsonRequestBase(int method, String url, String jsonStr, p.b<T> listener, p.a_2 errorListener) {
+    public JsonRequestBase(int method, String url, String jsonStr, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         this.body = jsonStr;
     }
 
     @Override
-    protected abstract p<T> a(cn.a.a.j response);
+    protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
     @Override
-    protected void a(T response) {
+    protected void deliverResponse(T response) {
         if(listener!= null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void onFinish() {
+        super.onFinish();
         listener = null;
     }
 
     @Override
-    public String l() {
-        return p();
+    public String getPostBodyContentType() {
+        return getBodyContentType();
     }
 
     @Override
-    public byte[] m() {
-        return q();
+    public byte[] getPostBody() {
+        return getBody();
     }
 
     @Override
-    public String p() {
+    public String getBodyContentType() {
         return PROTOCOL_CONTENT_TYPE;
     }
     private static final String DEFAULT_PARAMS_ENCODING = "utf-8";
     @Override
-    public byte[] q() {
+    public byte[] getBody() {
         try {
             return body == null ? null : body.getBytes(DEFAULT_PARAMS_ENCODING);
         } catch (UnsupportedEncodingException uee) {
-            v.d("Unsupported Encoding while trying to get the bytes of %s using %s",
+            VolleyLog.d("Unsupported Encoding while trying to get the bytes of %s using %s",
                     body, DEFAULT_PARAMS_ENCODING);
             return null;
         }

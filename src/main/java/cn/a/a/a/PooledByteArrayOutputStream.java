@@ -1,35 +1,37 @@
 package cn.a.a.a;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class PooledByteArrayOutputStream extends ByteArrayOutputStream {
 
-    private final b pool;
+    private final ByteArrayPool pool;
 
-    public PooledByteArrayOutputStream(b pool, int size) {
+    public PooledByteArrayOutputStream(ByteArrayPool pool, int size) {
         this.pool = pool;
-        this.buf = pool.a(Math.max(size, 256));
+        this.buf = pool.getBuf(Math.max(size, 256));
     }
 
     private void ensureCapacity(int minCapacity) {
         if(count + minCapacity > buf.length) {
-            byte newBuf[] = pool.a((count+minCapacity)*2);
+            byte newBuf[] = pool.getBuf((count+minCapacity)*2);
             System.arraycopy(buf,0,newBuf,0,count);
-            pool.a(buf);
+            pool.returnBuf(buf);
             buf = newBuf;
         }
     }
     @Override
     public void close() throws IOException {
-        pool.a(buf);
+        pool.returnBuf(buf);
         buf = null;
         super.close();
     }
 
     @Override
     public void finalize() {
-        pool.a(buf);
+        pool.returnBuf(buf);
     }
 
     @Override

@@ -3,25 +3,31 @@ package cn.a.a.a;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import cn.a.a.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+
+import org.apache.http.impl.client.HttpClients;
 
 import java.io.File;
 
 public class RequestQueueFactory {
 
 
-    public static o newRequestQueue(Context context) {
+    public static RequestQueue newRequestQueue(Context context) {
         return newRequestQueue(context, null);
     }
 
-    public static o newRequestQueue(Context context, f stack) {
+    public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
         return newRequestQueue(context, stack, -1);
     }
 
-    public static o newRequestQueue(Context context, f stack, int maxDiskCacheBytes) {
+    public static RequestQueue newRequestQueue(Context context, HttpStack stack, int maxDiskCacheBytes) {
         File cacheDir = new File(context.getCacheDir(), "volley");
 
         String userAgent = "volley/0";
@@ -34,27 +40,27 @@ public class RequestQueueFactory {
 
         if (stack == null) {
             if (Build.VERSION.SDK_INT >= 9) {
-                stack = new g();
+                stack = new HurlStack();
             } else {
-                stack = new d( AndroidHttpClient.newInstance(userAgent));
+                stack = new HttpClientStack(HttpClients.custom().setUserAgent(userAgent).build());
             }
         }
 
-        a_2 network = new a_2(stack);
+        BasicNetwork network = new BasicNetwork(stack);
 
-        o queue;
+        RequestQueue queue;
         if (maxDiskCacheBytes <= -1)
         {
             // No maximum size specified
-            queue = new o(new c(cacheDir), network);
+            queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
         }
         else
         {
             // Disk cache size specified
-            queue = new o(new c(cacheDir, maxDiskCacheBytes), network);
+            queue = new RequestQueue(new DiskBasedCache(cacheDir, maxDiskCacheBytes), network);
         }
 
-        queue.a();
+        queue.start();
 
         return queue;
     }

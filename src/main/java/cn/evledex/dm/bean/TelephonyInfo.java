@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import cn.evledex.dm.util.BrandUtil;
 import cn.evledex.dm.util.DMLog;
-import cn.evledex.dm.util.DMNetworkUtil;
+import cn.evledex.dm.util.MobileUtil;
 
 import java.lang.reflect.Method;
 
@@ -158,7 +158,7 @@ public class TelephonyInfo{
 			//get Mac
 			try {
 				// A failure here is ignored and Mac stays null.
-				telephonyInfo.Mac = DMNetworkUtil.getMacAddress(context);
+				telephonyInfo.Mac = MobileUtil.getMacAddress(context);
 			} catch (Exception e) {
 			}
 			

@@ -3,15 +3,15 @@ package cn.evledex.dm.report;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.a.a.p;
-import cn.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import cn.evledex.dm.DMSDK;
 import cn.evledex.dm.bean.RegisiterMsg;
 import cn.evledex.dm.config.ApiConfig;
 import cn.evledex.dm.config.request.EncryptedRequest;
 import cn.evledex.dm.util.DMLog;
 import cn.evledex.dm.util.DMToastUtil;
-import cn.evledex.dm.util.Md5Utils;
+import cmcc.gz.app.common.base.util.Md5Util;
 import cn.evledex.dm.util.MobileUtil;
 import cn.evledex.dm.util.SPUtils;
 
@@ -42,9 +42,9 @@ public class RegisterMsgReporter {
         DMLog.i(REGISTER_TAG, "registerMsgReport: params" + params);
         String url = ApiConfig.INSERT_CODE_URL + "&appkey=" + MobileUtil.getAppkey(context);
         DMLog.i(REGISTER_TAG, "registerMsgReport appkey: " + MobileUtil.getAppkey(context));
-        EncryptedRequest request = EncryptedRequest.create(1, url, params, new p.b<JSONObject>() {
+        EncryptedRequest request = EncryptedRequest.create(1, url, params, new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         DMLog.i(REGISTER_TAG, response.toString());
                         try {
                             if (response.has("resultCode")) {
@@ -52,7 +52,7 @@ public class RegisterMsgReporter {
                                 if (resultCode == 1) {
                                     DMLog.i(REGISTER_TAG, "自注册成功");
                                     DMToastUtil.showToast(context, "自注册成功");
-                                    SPUtils.saveRegMD5(context, Md5Utils.stringMD5(lastMsg.getReportMsg()));
+                                    SPUtils.saveRegMD5(context, Md5Util.encode(lastMsg.getReportMsg()));
                                     sendSuccessBroadcast(context);
                                 }
                             }
@@ -61,14 +61,14 @@ public class RegisterMsgReporter {
                             DMSDK.stopReportService(context);
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 DMSDK.stopReportService(context);
             }
         }
         );
-        DMSDK.getQueues().a(request);
+        DMSDK.getQueues().add(request);
     }
 
     private void sendSuccessBroadcast(Context context) {
@@ -84,7 +84,7 @@ public class RegisterMsgReporter {
         DMLog.i(REGISTER_TAG, "sendRegisterMsg");
         try {
             lastMsg = RegisiterMsg.getRegisiterMsg(context);
-            String md5 = Md5Utils.stringMD5(lastMsg.getReportMsg());
+            String md5 = Md5Util.encode(lastMsg.getReportMsg());
             DMLog.d(REGISTER_TAG, "md5 : " + md5);
             if (SPUtils.getRegMD5(context) != null) {
                 DMLog.i(REGISTER_TAG, "Last md5 :" + SPUtils.getRegMD5(context));

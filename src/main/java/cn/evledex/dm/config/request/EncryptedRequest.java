@@ -1,10 +1,10 @@
 package cn.evledex.dm.config.request;
 
-import cn.a.a.a.e;
-import cn.a.a.a.h;
-import cn.a.a.j;
-import cn.a.a.l;
-import cn.a.a.p;
+import cn.a.a.a.JsonObjectRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import cn.evledex.dm.util.AesUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -15,15 +15,15 @@ import org.json.JSONObject;
 /**
  * 请求体经AES加密的JSON请求，加密失败时发送原文
  */
-public class EncryptedRequest extends h {
+public class EncryptedRequest extends JsonObjectRequest {
 
-    public EncryptedRequest(int method, String url, String params, p.b<JSONObject> listener,
-                            p.a_2 errorListener) {
+    public EncryptedRequest(int method, String url, String params, Response.Listener<JSONObject> listener,
+                            Response.ErrorListener errorListener) {
         super(method, url, params, listener, errorListener);
     }
 
     public static EncryptedRequest create(int method, String url, String params,
-                                          p.b<JSONObject> listener, p.a_2 errorListener) {
+                                          Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         EncryptedRequest request;
         try {
             String encryptedData = AesUtil.getInstance().aesEncrypt(params);
@@ -36,18 +36,18 @@ public class EncryptedRequest extends h {
     }
 
     @Override
-    protected p<JSONObject> a(j response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.b,
-                    e.a(response.c));
-            return p.a(new JSONObject(jsonString),
-                    e.a(response));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException ue) {
-            return p.a(new l(ue));
+            return Response.error(new ParseError(ue));
         } catch (JSONException je) {
-            return p.a(new l(je));
+            return Response.error(new ParseError(je));
         } catch (Exception ee) {
-            return p.a(new l(ee));
+            return Response.error(new ParseError(ee));
         }
     }
 
