@@ -20,7 +20,7 @@ import com.h.a.b_2;
 import com.h.a.d.b;
 import com.h.a.d.c;
 import com.h.a.g.d;
-import com.joysim.portal.util.EncryptPhone;
+import com.veltazo.EncryptPhoneNum;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -365,7 +365,7 @@ public class NoticeManager {
             StringBuilder sb = new StringBuilder("http://portal.example/cy/accessThirdWx.html");
             sb.append("?wtype=cnwap3");
             sb.append("&gid=" + gid);
-            String pid = EncryptPhone.encryptPhone(phone);
+            String pid = EncryptPhoneNum.getEncrypt(phone);
             try {
                 pid = URLEncoder.encode(pid,"UTF-8");
             } catch (UnsupportedEncodingException e) {
