@@ -1,6 +1,6 @@
 package request;
 
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import cmcc.gz.app.common.base.util.AsyncExecuteCallback;
 import cmcc.gz.app.common.base.util.RequestHelper;
@@ -13,7 +13,7 @@ public class QuestionnaireRequest {
     /**
      * 查询问卷调查
      */
-    public static void queryQuestionnaire(@ad AsyncExecuteCallback callback) {
+    public static void queryQuestionnaire(@NonNull AsyncExecuteCallback callback) {
         // No parameters are sent; the server decides the questionnaire from the session.
         RequestHelper.request("/app/queryQuestionnaire.app", null, callback);
     }
@@ -23,7 +23,7 @@ public class QuestionnaireRequest {
      *
      * @param phoneNumber 手机号码
      */
-    public static void getPhonebookToken(@ad String phoneNumber, @ad AsyncExecuteCallback callback) {
+    public static void getPhonebookToken(@NonNull String phoneNumber, @NonNull AsyncExecuteCallback callback) {
         // The server expects the key "phonenum", not "phoneNumber".
         Map<String, Object> params = new HashMap<>();
         params.put("phonenum", phoneNumber);

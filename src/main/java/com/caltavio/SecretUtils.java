@@ -1,5 +1,7 @@
 package com.caltavio;
 
+import cmcc.gz.app.common.base.util.CryptoUtil;
+
 public class SecretUtils {
 	public static String EncyptDes3ECB(String content){
 		String encstring = "";
@@ -47,7 +49,7 @@ public class SecretUtils {
 		if( content == null)
 			return "";
 		else
-			return RSAUtils.encryptData(content);
+			return CryptoUtil.rsaEncrypt(content);
 
 	}
 
@@ -56,7 +58,7 @@ public class SecretUtils {
 		if( content == null)
 			return "";
 		else
-			return RSAUtils.decryptData( content );
+			return CryptoUtil.rsaDecrypt(CryptoUtil.KeySource.CLIENT_RSA_PRIVATE, content);
 	}
 
 
