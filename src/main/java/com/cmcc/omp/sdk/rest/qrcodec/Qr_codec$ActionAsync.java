@@ -17,7 +17,7 @@ class Qr_codec$ActionAsync extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground( Void... params ) {
         boolean isCMWAP = Function.isCMWAP( this.outer.context );
-        Status responStatus = new Client().sendAction( isCMWAP, this.outer.context );
+        com.cmcc.omp.sdk.rest.qrcodec.net.Status responStatus = new Client().sendAction( isCMWAP, this.outer.context );
         // Activation counts only on status code 0, and only then is the flag stored.
         if ( responStatus != null && responStatus.code == 0 ) {
             this.outer.preference.setFirstRun( true );

@@ -3,7 +3,7 @@ package com.cmcc.omp.sdk.rest.qrcodec;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.cmcc.omp.sdk.rest.qrcodec.common.Base64;
+import android.util.Base64;
 import com.cmcc.omp.sdk.rest.qrcodec.common.InternetData;
 import com.cmcc.omp.sdk.rest.qrcodec.common.PushSharePreference;
 import com.cmcc.omp.sdk.rest.qrcodec.net.API;

@@ -23,8 +23,7 @@ public class Qr_decoder {
 		QrcodeDecoderApi api = new  QrcodeDecoderApi();
         try
         {
-            // The first decode call passes flag 1; a negative result retries with 0, and only the
-            // retry's output is parsed.
+            // The first decode call passes flag 1; a negative result retries with 0.
             ret = api.decoderRgb565(value.width, value.height, value.width, 1, value.pixels, out);
         }
         catch(Exception e)
@@ -32,6 +31,10 @@ public class Qr_decoder {
             e.printStackTrace();
             ret = -1;
         }	        
+        if(ret>=0)
+        {
+            return decoder(value.bitmap,ret,out,1,buf);
+        }
         if(ret<0)
         {
             try
@@ -48,7 +51,6 @@ public class Qr_decoder {
                 e.printStackTrace();
             }	                
         }
-        // A success on the first attempt still returns 0, because only the retry path reports 1.
         return 0;
     }
 

@@ -1,6 +1,7 @@
 package com.cmcc.omp.sdk.rest.qrcodec.common;
 
 import android.app.Activity;
+import android.util.Base64;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;

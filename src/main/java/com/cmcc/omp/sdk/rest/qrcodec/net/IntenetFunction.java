@@ -2,7 +2,7 @@ package com.cmcc.omp.sdk.rest.qrcodec.net;
 
 import android.app.Activity;
 
-import com.cmcc.omp.sdk.rest.qrcodec.common.Base64;
+import android.util.Base64;
 import com.cmcc.omp.sdk.rest.qrcodec.common.InternetData;
 import com.cmcc.omp.security.CmccOmpSecurityInterface;
 
