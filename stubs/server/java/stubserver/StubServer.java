@@ -53,13 +53,21 @@ public final class StubServer {
     private static StubServer running;
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
-    private final Properties account = new Properties();
+    private Properties account = new Properties();
     private HttpServer server;
 
     /** Starts the server once for this JVM (port from -Dstub.port, else 8086) and returns it. */
     public static synchronized StubServer start() throws Exception {
+        // Robolectric runs tests of another config (e.g. graphics mode) in another class loader:
+        // there, the server already listening in this JVM is reached, and its account shared.
+        Object shared = System.getProperties().get("stubserver.account");
+        if (running == null && shared instanceof Properties) {
+            running = new StubServer();
+            running.account = (Properties) shared;
+        }
         if (running == null) {
             StubServer s = new StubServer();
+            System.getProperties().put("stubserver.account", s.account);
             s.load();
             for (String part : PARTS) {
                 try {
@@ -145,7 +153,8 @@ public final class StubServer {
                     data = h.handle(params, account);
                 }
                 if (data instanceof Raw) {
-                    send(ex, 200, Json.write(((Raw) data).body));
+                    Object body = ((Raw) data).body;
+                    send(ex, 200, body instanceof String ? (String) body : Json.write(body));
                     return;
                 }
                 envelope.put("success", true);
@@ -338,7 +347,7 @@ public final class StubServer {
         }
     }
 
-    /** For paths whose callers read a bare JSON body rather than the app's envelope. */
+    /** For paths whose callers read a bare body (JSON of a map/list, or a String as it is) rather than the app's envelope. */
     public static Raw raw(Object body) {
         return new Raw(body);
     }

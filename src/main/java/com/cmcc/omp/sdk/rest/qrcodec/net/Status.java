@@ -2,7 +2,7 @@ package com.cmcc.omp.sdk.rest.qrcodec.net;
 
 /** A code server's answer: status code and text, and for a made code its picture and number. */
 public class Status {
-	public int code = -1;
+	public int code;
 	public String text;
 	public int StatusCode;
 	public String StatusText;
