@@ -25,15 +25,15 @@ import android.widget.TextView;
 import cmcc.gz.app.common.base.application.BaseApplication;
 import cmcc.gz.app.common.base.util.AndroidUtils;
 import cmcc.gz.app.common.base.util.UserUtil;
-import cmcc.gz.gz10086.BigDataDialogAct;
-import cmcc.gz.gz10086.main.ui.activity.MainUITabMainNew;
 
 import com.lx100.personal.activity.R;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ViewUtil3 extends BasePager{
+public class ViewUtil extends BasePager{
+	/** 悬浮窗显示的次数 */
+	public static int floatWindowCount = 0;
 	public static TextView refresh_ibtn,customservice_ibtn;
 	private static float startX,startY;
 	/** 用于保存最后的屏幕x,y坐标 */
@@ -72,7 +72,7 @@ public class ViewUtil3 extends BasePager{
 	public static Button mFloatView;
 	
 	
-	public ViewUtil3(Activity activity) {
+	public ViewUtil(Activity activity) {
 		super(activity);
 	}
 	
@@ -216,7 +216,7 @@ public class ViewUtil3 extends BasePager{
 	 * @param showMenuTab
 	 */
 	public static void createFloatWindow(boolean showTitle, boolean showMenuTab) {
-		MainUITabMainNew.floatWindowCount++;
+		floatWindowCount++;
 		if(location==null){
 			location = BaseApplication.getInstance().getSharedPreferences("Location", Context.MODE_PRIVATE);
 		}
@@ -232,7 +232,7 @@ public class ViewUtil3 extends BasePager{
 			width = mWindowManager.getDefaultDisplay().getWidth();
 			height = mWindowManager.getDefaultDisplay().getHeight();
 			wmParams.gravity = Gravity.RIGHT|Gravity.BOTTOM;
-			if(MainUITabMainNew.floatWindowCount>1){
+			if(floatWindowCount>1){
 				lastX = location.getInt("lastX", (mWidth-floatLayout.getWidth())/2);
 				lastY = location.getInt("lastY", (mHidth-floatLayout.getHeight())/2);
 
@@ -287,7 +287,7 @@ public class ViewUtil3 extends BasePager{
 						} else {
 							if(UserUtil.getUserInfo()!=null &&AndroidUtils.isNotEmpty(UserUtil.getUserInfo().getUserId())) {
 								Log.d("dxx", "我已经登录了，准备打开对话框");
-								Intent bigdata = new Intent(mactivity,BigDataDialogAct.class);
+								Intent bigdata = new Intent().setClassName(mactivity, "cmcc.gz.gz10086.BigDataDialogAct");
 								mactivity.startActivity(bigdata);
 							} else {
 								Log.d("dxx", "我应该跳到登录页面的");
