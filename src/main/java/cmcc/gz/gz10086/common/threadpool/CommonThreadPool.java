@@ -45,4 +45,8 @@ public class CommonThreadPool {
 		}
 		return executor;
 	}
+
+	public static ExecutorService getThreadPool() {
+		return getExecutor();
+	}
 }
