@@ -303,10 +303,10 @@ public class DBManager {
             String selection = " search_num = ? and search_name=?";
             // Neither search_num nor search_name may be null here, because a null bind argument
             // makes the query throw.
-            String[] selectionArgs = new String[]{info.getSearchNum(), info.getSeachName()};
+            String[] selectionArgs = new String[]{info.getSearchNum(), info.getSearchName()};
             Cursor cursor = db.query(TABLE_SEARCH_INFO, null, selection, selectionArgs, null, null, null);
             ContentValues contentValues = new ContentValues();
-            contentValues.put("search_name", info.getSeachName());
+            contentValues.put("search_name", info.getSearchName());
             contentValues.put("search_target", info.getLinkTarget());
             contentValues.put("search_num", info.getSearchNum());
             contentValues.put("search_dt", info.getSearchDT());
@@ -340,7 +340,7 @@ public class DBManager {
             long searchDT = cursor.getLong(cursor.getColumnIndex("search_dt"));
             SearchInfo sInfo = new SearchInfo();
             sInfo.setSearchNum(searchNum);
-            sInfo.setSeachName(sName);
+            sInfo.setSearchName(sName);
             sInfo.setLinkTarget(sTarget);
             sInfo.setSearchDT(searchDT);
             sInfo.setUserPermission(sPermissin);
