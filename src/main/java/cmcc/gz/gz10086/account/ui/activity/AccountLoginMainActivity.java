@@ -59,7 +59,7 @@ import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import cmcc.gz.gz10086.main.ui.activity.MainUITabHostActivity;
 import cmcc.gz.gz10086.welcome.ui.activity.LoginAgreementActivity;
 
-import com.crypto.PhoneNumberCipher;
+import com.veltazo.EncryptPhoneNum;
 import com.lx100.personal.activity.R;
 
 import java.lang.reflect.Method;
@@ -448,7 +448,7 @@ public class AccountLoginMainActivity extends BaseActivity implements
 		if (autoLoginSwitch.isChecked()) {
 			if (AndroidUtils.isNotEmpty(SharedPreferencesUtils.getStringValue(
 					"autologinPhonenum", ""))) {
-				loginPhoneEditText.setText(PhoneNumberCipher.decrypt(
+				loginPhoneEditText.setText(EncryptPhoneNum.getDecode(
 						SharedPreferencesUtils.getStringValue("autologinPhonenum")));
 				loginPasswordEditText.setText(SharedPreferencesUtils.getStringValue(
 						"autologinPassword"));
@@ -460,7 +460,7 @@ public class AccountLoginMainActivity extends BaseActivity implements
 		if (rememberPasswordSwitch.isChecked()
 				&& AndroidUtils.isNotEmpty(SharedPreferencesUtils.getStringValue(
 						"dynamicremenberPhonenum", ""))) {
-			phoneEditText.setText(PhoneNumberCipher.decrypt(
+			phoneEditText.setText(EncryptPhoneNum.getDecode(
 					SharedPreferencesUtils.getStringValue("dynamicremenberPhonenum")));
 		}
 		// 过滤home键
@@ -1048,7 +1048,7 @@ public class AccountLoginMainActivity extends BaseActivity implements
 					bean.setIsLocalProvince(Integer.parseInt(isLocalProvince));
 					if (autoLoginSwitch.isChecked()) {
 						SharedPreferencesUtils.setValue("autologinPhonenum",
-								PhoneNumberCipher.encrypt(phoneStr));
+								EncryptPhoneNum.getEncrypt(phoneStr));
 						SharedPreferencesUtils.setValue("autologinPassword",
 								passwordStr);
 						SharedPreferencesUtils.setValue("autologinFlag", true);

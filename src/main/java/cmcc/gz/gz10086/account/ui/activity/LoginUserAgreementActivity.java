@@ -21,7 +21,7 @@ public class LoginUserAgreementActivity extends BaseActivity implements View.OnC
      * BaseApplication must already be set up. The <br> and <B> tags are rendered by Html.fromHtml
      * in onCreate.
      */
-    private String agreementHtml = "尊敬的客户，感谢您使用" + BaseApplication.a().getResources().getString(R.string.app_name) + "手机客户端业务。为保障您的产品使用权益，请您在使用本手机客户端业务前仔细阅读并正确理解《手机客户端业务使用协议》（下称“本协议”）全部内容。<br>如果您不同意接受本协议的任何条款和条件，请不要点击“同意接受”按钮。如果您点击“同意接受”按钮，即表示您已同意接受本协议全部条款的约束。<br>" +
+    private String agreementHtml = "尊敬的客户，感谢您使用" + BaseApplication.getInstance().getResources().getString(R.string.app_name) + "手机客户端业务。为保障您的产品使用权益，请您在使用本手机客户端业务前仔细阅读并正确理解《手机客户端业务使用协议》（下称“本协议”）全部内容。<br>如果您不同意接受本协议的任何条款和条件，请不要点击“同意接受”按钮。如果您点击“同意接受”按钮，即表示您已同意接受本协议全部条款的约束。<br>" +
             "一、本手机客户端只面向星河通信智能手机客户，如您使用其他运营商号码则无法使用。<br>" +
             "二、客户账号和密码是客户重要的个人资料，请您务必妥善保管自己的账号和密码；请您按照机密的原则设置和保管密码，避免使用姓名、生日、电话号码等与本人明显相关的信息作为密码，同时避免使用111111、888888、666666等较简单、规则的密码。星河通信对因上述原因导致密码泄露造成的任何后果不承担任何责任。<br>" +
             "<B>三、为了更好地为您提供服务，您同意接受星河通信公司不定期通过（包括但不限于）短信、彩信、邮件等方式向您发送（包括但不限于）话费异常、手机病毒、业务订购或退订、使用常识、优惠活动等提醒信息至您的手机上或电子邮箱。</B><br>" +
@@ -83,7 +83,7 @@ public class LoginUserAgreementActivity extends BaseActivity implements View.OnC
                 builder.setTitle("温馨提示")
                         .setIcon(com.lx100.personal.activity.R.mipmap.ic_launcher)
                         .setCancelable(false)
-                        .setMessage("拒绝了" + "手机客户端业务使用协议，代表以后将收不到" + BaseApplication.a().getResources().getString(R.string.app_name) + "相关短信，彩信，推送信息等！")
+                        .setMessage("拒绝了" + "手机客户端业务使用协议，代表以后将收不到" + BaseApplication.getInstance().getResources().getString(R.string.app_name) + "相关短信，彩信，推送信息等！")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // This uses the field rather than the dialog parameter. The field

@@ -62,7 +62,7 @@ import cmcc.gz.gz10086.main.ui.activity.MainUITabHostActivity;
 import cmcc.gz.gz10086.main.ui.activity.index.util.UserIdEncoder;
 import cmcc.gz.gz10086.welcome.ui.activity.AgreementActivity;
 
-import com.cipher.PhoneNumberCipher;
+import com.veltazo.EncryptPhoneNum;
 import com.cmcc.sso.sdk.auth.TokenListener;
 import com.lx100.personal.activity.R;
 
@@ -405,7 +405,7 @@ public class PassAccountLoginMainActivity extends BaseActivity implements OnClic
 
         autoLoginCheckBox.setChecked(SharedPreferencesUtils.getBooleanValue("autologinFlag", true));
         if (autoLoginCheckBox.isChecked() && AndroidUtils.isNotEmpty(SharedPreferencesUtils.getStringValue("autologinPhonenum", ""))) {
-            phoneInput.setText(PhoneNumberCipher.decrypt(SharedPreferencesUtils.getStringValue("autologinPhonenum")));
+            phoneInput.setText(EncryptPhoneNum.getDecode(SharedPreferencesUtils.getStringValue("autologinPhonenum")));
             try {
                 passwordEdit.setText(UserIdEncoder.decode(SharedPreferencesUtils.getStringValue("autologinPassword")));
             } catch (Exception e) {
@@ -414,7 +414,7 @@ public class PassAccountLoginMainActivity extends BaseActivity implements OnClic
         }
         rememberNumberCheckBox.setChecked(SharedPreferencesUtils.getBooleanValue("dynamicRemenberFlag", true));
         if (rememberNumberCheckBox.isChecked() && AndroidUtils.isNotEmpty(SharedPreferencesUtils.getStringValue("dynamicremenberPhonenum", ""))) {
-            phoneEditText.setText(PhoneNumberCipher.decrypt(SharedPreferencesUtils.getStringValue("dynamicremenberPhonenum")));
+            phoneEditText.setText(EncryptPhoneNum.getDecode(SharedPreferencesUtils.getStringValue("dynamicremenberPhonenum")));
         }
         registerReceiver(closeDialogReceiver, new IntentFilter(
                 Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -722,7 +722,7 @@ public class PassAccountLoginMainActivity extends BaseActivity implements OnClic
                     ActivityHelper.showLoginSuccess(logSource);
                     ActivityHelper.reset(activity);
                     if (rememberNumberCheckBox.isChecked()) {
-                        SharedPreferencesUtils.setValue("dynamicremenberPhonenum", PhoneNumberCipher.encrypt(phoneEditText.getText().toString().trim()));
+                        SharedPreferencesUtils.setValue("dynamicremenberPhonenum", EncryptPhoneNum.getEncrypt(phoneEditText.getText().toString().trim()));
                         SharedPreferencesUtils.setValue("dynamicRemenberFlag", true);
                     } else {
                         SharedPreferencesUtils.setValue("dynamicremenberPhonenum", "");
@@ -851,7 +851,7 @@ public class PassAccountLoginMainActivity extends BaseActivity implements OnClic
                     }
                     SharedPreferencesUtils.setValue("regionId", userBean.getUserAttributes().get("regionId") + "");
                     if (autoLoginCheckBox.isChecked()) {
-                        SharedPreferencesUtils.setValue("autologinPhonenum", PhoneNumberCipher.encrypt(phone));
+                        SharedPreferencesUtils.setValue("autologinPhonenum", EncryptPhoneNum.getEncrypt(phone));
                         SharedPreferencesUtils.setValue("autologinPassword", XorCipher.encrypt(password));
                         SharedPreferencesUtils.setValue("autologinFlag", true);
                     } else {
@@ -1084,7 +1084,7 @@ public class PassAccountLoginMainActivity extends BaseActivity implements OnClic
                     if (autoLoginCheckBox.isChecked()) {
                         String phone = phoneInput.getText().toString().trim();
                         String password = passwordEdit.getText().toString().trim();
-                        SharedPreferencesUtils.setValue("autologinPhonenum", PhoneNumberCipher.encrypt(phone));
+                        SharedPreferencesUtils.setValue("autologinPhonenum", EncryptPhoneNum.getEncrypt(phone));
 
                         Log.e("", "is autologin");
                         SharedPreferencesUtils.setValue("autologinPassword", UserIdEncoder.encode(password));
@@ -1097,7 +1097,7 @@ public class PassAccountLoginMainActivity extends BaseActivity implements OnClic
 
                     if (rememberNumberCheckBox.isChecked()) {
                         SharedPreferencesUtils.setValue("dynamicremenberPhonenum",
-                                PhoneNumberCipher.encrypt(phoneEditText.getText().toString().trim()));
+                                EncryptPhoneNum.getEncrypt(phoneEditText.getText().toString().trim()));
                         SharedPreferencesUtils.setValue("dynamicRemenberFlag", true);
                     } else {
                         SharedPreferencesUtils.setValue("dynamicremenberPhonenum", "");
