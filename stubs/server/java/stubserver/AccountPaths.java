@@ -10,6 +10,7 @@ import java.util.Random;
 /** Sign-in, SMS codes, registration and sign-out; the single sign-on service's calls under /sso/. */
 public final class AccountPaths {
     private static final Random RANDOM = new Random();
+    private static final int MAX_FAILURES = 3;
 
     public static void register(StubServer s) {
         // the login screen's code, and the SMS verification screen's
@@ -34,7 +35,18 @@ public final class AccountPaths {
             if ("02".equals(p.get("loginSort"))) {
                 return takeCode(a, phone, secret) ? signIn(a, phone) : map("success", false, "msg", "动态密码错误或已失效");
             }
-            return secret.equals(password(a, phone)) ? signIn(a, phone) : map("success", false, "msg", "手机号码或服务密码错误");
+            String failures = "account.failures." + phone;
+            int failed = Integer.parseInt(a.getProperty(failures, "0"));
+            if (!secret.equals(password(a, phone))) {
+                a.setProperty(failures, String.valueOf(failed + 1));
+                return map("success", false, "msg", "手机号码或服务密码错误");
+            }
+            if (failed >= MAX_FAILURES) {
+                // after repeated wrong passwords the number must be confirmed by an SMS code
+                sendCode(a, phone);
+                return map("success", false, "flag", "1", "msg", "请输入短信验证码完成登录");
+            }
+            return signIn(a, phone);
         });
         s.register("/app/userLoginDynamic.app", (p, a) -> {
             String phone = p.getOrDefault("phoneNum", "");
@@ -128,6 +140,7 @@ public final class AccountPaths {
 
     private static Map<String, Object> signIn(Properties a, String phone) {
         a.setProperty("account.signedIn", phone);
+        a.remove("account.failures." + phone);
         String province = a.getProperty("account.isLocalProvince");
         Map<String, Object> user = map("userId", phone.equals(a.getProperty("phone")) ? a.getProperty("account.userId") : "U" + phone,
                 "userMobile", phone, "signatureCode", Integer.toHexString((phone + a.getProperty("account.userId")).hashCode()),
