@@ -3,7 +3,8 @@ package cmcc.gz.gz10086.common.parent.util;
 import android.util.Log;
 
 import cmcc.gz.app.common.base.bean.RequestBean;
-import cmcc.gz.app.common.base.config.AppConfig;
+import cmcc.gz.app.common.base.application.BaseApplication;
+import cmcc.gz.app.common.base.util.AndroidUtils;
 import cmcc.gz.app.common.base.task.BaseTask;
 import cmcc.gz.app.common.base.util.JsonUtil;
 import cmcc.gz.app.common.base.util.RequestUtil;
@@ -29,12 +30,12 @@ public class SmTask extends BaseTask {
 			params.add(new BasicNameValuePair("reqparam", RequestUtil
 					.encode(JsonUtil.toJson(reqMap))));
 			params.add(new BasicNameValuePair("appparam", RequestUtil
-					.encode(JsonUtil.toJson(AppConfig.getInstance()
+					.encode(JsonUtil.toJson(BaseApplication.getInstance()
 							.appParams))));
 			params.add(new BasicNameValuePair("userparam", UserUtil
 					.getReqUserParam()));
-			Log.e("SmTask", "http://203.0.113.10/store" + url);
-			reqstring = RequestUtil.request("http://203.0.113.10/store"
+			Log.e("SmTask", AndroidUtils.getRemoteUrl() + url);
+			reqstring = RequestUtil.request(AndroidUtils.getRemoteUrl()
 					+ url, params);
 			Log.e("SmTask", "返回结果：" + reqstring);
 			resultMap = (Map) JsonUtil.json2object(reqstring,
