@@ -375,18 +375,18 @@ public class ShareManager {
             } else {
                 String webtrendType = "";
                 String orderShareType = "";
-                switch (v.getId()) {
-                    case R.id.btn_wx://微信
+                switch (ShareMessageHelper.typeOfButton(v.getId())) {
+                    case ShareMessageHelper.TYPE_WEIXIN://微信
                         shareByLocation(1, shareLocation, shareTitle, shareContent, shareUrl);
                         webtrendType = "fxdwx";
                         orderShareType = "1";
                         break;
-                    case R.id.btn_circle://微信朋友圈
+                    case ShareMessageHelper.TYPE_WEIXIN_CIRCLE://微信朋友圈
                         shareByLocation(2, shareLocation, shareTitle, shareContent, shareUrl);
                         webtrendType = "fxdpyq";
                         orderShareType = "2";
                         break;
-                    case R.id.btn_sina://微博
+                    case ShareMessageHelper.TYPE_SINA://微博
                         if (!directShare) {
                             // This appends to the shareContent field itself, so each Weibo, SMS or
                             // QQ click on a non-direct share extends the stored text again; a
@@ -398,7 +398,7 @@ public class ShareManager {
                         webtrendType = "fxdwb";
                         orderShareType = "3";
                         break;
-                    case R.id.btn_sms:
+                    case ShareMessageHelper.TYPE_SMS:
                         if (!directShare) {
                             shareContent = shareContent + "赶快登陆  http://www.mobile-client.example/download/    , 下载" + context.getResources().getString(com.qq.mid.R.string.app_name) + "手机客户端参与吧！";
                         }
@@ -407,13 +407,13 @@ public class ShareManager {
                         webtrendType = "fxddx";
                         orderShareType = "4";
                         break;
-                    case R.id.btn_email:
+                    case ShareMessageHelper.TYPE_EMAIL:
                         shareByLocation(5, shareLocation, shareTitle, shareContent, shareUrl);
 
                         webtrendType = "fxdyj";
                         orderShareType = "5";
                         break;
-                    case R.id.btn_qq:
+                    case ShareMessageHelper.TYPE_QQ:
                         if (!directShare) {
                             shareContent = shareContent + "赶快登陆  http://www.mobile-client.example/download/    , 下载" + context.getResources().getString(com.qq.mid.R.string.app_name) + "手机客户端参与吧！";
                         }
@@ -445,20 +445,20 @@ public class ShareManager {
             // overwrites shareUrl.
             shareUrl = ShareMessageHelper.getShareUrl(sourceData);
             //微信、微信朋友圈 、微博 、短信 、邮件 、QQ
-            switch (v.getId()) {
-                case R.id.btn_wx:
+            switch (ShareMessageHelper.typeOfButton(v.getId())) {
+                case ShareMessageHelper.TYPE_WEIXIN:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(1, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(1, sourceData);
                     shareByType(1, shareTitle, shareContent, shareUrl);
                     webtrendType = "fxdwx";
                     break;
-                case R.id.btn_circle:
+                case ShareMessageHelper.TYPE_WEIXIN_CIRCLE:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(2, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(2, sourceData);
                     shareByType(2, shareTitle, shareContent, shareUrl);
                     webtrendType = "fxdpyq";
                     break;
-                case R.id.btn_sina:
+                case ShareMessageHelper.TYPE_SINA:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(3, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(3, sourceData);
                     if (!directShare) {
@@ -467,7 +467,7 @@ public class ShareManager {
                     shareByType(3, shareTitle, shareContent, shareUrl);
                     webtrendType = "fxdwb";
                     break;
-                case R.id.btn_sms:
+                case ShareMessageHelper.TYPE_SMS:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(4, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(4, sourceData);
                     if (!directShare) {
@@ -479,13 +479,13 @@ public class ShareManager {
                     // leaves it unchanged.
                     SmsObserver.notifyEnabled = true;
                     break;
-                case R.id.btn_email:
+                case ShareMessageHelper.TYPE_EMAIL:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(5, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(5, sourceData);
                     shareByType(5, shareTitle, shareContent, shareUrl);
                     webtrendType = "fxdyj";
                     break;
-                case R.id.btn_qq:
+                case ShareMessageHelper.TYPE_QQ:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(6, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(6, sourceData);
                     shareByType(6, shareTitle, shareContent, shareUrl);

@@ -51,7 +51,7 @@ public class WelcomeDownImageService extends Service {
      * 异步从服务端获取新版图片信息
      */
     private void getServerImages() {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         DisplayMetrics metrics = new DisplayMetrics();
         metrics = getResources().getDisplayMetrics();
         int with = metrics.widthPixels;
