@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
 
-/** Sign-in, SMS codes, registration and sign-out; the single sign-on service's calls under /sso/. */
+/** Sign-in, SMS codes and registration (server sign-out is InfraPaths'); the single sign-on service's calls under /sso/. */
 public final class AccountPaths {
     private static final Random RANDOM = new Random();
     private static final int MAX_FAILURES = 3;
@@ -62,10 +62,6 @@ public final class AccountPaths {
             Map<String, Object> answer = signIn(a, phone);
             answer.put("respTokenData", p.get("appToken"));
             return answer;
-        });
-        s.register("/app/getDeleteUserId.app", (p, a) -> {
-            a.setProperty("account.signedIn", "");
-            return map("success", true, "msg", "已退出登录");
         });
 
         // the single sign-on service: bare answers with resultCode
