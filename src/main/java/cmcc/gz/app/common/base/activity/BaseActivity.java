@@ -2,7 +2,7 @@ package cmcc.gz.app.common.base.activity;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.AsyncExecuteCallback;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Activity基类：startAsyncThread在后台请求服务端，结果在主线程交给onExcute
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends Activity {
 
 	public Handler asyncHandler = new Handler(Looper.getMainLooper());
 
