@@ -475,7 +475,7 @@ public class AccountLoginMainActivity extends BaseActivity implements
 			findViewById(R.id.leftImage).setOnClickListener(this);
 		}
 		// 每进一个页面调用一次Webtrends统计
-		ActivityHelper.logPageVisit(calnenixTag, "");
+		ActivityHelper.showLoginEvent(calnenixTag, "");
 	}
 	
 	private int position=1;
@@ -769,7 +769,7 @@ public class AccountLoginMainActivity extends BaseActivity implements
 					dynamicPasswordEditText.getText().toString().trim());
 			loginParameters.put("loginSort", "02");
 			startAsyncThread(getResources().getString(R.string.http_url_Login_new),loginParameters);
-			ActivityHelper.logLoginStart("", calnenixTag, "", "", "");
+			ActivityHelper.trackPage("", calnenixTag, "", "", "");
 		}
 	}
 	
@@ -801,8 +801,8 @@ public class AccountLoginMainActivity extends BaseActivity implements
 					} else {
 						showInfo("");
 					}
-					ActivityHelper.logLoginSuccess(calnenixTag);
-					ActivityHelper.afterLoginSuccess(activity);
+					ActivityHelper.showLoginSuccess(calnenixTag);
+					ActivityHelper.reset(activity);
 
 					String isLocalProvince=responseData.get("isLocalProvince")+"";
 					if(!isLocalProvince.equals("0")&&!isLocalProvince.equals("1")){
@@ -835,31 +835,31 @@ public class AccountLoginMainActivity extends BaseActivity implements
 							startActivity(intent);
 						}
 					}
-					HandlerRegistry.dispatch(101001);
+					HandlerRegistry.send(101001);
 					Gz10086Application.enabled=true;
 					finish();
 				} else {
 					dynamicLoginInProgress=false;
 					//防止登陆失败  dologin值还是true
-					LogoutHelper.resetLoginState();		
+					LogoutHelper.logoutDefault();		
 					String msg = responseData.get("msg")+"";
 					showInfo(msg);
-					ActivityHelper.logLoginFailure(calnenixTag, ""+responseData.get("msg"));
+					ActivityHelper.showLoginError(calnenixTag, ""+responseData.get("msg"));
 				}
 			} else {
 				dynamicLoginInProgress=false;
 				//防止登陆失败  dologin值还是true
-				LogoutHelper.resetLoginState();	
+				LogoutHelper.logoutDefault();	
 				String err=ErrorMessageUtil.getErrorMessage(response.get("status")+"");
 				showInfo(err);
-				ActivityHelper.logLoginFailure(calnenixTag, ""+response.get("status")+err);
+				ActivityHelper.showLoginError(calnenixTag, ""+response.get("status")+err);
 			}
 		} catch (Exception e) {
 			dynamicLoginInProgress=false;
 			ToastUtil.showShortToast(activity, e.getMessage()+"");
 			e.printStackTrace();
 			//防止登陆失败  dologin值还是true
-			LogoutHelper.resetLoginState();
+			LogoutHelper.logoutDefault();
 			
 		}
 	}
@@ -1015,7 +1015,7 @@ public class AccountLoginMainActivity extends BaseActivity implements
 			dataMap.put("password", passwordStr);
 			dataMap.put("loginSort", "01");
 			startAsyncThread(getResources().getString(R.string.http_url_Login_new),dataMap);
-			ActivityHelper.logLoginStart("", calnenixTag, "", "", "");
+			ActivityHelper.trackPage("", calnenixTag, "", "", "");
 		} else {
 			ToastUtil.showShortToast(activity,
 					"");
@@ -1062,10 +1062,10 @@ public class AccountLoginMainActivity extends BaseActivity implements
 					} else {
 						showInfo("");
 					}
-					ActivityHelper.logLoginSuccess(calnenixTag);
-					ActivityHelper.afterLoginSuccess(activity);
+					ActivityHelper.showLoginSuccess(calnenixTag);
+					ActivityHelper.reset(activity);
 					
-					HandlerRegistry.dispatch(101001);
+					HandlerRegistry.send(101001);
 					
 					// 一般密码登录成功入口
 					if ("".equals(sourceTag)) {
@@ -1094,22 +1094,22 @@ public class AccountLoginMainActivity extends BaseActivity implements
 				}else {
 					String msg = (String) responseData.get("msg");
 					dialogShow(msg);
-					ActivityHelper.logLoginFailure(calnenixTag, msg);
+					ActivityHelper.showLoginError(calnenixTag, msg);
 					//防止登陆失败  dologin值还是true
-					LogoutHelper.resetLoginState();				
+					LogoutHelper.logoutDefault();				
 				}
 			} else {
 				passwordLoginInProgress=false;
 				//防止登陆失败  dologin值还是true
-				LogoutHelper.resetLoginState();		
+				LogoutHelper.logoutDefault();		
 				String err=ErrorMessageUtil.getErrorMessage(response.get("status")+"");
 				showInfo(err);
-				ActivityHelper.logLoginFailure(calnenixTag, ""+response.get("status")+err);
+				ActivityHelper.showLoginError(calnenixTag, ""+response.get("status")+err);
 			}
 		} catch (Exception e) {
 			passwordLoginInProgress=false;
 			//防止登陆失败  dologin值还是true
-			LogoutHelper.resetLoginState();							
+			LogoutHelper.logoutDefault();							
 			ToastUtil.showShortToast(activity, e.getMessage()+"");
 			e.printStackTrace();
 		}
