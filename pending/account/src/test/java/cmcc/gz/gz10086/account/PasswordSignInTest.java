@@ -73,10 +73,10 @@ public class PasswordSignInTest {
 
     @Test
     public void afterThreeWrongPasswordsAnSmsCodeSignsIn() throws Exception {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 1; i <= 3; i++) {
             submit(PHONE, "000000");
-            waitUntil(() -> shows("手机号码或服务密码错误"));
-            shadowOf(screen).clearNextStartedActivities();
+            String failures = String.valueOf(i);
+            waitUntil(() -> failures.equals(StubServer.start().account().getProperty("account.failures." + PHONE)));
         }
         submit(PHONE, "123456");
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
