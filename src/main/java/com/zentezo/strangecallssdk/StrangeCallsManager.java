@@ -618,8 +618,8 @@ public class StrangeCallsManager {
 
         // The location setup runs only when isImeiEnabled is set. isTestMode picks the map SDK;
         // otherwise LocationFetcher is used.
-        if (SdkInfo.isImeiEnabled) {
-            if (SdkInfo.isTestMode) {
+        if (SdkInfo.imeiEnabled) {
+            if (SdkInfo.testMode) {
                 try {
                     MapSdkInitializer.init(context);
                 } catch (Exception e) {

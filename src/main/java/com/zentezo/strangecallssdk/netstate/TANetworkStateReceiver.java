@@ -1,5 +1,7 @@
 package com.zentezo.strangecallssdk.netstate;
 
+import com.zentezo.strangecallssdk.util.NetworkUtils;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -3,11 +3,11 @@ package com.zentezo.strangecallssdk.rpc;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zentezo.strangecallssdk.AppNameProvider.PlainHttpClient;
-import com.zentezo.strangecallssdk.AppNameProvider.SecureHttpClient;
+import com.zentezo.strangecallssdk.net.PlainHttpClient;
+import com.zentezo.strangecallssdk.net.SecureHttpClient;
 import com.zentezo.strangecallssdk.config.SdkInfo;
 import com.zentezo.strangecallssdk.config.ServerConfig;
-import com.zentezo.strangecallssdk.response.ResponseParser;
+import com.zentezo.strangecallssdk.parser.ResponseParser;
 import com.zentezo.strangecallssdk.model.CallerInfo;
 import com.zentezo.strangecallssdk.util.DeviceUtils;
 import com.zentezo.strangecallssdk.util.FileLogWriter;

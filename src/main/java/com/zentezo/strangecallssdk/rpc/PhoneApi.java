@@ -146,7 +146,7 @@ public class PhoneApi {
 			request.put("id", String.valueOf(System.currentTimeMillis()));
 			request.put("jsonrpc", SdkInfo.jsonRpcVersion);
 			request.put("params", params);
-			request.put("method", ServerConfig.checkNumberPath);
+			request.put("method", ServerConfig.cancelNumberMarkPath);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

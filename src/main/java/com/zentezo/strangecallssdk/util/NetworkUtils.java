@@ -5,6 +5,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetworkUtils {
+	public enum NetType {
+		WIFI, MOBILE, NONE
+	}
+
+	public static NetType getNetworkInfo(Context context) {
+		String type = getNetworkType(context);
+		return "WIFI".equals(type) ? NetType.WIFI : isNetworkConnected(context) ? NetType.MOBILE : NetType.NONE;
+	}
+
 	public static boolean isNetworkConnected(Context context) {
 		try {
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

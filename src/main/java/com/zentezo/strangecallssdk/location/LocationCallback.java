@@ -1,0 +1,9 @@
+package com.zentezo.strangecallssdk.location;
+
+import com.zentezo.strangecallssdk.model.LocationInfo;
+
+public interface LocationCallback {
+	void onFailure();
+
+	void onLocation(LocationInfo locationInfo);
+}
