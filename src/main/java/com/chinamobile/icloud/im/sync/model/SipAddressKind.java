@@ -1,0 +1,18 @@
+package com.chinamobile.icloud.im.sync.model;
+
+import android.provider.ContactsContract.CommonDataKinds;
+
+public class SipAddressKind extends BaseKind {
+
+	public String getMimeType() {
+		return CommonDataKinds.SipAddress.CONTENT_ITEM_TYPE;
+	}
+
+	public void setAddress(String value) {
+		setValue(value);
+	}
+
+	public String getAddress() {
+		return getValue();
+	}
+}
