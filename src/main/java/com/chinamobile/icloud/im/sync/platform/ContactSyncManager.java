@@ -565,6 +565,10 @@ public class ContactSyncManager {
         return IntervalSP.getSyncWifiEnable(context);
     }
 
+    public static void setOnlySyncEnableViaWifi(Context context, boolean onlyWifi) {
+        IntervalSP.saveSyncWifiEnable(context, onlyWifi);
+    }
+
     /**
      * 设置是否开发定时同步
      * 

@@ -98,7 +98,7 @@ public class AppUtils {
             rawContactId = ContentUris.parseId(rawContactUri);
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
-            values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_MIMETYPE);
+            values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
             values.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, "和通讯录权限检测记录");
             applicationContext.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             ContactManager.getInstance().writeToLogJson("hasRightReadWrite-->插入数据", 0);
