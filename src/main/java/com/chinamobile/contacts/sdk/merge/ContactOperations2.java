@@ -36,24 +36,7 @@ public class ContactOperations2 {
 		int back = batch.size();
 		batch.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
 				.withValue(RawContacts.ACCOUNT_TYPE, null).withValue(RawContacts.ACCOUNT_NAME, null).build());
-		if (!contact.getStructuredName().isEmpty()) {
-			addRow(batch, back, contact.getStructuredName().toContentValues());
-		}
-		if (!TextUtils.isEmpty(contact.getStructuredName().getNickName())) {
-			ContentValues v = new ContentValues();
-			v.put(Data.MIMETYPE, Nickname.CONTENT_ITEM_TYPE);
-			v.put(Nickname.NAME, contact.getStructuredName().getNickName());
-			addRow(batch, back, v);
-		}
-		for (BaseKind kind : contact.getAllKinds()) {
-			addRow(batch, back, kind.toContentValues());
-		}
-		if (contact.getPhotoData() != null) {
-			ContentValues v = new ContentValues();
-			v.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);
-			v.put(Photo.PHOTO, contact.getPhotoData());
-			addRow(batch, back, v);
-		}
+		addRows(contact, batch, -1 - back);
 		if (!TextUtils.isEmpty(contact.getRingTone())) {
 			batch.add(ContentProviderOperation.newUpdate(RawContacts.CONTENT_URI)
 					.withSelection(RawContacts._ID + "=?", new String[1]).withSelectionBackReference(0, back)
@@ -61,9 +44,32 @@ public class ContactOperations2 {
 		}
 	}
 
-	private static void addRow(BatchOperation2 batch, int back, ContentValues values) {
-		batch.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValues(values)
-				.withValueBackReference(Data.RAW_CONTACT_ID, back).build());
+	/** Queues the contact's rows for a raw contact: an id, or -1 - n for the one the n-th operation inserts. */
+	public static void addRows(RawContact contact, BatchOperation2 batch, long rawContactId) {
+		if (!contact.getStructuredName().isEmpty()) {
+			addRow(batch, rawContactId, contact.getStructuredName().toContentValues());
+		}
+		if (!TextUtils.isEmpty(contact.getStructuredName().getNickName())) {
+			ContentValues v = new ContentValues();
+			v.put(Data.MIMETYPE, Nickname.CONTENT_ITEM_TYPE);
+			v.put(Nickname.NAME, contact.getStructuredName().getNickName());
+			addRow(batch, rawContactId, v);
+		}
+		for (BaseKind kind : contact.getAllKinds()) {
+			addRow(batch, rawContactId, kind.toContentValues());
+		}
+		if (contact.getPhotoData() != null) {
+			ContentValues v = new ContentValues();
+			v.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);
+			v.put(Photo.PHOTO, contact.getPhotoData());
+			addRow(batch, rawContactId, v);
+		}
+	}
+
+	private static void addRow(BatchOperation2 batch, long rawContactId, ContentValues values) {
+		ContentProviderOperation.Builder b = ContentProviderOperation.newInsert(Data.CONTENT_URI).withValues(values);
+		batch.add(rawContactId < 0 ? b.withValueBackReference(Data.RAW_CONTACT_ID, (int) (-1 - rawContactId)).build()
+				: b.withValue(Data.RAW_CONTACT_ID, rawContactId).build());
 	}
 
 }

@@ -19,7 +19,7 @@ import com.chinamobile.icloud.im.sync.model.RawContact;
 import com.chinamobile.icloud.im.sync.model.SipAddressKind;
 import com.chinamobile.icloud.im.sync.model.StructuredPostalKind;
 import com.chinamobile.icloud.im.sync.model.WebsiteKind;
-import com.chinamobile.icloud.im.sync.platform.BatchOperation;
+import com.chinamobile.contacts.sdk.merge.BatchOperation2;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.icloud.im.sync.platform.ContactOperations;
 import com.chinamobile.icloud.im.vcard.exception.VCardException;
@@ -427,7 +427,7 @@ public class ReadVCardAndAddContacts {
 				// combinContact is a static field, so it holds whatever the most recent
 				// bindCombineContact call produced.
 				if (combinContact != null) {
-					BatchOperation batchOperation = new BatchOperation(
+					BatchOperation2 batchOperation = new BatchOperation2(
 							mContext, mResolver);
 					ContactOperations.updateContact(mContext, combinContact,
 							batchOperation);

@@ -49,6 +49,18 @@ public class StructuredNameKind extends BaseKind {
 		this.prefix = prefix;
 	}
 
+	public String getPrefix() {
+		return prefix;
+	}
+
+	public String getMiddleName() {
+		return middleName;
+	}
+
+	public String getSuffix() {
+		return suffix;
+	}
+
 	public void setMiddleName(String middleName) {
 		this.middleName = middleName;
 	}
