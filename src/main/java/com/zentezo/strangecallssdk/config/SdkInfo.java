@@ -30,6 +30,6 @@ public class SdkInfo {
 	
 	/** 设置为离线模式 */
 	public static void setOfflineMode(boolean offlineMode) {
-		SdkInfo.offlineMode = true;
+		SdkInfo.offlineMode = offlineMode;
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -64,7 +65,11 @@ public class ContactSyncService extends Service {
         getContentResolver().registerContentObserver(ContactsContract.RawContacts.CONTENT_URI, true, observer);
         IntentFilter filter = new IntentFilter(ContactManager.ACTION_START_CONTACTOBSERVER);
         filter.addAction(ContactManager.ACTION_STOP_CONTACTOBSERVER);
-        registerReceiver(switcher, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(switcher, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(switcher, filter);
+        }
     }
 
     @Override

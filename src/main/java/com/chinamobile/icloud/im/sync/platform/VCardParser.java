@@ -77,11 +77,11 @@ public class VCardParser {
         }
         JSONArray add = result.optJSONArray("add");
         for (int i = 0; add != null && i < add.length(); i++) {
-            property.getNewContacts().add(parseJsonContact(add.getJSONObject(i)));
+            property.getNewContacts().add(parseSyncItem(context, add.getJSONObject(i)));
         }
         JSONArray update = result.optJSONArray("update");
         for (int i = 0; update != null && i < update.length(); i++) {
-            property.getUpdateContacts().add(parseJsonContact(update.getJSONObject(i)));
+            property.getUpdateContacts().add(parseSyncItem(context, update.getJSONObject(i)));
         }
         JSONArray delete = result.optJSONArray("delete");
         for (int i = 0; delete != null && i < delete.length(); i++) {
@@ -100,11 +100,16 @@ public class VCardParser {
         return property;
     }
 
-    public static RawContact parseJsonContact(JSONObject item) {
-        RawContact c = RawContact.fromJSONObject(item.optJSONObject("contact") == null ? new JSONObject()
+    private static RawContact parseSyncItem(Context context, JSONObject item) {
+        RawContact c = parseJsonContact(context, item.optJSONObject("contact") == null ? new JSONObject()
                 : item.optJSONObject("contact"));
         c.setContactId(item.optLong("contact_id"));
         c.setServerContactId(item.optLong("server_id"));
         return c;
+    }
+
+    /** A contact as the server stores it (see RawContact.toJSONObject). */
+    public static RawContact parseJsonContact(Context context, JSONObject contact) {
+        return RawContact.fromJSONObject(contact);
     }
 }
