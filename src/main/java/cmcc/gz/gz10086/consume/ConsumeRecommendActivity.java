@@ -34,7 +34,7 @@ import cmcc.gz.gz10086.common.parent.callback.JsonUtil;
 import cmcc.gz.gz10086.common.parent.util.ValidUtil;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.common.parent.wap.WebShareActivity;
-import cmcc.gz.gz10086.consume.adapter.GalleryAdapter;
+import cmcc.gz.gz10086.consume.adapter.ImageAdapter;
 import cmcc.gz.gz10086.consume.adapter.RecommendAdapter;
 import cmcc.gz.gz10086.consume.model.RecommendInfo;
 import cmcc.gz.gz10086.consume.view.WrapListView;
@@ -536,7 +536,7 @@ public class ConsumeRecommendActivity extends BaseActivity implements View.OnCli
 	}
 
 	public void setupGalleryListeners() {
-		GalleryAdapter adapter = new GalleryAdapter(this);
+		ImageAdapter adapter = new ImageAdapter(this);
 		gallery.setAdapter(new BaseAdapterWrapper(adapter, itemViewHandler));
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cmcc.app.library.ToastUtil;
-import cmcc.gz.gz10086.farebutler.utils.DateUtils;
+import cmcc.gz.gz10086.farebutler.util.DateUtils;
 
 import com.lx100.personal.activity.R;
 
@@ -155,10 +155,10 @@ public class FHGListViewAdapter extends BaseAdapter  {
 				// When Total does not equal User + Remain, the remaining amount is shown as Remain
 				// + 1 with a unit suffix. For example, Total 100, User 40, Remain 59 shows "59" +
 				// 1, which is 60 followed by the unit.
-				if(DateUtils.getMath(Total)!=(DateUtils.getMath(User)+DateUtils.getMath(Remain))){
+				if(DateUtils.parseNumber(Total)!=(DateUtils.parseNumber(User)+DateUtils.parseNumber(Remain))){
 					// getMathType returns null for any title it does not know, and the text then
 					// reads "剩余null".
-					Remain = getMathType(llTitle, DateUtils.getMath(Remain)+1);
+					Remain = getMathType(llTitle, DateUtils.parseNumber(Remain)+1);
 				}
 				viewHolderMainType.tv_item_type_first.setText(llTitle);
 				Drawable drawable = setDrable(llTitle);
@@ -167,8 +167,8 @@ public class FHGListViewAdapter extends BaseAdapter  {
 				viewHolderMainType.tv_ztc_yy_syyy.setText("剩余"+Remain);
 				// Total is the bar's maximum and User is its progress. The first slot has no check
 				// for Total 0, unlike the second and third slots.
-				viewHolderMainType.pb_item_fitst.setMax(DateUtils.getMath(Total));
-				viewHolderMainType.pb_item_fitst.setProgress(DateUtils.getMath(User));
+				viewHolderMainType.pb_item_fitst.setMax(DateUtils.parseNumber(Total));
+				viewHolderMainType.pb_item_fitst.setProgress(DateUtils.parseNumber(User));
 			} catch (Exception e) {
 				viewHolderMainType.ll_item_first.setVisibility(View.GONE);
 			}
@@ -179,18 +179,18 @@ public class FHGListViewAdapter extends BaseAdapter  {
 				String Total = detailedInfomap2.get("Total")+"";
 				String User = detailedInfomap2.get("User")+"";
 				String Remain = detailedInfomap2.get("Remain")+"";
-				if(DateUtils.getMath(Total)!=(DateUtils.getMath(User)+DateUtils.getMath(Remain))){
-					Remain = getMathType(llTitle, DateUtils.getMath(Remain)+1);
+				if(DateUtils.parseNumber(Total)!=(DateUtils.parseNumber(User)+DateUtils.parseNumber(Remain))){
+					Remain = getMathType(llTitle, DateUtils.parseNumber(Remain)+1);
 				}
 				// A Total of 0 hides the second slot rather than drawing an empty bar.
-				if(DateUtils.getMath(Total)!=0){
+				if(DateUtils.parseNumber(Total)!=0){
 					viewHolderMainType.tv_item_type_second.setText(llTitle);
 					Drawable drawable = setDrable(llTitle);
 					viewHolderMainType.image_second_type.setImageDrawable(drawable);
 					viewHolderMainType.tv_ztc_syll_bfb.setText("已用"+User+"/"+Total);
 					viewHolderMainType.tv_ztc_syll_syll.setText("剩余"+Remain);
-					viewHolderMainType.pb_item_second.setMax(DateUtils.getMath(Total));
-					viewHolderMainType.pb_item_second.setProgress(DateUtils.getMath(User));
+					viewHolderMainType.pb_item_second.setMax(DateUtils.parseNumber(Total));
+					viewHolderMainType.pb_item_second.setProgress(DateUtils.parseNumber(User));
 				}else{
 					// A hidden slot is only shown again by getView's visibility pass for the next
 					// list size.
@@ -206,18 +206,18 @@ public class FHGListViewAdapter extends BaseAdapter  {
 				String Total = detailedInfomap3.get("Total")+"";
 				String User = detailedInfomap3.get("User")+"";
 				String Remain = detailedInfomap3.get("Remain")+"";
-				if(DateUtils.getMath(Total)!=(DateUtils.getMath(User)+DateUtils.getMath(Remain))){
-					Remain =getMathType(llTitle, DateUtils.getMath(Remain)+1);
+				if(DateUtils.parseNumber(Total)!=(DateUtils.parseNumber(User)+DateUtils.parseNumber(Remain))){
+					Remain =getMathType(llTitle, DateUtils.parseNumber(Remain)+1);
 				}
 				// The third slot follows the same Total 0 rule as the second.
-				if(DateUtils.getMath(Total)!=0){
+				if(DateUtils.parseNumber(Total)!=0){
 					viewHolderMainType.tv_item_type_third.setText(llTitle);
 					Drawable drawable = setDrable(llTitle);
 					viewHolderMainType.image_third_type.setImageDrawable(drawable);
 					viewHolderMainType.tv_ztc_byll_bfb.setText("已用"+User+"/"+Total);
 					viewHolderMainType.tv_ztc_byll_syll.setText("剩余"+Remain);
-					viewHolderMainType.pb_item_third.setMax(DateUtils.getMath(Total));
-					viewHolderMainType.pb_item_third.setProgress(DateUtils.getMath(User));
+					viewHolderMainType.pb_item_third.setMax(DateUtils.parseNumber(Total));
+					viewHolderMainType.pb_item_third.setProgress(DateUtils.parseNumber(User));
 				}else{
 					viewHolderMainType.ll_item_third.setVisibility(View.GONE);
 				}

@@ -21,7 +21,7 @@ import cmcc.gz.gz10086.common.ErrorMessageUtil;
 import cmcc.gz.gz10086.myZone.BalanceActivity;
 import cmcc.gz.gz10086.myZone.TrafficQueryActivity;
 
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;

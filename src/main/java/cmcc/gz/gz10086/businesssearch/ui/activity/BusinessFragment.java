@@ -22,7 +22,7 @@ import cmcc.gz.gz10086.common.ErrorMessageUtil;
 import cmcc.gz.gz10086.common.SsoAuthManager;
 import cmcc.gz.gz10086.myZone.BookBusinessActivity;
 
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;

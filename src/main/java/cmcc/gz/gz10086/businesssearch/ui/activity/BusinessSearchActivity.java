@@ -133,8 +133,8 @@ public class BusinessSearchActivity extends BaseFragmentActivity implements View
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		BillFragment billFragment = new BillFragment();
 		BusinessFragment businessFragment = new BusinessFragment();
-		IntegralFragment integralFragment = new IntegralFragment();
-		ProfileFragment profileFragment = new ProfileFragment();
+		IntegralQueryFragment integralFragment = new IntegralQueryFragment();
+		PersonInfoFragment profileFragment = new PersonInfoFragment();
 
 		fragments.add(billFragment);
 		fragments.add(businessFragment);

@@ -18,7 +18,7 @@ import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.gz10086.common.StatusUtil;
 import cmcc.gz.gz10086.myZone.MyPointActivity;
 
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 import java.util.HashMap;

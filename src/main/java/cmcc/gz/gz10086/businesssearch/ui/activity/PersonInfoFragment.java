@@ -21,7 +21,7 @@ import cmcc.gz.gz10086.common.StatusUtil;
 import cmcc.gz.gz10086.common.parent.UrlManager;
 import cmcc.gz.gz10086.common.parent.wap.WebViewActivity;
 
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 import java.util.HashMap;

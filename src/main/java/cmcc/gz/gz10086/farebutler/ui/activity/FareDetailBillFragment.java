@@ -43,10 +43,10 @@ import cmcc.gz.gz10086.common.StatusUtil;
 import cmcc.gz.gz10086.common.parent.BaseFragmentActivity;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
-import cmcc.gz.gz10086.farebutler.utils.DateUtils;
-import cmcc.gz.gz10086.farebutler.utils.DensityUtil;
+import cmcc.gz.gz10086.farebutler.util.DateUtils;
+import cmcc.gz.gz10086.farebutler.util.DensityUtil;
 import cmcc.gz.gz10086.farebutler.utils.HStringUtils;
-import cmcc.gz.gz10086.farebutler.utils.ScreenUtil;
+import cmcc.gz.gz10086.farebutler.util.ScreenUtil;
 import cmcc.gz.gz10086.farebutler.view.MonthDateView;
 
 import com.define.DetailTable;
@@ -331,60 +331,60 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                 // 前5个月，第一天
                 cal_first.add(Calendar.MONTH, -5);
                 cal_first.set(Calendar.DAY_OF_MONTH, 1);
-                mStartTimeStr = DateUtils.getDateStr(cal_first.getTime());
+                mStartTimeStr = DateUtils.formatCompact(cal_first.getTime());
                 // 前5个月，最后一天
                 cal_last = Calendar.getInstance();
                 cal_last.add(Calendar.MONTH, -4);
                 cal_last.set(Calendar.DAY_OF_MONTH, 1);
                 cal_last.add(Calendar.DATE, -1);
-                mEndTimeStr = DateUtils.getDateStr(cal_last.getTime());
+                mEndTimeStr = DateUtils.formatCompact(cal_last.getTime());
                 break;
             case  R.id.rb_last4Month:
                 // 前4个月，第一天
                 cal_first.add(Calendar.MONTH, -4);
                 cal_first.set(Calendar.DAY_OF_MONTH, 1);
-                mStartTimeStr = DateUtils.getDateStr(cal_first.getTime());
+                mStartTimeStr = DateUtils.formatCompact(cal_first.getTime());
                 // 前4个月，最后一天
                 cal_last = Calendar.getInstance();
                 cal_last.add(Calendar.MONTH, -3);
                 cal_last.set(Calendar.DAY_OF_MONTH, 1);
                 cal_last.add(Calendar.DATE, -1);
-                mEndTimeStr = DateUtils.getDateStr(cal_last.getTime());
+                mEndTimeStr = DateUtils.formatCompact(cal_last.getTime());
                 break;
             case R.id.rb_last3Month:
                 // 前3个月，第一天
                 cal_first.add(Calendar.MONTH, -3);
                 cal_first.set(Calendar.DAY_OF_MONTH, 1);
-                mStartTimeStr = DateUtils.getDateStr(cal_first.getTime());
+                mStartTimeStr = DateUtils.formatCompact(cal_first.getTime());
                 // 前3个月，最后一天
                 cal_last = Calendar.getInstance();
                 cal_last.add(Calendar.MONTH, -2);
                 cal_last.set(Calendar.DAY_OF_MONTH, 1);
                 cal_last.add(Calendar.DATE, -1);
-                mEndTimeStr = DateUtils.getDateStr(cal_last.getTime());
+                mEndTimeStr = DateUtils.formatCompact(cal_last.getTime());
                 break;
             case R.id.rb_last2Month:
                 // 前2个月，第一天
                 cal_first.add(Calendar.MONTH, -2);
                 cal_first.set(Calendar.DAY_OF_MONTH, 1);
-                mStartTimeStr = DateUtils.getDateStr(cal_first.getTime());
+                mStartTimeStr = DateUtils.formatCompact(cal_first.getTime());
                 // 前2个月，最后一天
                 cal_last = Calendar.getInstance();
                 cal_last.add(Calendar.MONTH, -1);
                 cal_last.set(Calendar.DAY_OF_MONTH, 1);
                 cal_last.add(Calendar.DATE, -1);
-                mEndTimeStr = DateUtils.getDateStr(cal_last.getTime());
+                mEndTimeStr = DateUtils.formatCompact(cal_last.getTime());
                 break;
             case R.id.rb_lastMonth:
                 // 上一个月，第一天
                 cal_first.add(Calendar.MONTH, -1);
                 cal_first.set(Calendar.DAY_OF_MONTH, 1);
-                mStartTimeStr = DateUtils.getDateStr(cal_first.getTime());
+                mStartTimeStr = DateUtils.formatCompact(cal_first.getTime());
                 // 上一个月的最后一天
                 cal_last = Calendar.getInstance();
                 cal_last.set(Calendar.DAY_OF_MONTH, 1);
                 cal_last.add(Calendar.DATE, -1);
-                mEndTimeStr = DateUtils.getDateStr(cal_last.getTime());
+                mEndTimeStr = DateUtils.formatCompact(cal_last.getTime());
                 break;
             case R.id.rb_thisMonth:
                 getThisMonthDateStr(cal_first, cal_last);
@@ -402,14 +402,14 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
     private void getThisMonthDateStr(Calendar cal_first, Calendar cal_last) {
         // 月初
         cal_first.set(Calendar.DAY_OF_MONTH, 1);
-        mStartTimeStr = DateUtils.getDateStr(cal_first.getTime());
+        mStartTimeStr = DateUtils.formatCompact(cal_first.getTime());
 
         // 月末
         Calendar ca = Calendar.getInstance();
         ca.add(Calendar.MONTH, 1);
         ca.set(Calendar.DAY_OF_MONTH, 1);
         ca.add(Calendar.DATE, -1);
-        mEndTimeStr = DateUtils.getDateStr(ca.getTime());
+        mEndTimeStr = DateUtils.formatCompact(ca.getTime());
 
         Log.e("FareDetailBill", "mStartTimeStr:" + mStartTimeStr);
         Log.e("FareDetailBill", "mEndTimeStr:" + mEndTimeStr);
@@ -489,7 +489,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                 return;
             }
             // 判断结束日期需要大于开始日期
-            if(!DateUtils.isAfter("yyyyMMdd", mStartTimeStr, mEndTimeStr)){
+            if(!DateUtils.isDateOrdered("yyyyMMdd", mStartTimeStr, mEndTimeStr)){
                 ToastUtil.showLongToast(getActivity(), "结束时间必须大于等于开始时间!");
                 return;
             }
@@ -558,7 +558,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                 return;
             }
             // 判断结束日期需要大于开始日期
-            if(!DateUtils.isAfter("yyyyMMdd", mStartTimeStr, mEndTimeStr)){
+            if(!DateUtils.isDateOrdered("yyyyMMdd", mStartTimeStr, mEndTimeStr)){
                 ToastUtil.showLongToast(getActivity(), "结束时间必须大于等于开始时间!");
                 return;
             }
@@ -639,7 +639,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
         WindowManager.LayoutParams lp = dialogWindow
                 .getAttributes();
         lp.width = ScreenUtil.getScreenWidth(this.getContext())
-                - DensityUtil.dp2px(this.getContext(), 80);
+                - DensityUtil.dip2px(this.getContext(), 80);
         dialogWindow.setAttributes(lp);
         DynamicValidateDialog.setCancelable(false);
         DynamicValidateDialog.setCanceledOnTouchOutside(false);
@@ -1111,7 +1111,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
         WindowManager.LayoutParams lp = dialogWindow
                 .getAttributes();
         lp.width = ScreenUtil.getScreenWidth(this.getContext())
-                - DensityUtil.dp2px(this.getContext(), 40);
+                - DensityUtil.dip2px(this.getContext(), 40);
         dialogWindow.setAttributes(lp);
         mClendarDialog.show();
     }
@@ -1141,9 +1141,9 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
         });
 
         monthDateView.setTextView(dateTv, null);
-        monthDateView.setDateClick(new MonthDateView.DateClick() {
+        monthDateView.setDateClick(new MonthDateView.DateClickListener() {
             @Override
-            public void onClickOnDate() {
+            public void onDateClick() {
                 if(mClendarDialog != null){
                     mClendarDialog.dismiss();
                 }

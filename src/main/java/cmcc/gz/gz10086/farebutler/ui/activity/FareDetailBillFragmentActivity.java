@@ -880,13 +880,13 @@ public class FareDetailBillFragmentActivity extends BaseAppActivity implements O
         ivLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                monthDateView.showPreviousMonth();
+                monthDateView.onLeftClick();
             }
         });
         ivRight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                monthDateView.showNextMonth();
+                monthDateView.onRightClick();
             }
         });
         monthDateView.setTextView(tvDate,null);

@@ -17,7 +17,7 @@ import cmcc.gz.gz10086.farebutler.view.ArcProgressbar;
 import cmcc.gz.gz10086.farebutler.view.horProgressBarCir;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 
-import com.lib.core.util.text.StringUtils;
+import cmcc.gz.gz10086.farebutler.utils.HStringUtils;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class FareHomeActivity extends BaseActivity {
             if(dataMap.get("commonFee")!=null)
                 commonFee = dataMap.get("commonFee").toString();
 
-            if (StringUtils.isEmpty(commonFee)) {
+            if (HStringUtils.isEmpty(commonFee)) {
                 commonFee = "";
             }else {
                 SharedPreferencesUtils.setValue("", commonFee);
@@ -82,7 +82,7 @@ public class FareHomeActivity extends BaseActivity {
 			if(dataMap.get("RealTimeFee")!=null)
 				handCharge = dataMap.get("RealTimeFee").toString();
 
-			if (StringUtils.isEmpty(handCharge)) {
+			if (HStringUtils.isEmpty(handCharge)) {
 				handCharge = "";
 			}else {
 				SharedPreferencesUtils.setValue("RealTimeFee", handCharge);
@@ -93,7 +93,7 @@ public class FareHomeActivity extends BaseActivity {
 			if(dataMap.get("availableAmount")!=null)
 				availableAmount = dataMap.get("availableAmount").toString();
 
-			if (StringUtils.isEmpty(availableAmount)) {
+			if (HStringUtils.isEmpty(availableAmount)) {
 				availableAmount = "";
 			}else {
 				SharedPreferencesUtils.setValue("availableAmount", availableAmount);
@@ -222,7 +222,7 @@ public class FareHomeActivity extends BaseActivity {
             case R.id.ll_payment_history:
                 do_Calnenix_log("", "");
                 comboIntent = new Intent();
-                comboIntent.setClass(this, PaymentHistoryActivity.class);
+                comboIntent.setClass(this, PaymentHistoryActivityNew.class);
                 startActivity(comboIntent);
                 break;
 

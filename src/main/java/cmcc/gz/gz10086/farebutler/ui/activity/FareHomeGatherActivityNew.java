@@ -34,7 +34,7 @@ public class FareHomeGatherActivityNew extends BaseFragmentActivity implements V
 
 		private String fragmentArg = "";
 
-		private FeeBillGatherFragment feeBillFragment;
+		private FarePhoneBillFragment feeBillFragment;
 		private FareDetailFragment callBillFragment;
 
 		private boolean selectedFeeBill = true;
@@ -87,7 +87,7 @@ public class FareHomeGatherActivityNew extends BaseFragmentActivity implements V
 		{
 			List<Fragment> fragments = new ArrayList<Fragment>();
 
-			feeBillFragment = new FeeBillGatherFragment();
+			feeBillFragment = new FarePhoneBillFragment();
 			callBillFragment = new FareDetailFragment(fragmentArg);
 			fragments.add(feeBillFragment);
 			fragments.add(callBillFragment);

@@ -31,7 +31,7 @@ import cmcc.gz.gz10086.common.parent.UrlManager;
 import cmcc.gz.gz10086.common.parent.callback.ResultObject;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.common.parent.wap.WebShareActivity;
-import cmcc.gz.gz10086.consume.adapter.ConsumeAdapter;
+import cmcc.gz.gz10086.consume.adapter.ImageAdapter;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.TransferActivity;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
@@ -373,7 +373,7 @@ public class FareIntegralNewActivity extends BaseActivity {
 	private int currentIndex = 0;
 	
 	public void setupGallery() {
-		ConsumeAdapter adapter = new ConsumeAdapter(this);
+		ImageAdapter adapter = new ImageAdapter(this);
 		gallery.setAdapter(new BaseAdapterWrapper(adapter, itemViewHandler));
 
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -46,7 +46,7 @@ public class PaymentHistoryActivityNew extends BaseFragmentActivity implements V
      * months.
      */
     public static List<List<Map<String, Object>>> historyData = new ArrayList<List<Map<String, Object>>>();
-    private MonthFragment monthFragment;
+    private PaymentHistoryFragment monthFragment;
     public Context context;
     /**
      * Pager index to open on; 5 is the current month.
@@ -253,7 +253,7 @@ public class PaymentHistoryActivityNew extends BaseFragmentActivity implements V
         // onPageSelected uses. If historyData is empty, no pages are created.
         for (int i = 0; i < 6; i++) {
             if (historyData != null && historyData.size() > 0) {
-                monthFragment = new MonthFragment(historyData.get(i));
+                monthFragment = new PaymentHistoryFragment(historyData.get(i));
                 fragmentList.add(monthFragment);
             }
         }
@@ -357,5 +357,9 @@ public class PaymentHistoryActivityNew extends BaseFragmentActivity implements V
         if (userStore!=null){
             userStore.clearAll();
         }
+    }
+
+    static class PaymentHistoryListViewObject {
+        TextView tv_payment_date, tv_payment_channel, tv_payment_amount, tv_remark;
     }
 }

@@ -211,7 +211,7 @@ public class PaymentHistoryFragment extends BaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new holder is made for each row and not stored as the tag, so the views are looked
 			// up again on every call.
-			PaymentHistoryActivity.PaymentHistoryListViewObject holder = new PaymentHistoryActivity.PaymentHistoryListViewObject();
+			PaymentHistoryActivityNew.PaymentHistoryListViewObject holder = new PaymentHistoryActivityNew.PaymentHistoryListViewObject();
 			
 			if (convertView == null) {
 				convertView = activity.getLayoutInflater().inflate(R.layout.activity_payment_history_list_item, null);

@@ -32,7 +32,7 @@ import cmcc.gz.gz10086.main.adapter.OperatingAdapter;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import cmcc.gz.gz10086.myZone.view.MyListView;
 
-import com.lib.common.lang.util.StringUtils;
+import cmcc.gz.gz10086.farebutler.utils.HStringUtils;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
@@ -385,7 +385,7 @@ public class BusinessQueryActivity extends BaseActivity {
 					final String offerIds = v.getTag().toString();
 					// Cancelling needs both a non-empty offer id and a non-empty type. Otherwise
 					// the click does nothing.
-					if (!StringUtils.isEmpty(offerIds) && AndroidUtils.isNotEmpty(bunessType)) {
+					if (!HStringUtils.isEmpty(offerIds) && AndroidUtils.isNotEmpty(bunessType)) {
 						dialogConfirm("是否取消业务【"+items.get(position).get("OfferName")+"】?", "", "", null,
 								new CommonDialogClick() {
 									@Override

@@ -36,7 +36,7 @@ import cmcc.gz.gz10086.myZone.store.AvatarManager;
 import cmcc.gz.gz10086.myZone.view.CircularImage;
 import cmcc.gz.gz10086.traffic.ui.activity.TrafficWaterActivity;
 
-import com.lib.core.text.util.StringUtils;
+import cmcc.gz.gz10086.farebutler.utils.HStringUtils;
 import com.lx100.personal.activity.R;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class QueryMainActivity extends BaseActivity {
 		String clickedItemName = "";
 		if (getIntent() != null) {
 			clickedItemName = getIntent().getStringExtra("name");
-			if (StringUtils.isEmpty(clickedItemName)) {
+			if (HStringUtils.isEmpty(clickedItemName)) {
 				clickedItemName = "";
 			}
 		}
@@ -117,7 +117,7 @@ public class QueryMainActivity extends BaseActivity {
 			if (data.get("commonFee") != null) {
                 CommonFee=data.get("commonFee").toString();
 			}
-            if (StringUtils.isEmpty(CommonFee)) {
+            if (HStringUtils.isEmpty(CommonFee)) {
                 CommonFee = "";
             }else{
                 SharedPreferencesUtils.setValue("",CommonFee);
@@ -128,7 +128,7 @@ public class QueryMainActivity extends BaseActivity {
             if (data.get("RealTimeFee") != null) {
                 RealTimeFee=data.get("RealTimeFee").toString();
             }
-            if (StringUtils.isEmpty(RealTimeFee)) {
+            if (HStringUtils.isEmpty(RealTimeFee)) {
                 RealTimeFee = "";
             }else{
                 SharedPreferencesUtils.setValue("RealTimeFee",RealTimeFee);
@@ -139,7 +139,7 @@ public class QueryMainActivity extends BaseActivity {
             if (data.get("availableAmount") != null) {
                 availableAmount=data.get("availableAmount").toString();
             }
-            if (StringUtils.isEmpty(availableAmount)) {
+            if (HStringUtils.isEmpty(availableAmount)) {
                 availableAmount = "";
             }else{
                 SharedPreferencesUtils.setValue("availableAmount",availableAmount);
