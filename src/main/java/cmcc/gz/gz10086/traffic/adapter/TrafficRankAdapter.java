@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class TrafficRankAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<TrafficRankBean> item;
+	private ArrayList<? extends TrafficRankBean> item;
 	private int mScreenWidth,totaltraffic;
 	
-	public TrafficRankAdapter( Context context, ArrayList<TrafficRankBean> item ,int screenWidth, int totaltraffic){
+	public TrafficRankAdapter( Context context, ArrayList<? extends TrafficRankBean> item ,int screenWidth, int totaltraffic){
 		this.context = context;
 		this.item = item;
 		this.mScreenWidth = screenWidth;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cmcc.gz.gz10086.common.parent.BaseActivity;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
-import cmcc.gz.gz10086.traffic.adapter.AppTrafficAdapter;
+import cmcc.gz.gz10086.traffic.adapter.TrafficRankAdapter;
 import cmcc.gz.gz10086.traffic.model.AppTraffic;
 
 import com.lx100.personal.activity.R;
@@ -55,7 +55,7 @@ public class TrafficRanklActivity extends BaseActivity {
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
                     int screenW = dm.widthPixels;//获取屏幕宽
                     //填充APP列表
-                    AppTrafficAdapter appAdapter = new AppTrafficAdapter(activityContext,
+                    TrafficRankAdapter appAdapter = new TrafficRankAdapter(activityContext,
                             appTrafficList, screenW, totalTraffic);
                     appListView.setAdapter(appAdapter);
                     //APP流量信息

@@ -13,7 +13,7 @@ import cmcc.gz.gz10086.common.parent.BaseActivity;
 import cmcc.gz.gz10086.common.parent.callback.ResultObject;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
-import cmcc.gz.gz10086.traffic.bean.AppTraffic;
+import cmcc.gz.gz10086.traffic.model.AppTraffic;
 import cmcc.gz.gz10086.traffic.bean.FlowItem;
 import cmcc.gz.gz10086.traffic.manager.FlowManager;
 import cmcc.gz.gz10086.traffic.view.RoundProgressBar;
