@@ -14,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static cmcc.gz.gz10086.flowhousekeeper.activity.FlowFormatter.*;
+
 /**
  *	流量明细回调对象
  *

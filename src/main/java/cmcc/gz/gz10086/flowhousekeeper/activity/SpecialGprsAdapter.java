@@ -38,9 +38,9 @@ this.callback = flowDetailCallback;
 		int totalInt =  FlowFormatter.toInt(item.get("amountDetail").toString());
 		int usedInt =  FlowFormatter.toInt(item.get("used").toString());
 		holder.setText(R.id.tv_name, item.get("gPRSName").toString());
-		holder.setText(R.id.tv_use, callback.joinText("已用", usedInt, "M/",
+		holder.setText(R.id.tv_use, FlowFormatter.joinText("已用", usedInt, "M/",
 				totalInt, "M"));
-		holder.setText(R.id.tv_overplus, callback.joinText("剩余", remainInt, "M"));
+		holder.setText(R.id.tv_overplus, FlowFormatter.joinText("剩余", remainInt, "M"));
 		pb.setProgress(FlowFormatter.percent(usedInt, totalInt));
 	}
 }
