@@ -240,7 +240,7 @@ public class TrafficWaterActivity extends BaseActivity {
 			break;
 		case R.id.llsy_lay:// 流量使用技巧
 			super.do_Calnenix_log(centerTitle, "流量使用技巧");
-			Intent i = new Intent(context, FloeUserActivity.class);
+			Intent i = new Intent(context, TrafficRanklActivity.class);
 			i.putExtra("flowTotal", totalMb);
 			i.putExtra("flowRemain", remainMb);
 			i.putExtra("flowUsed", totalMb - remainMb);
