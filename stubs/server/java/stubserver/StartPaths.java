@@ -11,8 +11,13 @@ import java.util.Properties;
 public final class StartPaths {
 
     public static void register(StubServer s) {
-        s.register("/app/getIndexVersion.app", (params, account) ->
-                map("success", true, "msg", "", "newVersion", Integer.parseInt(account.getProperty("start.newVersion", "1"))));
+        s.register("/app/getIndexVersion.app", (params, account) -> {
+            String v = account.getProperty("start.newVersion", "");
+            if (v.isEmpty()) {
+                return map("success", false, "msg", "暂无版本信息");
+            }
+            return map("success", true, "msg", "", "newVersion", Integer.parseInt(v));
+        });
         s.register("/app/getActionList.app", (params, account) -> {
             List<Object> rows = new ArrayList<>();
             for (String[] f : rows(account, "start.actions")) {

@@ -1,0 +1,84 @@
+package cmcc.gz.gz10086.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.app.TabActivity;
+
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The start: splash, then the tab host with the home tab filled from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static final String HOST = "cmcc.gz.gz10086.main.ui.activity.MainUITabHostActivity";
+
+    @Before
+    public void setUp() throws Exception {
+        // the screens of this part build only once the layers below them are in the build
+        assumeTrue(inBuild(HOST) && inBuild("cmcc.gz.gz10086.welcome.ui.activity.WelcomeActivity"));
+        StubServer.start().reset();
+        SharedPreferencesUtils.setValue("SettingSSMMCheckSate", false); // no gesture lock set up
+    }
+
+    private static boolean inBuild(String cls) {
+        try {
+            Class.forName(cls);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static TabActivity startToTabs() throws Exception {
+        Activity a = Screens.launch();
+        for (int i = 0; i < 5 && !(a instanceof TabActivity); i++) {
+            a = Screens.next(a);
+        }
+        assertNotNull("the start ends on the tab host", a);
+        assertEquals(HOST, a.getClass().getName());
+        return (TabActivity) a;
+    }
+
+    @Test
+    public void startReachesTheHomeTabWithServerData() throws Exception {
+        TabActivity host = startToTabs();
+        assertEquals(2, SharedPreferencesUtils.getIntValue("newversion"));
+        assertTrue(SharedPreferencesUtils.getStringValue("imageList").contains("/img/banner1.png"));
+        List<String> home = Screens.texts(host.getCurrentActivity().getWindow().getDecorView());
+        assertTrue(home.toString(), home.contains("举报中心"));
+    }
+
+    @Test
+    public void everyTabOpensItsScreen() throws Exception {
+        TabActivity host = startToTabs();
+        String[] screens = {"MainUITabMain", "MainMobileBusiness", "MainUIFoundActivity", "MyNewMobileActivity", "MainUISetting"};
+        for (int t = 0; t < screens.length; t++) {
+            host.getTabHost().setCurrentTab(t);
+            Screens.settle();
+            assertEquals(screens[t], host.getCurrentActivity().getClass().getSimpleName());
+            assertTrue(Screens.texts(host.getCurrentActivity().getWindow().getDecorView()).size() > 0);
+        }
+    }
+
+    @Test
+    public void noVersionOrNoticesLeaveTheirPlacesEmpty() throws Exception {
+        StubServer.start().account().setProperty("start.newVersion", "");
+        StubServer.start().account().setProperty("start.reports", "");
+        TabActivity host = startToTabs();
+        assertEquals(0, SharedPreferencesUtils.getIntValue("newversion"));
+        List<String> home = Screens.texts(host.getCurrentActivity().getWindow().getDecorView());
+        assertTrue(home.toString(), !home.contains("垃圾短信举报"));
+    }
+}
