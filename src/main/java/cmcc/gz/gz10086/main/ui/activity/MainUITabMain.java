@@ -41,7 +41,7 @@ import cmcc.gz.gz10086.consume.ConsumeAnalysActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivityNew;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareIntegralNewActivity;
 import cmcc.gz.gz10086.flowhousekeeper.activity.FlowHousekeeperActivity;
-import cmcc.gz.gz10086.giftcenter.MessageSender;
+import cmcc.gz.gz10086.giftcenter.HandlerRegistry;
 import cmcc.gz.gz10086.main.search.MainSearchActivity;
 import cmcc.gz.gz10086.main.ui.activity.index.StartNewApp;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ImageLoader;
@@ -579,7 +579,7 @@ public class MainUITabMain extends StartNewApp {
                 break;
             case R.id.main_head_personal_center: // 个人中心
                 logCalnenix("个人中心");
-                MessageSender.send(101004);
+                HandlerRegistry.send(101004);
                 break;
 			case R.id.more_qurey:
 				logCalnenix("更多查询");
