@@ -436,7 +436,7 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 
 	private class LetterChangeListener implements MyLetterListView.OnTouchingLetterChangedListener {
 		@Override
-		public void onLetterChanged(String s) {
+		public void onTouchingLetterChanged(String s) {
 			if(letterPositions.get(s) != null) {
 				int position = letterPositions.get(s);
 				contactListView.setSelection(position);

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  */
 public class DateUtil2 {
 
-	public static int currentYear(){
+	public static int getCurrentYear(){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
         Date dt = new Date();
         String nowYear = formatter.format(dt);
@@ -81,7 +81,7 @@ public class DateUtil2 {
      */
     public static void limitDayCount(TextView tv,String month){
         String currentDate = tv.getText().toString();
-        List<String> days = DateUtil2.getDaysInMonth(DateUtil2.currentYear(), DateUtil2.parseFirstNumber(month));
+        List<String> days = DateUtil2.getDaysInMonth(DateUtil2.getCurrentYear(), DateUtil2.parseFirstNumber(month));
         int validDays = days.size();
         int currentDays = DateUtil2.parseFirstNumber(currentDate);
         if(currentDays>validDays){
@@ -92,7 +92,7 @@ public class DateUtil2 {
     public static void limitDayCount(TextView tvday,TextView tvmonth){
         String currentDate = tvday.getText().toString();
         String month = tvmonth.getText().toString();
-        List<String> days = DateUtil2.getDaysInMonth(DateUtil2.currentYear(), DateUtil2.parseFirstNumber(month));
+        List<String> days = DateUtil2.getDaysInMonth(DateUtil2.getCurrentYear(), DateUtil2.parseFirstNumber(month));
         int validDays = days.size();
         int currentDays = DateUtil2.parseFirstNumber(currentDate);
         if(currentDays>validDays){
@@ -201,7 +201,7 @@ public class DateUtil2 {
     /**
      * A null last value counts as a different date.
      */
-    public static Boolean isDateDiffer(String last,String today){
+    public static Boolean isDifferent(String last,String today){
     	if(last==null){
     		return true;	
     	}else{
@@ -214,7 +214,7 @@ public class DateUtil2 {
     	}
     }
     
-    public static String removeTag(String content) {
+    public static String stripStrategyTag(String content) {
 		content = AndroidUtils.isNotEmpty(content) ? content.replace("[策划]", "") : "";
 		return content;
 	}
