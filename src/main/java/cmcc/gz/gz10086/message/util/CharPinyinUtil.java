@@ -15,19 +15,19 @@ public class CharPinyinUtil {
         String[] pinyin = null;
 
         //设置拼音输出配置类
-        a.a.a.a.b hanyupinyinformat = new a.a.a.a.b();
-        hanyupinyinformat.a(a.a.a.a.a_2.b);//设置输出大小写
-        hanyupinyinformat.a(a.a.a.a.c.c);//设置声调标记
-        hanyupinyinformat.a(a.a.a.a.d.c);//设置ü的输出方法
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat hanyupinyinformat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        hanyupinyinformat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);//设置输出大小写
+        hanyupinyinformat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITH_TONE_MARK);//设置声调标记
+        hanyupinyinformat.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_U_UNICODE);//设置ü的输出方法
 
         try {
             // For a character outside U+4E00 to U+9FA5, pinyin stays null, and indexing it below
             // throws NullPointerException.
             if('\u4e00'<=ch && ch<='\u9fa5'){
                 //如果字符是中文,则将中文转为汉语拼音
-                pinyin = a.a.a.e.a(ch, hanyupinyinformat);
+                pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch, hanyupinyinformat);
             }
-        } catch (a.a.a.a.a.a_2 e) {
+        } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
 

@@ -17,10 +17,10 @@ public class PinyinUtil {
         String[] pinyin = new String[ch.length];
 
         //设置拼音输出配置类
-        a.a.a.a.b hanyupinyinformat = new a.a.a.a.b();
-        hanyupinyinformat.a(a.a.a.a.a_2.b);//设置输出大小写
-        hanyupinyinformat.a(a.a.a.a.c.b);//设置声调标记
-        hanyupinyinformat.a(a.a.a.a.d.b);//设置ü的输出方法
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat hanyupinyinformat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        hanyupinyinformat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);//设置输出大小写
+        hanyupinyinformat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);//设置声调标记
+        hanyupinyinformat.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);//设置ü的输出方法
 
         String dest = "";
 
@@ -31,7 +31,7 @@ public class PinyinUtil {
                 if(Character.toString(chn).matches("[\\u4E00-\\u9FA5]+"))
                 {
                     //如果字符是中文,则将中文转为汉语拼音
-                    pinyin = a.a.a.e.a(chn, hanyupinyinformat);
+                    pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chn, hanyupinyinformat);
                     // When the converter returns several readings, only the first is kept.
                     dest +=pinyin[0];
                 }
@@ -41,7 +41,7 @@ public class PinyinUtil {
                 }
             }
         }
-        catch(a.a.a.a.a.a_2 e){
+        catch(net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e){
             // If conversion throws, the loop stops and the partial result built so far is
             // returned.
             e.printStackTrace();
@@ -59,7 +59,7 @@ public class PinyinUtil {
         String dest = "";
         for(int i=0;i<word.length();i++){
             char chn = word.charAt(i) ;
-            String[] pinyin = a.a.a.e.a(chn) ;
+            String[] pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chn) ;
             // A null result marks a character the converter does not recognise.
             if(pinyin !=null){
                 dest +=pinyin[0].charAt(0);

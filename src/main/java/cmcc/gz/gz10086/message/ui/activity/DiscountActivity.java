@@ -39,6 +39,12 @@ public class DiscountActivity extends BaseListActivity {
 	}
 
 	@Override
+	public void refreshActivity() {
+		initParams();
+		request(1098);
+	}
+
+	@Override
 	protected void pullDown() {
 		super.pullDown();
 		setShowDialog(false);

@@ -132,7 +132,7 @@ public class Message2Activity extends BaseListActivity {
             String newid = ""
                     + ((Map) datalist.get(contentPosition))
                             .get("newsid");
-            boolean isRead = Gz10086Application.dbHelper
+            boolean isRead = Gz10086Application.messageHelper
                     .isRead(newid);
             ImageView image = (ImageView) convertView
                     .findViewById(R.id.isReadImg);
@@ -208,7 +208,7 @@ public class Message2Activity extends BaseListActivity {
 			// The range is (pageOffset, pageOffset + 10), so each call asks the database for one
 			// page of ten rows. With pageOffset 0 the first call covers 0 to 10, and the next
 			// covers 10 to 20.
-			messages.addAll(Gz10086Application.dbHelper.queryMessages(
+			messages.addAll(Gz10086Application.messageHelper.queryMessages(
 					pageOffset, pageOffset + 10));
 			// On an empty first page the list is hidden and nomessage is shown. pageOffset stays
 			// at 0, and onRefreshComplete is not called on this path.
@@ -232,7 +232,7 @@ public class Message2Activity extends BaseListActivity {
 		} else {
 			// Appends the next page of ten at the current pageOffset. pageOffset always moves by
 			// ten, even when fewer rows come back. Seven rows at offset 20 still move it to 30.
-			List moreMessages = Gz10086Application.dbHelper.queryMessages(
+			List moreMessages = Gz10086Application.messageHelper.queryMessages(
 					pageOffset, pageOffset + 10);
 			if (moreMessages.size() < 10) {
 				hasMore = false;
@@ -317,7 +317,7 @@ public class Message2Activity extends BaseListActivity {
 					c.put("type", newsType2);
 					c.put("newsid", newsid);
 
-					Gz10086Application.dbHelper.insertReadRecord(c);
+					Gz10086Application.messageHelper.addReadMsg(c);
 		}
 		
 			Intent intent = new Intent(this, MessageDetailActivity.class);
@@ -349,7 +349,7 @@ public class Message2Activity extends BaseListActivity {
         String newid = ""
                 + ((java.util.Map) datalist.get(position))
                         .get("newsid");
-        boolean isRead = Gz10086Application.dbHelper
+        boolean isRead = Gz10086Application.messageHelper
                 .isRead(newid);
         ImageView image = (ImageView) convertView
                 .findViewById(R.id.isReadImg);

@@ -183,7 +183,7 @@ public class MessageFragment extends BaseFragment {
 			// Posted, not run inline: the handler runs after this first load finishes and
 			// immediately fetches the second block while haveMorePage is still true.
 			listHandler.sendEmptyMessage(2);
-			List<Map<String, Object>> list = Gz10086Application.dbManager
+			List<Map<String, Object>> list = Gz10086Application.messageHelper
 					.getSmsList(start, start + 10);
 			progress.setVisibility(View.GONE);
 			// With zero rows the list is hidden and the empty text shown; start is not advanced.
@@ -212,7 +212,7 @@ public class MessageFragment extends BaseFragment {
 				messageAdapter.notifyDataSetChanged();
 			}
 		} else {
-			List<Map<String, Object>> mlist = Gz10086Application.dbManager
+			List<Map<String, Object>> mlist = Gz10086Application.messageHelper
 					.getSmsList(start, start + 10);
 			if (mlist.size() < 10) {
 				// 没有下页

@@ -281,7 +281,7 @@ public class NoticeFragment extends BaseFragment {
 			String newsid = list.get(posiotn).get("newsid") + "";
 			// Read state comes from the local database per newsid and decides the new or old
 			// remind icon.
-			boolean isRead = Gz10086Application.dbManager.isRead(newsid);
+			boolean isRead = Gz10086Application.messageHelper.isRead(newsid);
 			if (isRead) {
 				isTop.setBackgroundResource(R.drawable.info_oldremind_icon);
 			} else {
@@ -380,7 +380,7 @@ public class NoticeFragment extends BaseFragment {
 			values.put("id", newsid);
 			values.put("type", newstype);
 			values.put("newsid", newsid);
-			Gz10086Application.dbManager.addReadMsg(values);
+			Gz10086Application.messageHelper.addReadMsg(values);
 		}
 	}
 }

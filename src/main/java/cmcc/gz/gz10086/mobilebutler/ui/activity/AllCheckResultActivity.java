@@ -86,7 +86,7 @@ public class AllCheckResultActivity extends BaseFragmentActivity implements View
         assetsScore = extras.getInt("aiScore");
         assessmentScore = extras.getInt("atScore");
         fourGScore = extras.getInt("4gScore");
-        // Total uses the same weighting as onPointsChanged, so both places must change together.
+        // Total uses the same weighting as getTextById, so both places must change together.
         totalScore = DateUtil2.weightedScore(privilegeScore, assetsScore, assessmentScore, fourGScore);
 
         totalScoreText.setText("" + totalScore);
@@ -158,7 +158,7 @@ public class AllCheckResultActivity extends BaseFragmentActivity implements View
             public void onClick(View v) {
                 Intent shareIntent = new Intent(AllCheckResultActivity.this, ShareScoreActivity.class);
                 // The score is read back from the displayed text, so it includes any points added
-                // later through onPointsChanged.
+                // later through getTextById.
                 shareIntent.putExtra("totalScore", DateUtil2.parseFirstNumber(totalScoreText.getText().toString()));
                 startActivity(shareIntent);
             }
@@ -210,7 +210,7 @@ public class AllCheckResultActivity extends BaseFragmentActivity implements View
      * @param points 增加的分数
      */
     @Override
-    public void onPointsChanged(int points) {
+    public void getTextById(int points) {
         // The current privilege score is parsed from the displayed text, so repeated calls add up,
         // e.g. 60 shown plus 5 gives 65.
         int privilegeScoreCaculated = DateUtil2.parseFirstNumber(privilegeSelectText.getText().toString()) + points;

@@ -265,8 +265,8 @@ public class Inspect4GActivity extends BaseActivity implements OnClickListener {
 								// The counter and date are saved only when the check completed
 								// without cancellation. The main screen compares itCheckTime
 								// against its limit of 3.
-								prefs.putInt("itCheckTime", checkTimes + 1);
-								prefs.putString("outItCheckDay", checkDate);
+								prefs.setInt("itCheckTime", checkTimes + 1);
+								prefs.setString("outItCheckDay", checkDate);
 								finish();
 							} else {
 								finish();

@@ -244,7 +244,7 @@ public class MobileButlerMainActivity extends BaseActivity implements OnClickLis
 	 */
 	private void showLimitDialog() {
 		dialog.show();
-		dialog.setOnConfirmClickListener(new OnClickListener() {
+		dialog.setTimesClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
