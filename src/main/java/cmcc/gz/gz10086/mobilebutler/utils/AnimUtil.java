@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import cmcc.gz.gz10086.mobilebutler.adapter.CheckListAdapter;
+import cmcc.gz.gz10086.mobilebutler.a.CheckItemAdapter;
 import cmcc.gz.gz10086.mobilebutler.view.MyPopWindow;
 
 import com.lx100.personal.activity.R;
@@ -104,7 +104,7 @@ public class AnimUtil {
 	 * @param listView
 	 * @param mAdapter
 	 */
-	public static void fixListViewHeight(ListView listView,CheckListAdapter mAdapter) {
+	public static void fixListViewHeight(ListView listView,CheckItemAdapter mAdapter) {
 		  if(mAdapter == null) {
 		   return;
 		  }

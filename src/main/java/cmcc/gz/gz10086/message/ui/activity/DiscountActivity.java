@@ -71,7 +71,7 @@ public class DiscountActivity extends BaseListActivity {
 			Toast.makeText(this, "无法连接网络", Toast.LENGTH_SHORT).show();
 		} else {
 			ActivityHelper.openActivity(this.context, datalist.get(position));
-			ActivityHelper.logItemClick(pageTitle, "" + datalist.get(position).get("acname"), position + "");
+			ActivityHelper.trackClick(pageTitle, "" + datalist.get(position).get("acname"), position + "");
 		}
 	}
 }

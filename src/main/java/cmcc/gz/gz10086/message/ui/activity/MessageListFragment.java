@@ -107,7 +107,7 @@ public class MessageListFragment extends BaseFragment {
                     } else if (!linkUrl.equals("com.cmcc.gz10086:")
                             && linkUrl.startsWith("com.cmcc.gz10086:")) { // inner
                         // intent
-                        ActivityHelper.logEvent("消息_" + messageTitle);
+                        ActivityHelper.trackCustom("消息_" + messageTitle);
                         String url = linkUrl.substring(
                                 linkUrl.indexOf(":") + 3,
                                 linkUrl.indexOf("?") > 0 ? linkUrl
@@ -264,7 +264,7 @@ public class MessageListFragment extends BaseFragment {
                 public void onClick(View arg0) {
                     if (SsoAuthManager.checkLoginOrRedirect(
                             getActivity())) {
-                        ActivityHelper.openWebPage(getActivity(), "在线客服", "onlineCustomer",
+                        ActivityHelper.openTokenPage(getActivity(), "在线客服", "onlineCustomer",
                                 "http://webchat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
                     }
                 }

@@ -178,7 +178,7 @@ public class SecurityActivity extends BaseListActivity {
 			String acname = "" + datalist.get(position).get("acname");
 
 			// The position is logged as text, zero-based from the list's data.
-			ActivityHelper.logItemClick(pageTitle, acname, (position+""));
+			ActivityHelper.trackClick(pageTitle, acname, (position+""));
 
 		}
 	}
