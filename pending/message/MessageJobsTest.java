@@ -1,0 +1,59 @@
+package cmcc.gz.gz10086.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cmcc.gz.gz10086.message.ui.activity.DiscountActivity;
+import cmcc.gz.gz10086.message.ui.activity.SecurityActivity;
+import stubserver.StubServer;
+
+import com.lx100.personal.activity.R;
+
+/** Jobs of the message part, opened the way the program opens them. Pending: needs the base screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    @Before
+    public void server() throws Exception {
+        StubServer.start().reset();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void activitiesOfTheRegionListed() throws Exception {
+        DiscountActivity a = Robolectric.buildActivity(DiscountActivity.class).setup().get();
+        settle();
+        assertTrue(a.datalist.size() >= 1);
+        assertEquals("充值送流量", a.datalist.get(0).get("acname"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.pullListView).getVisibility());
+    }
+
+    @Test
+    public void securityThemeListedAndEmptyThemeShowsNullText() throws Exception {
+        SecurityActivity a = Robolectric.buildActivity(SecurityActivity.class,
+                new Intent().putExtra("name", "信息安全")).setup().get();
+        settle();
+        assertEquals("防范诈骗短信", a.datalist.get(0).get("acname"));
+        a.map.put("themeid", 99);
+        a.request(1098);
+        settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nullText).getVisibility());
+    }
+}
