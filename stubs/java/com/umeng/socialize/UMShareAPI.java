@@ -14,6 +14,10 @@ public class UMShareAPI {
         return instance;
     }
 
+    public boolean isInstall(Context context, com.umeng.socialize.bean.SHARE_MEDIA media) {
+        return false;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -141,6 +141,22 @@ public class ShareManager {
         shareHelper.b(toShareMedia(type));
     }
 
+    public void share(int type, String title, String shareContent, String shareUrl) {
+        shareByType(type, title, shareContent, shareUrl);
+    }
+
+    public void startShare(int type, String title, String shareContent, String shareUrl) {
+        shareByType(type, title, shareContent, shareUrl);
+    }
+
+    public void setGoldShare(boolean gold) {
+        setUseRemoteData(gold);
+    }
+
+    public void share(String sourceData, ShareListener listener) {
+        shareFromSource(sourceData, listener);
+    }
+
     public void setLinkUrl(String linkUrl) {
         shareHelper.a(linkUrl);
 
@@ -375,18 +391,18 @@ public class ShareManager {
             } else {
                 String webtrendType = "";
                 String orderShareType = "";
-                switch (ShareMessageHelper.typeOfButton(v.getId())) {
-                    case ShareMessageHelper.TYPE_WEIXIN://微信
+                switch (v.getId()) {
+                    case R.id.btn_wx://微信
                         shareByLocation(1, shareLocation, shareTitle, shareContent, shareUrl);
                         webtrendType = "fxdwx";
                         orderShareType = "1";
                         break;
-                    case ShareMessageHelper.TYPE_WEIXIN_CIRCLE://微信朋友圈
+                    case R.id.btn_circle://微信朋友圈
                         shareByLocation(2, shareLocation, shareTitle, shareContent, shareUrl);
                         webtrendType = "fxdpyq";
                         orderShareType = "2";
                         break;
-                    case ShareMessageHelper.TYPE_SINA://微博
+                    case R.id.btn_sina://微博
                         if (!directShare) {
                             // This appends to the shareContent field itself, so each Weibo, SMS or
                             // QQ click on a non-direct share extends the stored text again; a
@@ -398,7 +414,7 @@ public class ShareManager {
                         webtrendType = "fxdwb";
                         orderShareType = "3";
                         break;
-                    case ShareMessageHelper.TYPE_SMS:
+                    case R.id.btn_sms:
                         if (!directShare) {
                             shareContent = shareContent + "赶快登陆  http://www.mobile-client.example/download/    , 下载" + context.getResources().getString(com.qq.mid.R.string.app_name) + "手机客户端参与吧！";
                         }
@@ -407,13 +423,13 @@ public class ShareManager {
                         webtrendType = "fxddx";
                         orderShareType = "4";
                         break;
-                    case ShareMessageHelper.TYPE_EMAIL:
+                    case R.id.btn_email:
                         shareByLocation(5, shareLocation, shareTitle, shareContent, shareUrl);
 
                         webtrendType = "fxdyj";
                         orderShareType = "5";
                         break;
-                    case ShareMessageHelper.TYPE_QQ:
+                    case R.id.btn_qq:
                         if (!directShare) {
                             shareContent = shareContent + "赶快登陆  http://www.mobile-client.example/download/    , 下载" + context.getResources().getString(com.qq.mid.R.string.app_name) + "手机客户端参与吧！";
                         }
@@ -445,20 +461,20 @@ public class ShareManager {
             // overwrites shareUrl.
             shareUrl = ShareMessageHelper.getShareUrl(sourceData);
             //微信、微信朋友圈 、微博 、短信 、邮件 、QQ
-            switch (ShareMessageHelper.typeOfButton(v.getId())) {
-                case ShareMessageHelper.TYPE_WEIXIN:
+            switch (v.getId()) {
+                case R.id.btn_wx:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(1, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(1, sourceData);
                     shareByType(1, shareTitle, shareContent, shareUrl);
                     webtrendType = "fxdwx";
                     break;
-                case ShareMessageHelper.TYPE_WEIXIN_CIRCLE:
+                case R.id.btn_circle:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(2, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(2, sourceData);
                     shareByType(2, shareTitle, shareContent, shareUrl);
                     webtrendType = "fxdpyq";
                     break;
-                case ShareMessageHelper.TYPE_SINA:
+                case R.id.btn_sina:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(3, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(3, sourceData);
                     if (!directShare) {
@@ -467,7 +483,7 @@ public class ShareManager {
                     shareByType(3, shareTitle, shareContent, shareUrl);
                     webtrendType = "fxdwb";
                     break;
-                case ShareMessageHelper.TYPE_SMS:
+                case R.id.btn_sms:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(4, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(4, sourceData);
                     if (!directShare) {
@@ -479,13 +495,13 @@ public class ShareManager {
                     // leaves it unchanged.
                     SmsObserver.notifyEnabled = true;
                     break;
-                case ShareMessageHelper.TYPE_EMAIL:
+                case R.id.btn_email:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(5, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(5, sourceData);
                     shareByType(5, shareTitle, shareContent, shareUrl);
                     webtrendType = "fxdyj";
                     break;
-                case ShareMessageHelper.TYPE_QQ:
+                case R.id.btn_qq:
                     shareTitle = ShareMessageHelper.getSecondaryTipMessage(6, sourceData);
                     shareContent = ShareMessageHelper.getTipMessage(6, sourceData);
                     shareByType(6, shareTitle, shareContent, shareUrl);

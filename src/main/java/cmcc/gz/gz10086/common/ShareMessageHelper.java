@@ -3,7 +3,6 @@ package cmcc.gz.gz10086.common;
 import cmcc.gz.gz10086.common.parent.UrlManager;
 import cmcc.gz.gz10086.farebutler.util.ContactUtils;
 
-import com.lx100.personal.activity.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -24,17 +23,6 @@ public class ShareMessageHelper {
      * "levelcode=null".
      */
     public static String levelCode;
-
-    /** The type code of a share dialog's platform button, -1 for any other view. */
-    public static int typeOfButton(int viewId) {
-        int[] buttons = {R.id.btn_wx, R.id.btn_circle, R.id.btn_sina, R.id.btn_sms, R.id.btn_email, R.id.btn_qq};
-        for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == viewId) {
-                return i + 1;
-            }
-        }
-        return -1;
-    }
 
 
     /**

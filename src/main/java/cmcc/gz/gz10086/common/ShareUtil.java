@@ -69,18 +69,18 @@ public class ShareUtil {
 				// the server report below.
 				String type ="";
 				String event="";
-				switch (ShareMessageHelper.typeOfButton(v.getId())) {
-				case ShareMessageHelper.TYPE_WEIXIN:
+				switch (v.getId()) {
+				case R.id.btn_wx:
 					startShare(1,title,content, shareUrl);
 					type = "1";
 					event="fxdwx";
 					break;
-				case ShareMessageHelper.TYPE_WEIXIN_CIRCLE:
+				case R.id.btn_circle:
 					startShare(2,title,content, shareUrl);
 					type = "2";
 					event="fxdpyq";
 					break;
-				case ShareMessageHelper.TYPE_SINA:
+				case R.id.btn_sina:
 					if(!isOther){
 					// Appending changes the shared content field itself, so opening the panel
 					// again without calling shareInfo appends the text a second time.
@@ -90,12 +90,12 @@ public class ShareUtil {
 					type = "3";
 					event="fxdwb";
 					break;
-				case ShareMessageHelper.TYPE_EMAIL:
+				case R.id.btn_email:
 					startShare(5,title,content, shareUrl);
 					type = "5";
 					event="fxdyj";
 					break;
-				case ShareMessageHelper.TYPE_QQ:
+				case R.id.btn_qq:
 					if(!isOther){
 					content = content+"赶快登陆  http://www.gz.10086.cn/10086Client/    , 下载"+context.getResources().getString(R.string.app_name)+"手机客户端参与吧！";
 					
@@ -104,7 +104,7 @@ public class ShareUtil {
 					type = "6";
 					event = "fxdqq";
 					break;
-				case ShareMessageHelper.TYPE_SMS:
+				case R.id.btn_sms:
 					if(!isOther){
 					content = content+"赶快登陆  http://www.gz.10086.cn/10086Client/    , 下载"+context.getResources().getString(R.string.app_name)+"手机客户端参与吧！";
 					}
@@ -132,20 +132,20 @@ public class ShareUtil {
 			// Gold shares take url, title and content from UMengUtill by mShareAct, which only
 			// showPanel(act, listener) sets.
 			shareUrl = UMengUtill.getShareUrl(mShareAct);
-			switch (ShareMessageHelper.typeOfButton(v.getId())) {
-			case ShareMessageHelper.TYPE_WEIXIN:
+			switch (v.getId()) {
+			case R.id.btn_wx:
 				title = UMengUtill.getShareTitleByShareAct(1,mShareAct);
 				content = UMengUtill.getShareContentByShareAct(1, mShareAct);
 				startShare(1,title,content, shareUrl);
 				event="fxdwx";
 				break;
-			case ShareMessageHelper.TYPE_WEIXIN_CIRCLE:
+			case R.id.btn_circle:
 				title = UMengUtill.getShareTitleByShareAct(2,mShareAct);
 				content = UMengUtill.getShareContentByShareAct(2, mShareAct);
 				startShare(2,title,content, shareUrl);
 				event="fxdpyq";
 				break;
-			case ShareMessageHelper.TYPE_SINA:
+			case R.id.btn_sina:
 				title = UMengUtill.getShareTitleByShareAct(3,mShareAct);
 				content = UMengUtill.getShareContentByShareAct(3, mShareAct);
 				if(!isOther){
@@ -154,7 +154,7 @@ public class ShareUtil {
 				startShare(3,title,content, shareUrl);
 				event="fxdwb";
 				break;
-			case ShareMessageHelper.TYPE_EMAIL:
+			case R.id.btn_email:
 				// Email asks UMengUtill for index 6 but shares with type 5, and QQ does the
 				// reverse; the UMengUtill index and the getMedia type are separate numberings.
 				title = UMengUtill.getShareTitleByShareAct(6,mShareAct);
@@ -162,13 +162,13 @@ public class ShareUtil {
 				startShare(5,title,content, shareUrl);
 				event="fxdyj";
 				break;
-			case ShareMessageHelper.TYPE_QQ:
+			case R.id.btn_qq:
 				title = UMengUtill.getShareTitleByShareAct(5,mShareAct);
 				content = UMengUtill.getShareContentByShareAct(5, mShareAct);
 				startShare(6,title,content, shareUrl);
 				event = "fxdqq";
 				break;
-			case ShareMessageHelper.TYPE_SMS:
+			case R.id.btn_sms:
 				title = UMengUtill.getShareTitleByShareAct(4,mShareAct);
 				content = UMengUtill.getShareContentByShareAct(4, mShareAct);
 				if(!isOther){
@@ -177,7 +177,7 @@ public class ShareUtil {
 				startShare(4,title,content, shareUrl);
 				event = "fxddx";
 				// Static flag read by SmsObserver; only set for the gold SMS share.
-				SmsObserver.notifyEnabled = true;
+				SmsObserver.isGoldSMSShare = true;
 				break;
 			}
 			if(AndroidUtils.isNotEmpty(event)){
