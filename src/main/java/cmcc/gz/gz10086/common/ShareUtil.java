@@ -177,7 +177,7 @@ public class ShareUtil {
 				startShare(4,title,content, shareUrl);
 				event = "fxddx";
 				// Static flag read by SmsObserver; only set for the gold SMS share.
-				SmsObserver.isGoldSMSShare = true;
+				SmsObserver.notifyEnabled = true;
 				break;
 			}
 			if(AndroidUtils.isNotEmpty(event)){

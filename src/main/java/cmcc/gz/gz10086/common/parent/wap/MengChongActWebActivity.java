@@ -38,7 +38,7 @@ import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import com.a.a.c.b.o;
 import com.e.b.r;
 import com.lx100.personal.activity.R;
-import com.zxing.util.QrCodeHelper;
+import com.zxing.image.QrCodeHelper;
 
 public class MengChongActWebActivity extends BaseWapActvity {
 

@@ -24,7 +24,7 @@ import cmcc.gz.gz10086.common.parent.WebViewLongClickCallBack;
 import com.a.a.c.b.o;
 import com.e.b.r;
 import com.lx100.personal.activity.R;
-import com.zxing.decode.QrCodeHelper;
+import com.zxing.image.QrCodeHelper;
 
 import java.util.Map;
 
