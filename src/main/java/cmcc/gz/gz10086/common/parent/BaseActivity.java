@@ -52,6 +52,7 @@ import cmcc.gz.gz10086.common.ShareManager;
 import cmcc.gz.gz10086.common.ErrorMessageUtil;
 import cmcc.gz.gz10086.common.ShareMessageHelper;
 
+import com.androidquery.AQuery;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lx100.personal.activity.R;
@@ -81,6 +82,7 @@ public abstract class BaseActivity extends cmcc.gz.app.common.base.activity.Base
 
 	private PullToRefreshScrollView mPullRefreshScrollView;
 	public ShareManager shareUtil = new ShareManager();
+	public AQuery aq;
 	/**页面名称**/
 	public String centerTitle = "";
 
@@ -310,6 +312,7 @@ public abstract class BaseActivity extends cmcc.gz.app.common.base.activity.Base
 		SysApplication.getInstance().addActivity(this);
 		context = this;
 		progressDialog = new ProgressBarUtil(this);
+		aq = new AQuery(this);
 		appManager = (Gz10086Application) getApplication();
 		this.shareUtil.init(this.context);
 

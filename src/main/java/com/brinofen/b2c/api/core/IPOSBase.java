@@ -61,6 +61,10 @@ public abstract class IPOSBase {
 		});
 	}
 
+	public void closeFirstProgress() {
+		sendMessage(402);
+	}
+
 	private void dismiss() {
 		if (progress != null && progress.isShowing()) {
 			progress.dismiss();

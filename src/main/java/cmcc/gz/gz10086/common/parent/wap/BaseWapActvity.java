@@ -558,7 +558,7 @@ public class BaseWapActvity extends BaseActivity implements ShakeDetector.ShakeL
                     }
                     if (mList.size() > 0) {
                         Log.e("WapLog", "size():" + mList.size());
-                        PaymentHistoryActivityNew.historyData = mList;
+                        PaymentHistoryActivityNew.historyData = (List) mList;
                         if (SsoAuthManager.checkLoginOrRedirect(this)) {
 
                             String provinceCacheData = SharedPreferencesUtils.getStringValue("isLocalProvince");
