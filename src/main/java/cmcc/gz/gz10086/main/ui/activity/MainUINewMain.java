@@ -97,8 +97,8 @@ public class MainUINewMain extends StartNewApp {
 				.getView();
 		this.imageCursorLayout = (LinearLayout) this.aq.id(R.id.imageCursor)
 				.getView();
-		ClickBinder.bindClick(this, this, R.id.ivSQueft);
-		ClickBinder.bindClick(this, this, R.id.ivSQRight);
+		ClickBinder.bind(this, this, R.id.ivSQueft);
+		ClickBinder.bind(this, this, R.id.ivSQRight);
 		this.gallery = (MyGallery) this.findViewById(R.id.my_gallery);
 		// With a cached banner list the banner is shown from cache and not fetched now; onResume
 		// fetches it on later resumes once firstLoad is false.

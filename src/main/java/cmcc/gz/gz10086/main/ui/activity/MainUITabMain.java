@@ -53,7 +53,7 @@ import cmcc.gz.gz10086.message.ui.activity.MessageCenterActivity;
 import cmcc.gz.gz10086.traffic.ui.activity.TrafficWaterActivity;
 
 import com.androidquery.AQuery;
-import com.codec.StringCodec;
+import com.zentezo.strangecallssdk.util.StringCodec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -447,7 +447,7 @@ public class MainUITabMain extends StartNewApp {
     }
 
 	@Override
-	protected final boolean onHandleMessage(Message msg) {
+	protected final boolean handleCustomMessage(Message msg) {
     	// All three messages do the same thing: hide the report bubble and reload the home data.
     	switch(msg.what) {
     	case MESSAGE_BATTERY_CHANGE:
@@ -470,7 +470,7 @@ public class MainUITabMain extends StartNewApp {
     		requestData();
     		break;
     	}
-		return super.onHandleMessage(msg);
+		return super.handleCustomMessage(msg);
 	}
 
     /**
@@ -509,7 +509,7 @@ public class MainUITabMain extends StartNewApp {
     }
 
     private void buildIndicator() {
-        indicatorLayout
+        newsDotLayout
                 .removeAllViews();
 
         int i = 0;
@@ -517,17 +517,17 @@ public class MainUITabMain extends StartNewApp {
         // selected and auto-scrolling starts. An empty list gives no dots but still starts the
         // adapter.
         do {
-            if (i >= bannerList.size()) {
-                selectIndicator(0);
-                setBannerPage(0);
-                initBannerAdapter();
-                startBannerScroll();
+            if (i >= banners.size()) {
+                updateBannerDots(0);
+                markBannerPosition(0);
+                initBannerGallery();
+                startTimer();
                 break;
             }
             View contentView = View.inflate(this, R.layout.indicator_item, null);
             View indicatorForeView = contentView.findViewById(R.id.indicatorFore);
             indicatorForeView.setBackgroundResource(R.drawable.icon_position_ordinary);
-            indicatorLayout
+            newsDotLayout
                     .addView(contentView);
             i++;
         } while (true);
@@ -789,28 +789,28 @@ public class MainUITabMain extends StartNewApp {
         // 建立轮播图实例
         viewPager = (ViewPager) ((AQuery) aq.id(R.id.main_viewpager)).getView();
         broadcastLayout = (LinearLayout) ((AQuery) aq.id(R.id.main_view_broadcast_item)).getView();
-        indicatorLayout = (LinearLayout) ((AQuery) aq.id(R.id.main_view_broadcast_item_dot_wrap)).getView();
+        newsDotLayout = (LinearLayout) ((AQuery) aq.id(R.id.main_view_broadcast_item_dot_wrap)).getView();
         bottomBar = (LinearLayout) ((AQuery) aq.id(R.id.main_buttom_bar)).getView();
 		gallery = (MyGallery) findViewById(R.id.main_content_banner_pager);
         // 首页轮播图
         if (isFirstShow) {
-            bannerList.clear();
+            banners.clear();
             String imageJson = SharedPreferencesUtils.getStringValue("imageList");
             if (!ValidUtil.isNullOrEmpty(imageJson)) {
-                bannerList = JsonUtil.jsonArray2List(imageJson);
+                banners = JsonUtil.jsonArray2List(imageJson);
                 bannerLayout.setVisibility(View.VISIBLE);
                 buildIndicator();
             } else
-                loadBanner();
+                loadHomeImages();
         }
 
 		// 根据现有数据加载功能列表
 		if (Gz10086Application.cachedActionList != null && Gz10086Application.cachedActionList.size() > 0) {
-			actionDataList.addAll(Gz10086Application.cachedActionList);
+			actions.addAll(Gz10086Application.cachedActionList);
 			showActionData();
 			hasFunData = true;
 		} else if (isFirstFunLoad) {
-			loadActionData();
+			loadActionList();
 		}
 
 		handler.postDelayed(new MainStartupRunnable(this),2000L);
@@ -869,7 +869,7 @@ public class MainUITabMain extends StartNewApp {
     protected void onDestroy() {
         super.onDestroy();
         unregisterMessages(popupMessageIds);
-        stopBannerScroll();
+        stopTimer();
         FloatWindowManager.activity = null;
     }
 
@@ -1080,9 +1080,9 @@ public class MainUITabMain extends StartNewApp {
         // Tag 1 is the banner, 2 is the action list, 4 is the message count and 5 is the reminder.
         // An empty banner reply also clears the cached "imageList".
         if (tag == 1) {
-            bannerList.clear();
-            bannerList.addAll(ro.getListMap());
-            if (bannerList.size() > 0) {
+            banners.clear();
+            banners.addAll(ro.getListMap());
+            if (banners.size() > 0) {
                 bannerLayout.setVisibility(View.VISIBLE);
                 buildIndicator();
                 handler.post(new BannerRefreshRunnable(this));
@@ -1094,9 +1094,9 @@ public class MainUITabMain extends StartNewApp {
         } else if (tag == 2) {
             // Once the first load has run, onResume retries or redraws when data is missing.
             isFirstFunLoad = false;
-            actionDataList.clear();
-            actionDataList.addAll(ro.getListMap());
-            if (actionDataList.size() > 0) {
+            actions.clear();
+            actions.addAll(ro.getListMap());
+            if (actions.size() > 0) {
                 hasFunData = true;
                 showActionData();
                 saveActionData(ro);
@@ -1133,10 +1133,10 @@ public class MainUITabMain extends StartNewApp {
         registerMessages(popupMessageIds);
         
 		if (!hasFunData && !isFirstFunLoad) {
-			if(actionDataList.size()>0){
+			if(actions.size()>0){
 				showActionData();
 			}else{
-				loadActionData();
+				loadActionList();
 			}
 		}
 		regionView.setText(DisplayStatusHelper.getRegionName());
@@ -1147,7 +1147,7 @@ public class MainUITabMain extends StartNewApp {
             isFirstShow = false;
         } else {
             setShowDialog(false);
-            loadBanner();
+            loadHomeImages();
         }
         
 		int msgCount = SharedPreferencesUtils
@@ -1277,7 +1277,7 @@ public class MainUITabMain extends StartNewApp {
     public void refreshActivity() {
     	logCalnenix("刷新主页");
         progressDialog.showProgessDialog("", "", true);
-        loadBanner();
+        loadHomeImages();
         requestData();
     }
 

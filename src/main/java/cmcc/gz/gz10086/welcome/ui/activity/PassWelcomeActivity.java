@@ -31,7 +31,7 @@ import cmcc.gz.gz10086.common.parent.callback.DefaultDataParser;
 import cmcc.gz.gz10086.gesture.password.LockSetupActivity;
 import cmcc.gz.gz10086.gesture.password.LockVerifyActivity;
 import cmcc.gz.gz10086.main.ui.activity.MainUITabHostActivity;
-import cmcc.gz.gz10086.main.ui.activity.index.util.Des3Util;
+import cmcc.gz.gz10086.main.ui.activity.index.util.UserIdEncoder;
 import cmcc.gz.gz10086.receiver.SmsService;
 
 import com.cmcc.sso.sdk.auth.TokenListener;
@@ -203,7 +203,7 @@ public class PassWelcomeActivity extends BaseActivity {
 				// and auto-login is skipped.
 				str_phone = EncryptPhoneNum.getDecode((String) SharedPreferencesUtils
 						.getStringValue("autologinPhonenum"));
-				str_password = Des3Util.Decrypt3DES((String) SharedPreferencesUtils
+				str_password = UserIdEncoder.decode((String) SharedPreferencesUtils
 						.getStringValue("autologinPassword"));
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("phoneNum", str_phone);

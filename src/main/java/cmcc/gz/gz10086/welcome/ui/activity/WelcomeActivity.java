@@ -32,7 +32,7 @@ import cmcc.gz.gz10086.gesture.password.LockVerifyActivity;
 import cmcc.gz.gz10086.main.ui.activity.MainUITabHostActivity;
 import cmcc.gz.gz10086.receiver.SmsService;
 
-import com.crypto.PhoneNumberCipher;
+import com.veltazo.EncryptPhoneNum;
 import com.lx100.personal.activity.R;
 
 import java.io.File;
@@ -215,7 +215,7 @@ public class WelcomeActivity extends BaseActivity {
             if (ContactUtils.isBlank(password)) {
                 return;
             }
-            phoneNum = PhoneNumberCipher.encrypt(password);
+            phoneNum = EncryptPhoneNum.getEncrypt(password);
             autoLoginPassword = SharedPreferencesUtils
                     .getStringValue("autologinPassword");
             Map<String, Object> query = new HashMap<>();
