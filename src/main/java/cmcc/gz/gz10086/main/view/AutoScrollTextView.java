@@ -22,6 +22,7 @@ import android.widget.ViewSwitcher;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This is a one-line ticker that swaps to the next string every scrollInterval ms with a slide-up
@@ -156,7 +157,7 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
      *
      * @param textList
      */
-    public void setTextList(ArrayList<String> textList) {
+    public void setTextList(List<String> textList) {
         this.textList.clear();
         // The list is copied into the owned list, so later changes to the caller's list have no
         // effect.

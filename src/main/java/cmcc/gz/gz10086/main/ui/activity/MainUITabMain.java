@@ -1116,7 +1116,7 @@ public class MainUITabMain extends StartNewApp {
     protected void onPause() {
         super.onPause();
         
-        reportScrollView.stopScroll();
+        reportScrollView.stopScrolling();
         ViewUtil.saveFloatviewPosition();
         ViewUtil.removeFloatview();
     }
@@ -1237,7 +1237,7 @@ public class MainUITabMain extends StartNewApp {
             SharedPreferencesUtils.setValue(statusBarRemainKey, true);
         }
 
-        reportScrollView.startScroll();
+        reportScrollView.startScrolling();
         
         if (UserUtil.getUserInfo() != null) {
             if (AndroidUtils.isNotEmpty(UserUtil.getUserInfo().getUserId())) {
