@@ -198,7 +198,7 @@ public class MainUISetting extends BaseActivity implements View.OnClickListener 
 
 		convenienceLayout = (LinearLayout)findViewById(R.id.ll_bmfw);
 		convenienceLayout.setOnClickListener(this);
-		// helpLayout is never assigned from the layout in this class before this call.
+		helpLayout = (LinearLayout)findViewById(R.id.ll_help);
 		helpLayout.setOnClickListener(this);
 		
 		super.do_Calnenix_log("更多");

@@ -133,6 +133,13 @@ public abstract class StartNewApp extends BaseAppActivity implements ResultCallb
     public List<Map<String, Object>> actions = new ArrayList<Map<String, Object>>();
     public boolean isAutoPlay = true;
     public boolean startRequest = false;
+    public ViewPager viewPager;
+    public LinearLayout broadcastLayout;
+    public LinearLayout bottomBar;
+    public boolean isFirstShow = true;
+    public boolean isBannerLoading = false;
+    public Intent timerIntent;
+    public Intent noticeSmsIntent;
 
     public void launchApp(int whichApp) {
       //1,根据参数区分不同的app

@@ -1,0 +1,22 @@
+package cmcc.gz.gz10086.main.ui.activity;
+
+import android.content.DialogInterface;
+
+import cmcc.gz.gz10086.common.LogoutHelper;
+import cmcc.gz.gz10086.giftcenter.HandlerRegistry;
+
+/** "确定" of the more tab's sign-out question: signs out, tells the screens (101002), shows the tab signed out. */
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
+	private final MainUISetting screen;
+
+	LogoutConfirmListener(MainUISetting screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		LogoutHelper.logoutDefault();
+		HandlerRegistry.send(101002);
+		screen.refreshActivity();
+	}
+}
