@@ -89,7 +89,7 @@ public class BHListViewAdapter extends BaseAdapter implements HttpCallback{
 		bh_list_name = "servicename";
 		Map paramMap = new HashMap();
 		if(servicetype==6){
-			paramMap.put("servicename" ,BusinessHandleActivity.SERVICENAME+"");
+			paramMap.put("servicename" ,BusinessHandleActivity.serviceName+"");
 			AsyncHttpClient.startAsyncThread("/app/getProfessionInfoNew.app", paramMap, this);
 		}else{
 			paramMap.put("servicetype" ,servicetype+"");

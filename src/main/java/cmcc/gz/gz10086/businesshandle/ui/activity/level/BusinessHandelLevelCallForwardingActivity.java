@@ -177,7 +177,7 @@ public class BusinessHandelLevelCallForwardingActivity extends BaseActivity {
         intent.putExtra("datatest", levelData.toString());
 
         LevelDataBean levelDataBean = new LevelDataBean();
-        levelDataBean.setData(levelData);
+        levelDataBean.setLevelMap(levelData);
 
         Bundle mBundle = new Bundle();
         // The bundle copy is attached to the intent, but the detail page reads the static
