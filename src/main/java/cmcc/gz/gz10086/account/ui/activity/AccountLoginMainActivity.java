@@ -813,8 +813,8 @@ public class AccountLoginMainActivity extends BaseActivity implements
 					bean.setIsLocalProvince(Integer.parseInt(isLocalProvince));
 					if (rememberPasswordSwitch.isChecked()) {
 						SharedPreferencesUtils.setValue(
-								"dynamicremenberPhonenum", PhoneNumberCipher
-										.encrypt(phoneEditText.getText().toString()
+								"dynamicremenberPhonenum", EncryptPhoneNum
+										.getEncrypt(phoneEditText.getText().toString()
 												.trim()));
 						SharedPreferencesUtils.setValue("dynamicRemenberFlag",
 								true);
