@@ -139,7 +139,7 @@ public class ContactSyncHelper implements ContactSyncListener {
 	}
 
 	public String getChannelId() {
-		return NetworkUtil.getChannelId(context);
+		return NetworkUtil.getChannelCode(context);
 	}
 
 	private SyncResultCallback callback;
