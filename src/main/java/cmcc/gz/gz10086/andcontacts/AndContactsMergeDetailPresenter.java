@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.chinamobile.contacts.sdk.merge.DuplicateContactsManager;
 import com.chinamobile.contacts.sdk.model.CapacityContact;
 import com.chinamobile.contacts.sdk.model.SimpleRawContact;
-import com.e.a.g;
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public class AndContactsMergeDetailPresenter {
     public static void launch(Context context, int type, List<CapacityContact> duplicateContacts) {
         Intent intent = new Intent(context, AndContactsMargeDetialActivity.class);
         intent.putExtra("recomposeType", type);
-        intent.putExtra("dataString",new g().j().b(duplicateContacts));
+        intent.putExtra("dataString",new GsonBuilder().create().toJson(duplicateContacts));
         context.startActivity(intent);
     }
     public AndContactsMergeDetailPresenter(AndContactsMargeDetialActivity activity) {
@@ -44,7 +44,7 @@ public class AndContactsMergeDetailPresenter {
         intent = activity.getIntent();
         recomposeType = intent.getIntExtra("recomposeType", 0);
         String dataString = intent.getStringExtra("dataString");
-        contacts = new g().j().a(dataString,new com.e.a.c.a_2<List<CapacityContact>>(){}.b());
+        contacts = new GsonBuilder().create().fromJson(dataString,new com.google.gson.reflect.TypeToken<List<CapacityContact>>(){}.getType());
     }
 
     public void showContacts(){

@@ -11,7 +11,7 @@ import android.view.View;
 import com.chinamobile.contacts.sdk.merge.DuplicateContactsManager;
 import com.chinamobile.contacts.sdk.model.CapacityContact;
 import com.chinamobile.contacts.sdk.model.SimpleRawContact;
-import com.e.a.g;
+import com.google.gson.GsonBuilder;
 import com.lx100.personal.activity.R;
 
 import cmcc.gz.gz10086.andcontacts.adapter.RecomposeContactAdapter;
@@ -41,7 +41,7 @@ public class AndContactsRecomposePresenter {
                               HashMap<String, List<Long>> duplicateIds) {
         Intent intent = new Intent(context, AndContactsRecomposeActivity.class);
         intent.putExtra("recomposeType", type);
-        intent.putExtra("dataMapString", new g().j().b(dataMapCapacityContact));
+        intent.putExtra("dataMapString", new GsonBuilder().create().toJson(dataMapCapacityContact));
         // The raw-id map is passed as a Serializable extra. It is read back only for the types 11
         // and 14.
         intent.putExtra("completeDuplicationRawIdData",duplicateIds);
@@ -79,10 +79,10 @@ public class AndContactsRecomposePresenter {
         if (recomposeType == TYPE_ALL_DUPLICATE || recomposeType == TYPE_INCOMPLETE_INFO) {
             duplicateRawIds = (HashMap<String, List<Long>>) intent.getSerializableExtra("completeDuplicationRawIdData");
             String dataMapString = intent.getStringExtra("dataMapString");
-            dataMap = new g().j().a(dataMapString,new com.e.a.c.a_2<HashMap<String,CapacityContact>>(){}.b());
+            dataMap = new GsonBuilder().create().fromJson(dataMapString,new com.google.gson.reflect.TypeToken<HashMap<String,CapacityContact>>(){}.getType());
         } else {
             String dataMapString = intent.getStringExtra("dataMapString");
-            dataMap = new g().j().a(dataMapString,new com.e.a.c.a_2<HashMap<String,List<CapacityContact>>>(){}.b());
+            dataMap = new GsonBuilder().create().fromJson(dataMapString,new com.google.gson.reflect.TypeToken<HashMap<String,List<CapacityContact>>>(){}.getType());
         }
         LocalBroadcastManager.getInstance(activity).registerReceiver(mergeReceiver, new IntentFilter("margeSuccess"));
     }

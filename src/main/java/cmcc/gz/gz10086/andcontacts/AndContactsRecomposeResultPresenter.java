@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.chinamobile.contacts.sdk.model.CapacityContact;
-import com.e.a.g;
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +23,7 @@ public class AndContactsRecomposeResultPresenter {
         intent.putExtra("recomposeType", type);
         // The map values are single contacts for types 11 and 14 and lists for the others.
         // initialize parses them back with the matching shape.
-        intent.putExtra("dataString",new g().j().b(dataMap));
+        intent.putExtra("dataString",new GsonBuilder().create().toJson(dataMap));
         context.startActivity(intent);
     }
 
@@ -44,9 +44,9 @@ public class AndContactsRecomposeResultPresenter {
         // The type check must match the one in AndContactsRecomposePresenter, or the parsed values
         // take the wrong shape.
         if (recomposeType == AndContactsRecomposePresenter.TYPE_ALL_DUPLICATE || recomposeType == AndContactsRecomposePresenter.TYPE_INCOMPLETE_INFO){
-            this.dataMap = new g().j().a(dataString,new com.e.a.c.a_2<HashMap<String,CapacityContact>>(){}.b());
+            this.dataMap = new GsonBuilder().create().fromJson(dataString,new com.google.gson.reflect.TypeToken<HashMap<String,CapacityContact>>(){}.getType());
         }else{
-            this.dataMap = new g().j().a(dataString,new com.e.a.c.a_2<HashMap<String,List<CapacityContact>>>(){}.b());
+            this.dataMap = new GsonBuilder().create().fromJson(dataString,new com.google.gson.reflect.TypeToken<HashMap<String,List<CapacityContact>>>(){}.getType());
         }
     }
 

@@ -11,6 +11,7 @@ import cmcc.gz.gz10086.main.ui.activity.index.util.share.ShareHelper;
 
 import com.chinamobile.contacts.sdk.model.CapacityContact;
 import com.chinamobile.contacts.sdk.model.SimpleRawContact;
+import com.google.gson.GsonBuilder;
 import com.qq.mid.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -39,7 +40,7 @@ public class ContactDetailPresenter {
         intent.putExtra("recomposeType",recomposeType);
         // The map is serialized to a string extra, and init parses it back according to
         // recomposeType.
-        intent.putExtra("dataString",new com.e.a.g().j().b(data));
+        intent.putExtra("dataString",new GsonBuilder().create().toJson(data));
         activity.startActivity(intent);
     }
 
@@ -55,13 +56,13 @@ public class ContactDetailPresenter {
         // Types 11 and 14 carry single CapacityContact values; every other type carries lists of
         // SimpleRawContact.
         if(recomposeType == 11 || recomposeType == 14){
-            dataMap = (HashMap) new com.e.a.g().j().a(dataString,new com.e.a.c.a_2<HashMap<String,CapacityContact>>(){
+            dataMap = (HashMap) new GsonBuilder().create().fromJson(dataString,new com.google.gson.reflect.TypeToken<HashMap<String,CapacityContact>>(){
 
-            }.b());
+            }.getType());
         }else{
-            dataMap = (HashMap) new com.e.a.g().j().a(dataString,new com.e.a.c.a_2<HashMap<String,List<SimpleRawContact>>>(){
+            dataMap = (HashMap) new GsonBuilder().create().fromJson(dataString,new com.google.gson.reflect.TypeToken<HashMap<String,List<SimpleRawContact>>>(){
 
-            }.b());
+            }.getType());
         }
 
         shareHelper = new ShareHelper(activity);

@@ -38,7 +38,7 @@ import com.chinamobile.icloud.im.sync.util.AppUtils;
 import com.chinamobile.icloud.im.sync.util.ConnObservable;
 import com.chinamobile.icloud.im.sync.util.HttpUtils;
 import com.chinamobile.icloud.im.sync.util.LogUtils;
-import com.e.a.f;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -545,8 +545,8 @@ public class ContactManager {
                 localUpload = uploadFrequency;
             }
             if (!TextUtils.isEmpty(monitorLog.getMobile())) {
-                f serializer = new f();
-                String jsons = serializer.b(monitorLog);
+                Gson serializer = new Gson();
+                String jsons = serializer.toJson(monitorLog);
                 if (MLDBManager.getInstance(mContext).isExceedMaxNum(2500)) {
                     MLDBManager.getInstance(mContext).deleteLogAllData();
                 }
