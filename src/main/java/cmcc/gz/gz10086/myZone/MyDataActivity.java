@@ -43,9 +43,9 @@ import cmcc.gz.gz10086.main.ui.activity.MainUITabMain;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ClickBinder;
 import cmcc.gz.gz10086.message.ui.activity.MessageCenterActivity;
 import cmcc.gz.gz10086.message.util.TokenEncoder;
-import cmcc.gz.gz10086.myZone.query.FeeQueryManager;
-import cmcc.gz.gz10086.myZone.query.QueryCallback;
-import cmcc.gz.gz10086.myZone.avatar.AvatarTheme;
+import cmcc.gz.gz10086.myZone.request.DataManager;
+import cmcc.gz.gz10086.myZone.request.ResultCallback;
+import cmcc.gz.gz10086.myZone.store.AvatarManager;
 import cmcc.gz.gz10086.myZone.view.CircularImage;
 import cmcc.gz.gz10086.setting.ui.activity.SetFwznActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SetHmgsdActivity;
@@ -65,7 +65,7 @@ import java.util.Map;
  */
 public class MyDataActivity
   extends BaseActivity
-  implements QueryCallback
+  implements ResultCallback
 {
   CircularImage avatarView;
   private String imagePath = "";
@@ -81,7 +81,7 @@ public class MyDataActivity
    * notification. On failure it shows a toast mapped from the status code and stores nothing.
    */
   @Override
-  public final void handleFeeResponse(Object paramObject)
+  public final void onResult2(Object paramObject)
   {
     Map localMap = (Map)paramObject;
     if (((Boolean)localMap.get("success")).booleanValue())
@@ -210,7 +210,7 @@ public class MyDataActivity
       LoginGuard.checkLogin(this);
       return;
     case 2131361996: 
-      MyAvaterSelectActivity.open(this);
+      MyAvaterSelectActivity.start(this);
       return;
     case 2131362236: 
       do_Calnenix_log("个人中心", "分享推荐");
@@ -305,12 +305,12 @@ public class MyDataActivity
       this.loginButton.setText("退出");
       if ((bool) && (!MainUITabMain.isFirstLaunch))
       {
-        localObject = FeeQueryManager.getInstance();
+        localObject = DataManager.getInstance();
         if ((UserUtil.getUserInfo() != null) && (AndroidUtils.isNotEmpty(UserUtil.getUserInfo().getUserId()))) {
-          ((FeeQueryManager)localObject).query(this, "/app/queryPhFeeAndStarLevel.app", UserUtil.getUserInfo().getUserId());
+          ((DataManager)localObject).fetchMyInfo(this, "/app/queryPhFeeAndStarLevel.app", UserUtil.getUserInfo().getUserId());
         }
         // These are the values already stored in preferences, for example by an earlier
-        // handleFeeResponse. They are not the result of the query just issued.
+        // onResult2. They are not the result of the query just issued.
         String str1 = SharedPreferencesUtils.getStringValue("commFee", "");
         String str2 = SharedPreferencesUtils.getStringValue("availableAmount", "");
         if (!AndroidUtils.isEmpty(str2)) {
@@ -348,7 +348,7 @@ public class MyDataActivity
       {
         // An OutOfMemoryError while loading the avatar is swallowed, so the screen stays usable
         // with its previous background.
-        this.avatarView.setBackgroundResource(AvatarTheme.fromIndex(i).getResId());
+        this.avatarView.setBackgroundResource(AvatarManager.findAvatar(i).getResId());
       }
       catch (OutOfMemoryError localOutOfMemoryError)
       {

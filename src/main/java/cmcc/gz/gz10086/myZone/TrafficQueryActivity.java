@@ -149,7 +149,7 @@ public class TrafficQueryActivity extends StartNewApp implements View.OnClickLis
 	}
 
 	@Override
-	public void handleFeeResponse(Map result) {
+	public void onResult2(Map result) {
 		isShowDialog = true;
 		isCancel = true;	
 		progressDialog.dismissProgessBarDialog();

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import cmcc.gz.gz10086.common.parent.util.DateUtil;
 import cmcc.gz.gz10086.myZone.BookBusinessActivity;
-import cmcc.gz.gz10086.myZone.bean.OfferItem;
+import cmcc.gz.gz10086.myZone.pojo.BusinessBean;
 
 import com.lx100.personal.activity.R;
 
@@ -20,11 +20,11 @@ import java.util.List;
 public class BookBusinessAdapter extends BaseAdapter {
 	private BookBusinessActivity activity;
 	private int visibility = View.GONE;
-	private List<OfferItem> items;
+	private List<BusinessBean> items;
 
 	public BookBusinessAdapter(BookBusinessActivity context) {
 		this.activity = context;
-		this.items = new ArrayList<OfferItem>();
+		this.items = new ArrayList<BusinessBean>();
 	}
 
 	@Override
@@ -48,10 +48,10 @@ public class BookBusinessAdapter extends BaseAdapter {
 		// for every position.
 		ItemHolder holder = ItemHolder.obtain(activity, convertView, parent,
 				R.layout.list_item_business);
-		final OfferItem offer = items.get(position);
+		final BusinessBean offer = items.get(position);
 		holder.setText(R.id.text_offer_name, offer.offerName);
-		String startTime = offer.startDate;
-		String loseTime = offer.endDate;
+		String startTime = offer.effectiveDate;
+		String loseTime = offer.expireDate;
 		// Dates arrive as yyyyMMdd and show as yyyy-MM-dd, e.g. 20240105 becomes 2024-01-05; null
 		// or empty values are printed unchanged.
 		if (null != startTime && !"".equals(startTime)) {
@@ -74,7 +74,7 @@ public class BookBusinessAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						activity.unsubscribe(position, offer.offerId);
+						activity.offerOrder(position, offer.offerId);
 					}
 				});
 		return holder.getRootView();
@@ -84,7 +84,7 @@ public class BookBusinessAdapter extends BaseAdapter {
 	 * The list is kept by reference, not copied; later changes to it by the caller show on the
 	 * next redraw.
 	 */
-	public void updateData(List<OfferItem> items, int visibility) {
+	public void updateData(List<BusinessBean> items, int visibility) {
 		this.visibility = visibility;
 		this.items = items;
 		notifyDataSetChanged();

@@ -52,7 +52,7 @@ public class BusinessAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder = ViewHolder.newInstance(context, convertView, parent, R.layout.list_item_business);
+		ItemHolder viewHolder = ItemHolder.obtain(context, convertView, parent, R.layout.list_item_business);
 		final BusinessBean bean = listBusiness.get(position);
 
 		// 名称
@@ -74,23 +74,23 @@ public class BusinessAdapter extends BaseAdapter {
 		
 		// 资费标准
 		viewHolder.setText(R.id.text_price,"资费标准：" + bean.price);
-		viewHolder.getView(R.id.text_price).setVisibility(visiable);
+		viewHolder.findView(R.id.text_price).setVisibility(visiable);
 		// 生效时间
 		viewHolder.setText(R.id.text_start_time,"生效时间：" + realEffectiveDate);
 		// 失效时间
 		viewHolder.setText(R.id.text_lose_time,"失效时间：" + realExpireDate);
 		// 退订
-		viewHolder.getView(R.id.btn_unsubscribe).setVisibility(visiable);
+		viewHolder.findView(R.id.btn_unsubscribe).setVisibility(visiable);
 		// The listener is re-set on every bind because recycled rows would otherwise keep the
 		// previous row's position and offerId.
-		viewHolder.getView(R.id.btn_unsubscribe).setOnClickListener(new View.OnClickListener() {
+		viewHolder.findView(R.id.btn_unsubscribe).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				context.offerOrder(position,bean.offerId);
 			}
 		});
 
-		return viewHolder.getView();
+		return viewHolder.getRootView();
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class FlowAdapter extends BaseAdapter  {
         holder.name.setText(data.name);
         SpanTextBuilder spanTextBuilder = new SpanTextBuilder(context);
         spanTextBuilder.setColorRes(R.color.red)
-                .appendText(data.value)
+                .appendText(data.used)
                 .setColorRes(R.color.black)
                 .appendText("/" +  data.total);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cmcc.gz.app.common.base.util.AndroidUtils;
 import cmcc.gz.gz10086.farebutler.utils.HStringUtils;
-import cmcc.gz.gz10086.myZone.pojo.MultiTerminalShareGroupBean;
+import cmcc.gz.gz10086.myZone.bean.MultiTerminalShareGroupBean;
 
 import com.lx100.personal.activity.R;
 

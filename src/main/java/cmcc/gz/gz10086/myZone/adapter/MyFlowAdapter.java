@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cmcc.gz.gz10086.myZone.pojo.MyFlowBean;
-import cmcc.gz.gz10086.myZone.util.RichTextBuilder;
+import cmcc.gz.gz10086.myZone.util.SpanTextBuilder;
 
 import com.lx100.personal.activity.R;
 
@@ -94,12 +94,12 @@ public class MyFlowAdapter extends BaseAdapter {
 
 	private void bindData(ViewHolder holder,MyFlowBean bean,int position) {
 		holder.name.setText(bean.name);
-		RichTextBuilder builder = new RichTextBuilder(mContext);
+		SpanTextBuilder builder = new SpanTextBuilder(mContext);
 		// Used is drawn in red and "/total" in black. For example, used "1GB" and total "5GB"
 		// shows "1GB/5GB" with "1GB" in red.
-		builder.withColorResource(R.color.red)
-		.append(bean.used).withColorResource(R.color.black).append("/"+bean.total);
-		holder.value.setText(builder.build());
+		builder.setColorRes(R.color.red)
+		.appendText(bean.used).setColorRes(R.color.black).appendText("/"+bean.total);
+		holder.value.setText(builder.getSpannable());
 	}
 	private void bindOutData(ViewHolder holder,MyFlowBean bean,int position) {
 		holder.mTvFlowOutPrice.setText(bean.price) ;

@@ -15,6 +15,24 @@ public class ShareDetailBean {
      */
     private int kind;//种类标识{0:剩余流量，1：已使用流量，2：超标流量}
     private boolean selected;//是否选中该行
+    private String typeName;
+    private int typeId;
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
 
     public String getTitle() {
         return title;

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import cmcc.gz.gz10086.myZone.pojo.MyAvaterInfo;
+import cmcc.gz.gz10086.myZone.store.BitmapLruCache;
 
 import com.lx100.personal.activity.R;
 
@@ -24,14 +25,14 @@ public class AvaterManager {
 	 */
 	public static List<MyAvaterInfo> sMyAvaterInfos = new ArrayList<MyAvaterInfo>();
 	//用于缓存用户头像
-	public static AvaterMemCache mAvaterMemCache;
+	public static BitmapLruCache mAvaterMemCache;
 	/*
 	 * 用于缓存用户选择的头像在本地的index值
 	 */
 	public static final String AVATER_INDEX_KEY = "avater_index_key";
 	
 	/**
-	 * Size passed to the AvaterMemCache constructor; its unit is set by that class.
+	 * Size passed to the BitmapLruCache constructor; its unit is set by that class.
 	 */
 	public static final int mAlbumMaxMemCache = 1024 * 3;
 	
@@ -56,7 +57,7 @@ public class AvaterManager {
 	};
 	static{
 		if (mAvaterMemCache == null){
-		mAvaterMemCache = new AvaterMemCache(mAlbumMaxMemCache);
+		mAvaterMemCache = new BitmapLruCache(mAlbumMaxMemCache);
 		}
 	}
 	
@@ -74,7 +75,7 @@ public class AvaterManager {
 		}
 	}
 	
-	public static AvaterMemCache getAvaterMemCache(){
+	public static BitmapLruCache getAvaterMemCache(){
 		return mAvaterMemCache;
 	}
 	
@@ -105,7 +106,7 @@ public class AvaterManager {
 	 * fills the cache for the next call; an unknown index throws NullPointerException here.
 	 */
 	public static void displayAvater(Context context, ImageView avaterView, int index){
-		if (getAvaterMemCache().contain(index + "")){
+		if (getAvaterMemCache().contains(index + "")){
 			avaterView.setImageBitmap(getAvaterMemCache().get(index + ""));
 		}else{
 			avaterView.setImageResource(getAvaterInfo(index).getIconId());
@@ -133,7 +134,7 @@ public class AvaterManager {
 			Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), avaterInfo.getIconId());
 			// Only a successful decode is cached, so a failed one is retried on the next display.
 			if (bitmap != null){
-				AvaterManager.getAvaterMemCache().add(mIndex + "", bitmap);
+				AvaterManager.getAvaterMemCache().put(mIndex + "", bitmap);
 			}
 			return bitmap;
 		}

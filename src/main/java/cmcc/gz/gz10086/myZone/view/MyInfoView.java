@@ -21,8 +21,8 @@ import cmcc.gz.gz10086.myZone.MyPointActivity;
 import cmcc.gz.gz10086.myZone.TrafficQueryActivity;
 import cmcc.gz.gz10086.myZone.biz.FetchMyInfoDataCallback;
 import cmcc.gz.gz10086.myZone.biz.MyInfoDataManager;
-import cmcc.gz.gz10086.myZone.util.RichTextBuilder;
-import cmcc.gz.gz10086.myZone.util.myZoneUtil;
+import cmcc.gz.gz10086.myZone.util.SpanTextBuilder;
+import cmcc.gz.gz10086.myZone.util.ShareUtil;
 
 import com.lx100.personal.activity.R;
 import com.calnenix.mobile.analytics.CalnenixDataCollector;
@@ -230,28 +230,28 @@ public class MyInfoView implements View.OnClickListener, FetchMyInfoDataCallback
      * Fills the views with fixed sample text; nothing in this class calls it.
      */
     private void test() {
-        RichTextBuilder builder = new RichTextBuilder(mContext);
-        builder.append("余额").withColorResource(R.color.color_79)
-                .append("23")
-                .withColorResource(R.color.gray)
-                .append("元");
-        mMyBalanceValue.setText(builder.build());
+        SpanTextBuilder builder = new SpanTextBuilder(mContext);
+        builder.appendText("余额").setColorRes(R.color.color_79)
+                .appendText("23")
+                .setColorRes(R.color.gray)
+                .appendText("元");
+        mMyBalanceValue.setText(builder.getSpannable());
 
         // A fixed sample value passed to flowDataConvert, which formats it for display.
         long dataLong = 19865632;
-        RichTextBuilder builder2 = new RichTextBuilder(mContext);
-        builder2.append("剩余").withColorResource(R.color.color_79)
-                .append(myZoneUtil.flowDataConvert(dataLong))
-                .withColorResource(R.color.gray)
-                .append("流量");
-        mMyFlowValue.setText(builder2.build());
+        SpanTextBuilder builder2 = new SpanTextBuilder(mContext);
+        builder2.appendText("剩余").setColorRes(R.color.color_79)
+                .appendText(ShareUtil.formatSize(dataLong))
+                .setColorRes(R.color.gray)
+                .appendText("流量");
+        mMyFlowValue.setText(builder2.getSpannable());
 
-        RichTextBuilder builder3 = new RichTextBuilder(mContext);
-        builder3.append("现有").withColorResource(R.color.color_79)
-                .append("345")
-                .withColorResource(R.color.gray)
-                .append("分");
-        mMyPointsValue.setText(builder3.build());
+        SpanTextBuilder builder3 = new SpanTextBuilder(mContext);
+        builder3.appendText("现有").setColorRes(R.color.color_79)
+                .appendText("345")
+                .setColorRes(R.color.gray)
+                .appendText("分");
+        mMyPointsValue.setText(builder3.getSpannable());
 
         mMyBookValue.setText("全球通商旅套餐升级版");
     }
@@ -276,28 +276,28 @@ public class MyInfoView implements View.OnClickListener, FetchMyInfoDataCallback
             // With no commonFee entry "0元" is shown; otherwise the value is shown as it is, with
             // no unit added.
             String balanceS = null == obj1 ? "0元" : String.valueOf(dataMap.get("commonFee"));
-            RichTextBuilder builder = new RichTextBuilder(mContext);
-            builder.append("余额").withColorResource(R.color.color_79)
-                    .append(balanceS);
-            mMyBalanceValue.setText(builder.build());
+            SpanTextBuilder builder = new SpanTextBuilder(mContext);
+            builder.appendText("余额").setColorRes(R.color.color_79)
+                    .appendText(balanceS);
+            mMyBalanceValue.setText(builder.getSpannable());
 
 
             // A missing entry becomes the text "null", and that text is also passed on to the flow
             // screen.
             remainFlow = String.valueOf(dataMap.get("availableAmount"));
-            RichTextBuilder builder2 = new RichTextBuilder(mContext);
-            builder2.append("剩余").withColorResource(R.color.color_79)
-                    .append(remainFlow)
-                    .withColorResource(R.color.gray)
-                    .append("流量");
-            mMyFlowValue.setText(builder2.build());
+            SpanTextBuilder builder2 = new SpanTextBuilder(mContext);
+            builder2.appendText("剩余").setColorRes(R.color.color_79)
+                    .appendText(remainFlow)
+                    .setColorRes(R.color.gray)
+                    .appendText("流量");
+            mMyFlowValue.setText(builder2.getSpannable());
 
-            RichTextBuilder builder3 = new RichTextBuilder(mContext);
-            builder3.append("现有").withColorResource(R.color.color_79)
-                    .append(String.valueOf(dataMap.get("totalBalance")))
-                    .withColorResource(R.color.gray)
-                    .append("分");
-            mMyPointsValue.setText(builder3.build());
+            SpanTextBuilder builder3 = new SpanTextBuilder(mContext);
+            builder3.appendText("现有").setColorRes(R.color.color_79)
+                    .appendText(String.valueOf(dataMap.get("totalBalance")))
+                    .setColorRes(R.color.gray)
+                    .appendText("分");
+            mMyPointsValue.setText(builder3.getSpannable());
             // Concatenation turns a missing offerName into the text "null".
             mMyBookValue.setText(dataMap.get("offerName") + "");
         } else {
