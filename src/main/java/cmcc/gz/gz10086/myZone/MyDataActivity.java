@@ -54,6 +54,7 @@ import cmcc.gz.gz10086.setting.ui.activity.SetYdcxActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SettingActivity;
 import cmcc.gz.gz10086.traffic.ui.activity.TrafficWaterActivity;
 
+import com.lx100.personal.activity.R;
 import com.zxing.CaptureActivity;
 
 import java.util.Map;
@@ -241,7 +242,7 @@ public class MyDataActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(2130903144);
+    setContentView(R.layout.activity_my_data);
     setHeadView(0, "", "更多", 0, "", true, null, null, null);
     do_Calnenix_log("更多", null);
     ClickBinder.bindClicks(this, this, new int[] { 2131362421, 2131362422, 2131362424, 2131362423, 2131362236, 2131362425, 2131362426, 2131362420, 2131361996, 2131362427, 2131362428, 2131362430, 2131362429, 2131362431, 2131362432 });
@@ -284,7 +285,7 @@ public class MyDataActivity
       if (MainUITabMain.statusNotification == null) {
         // Created once and shared through MainUITabMain statics. Its timestamp is set 10000 ms
         // after now.
-        MainUITabMain.statusNotification = new Notification(2130838051, null, System.currentTimeMillis() + 10000L);
+        MainUITabMain.statusNotification = new Notification(R.drawable.icon_title, null, System.currentTimeMillis() + 10000L);
       }
       if (MainUITabMain.statusNotification != null)
       {
@@ -292,7 +293,7 @@ public class MyDataActivity
         MainUITabMain.statusNotification.defaults = 0;
       }
       if (MainUITabMain.notificationView == null) {
-        MainUITabMain.notificationView = new RemoteViews(getPackageName(), 2130903363);
+        MainUITabMain.notificationView = new RemoteViews(getPackageName(), R.layout.custom_notification_view);
       }
     }
     Object localObject;
@@ -359,7 +360,7 @@ public class MyDataActivity
     {
       // Logged-out state resets the avatar, clears the phone text and session, and turns the
       // notification refresh button into a quick-login entry.
-      this.avatarView.setBackgroundResource(2130838373);
+      this.avatarView.setBackgroundResource(R.drawable.icon_my_mobile_avatar);
       this.phoneText.setText("");
       this.loginButton.setText("登录");
       SessionCleaner.clear();
