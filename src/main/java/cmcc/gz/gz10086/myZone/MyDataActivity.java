@@ -349,7 +349,7 @@ public class MyDataActivity
       {
         // An OutOfMemoryError while loading the avatar is swallowed, so the screen stays usable
         // with its previous background.
-        this.avatarView.setBackgroundResource(AvatarManager.findAvatar(i).getResId());
+        this.avatarView.setBackgroundResource(AvatarManager.findAvatar(i).getPageSize());
       }
       catch (OutOfMemoryError localOutOfMemoryError)
       {

@@ -217,9 +217,9 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 			// previous background instead of crashing the page.
 			try{
 				avatarImage.setBackgroundResource(AvatarManager
-						.findAvatar(index).getDrawableId());
+						.findAvatar(index).getPageSize());
 				noLoginAvatarImage.setBackgroundResource(AvatarManager
-						.findAvatar(index).getDrawableId());
+						.findAvatar(index).getPageSize());
 			}catch (OutOfMemoryError e){
 				// keep the current avatar
 			}

@@ -73,7 +73,7 @@ public class WlanAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Log.i("WlanAdapter", "onClick: getName: " + info.getName() + "   type: " + info.getTypeId() + "address: " + info.getAddress());
-                    BusinessHallActivity.startActivity(mContext, info.getName(), info.getAddress(), info.getWorkTime(), info.getWordContent(), info.getTypeId());
+                    BusinessHallActivity.start(mContext, info.getName(), info.getAddress(), info.getWorkTime(), info.getWordContent(), info.getTypeId());
 
                 }
             });

@@ -157,4 +157,9 @@ public class SetRecInfoActivity extends BaseActivity {
 		}
 
 	}
+
+	@Override
+	public void refreshActivity() {
+		infoAdapter.notifyDataSetChanged();
+	}
 }
