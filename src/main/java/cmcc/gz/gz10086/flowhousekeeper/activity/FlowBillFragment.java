@@ -30,7 +30,6 @@ import cmcc.gz.gz10086.myZone.view.MyListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import cmcc.gz.gz10086.traffic.util.ViewIds;
 import com.lx100.personal.activity.R;
 
 import data.graph.DataCurveSeo;
@@ -469,9 +468,9 @@ public class FlowBillFragment extends HBaseFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		switch (ViewIds.indexOf(id, R.id.iv_btn_change, R.id.tv_btn_buyflow)) {
+		switch (id) {
 		// 点击切换按钮
-		case 0:
+		case R.id.iv_btn_change:
 			if (overplusShown) {// 正在显示剩余流量
 				overplusLayout.setVisibility(View.GONE);
 				specialLayout.setVisibility(View.VISIBLE);
@@ -487,7 +486,7 @@ public class FlowBillFragment extends HBaseFragment implements View.OnClickListe
 			}
 			break;
 		// 点击跳转购买流量页
-		case 1:
+		case R.id.tv_btn_buyflow:
 			Intent intent = new Intent(getActivity(),
 					ParticipateActWebActivity.class);
 			intent.putExtra("name", "买流量");

@@ -18,7 +18,6 @@ import cmcc.gz.gz10086.common.parent.wap.OnlineActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareDetailFragment;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 
-import cmcc.gz.gz10086.traffic.util.ViewIds;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
@@ -126,12 +125,12 @@ public class FlowHousekeeperActivity extends BaseFragmentActivity implements Vie
     public void onClick(View v) {
 
         String eventName = "";
-        switch (ViewIds.indexOf(v.getId(), R.id.rb_flow, R.id.rb_specifications)) {
-            case 0:
+        switch (v.getId()) {
+            case R.id.rb_flow:
                 pager.setCurrentItem(0,true);
                 eventName = "流量账单";
                 break;
-            case 1:
+            case R.id.rb_specifications:
                 pager.setCurrentItem(1,true);
                 eventName = "详单查询";
                 break;

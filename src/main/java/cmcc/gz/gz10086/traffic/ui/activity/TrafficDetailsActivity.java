@@ -23,7 +23,6 @@ import cmcc.gz.gz10086.traffic.model.RangeBarData;
 import cmcc.gz.gz10086.traffic.view.RangeBarChart;
 import cmcc.gz.gz10086.traffic.view.RoundProgressBar;
 
-import cmcc.gz.gz10086.traffic.util.ViewIds;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
@@ -395,8 +394,8 @@ public class TrafficDetailsActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        switch (ViewIds.indexOf(view.getId(), R.id.more_btn)) {
-            case 0:
+        switch (view.getId()) {
+            case R.id.more_btn:
                 startActivity(new Intent(TrafficDetailsActivity.this, BusinessHandleActivity.class));
                 break;
             default:

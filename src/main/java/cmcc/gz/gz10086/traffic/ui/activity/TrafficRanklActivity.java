@@ -19,7 +19,6 @@ import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import cmcc.gz.gz10086.traffic.adapter.TrafficRankAdapter;
 import cmcc.gz.gz10086.traffic.model.AppTraffic;
 
-import cmcc.gz.gz10086.traffic.util.ViewIds;
 import com.lx100.personal.activity.R;
 
 import java.text.DecimalFormat;
@@ -102,12 +101,12 @@ public class TrafficRanklActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (ViewIds.indexOf(v.getId(), R.id.leftImage, R.id.rightImage)) {
-            case 0:
+        switch (v.getId()) {
+            case R.id.leftImage:
                 finish();
                 break;
 
-            case 1:
+            case R.id.rightImage:
                 this.do_Calnenix_log("流量详情", "刷新页面数据");
                 progressDialog.showProgessDialog("", "", isCancel);
                 new Thread(new Runnable() {

@@ -22,7 +22,6 @@ import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import cmcc.gz.gz10086.main.ui.activity.index.util.IndexClickBinder;
 import cmcc.gz.gz10086.traffic.view.WaveView;
 
-import cmcc.gz.gz10086.traffic.util.ViewIds;
 import com.lx100.personal.activity.R;
 
 import data.graph.DataCircle;
@@ -230,16 +229,16 @@ public class TrafficWaterActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		switch (ViewIds.indexOf(v.getId(), R.id.llph_lay, R.id.llxq_lay, R.id.llsy_lay, R.id.ll_bg, R.id.ll_cx)) {
-		case 0:// 流量排行
+		switch (v.getId()) {
+		case R.id.llph_lay:// 流量排行
 			super.do_Calnenix_log(centerTitle, "流量排行");
 			startActivity(new Intent(context, TrafficRanklActivity.class));
 			break;
-		case 1:// 流量详情
+		case R.id.llxq_lay:// 流量详情
 			super.do_Calnenix_log(centerTitle, "流量详情");
 			startActivity(new Intent(context, TrafficDetailsActivity.class));
 			break;
-		case 2:// 流量使用技巧
+		case R.id.llsy_lay:// 流量使用技巧
 			super.do_Calnenix_log(centerTitle, "流量使用技巧");
 			Intent i = new Intent(context, TrafficRanklActivity.class);
 			i.putExtra("flowTotal", totalMb);
@@ -247,7 +246,7 @@ public class TrafficWaterActivity extends BaseActivity {
 			i.putExtra("flowUsed", totalMb - remainMb);
 			context.startActivity(i);
 			break;
-		case 3:// 流量报告
+		case R.id.ll_bg:// 流量报告
 			super.do_Calnenix_log(centerTitle, "流量报告");
 			Intent intent2 = new Intent(context, TrafficReportActivity.class);// 流量报告
 			intent2.putExtra("flowTotal", totalMb);
@@ -255,7 +254,7 @@ public class TrafficWaterActivity extends BaseActivity {
 			intent2.putExtra("flowUsed", totalMb - remainMb);
 			context.startActivity(intent2);
 			break;
-		case 4:// 查询详单--流量管家界面
+		case R.id.ll_cx:// 查询详单--流量管家界面
 			super.do_Calnenix_log(centerTitle, "详单查询");
 			startActivity(new Intent(context, FlowHousekeeperActivity.class));
 			break;
