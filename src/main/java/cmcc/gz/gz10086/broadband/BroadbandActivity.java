@@ -19,7 +19,7 @@ import cmcc.gz.gz10086.common.RegionUtil;
 import com.Flipper.FlipperGroup;
 import com.adapter.BaseListAdapter2;
 import com.adapter.ViewHolder;
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class BroadbandActivity extends BaseActivity {
 
                     gridView.setAdapter(new BaseListAdapter2<Map<String, Object>>(getApplicationContext(), items, R.layout.item_broadband) {
                         @Override
-                        public void convert(ViewHolder holder, Map item) {
+                        public void bindView(ViewHolder holder, Map item) {
 
 
                             String title = item.get("actionname")+"";

@@ -27,7 +27,7 @@ import cmcc.gz.gz10086.optionalpackage.OptionalPackageActivity;
 
 import com.adapter.BaseListAdapter2;
 import com.adapter.ViewHolder;
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class Region4GComboActivity extends BaseActivity {
 				if (info != null && info.size() > 0) {
 					listView.setAdapter(new BaseListAdapter2<Map>(getApplicationContext(), info, R.layout.region_4g_combo_item) {
 						@Override
-						public void convert(final ViewHolder holder, Map item) {
+						public void bindView(final ViewHolder holder, Map item) {
 							String imgurl = "" + item.get("listiconurl");
 							final String serviceName = "" + item.get("servicename");
 							String servicecode = "" + item.get("servicecode");
@@ -123,7 +123,7 @@ public class Region4GComboActivity extends BaseActivity {
 							final List<Map> levels = (List<Map>) item.get("level");
 							gridView.setAdapter(new BaseListAdapter2<Map>(listView.getContext(), levels, R.layout.gridview_item_businesshandle) {
 								@Override
-								public void convert(ViewHolder holder, Map item) {
+								public void bindView(ViewHolder holder, Map item) {
 									String str = "" + item.get("levelname");
 									// The level name splits on runs of spaces. For example, "58元
 									// 1GB" gives "58元" on the first button and "1GB" on the

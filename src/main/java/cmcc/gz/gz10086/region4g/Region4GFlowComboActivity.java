@@ -22,7 +22,7 @@ import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 
 import com.adapter.BaseListAdapter2;
 import com.adapter.ViewHolder;
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class Region4GFlowComboActivity extends BaseActivity {
 				if (info != null && info.size() > 0) {
 					listView.setAdapter(new BaseListAdapter2<Map>(getApplicationContext(), info, R.layout.region_4g_combo_item) {
 						@Override
-						public void convert(final ViewHolder holder, Map item) {
+						public void bindView(final ViewHolder holder, Map item) {
 							String imgurl = "" + item.get("listiconurl");
 							final String serviceName = "" + item.get("servicename");
 							String servicecode = "" + item.get("servicecode");
@@ -82,7 +82,7 @@ public class Region4GFlowComboActivity extends BaseActivity {
 							final List<Map> levels = (List<Map>) item.get("level");
 							gridView.setAdapter(new BaseListAdapter2<Map>(listView.getContext(), levels, R.layout.gridview_item_businesshandle) {
 								@Override
-								public void convert(ViewHolder holder, Map item) {
+								public void bindView(ViewHolder holder, Map item) {
 									String str = "" + item.get("levelname");
 									// Splits on one or more spaces. For example, "加油包 500MB" shows
 									// "加油包" and "500MB", and a single word hides the second

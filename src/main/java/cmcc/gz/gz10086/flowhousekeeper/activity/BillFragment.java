@@ -28,7 +28,7 @@ import cmcc.gz.gz10086.myZone.view.MyListView;
 
 import com.adapter.BaseListAdapter2;
 import com.adapter.ViewHolder;
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lx100.personal.activity.R;
@@ -254,7 +254,7 @@ public class BillFragment extends BaseFragment{
                     if(commonGrid!=null && list1!=null && list1.size()>0){
                         BaseListAdapter2<Map> commonAdapter = new BaseListAdapter2<Map>(getActivity(), list1, R.layout.item_flowhousekeeper_lv) {
                             @Override
-                            public void convert(ViewHolder holder, Map item_1) {
+                            public void bindView(ViewHolder holder, Map item_1) {
                                 StringBuffer sb=new StringBuffer();
                                 String gPRSName = "" + item_1.get("gPRSName");
                                 String amountDetail = "" + item_1.get("amountDetail"); //流量总量
@@ -322,7 +322,7 @@ public class BillFragment extends BaseFragment{
                     if(list2!=null && list2.size()>0){
                         BaseListAdapter2<Map> dedicatedAdapter = new BaseListAdapter2<Map>(getContext(), list2, R.layout.item_flowhousekeeper_lv) {
                             @Override
-                            public void convert(ViewHolder holder, Map item_2) {
+                            public void bindView(ViewHolder holder, Map item_2) {
                                 StringBuffer sb=new StringBuffer();
                                 String gPRSName = "" + item_2.get("gPRSName");
                                 String amountDetail = "" + item_2.get("amountDetail"); //流量总量
@@ -380,7 +380,7 @@ public class BillFragment extends BaseFragment{
                     if(flowBagGrid!=null && list!=null && list.size()>0){
                         BaseListAdapter2<Map> commonAdapter = new BaseListAdapter2<Map>(getActivity(), list, R.layout.item_flowhousekeeper_lv) {
                             @Override
-                            public void convert(ViewHolder holder, Map item_1) {
+                            public void bindView(ViewHolder holder, Map item_1) {
 
                                 String remainStr = "" + item_1.get("Remain");
                                 String UserStr = "" + item_1.get("User");

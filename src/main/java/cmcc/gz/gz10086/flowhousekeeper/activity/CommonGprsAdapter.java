@@ -32,7 +32,7 @@ this.callback = flowDetailCallback;
 	 * showed.
 	 */
 	@Override
-	public void bindItem(ViewHolder holder, Map item) {
+	public void bindView(ViewHolder holder, Map item) {
 		String enableFlag = String.valueOf(item.get("isJZSY"));
 		if(!"0".equals(enableFlag)) {
 			return;
@@ -41,10 +41,10 @@ this.callback = flowDetailCallback;
 		int remainInt = FlowFormatter.toInt(item.get("remain").toString());
 		int totalInt =  FlowFormatter.toInt(item.get("amountDetail").toString());
 		int usedInt =  FlowFormatter.toInt(item.get("used").toString());
-		holder.setText(R.id.tv_name, item.get("gPRSName").toString());
-		holder.setText(R.id.tv_use, FlowFormatter.joinText("已用", usedInt, "M/",
+		holder.setText3(R.id.tv_name, item.get("gPRSName").toString());
+		holder.setText3(R.id.tv_use, FlowFormatter.joinText("已用", usedInt, "M/",
 				totalInt, "M"));
-		holder.setText(R.id.tv_overplus, FlowFormatter.joinText("剩余", remainInt, "M"));
+		holder.setText3(R.id.tv_overplus, FlowFormatter.joinText("剩余", remainInt, "M"));
 		// The bar shows used as a percentage of amountDetail. Example: 30 used of 120 gives 25.
 		pb.setProgress(FlowFormatter.percent(usedInt, totalInt));
 	}

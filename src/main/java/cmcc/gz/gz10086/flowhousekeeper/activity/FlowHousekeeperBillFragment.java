@@ -28,7 +28,7 @@ import cmcc.gz.gz10086.myZone.view.MyListView;
 
 import com.commonadapter.CommonAdapter;
 import com.commonadapter.ViewHolder;
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lx100.personal.activity.R;

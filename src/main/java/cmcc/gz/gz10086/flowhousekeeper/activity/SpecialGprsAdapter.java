@@ -32,15 +32,15 @@ this.callback = flowDetailCallback;
 	 * Unlike the common adapter, every row is bound, whatever its isJZSY value.
 	 */
 	@Override
-	public void bindItem(ViewHolder holder, Map item) {
+	public void bindView(ViewHolder holder, Map item) {
 		ProgressBar pb = (ProgressBar) holder.findView(R.id.pb);
 		int remainInt = FlowFormatter.toInt(item.get("remain").toString());
 		int totalInt =  FlowFormatter.toInt(item.get("amountDetail").toString());
 		int usedInt =  FlowFormatter.toInt(item.get("used").toString());
-		holder.setText(R.id.tv_name, item.get("gPRSName").toString());
-		holder.setText(R.id.tv_use, FlowFormatter.joinText("已用", usedInt, "M/",
+		holder.setText3(R.id.tv_name, item.get("gPRSName").toString());
+		holder.setText3(R.id.tv_use, FlowFormatter.joinText("已用", usedInt, "M/",
 				totalInt, "M"));
-		holder.setText(R.id.tv_overplus, FlowFormatter.joinText("剩余", remainInt, "M"));
+		holder.setText3(R.id.tv_overplus, FlowFormatter.joinText("剩余", remainInt, "M"));
 		pb.setProgress(FlowFormatter.percent(usedInt, totalInt));
 	}
 }

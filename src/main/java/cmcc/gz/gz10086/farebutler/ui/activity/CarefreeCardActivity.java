@@ -301,7 +301,7 @@ public class CarefreeCardActivity extends BaseActivity implements AdapterView.On
 				Map expandStates = new HashMap();// 各项的展开状态，初始均为收起
 
 				@Override
-				public void convert(ViewHolder myholder, Map myitem) {
+				public void bindView(ViewHolder myholder, Map myitem) {
 					myholder.setText3(R.id.bill_fee_name, myitem.get("bill_fee_name") + "");
 					myholder.setText3(R.id.bill_fee, myitem.get("bill_fee") + "");
 
@@ -321,7 +321,7 @@ public class CarefreeCardActivity extends BaseActivity implements AdapterView.On
 					if (feeItems != null && feeItems.size() > 0) {
 						myadapter = new BaseListAdapter2<Map>(context, feeItems, R.layout.item_fare_detail) {
 							@Override
-							public void convert(ViewHolder myholder, Map myitem) {
+							public void bindView(ViewHolder myholder, Map myitem) {
 								myholder.setText3(R.id.tv_item_title,  "" + myitem.get("bill_item_name"));
 								myholder.setText3(R.id.tv_item_doller, "" + myitem.get("bill_item_fee"));
 							}

@@ -746,7 +746,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                             listMap.clear();
                             List<Map<String, Object>> voiceDetail = (List<Map<String, Object>>) map.get(0).get("voiceDetail");
                             if (voiceDetail != null && voiceDetail.size() > 0) {
-                                Gz10086Application.detailTable.put("arrayid",
+                                Gz10086Application.itemMap.put("arrayid",
                                         R.array.call_detail);
                                 for (Map<String, Object> map2 : voiceDetail) {
                                     Map<Integer, Object> tempMap = new HashMap<Integer, Object>();
@@ -779,7 +779,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                             listMap.clear();
                             List<Map<String, Object>> internetDetail = (List<Map<String, Object>>) map.get(0).get("internetDetail");
                             if (internetDetail != null && internetDetail.size() > 0) {
-                                Gz10086Application.detailTable.put("arrayid",
+                                Gz10086Application.itemMap.put("arrayid",
                                         R.array.online_detail);
                                 for (Map<String, Object> map2 : internetDetail) {
                                     Map<Integer, Object> tempMap = new HashMap<Integer, Object>();
@@ -829,7 +829,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                             listMap.clear();
                             List<Map<String, Object>> smsDetail = (List<Map<String, Object>>) map.get(0).get("smsDetail");
                             if (smsDetail != null && smsDetail.size() > 0) {
-                                Gz10086Application.detailTable.put("arrayid",
+                                Gz10086Application.itemMap.put("arrayid",
                                         R.array.sms_detail);
                                 for (Map<String, Object> map2 : smsDetail) {
                                     Map<Integer, Object> tempMap = new HashMap<Integer, Object>();
@@ -858,7 +858,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                             listMap.clear();
                             List<Map<String, Object>> selfBusiInfo = (List<Map<String, Object>>) map.get(0).get("selfBusiInfo");
                             if (selfBusiInfo != null && selfBusiInfo.size() > 0) {
-                                Gz10086Application.detailTable.put("arrayid",
+                                Gz10086Application.itemMap.put("arrayid",
                                         R.array.value_add_detail);
                                 for (Map<String, Object> map2 : selfBusiInfo) {
                                     Map<Integer, Object> tempMap = new HashMap<Integer, Object>();
@@ -880,7 +880,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                             listMap.clear();
                             List<Map<String, Object>> otherBusiInfo = (List<Map<String, Object>>) map.get(0).get("otherBusiInfo");
                             if (otherBusiInfo != null && otherBusiInfo.size() > 0) {
-                                Gz10086Application.detailTable.put("arrayid",
+                                Gz10086Application.itemMap.put("arrayid",
                                         R.array.collection_detail);
                                 for (Map<String, Object> map2 : otherBusiInfo) {
                                     Map<Integer, Object> tempMap = new HashMap<Integer, Object>();
@@ -900,7 +900,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                             break;
                         }
 
-                        Gz10086Application.detailTable.put("listMap",
+                        Gz10086Application.itemMap.put("listMap",
                                 listMap);
                         // 时间
                         Intent intent = new Intent(getActivity(), DetailTable.class);
