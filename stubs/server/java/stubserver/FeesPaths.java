@@ -36,6 +36,52 @@ public final class FeesPaths {
         s.register("/app/getUserPoint.app", (params, account) ->
                 map("success", true, "msg", "", "totalBalance", account.getProperty("fees.points", "0")));
         s.register("/app/exchangeScoreToFee.app", FeesPaths::exchange);
+        s.register("/app/transferScore.app", FeesPaths::transfer);
+        // recommended offers on the bill and consumption screens; ordering one makes it ordered
+        s.register("/app/queryAwordShelByCode.app", (params, account) -> {
+            List<Object> offers = new ArrayList<>();
+            List<Object> vas = new ArrayList<>();
+            for (String offer : account.getProperty("fees.offers", "").split(";")) {
+                String[] f = offer.split(",");
+                if (f.length == 3 && !account.getProperty("fees.ordered", "").contains("|" + f[0] + "|")) {
+                    ("vas".equals(f[1]) ? vas : offers).add(map("OFFER_ID", f[0], "OFFER_TYPE", f[1],
+                            "USER_ID", account.getProperty("phone", ""), "HELLO_WORD", f[2]));
+                }
+            }
+            return map("success", true, "msg", "", "returnOfferList", offers, "returnVasOfferList", vas);
+        });
+        s.register("/app/orderAwordShell.app", (params, account) -> {
+            String id = params.getOrDefault("OFFER_ID", "");
+            if (!account.getProperty("fees.offers", "").matches("(.*;)?" + java.util.regex.Pattern.quote(id) + ",.*")) {
+                return map("success", false, "msg", "该业务不存在");
+            }
+            String ordered = account.getProperty("fees.ordered", "|");
+            if (ordered.contains("|" + id + "|")) {
+                return map("success", false, "msg", "您已订购该业务");
+            }
+            account.setProperty("fees.ordered", ordered + id + "|");
+            return map("success", true, "msg", "业务办理成功");
+        });
+    }
+
+    /** Moves score points to another 11-digit number; not to oneself, not more than one has. */
+    static Object transfer(Map<String, String> params, Properties account) {
+        String to = params.getOrDefault("receiverNumber", "");
+        int score;
+        try {
+            score = Integer.parseInt(params.getOrDefault("score", "").trim());
+        } catch (NumberFormatException e) {
+            return map("success", false, "msg", "转赠积分有误");
+        }
+        if (!to.matches("1\\d{10}") || to.equals(account.getProperty("phone"))) {
+            return map("success", false, "msg", "受赠号码有误");
+        }
+        int points = Integer.parseInt(account.getProperty("fees.points", "0"));
+        if (score <= 0 || score > points) {
+            return map("success", false, "msg", "积分不足");
+        }
+        account.setProperty("fees.points", String.valueOf(points - score));
+        return map("success", true, "msg", "成功转赠" + score + "积分");
     }
 
     /** Spends fee * 100 points for fee yuan of balance; whole yuan from 1 up to what the points cover. */
