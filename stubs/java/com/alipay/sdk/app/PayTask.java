@@ -11,6 +11,10 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
+    public String pay(String orderInfo) {
+        return pay(orderInfo, true);
+    }
+
     public String pay(String orderInfo, boolean isShowPayLoading) {
         return "resultStatus={6001};memo={操作已经取消。};result={}";
     }

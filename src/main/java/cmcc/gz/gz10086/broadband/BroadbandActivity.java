@@ -53,7 +53,7 @@ public class BroadbandActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         // Carousel images depend on the user's area code; theme 17 is the one this screen
         // requests, and refreshActivity repeats the same value.
-        params.put("acareacode", RegionUtil.getAreaCode());
+        params.put("acareacode", RegionUtil.getRegionId());
         params.put("themeid", 17);
 
 
@@ -205,7 +205,7 @@ public class BroadbandActivity extends BaseActivity {
         progressDialog.showProgessDialog(null, null, true);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("acareacode", RegionUtil.getAreaCode());
+        params.put("acareacode", RegionUtil.getRegionId());
         params.put("themeid", 17);
 
 

@@ -203,7 +203,7 @@ public class BillFragment extends BaseFragment{
                 List<Map<String, Object>> list = (List<Map<String, Object>>)responseData.get("operatingList");
                 if(list!=null && list.size()>0){
                     operatingListView.setVisibility(View.VISIBLE);
-                    operatingAdapter.setData(list);
+                    operatingAdapter.notifyDataSetChanged(list);
                 }
                 return;
             }

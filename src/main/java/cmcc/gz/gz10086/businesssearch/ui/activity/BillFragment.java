@@ -150,7 +150,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
 				hotActivities = (List<Map<String, Object>>) responseData
 						.get("rows");
 				if (hotActivities != null && hotActivities.size() > 0) {
-					recommendAdapter.addItems(hotActivities);
+					recommendAdapter.addList(hotActivities);
 				}
 			}
 		}

@@ -204,7 +204,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
 						.get("rows");
 
 				if (hotActivities != null && hotActivities.size() > 0) {
-					recommendAdapter.addItems(hotActivities);
+					recommendAdapter.addList(hotActivities);
 				}
 			}
 		}

@@ -459,7 +459,7 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
                 List items = (List) result.get("operatingList");
                 if (items != null && items.size() > 0) {
                     operatingListView.setVisibility(View.VISIBLE);
-                    operatingAdapter.setItems(items);
+                    operatingAdapter.notifyDataSetChanged(items);
                 }
             } else {
                 operatingListView.setVisibility(View.GONE);

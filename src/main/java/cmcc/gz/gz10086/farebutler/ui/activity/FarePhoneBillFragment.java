@@ -476,7 +476,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 						}
 						// The list is handed over through a static field rather than the Intent.
 						// It must be set before the curve click starts that activity.
-						PaymentHistoryActivityNew.monthBillAcctList = monthBillAcctList;
+						PaymentHistoryActivityNew.historyData = monthBillAcctList;
 						
 						historyPaymentDataCurve
 								.setCurveAttr(monthBillInfoMap);

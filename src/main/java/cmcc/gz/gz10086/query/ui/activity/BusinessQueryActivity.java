@@ -110,7 +110,7 @@ public class BusinessQueryActivity extends BaseActivity {
 		}
 		operatingListView = (MyListView) findViewById(R.id.my_listview);
 		operatingAdapter = new OperatingAdapter(BusinessQueryActivity.this, 1003, null);
-		operatingAdapter.setOperatingType(1003); // 运营配置类型
+		operatingAdapter.setShowTextFlag(1003); // 运营配置类型
 		operatingListView.setAdapter(operatingAdapter);
 		loadOperating(); // 加载运营配置推荐信息
 	}
@@ -122,7 +122,7 @@ public class BusinessQueryActivity extends BaseActivity {
 		List<Map<String, Object>> operatingList = (List<Map<String, Object>>) responseData.get("operatingList"); // 推荐业务
 		if(operatingList != null && operatingList.size() > 0) {
 			operatingListView.setVisibility(View.VISIBLE);
-			operatingAdapter.setItems(operatingList);
+			operatingAdapter.notifyDataSetChanged(operatingList);
 		} else {
 			operatingListView.setVisibility(View.GONE);
 		}
