@@ -23,8 +23,8 @@ import cmcc.gz.gz10086.common.Gz10086Application;
  */
 public class DetailTable extends Activity {
 
-    TextView summary;
-    TableLayout table;
+    public TextView summary;
+    public TableLayout table;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
