@@ -19,7 +19,7 @@ import cmcc.gz.gz10086.common.RegionUtil;
 import com.Flipper.FlipperGroup;
 import com.adapter.BaseListAdapter2;
 import com.adapter.ViewHolder;
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class BroadbandActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         // Carousel images depend on the user's area code; theme 17 is the one this screen
         // requests, and refreshActivity repeats the same value.
-        params.put("acareacode", RegionUtil.getAreaCode());
+        params.put("acareacode", RegionUtil.getRegionId());
         params.put("themeid", 17);
 
 
@@ -113,7 +113,7 @@ public class BroadbandActivity extends BaseActivity {
 
                     gridView.setAdapter(new BaseListAdapter2<Map<String, Object>>(getApplicationContext(), items, R.layout.item_broadband) {
                         @Override
-                        public void convert(ViewHolder holder, Map item) {
+                        public void bindView(ViewHolder holder, Map item) {
 
 
                             String title = item.get("actionname")+"";
@@ -205,7 +205,7 @@ public class BroadbandActivity extends BaseActivity {
         progressDialog.showProgessDialog(null, null, true);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("acareacode", RegionUtil.getAreaCode());
+        params.put("acareacode", RegionUtil.getRegionId());
         params.put("themeid", 17);
 
 
