@@ -22,7 +22,7 @@ import cmcc.gz.gz10086.common.LoginUtil;
 import cmcc.gz.gz10086.common.Md5Util;
 import cmcc.gz.gz10086.common.parent.BaseFragmentActivity;
 import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
-import cmcc.gz.gz10086.giftcenter.MessageProxy;
+import cmcc.gz.gz10086.giftcenter.HandlerRegistry;
 import cmcc.gz.gz10086.main.search.MainSearchActivity;
 import cmcc.gz.gz10086.main.search.manager.SearchManager;
 import cmcc.gz.gz10086.main.search.model.SearchInfo;
@@ -121,7 +121,7 @@ public class SearchAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		            info.setSearchNum(SearchManager.getSearchNumberkey());
 		            SearchManager.saveSearchInfo(info);
 		            
-		            MessageProxy.sendEmptyMessage(102001);
+		            HandlerRegistry.send(102001);
 		        } 
     			if(!AndroidUtils.networkStatusOK()){
     				Toast.makeText(mContext, "无法连接网络", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cmcc.gz.gz10086.giftcenter.BaseFragment;
-import cmcc.gz.gz10086.giftcenter.MessageProxy;
+import cmcc.gz.gz10086.giftcenter.HandlerRegistry;
 import cmcc.gz.gz10086.main.search.manager.SearchManager;
 import cmcc.gz.gz10086.main.search.model.SearchInfo;
 
@@ -135,7 +135,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             case R.id.text_search_bottom:
                 String searchNumber = SearchManager.getSearchNumberkey();
                 SearchManager.deleteHistorySearchInfo(searchNumber);
-                MessageProxy.sendEmptyMessage(102001);
+                HandlerRegistry.send(102001);
                 break;
             default:
                 break;
