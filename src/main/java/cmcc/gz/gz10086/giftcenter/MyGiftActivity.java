@@ -264,8 +264,7 @@ public class MyGiftActivity extends BaseActivity implements OnClickListener {
 		String imgUrl = gift != null ? gift.getRemark() : null;
 
 		if (!TextUtils.isEmpty(imgUrl)) {
-			ImageLoader.loadImage(UrlManager.appRemoteFileUrl + imgUrl, typeIcon,
-					R.drawable.gift_default_icon, this);
+			ImageLoader.loadImage(UrlManager.appRemoteFileUrl + imgUrl, typeIcon, this);
 		} else {
 			typeIcon.setImageResource(R.drawable.gift_default_icon);
 		}

@@ -205,6 +205,11 @@ public class GiftCenterMainActivity extends BaseActivity implements GiftCenterCo
     }
 
     @Override
+    public void asyncExcute(Map<String, Object> body, RequestBean request) {
+        onExcute(body, request);
+    }
+
+    @Override
     public void setPresenter(GiftCenterContract.GiftCenterPresenter presenter) {
         this.presenter = presenter;
     }

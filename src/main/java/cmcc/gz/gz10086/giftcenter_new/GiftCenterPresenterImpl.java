@@ -7,10 +7,11 @@ import cmcc.gz.gz10086.giftcenter_new.entity.GiftInfo;
 import cmcc.gz.gz10086.giftcenter_new.entity.GiftType;
 import cmcc.gz.gz10086.util.DateUtil2;
 
-import com.e.a.f;
-import com.e.a.g;
-import com.e.a.i;
-import com.e.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,7 +26,7 @@ import java.util.Map;
 public class GiftCenterPresenterImpl implements GiftCenterContract.GiftCenterPresenter {
 
     private GiftCenterContract.GiftCenterView view;
-    private f json;
+    private Gson json;
 
     private List<GiftType> giftTypes;
     private List<GiftInfo> giftInfos;
@@ -49,7 +50,7 @@ public class GiftCenterPresenterImpl implements GiftCenterContract.GiftCenterPre
 
     private void initData() {
         // The JSON helper is only created here, so handleResponse must not run before initialize.
-        json = new g().j();
+        json = new GsonBuilder().create();
 
         giftTypes = new ArrayList<>();
         giftInfos = new ArrayList<>();
@@ -117,33 +118,33 @@ public class GiftCenterPresenterImpl implements GiftCenterContract.GiftCenterPre
             responseCount = 0;
         }
         view.onRefreshComplete();
-        String jsonStr = json.b(stringObjectMap);
-        o jsonO_Recall = null;
+        String jsonStr = json.toJson(stringObjectMap);
+        JsonObject jsonO_Recall = null;
         // The reply is assumed to hold a "success" field. Its outer value decides between the
         // per-URL handling and showing "msg".
-        jsonO_Recall = json.a(jsonStr, o.class);
+        jsonO_Recall = json.fromJson(jsonStr, JsonObject.class);
 
-        if (jsonO_Recall.c("success").n()) {
-            o responseDate = new o();
-            i data = new i();
+        if (jsonO_Recall.get("success").getAsBoolean()) {
+            JsonObject responseDate = new JsonObject();
+            JsonArray data = new JsonArray();
 
             // Only the type list reads "responseData" as an array. Every other URL reads it as an
             // object, and the second switch relies on this.
             switch (requestBean.getReqUrl()) {
                 case "/app/getGiftType.app":
-                    data = jsonO_Recall.e("responseData");
+                    data = jsonO_Recall.getAsJsonArray("responseData");
                     break;
                 case "/app/getGiftByType.app":
-                    responseDate = jsonO_Recall.f("responseData");
+                    responseDate = jsonO_Recall.getAsJsonObject("responseData");
                     break;
                 case "/app/makeUse.app":
-                    responseDate = jsonO_Recall.f("responseData");
+                    responseDate = jsonO_Recall.getAsJsonObject("responseData");
                     break;
                 case "/app/giftFetch.app":
-                    responseDate = jsonO_Recall.f("responseData");
+                    responseDate = jsonO_Recall.getAsJsonObject("responseData");
                     break;
                 default:
-                    responseDate = jsonO_Recall.f("responseData");
+                    responseDate = jsonO_Recall.getAsJsonObject("responseData");
                     break;
             }
 
@@ -152,20 +153,20 @@ public class GiftCenterPresenterImpl implements GiftCenterContract.GiftCenterPre
                 case "/app/getGiftType.app":
                     // An empty type array leaves the old giftTypes unchanged and tells the view
                     // nothing.
-                    if (data.b() > 0) {
-                        giftTypes = json.a(jsonO_Recall.e("responseData"),
-                                new com.e.a.c.a_2<List<GiftType>>(){}.b());
+                    if (data.size() > 0) {
+                        giftTypes = json.fromJson(jsonO_Recall.getAsJsonArray("responseData"),
+                                new TypeToken<List<GiftType>>(){}.getType());
                         if (giftTypes.size() > 0) {
                             view.showGiftTypes(giftTypes);  //显示全部分类
                         }
                     }
                     break;
                 case "/app/getGiftByType.app":
-                    if (responseDate.c("success").n()) {
-                        String curDate = responseDate.c("curDate").d();
-                        giftInfos = json.a(responseDate.e("giftList"),
-                                new com.e.a.c.a_2<List<GiftInfo>>() {
-                                }.b());
+                    if (responseDate.get("success").getAsBoolean()) {
+                        String curDate = responseDate.get("curDate").getAsString();
+                        giftInfos = json.fromJson(responseDate.getAsJsonArray("giftList"),
+                                new TypeToken<List<GiftInfo>>() {
+                                }.getType());
 
                         // Only class "8" is re-sorted by expiry date, latest first. It is matched
                         // against the string parameter sent in loadGifts.
@@ -174,19 +175,19 @@ public class GiftCenterPresenterImpl implements GiftCenterContract.GiftCenterPre
                         }
                         view.showGifts(giftInfos, curDate);  //根据当前分类显示优惠列表
                     } else {
-                        view.showMessage(responseDate.c("msg").d());  //获取优惠列表失败
+                        view.showMessage(responseDate.get("msg").getAsString());  //获取优惠列表失败
                     }
                     break;
                 // This replaces giftInfos from the last list load. The first element of "data"
                 // whose lottery_id matches is marked with isused "1".
                 case "/app/makeUse.app":
-                    if (responseDate.c("success").n()) {
-                        i d = responseDate.c("data").u();
+                    if (responseDate.get("success").getAsBoolean()) {
+                        JsonArray d = responseDate.get("data").getAsJsonArray();
                         // If no loaded gift matches the returned id, the list is shown unchanged,
                         // but the success dialog still appears.
                         for (int i = 0; i < giftInfos.size(); i++){
-                            if (giftInfos.get(i).getLottery_id().equals(d.b(0).t().c("lottery_id").d())) {
-                                giftInfos.get(i).setLottery_date(d.b(0).t().c("lottery_date").d());
+                            if (giftInfos.get(i).getLottery_id().equals(d.get(0).getAsJsonObject().get("lottery_id").getAsString())) {
+                                giftInfos.get(i).setLottery_date(d.get(0).getAsJsonObject().get("lottery_date").getAsString());
                                 giftInfos.get(i).setIsused("1");
                                 break;
                             }
@@ -195,17 +196,17 @@ public class GiftCenterPresenterImpl implements GiftCenterContract.GiftCenterPre
                         view.showGifts(giftInfos, null);  //显示使用后最新的信息
                         view.showSuccess();  //显示使用成功弹框
                     } else {
-                        view.showMessage(responseDate.c("msg").d());
+                        view.showMessage(responseDate.get("msg").getAsString());
                     }
                     break;
                 // Here "data" is read as an array with e(), while the use branch reads it through
                 // c().u(). The match is marked with isused "2".
                 case "/app/giftFetch.app":
-                    if (responseDate.c("success").n()) {
-                        i d = responseDate.e("data");
+                    if (responseDate.get("success").getAsBoolean()) {
+                        JsonArray d = responseDate.getAsJsonArray("data");
                         for (int i = 0; i < giftInfos.size(); i++){
-                            if (giftInfos.get(i).getLottery_id().equals(d.b(0).t().c("lottery_id").d())) {
-                                giftInfos.get(i).setLottery_date(d.b(0).t().c("lottery_date").d());
+                            if (giftInfos.get(i).getLottery_id().equals(d.get(0).getAsJsonObject().get("lottery_id").getAsString())) {
+                                giftInfos.get(i).setLottery_date(d.get(0).getAsJsonObject().get("lottery_date").getAsString());
                                 giftInfos.get(i).setIsused("2");
                                 break;
                             }
@@ -214,12 +215,12 @@ public class GiftCenterPresenterImpl implements GiftCenterContract.GiftCenterPre
                         view.showGifts(giftInfos, null);  //显示领取后最新的信息
                         view.showSuccess();  //显示领取成功弹框
                     } else {
-                        view.showMessage(responseDate.c("msg").d());
+                        view.showMessage(responseDate.get("msg").getAsString());
                     }
                     break;
             }
         } else {
-            view.showMessage(jsonO_Recall.c("msg").d());
+            view.showMessage(jsonO_Recall.get("msg").getAsString());
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cmcc.gz.gz10086.common.parent.UrlManager;
 import cmcc.gz.gz10086.giftcenter.MyGiftActivity;
 import cmcc.gz.gz10086.giftcenter.entity.Gift;
+import cmcc.gz.gz10086.giftcenter.model.GiftInfo;
 import cmcc.gz.gz10086.giftcenter.manager.GiftManager;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ImageLoader;
 
@@ -204,6 +205,10 @@ public class GiftInfoAdapter extends BaseAdapter implements AdapterView.OnItemCl
         ImageView typeIcon;
         RelativeLayout topLayout;
         RelativeLayout bottomLayout;
+    }
+
+    public void updateUI(List<GiftInfo> infos) {
+        setGifts(Gift.of(infos));
     }
 
     public void setGifts(List<Gift> gifts) {

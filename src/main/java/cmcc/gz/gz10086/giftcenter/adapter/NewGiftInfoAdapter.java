@@ -16,6 +16,7 @@ import cmcc.gz.gz10086.deputyphone.ui.view.CustomDialog;
 import cmcc.gz.gz10086.giftcenter.GiveGiftActivity;
 import cmcc.gz.gz10086.giftcenter.MyGiftActivity;
 import cmcc.gz.gz10086.giftcenter.entity.Gift;
+import cmcc.gz.gz10086.giftcenter.model.GiftInfo;
 import cmcc.gz.gz10086.giftcenter.manager.GiftManager;
 
 import com.lx100.personal.activity.R;
@@ -145,6 +146,14 @@ public class NewGiftInfoAdapter extends BaseAdapter implements AdapterView.OnIte
         this.gifts.clear();
         this.gifts.addAll(gifts);
         notifyDataSetChanged();
+    }
+
+    public void updateData(List<GiftInfo> infos) {
+        addGifts(Gift.of(infos));
+    }
+
+    public void clearData(List<GiftInfo> infos) {
+        replaceGifts(Gift.of(infos));
     }
 
     class NewGiftInfoHolder {

@@ -222,7 +222,31 @@ public class Gift {
         return remark;
     }
 
+    /**
+     * My-gifts records carry the receive date in the slot the list constructor names imageUrl.
+     */
+    public String getLotteryDate() {
+        return imageUrl;
+    }
+
     public int getScore() {
         return score;
+    }
+
+    /**
+     * The list screens' gift records in this form: the title also names the item, the worth is
+     * shown as its amount and the expiry date as its date.
+     */
+    public static java.util.List<Gift> of(java.util.List<cmcc.gz.gz10086.giftcenter.model.GiftInfo> infos) {
+        java.util.List<Gift> gifts = new java.util.ArrayList<Gift>();
+        if (infos != null) {
+            for (cmcc.gz.gz10086.giftcenter.model.GiftInfo info : infos) {
+                gifts.add(new Gift(info.getGiftId(), info.getGiftTitle(), info.getGiftCode(), info.getTypeName(),
+                        info.getGiftTitle(), info.getGiftDiscript(), info.getGiftPrize(), info.getGiftImgUrl(),
+                        info.getGiftDetail(), info.getGiftInvalidDate(), info.getGiftPrize(), info.getGiftInvalidDate(),
+                        info.getGiftsGiveNum(), info.getGiftGetState(), info.getGiftIntro()));
+            }
+        }
+        return gifts;
     }
 }

@@ -18,8 +18,9 @@ public class BaseFragment extends Fragment {
 
 	public Handler asyncHandler = new Handler(Looper.getMainLooper());
 
-	public void startAsyncThread(String reqUrl, Map<String, Object> reqParam) {
-		RequestHelper.request(reqUrl, reqParam == null ? new HashMap<String, Object>() : reqParam,
+	@SuppressWarnings("unchecked")
+	public void startAsyncThread(String reqUrl, Map<String, ?> reqParam) {
+		RequestHelper.request(reqUrl, reqParam == null ? new HashMap<String, Object>() : (Map<String, Object>) reqParam,
 				new AsyncExecuteCallback() {
 					@Override
 					public void asyncExcute(final Map<String, Object> result, final RequestBean reqBean) {
