@@ -34,8 +34,8 @@ import cmcc.gz.gz10086.giftcenter.HandlerRegistry;
 import cmcc.gz.gz10086.giftcenter.view.LineTabIndicator;
 import cmcc.gz.gz10086.main.operating.OperatingBannerBinder;
 import cmcc.gz.gz10086.main.operating.OperatingJumper;
-import cmcc.gz.gz10086.main.search.adapter.SearchPagerAdapter;
-import cmcc.gz.gz10086.main.search.adapter.SearchResultAdapter;
+import cmcc.gz.gz10086.main.search.adapter.SearchAdapter;
+import cmcc.gz.gz10086.main.search.adapter.SearchViewPagerAdapter;
 import cmcc.gz.gz10086.main.search.data.SearchResultHolder;
 import cmcc.gz.gz10086.main.search.model.SearchInfo;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
@@ -62,7 +62,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements
 	private ListView resultList;//顶部搜索结果
 	private TextView emptyView;
 	private boolean searchMode = false;//true表示当前正处于搜索输入状态
-	private SearchResultAdapter resultAdapter;
+	private SearchAdapter resultAdapter;
 	// 搜索历史、热门搜索title
 	private String[] historyTitles = new String[] { "历史搜索", "热门搜索" };
 	
@@ -142,11 +142,11 @@ public class MainSearchActivity extends BaseFragmentActivity implements
 		resultList = (ListView) findViewById(R.id.search_result_list);
 		emptyView = (TextView) findViewById(R.id.search_result_empty);
 		viewPager = (ViewPager) findViewById(R.id.search_view_pager);
-		viewPager.setAdapter(new SearchPagerAdapter(MainSearchActivity.this,
+		viewPager.setAdapter(new SearchViewPagerAdapter(MainSearchActivity.this,
 				historyTitles, getSupportFragmentManager()));
 		tabIndicator.setViewPager(viewPager);
 		// 设置adapter
-		resultAdapter = new SearchResultAdapter(this, 1, null);
+		resultAdapter = new SearchAdapter(this, 1, null);
 		resultList.setAdapter(resultAdapter);
 		resultList.setOnItemClickListener(resultAdapter);
 		searchEditText.setVisibility(View.INVISIBLE);
@@ -275,7 +275,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements
 	 */
 	private void resetSearch() {
 		searchEditText.setText("");
-		resultAdapter.setData(null);
+		resultAdapter.updateUI(null);
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements
 			} else {
 				emptyView.setVisibility(View.GONE);
 			}
-			resultAdapter.setData(searchInfoList);
+			resultAdapter.updateUI(searchInfoList);
 		} else {
 			// On failure the previous adapter data is kept. Only the empty view and a toast signal
 			// the error.

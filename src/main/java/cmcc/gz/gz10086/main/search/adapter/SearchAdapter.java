@@ -81,7 +81,7 @@ public class SearchAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		}
 		SearchInfo entity = (SearchInfo)getItem(position);
 		if (entity != null) {
-		    viewHolder.mSearchTitle.setText(entity.getSeachName());
+		    viewHolder.mSearchTitle.setText(entity.getSearchName());
 		}
 		return view;
 	}
@@ -113,8 +113,8 @@ public class SearchAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		if (info != null) {
 		    if (!TextUtils.isEmpty(info.getLinkTarget())) {
 		        String target = info.getLinkTarget();
-		        String seachName = info.getSeachName();
-		        ((MainSearchActivity)mContext).setOnClickEvent(seachName);
+		        String seachName = info.getSearchName();
+		        ((MainSearchActivity)mContext).logPageView(seachName);
 			    if (mTag == 1 || mTag == 3) {
 		            long currentTime = System.currentTimeMillis()/1000;
 		            info.setSearchDT(currentTime);

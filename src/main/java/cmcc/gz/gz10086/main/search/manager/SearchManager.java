@@ -31,7 +31,7 @@ public class SearchManager {
 	 * @param number
 	 */
 	public static List<SearchInfo> getHistorySearchList(String number) {
-		List<SearchInfo> list = Gz10086Application.dbManager.getSearchInfo(number);
+		List<SearchInfo> list = Gz10086Application.messageHelper.getSearchInfo(number);
 		
 		List<SearchInfo> chooseList = new ArrayList<SearchInfo>();
 		// Sorts the list returned by dbManager in place, newest first, so the first
@@ -76,7 +76,7 @@ public class SearchManager {
 	 */
 	public static void saveSearchInfo(SearchInfo info) {
 		
-		Gz10086Application.dbManager.saveSearchInfo(info);
+		Gz10086Application.messageHelper.saveSearchInfo(info);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class SearchManager {
 	 * @return
 	 */
 	public static boolean deleteHistorySearchInfo(String number) {
-		int result = Gz10086Application.dbManager.deleteHistorySearchInfo(number);
+		int result = Gz10086Application.messageHelper.deleteHistorySearchInfo(number);
 		// Reports success only when at least one row was deleted; deleting with nothing stored
 		// returns false.
 		if(result >0){
