@@ -102,7 +102,16 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter implements Adapter
         return ViewHolder.get(context, convertView, parent, layoutId, position);
     }
 
-    public abstract void bindView(ViewHolder viewHolder, T item);
+    public void bindView(ViewHolder viewHolder, T item) {
+        convert(viewHolder, item);
+    }
+
+    public void convert(ViewHolder viewHolder, T item) {
+        bindItem(viewHolder, item);
+    }
+
+    public void bindItem(ViewHolder viewHolder, T item) {
+    }
 
     public void setSelection(int arg){
         this.selection=arg;

@@ -104,6 +104,14 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setText(int viewId, String text) {
+        return setText3(viewId, text);
+    }
+
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
     /*设置图片资源*/
     public ViewHolder setImageResource3(int viewId, int resId) {
         ImageView  view = findView(viewId);

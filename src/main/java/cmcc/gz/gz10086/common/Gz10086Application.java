@@ -47,6 +47,12 @@ public class Gz10086Application extends BaseApplication {
 	public static Map<String,Object> itemMap = new HashMap<String,Object>();
 
 	public static List<Map<String,Object>> pendingItems = new ArrayList<Map<String,Object>>();
+	public static List<Map<String,Object>> popupsList = itemList;
+	public static List<Map<String,Object>> cachedActionList = new ArrayList<Map<String,Object>>();
+	public static List<Map<String,Object>> funcData = cachedActionList;
+	public static List<Map<String,Object>> cachedAppList = new ArrayList<Map<String,Object>>();
+	public static Map<String,Object> detailTable = new HashMap<String,Object>();
+	public static String wxPayCallBackUrl = "";
 
 
 	public Gz10086Application(){
@@ -160,6 +166,14 @@ public class Gz10086Application extends BaseApplication {
 	public void onLowMemory() {
 	}
 
+
+	public static Context getContext() {
+		return appContext;
+	}
+
+	public void clearUserData() {
+		ClearUserInfo.clear();
+	}
 
 	public static Context getAppContext() {
 		return appContext;

@@ -48,6 +48,14 @@ public class RegionUtil {
 	public static String getRegionId(){
 		return SharedPreferencesUtils.getStringValue("regionId", "000");
 	} 
+
+	public static String getAreaCode(){
+		return getRegionId();
+	}
+
+	public static String getCurRegionCode(){
+		return getRegionId();
+	}
 	/**
 	 * 地市编码转换为地市名称
 	 */

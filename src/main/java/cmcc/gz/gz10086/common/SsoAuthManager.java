@@ -48,6 +48,10 @@ public class SsoAuthManager {
         return true;
     }
 
+    public static boolean checkLogin(Context context) {
+        return checkLoginOrRedirect(context);
+    }
+
     /**
      * 检查用户是否已登录
      */
