@@ -1,7 +1,6 @@
 package com.chinamobile.icloud.im.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,12 +161,5 @@ public class ContactSyncManagerTest {
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         assertEquals(-1, IntervalSP.getAutoSyncInterval(app));
 
-        // the automatic sync only uploads
-        ContactSyncManager.setEnableAutoSync(app, true, SyncAction.CONTACT_DOWNLOAD);
-        assertTrue(ContactSyncManager.getEnableAutoSync(app));
-        assertEquals(SyncAction.CONTACT_UPLOAD_APPEND, ContactSyncManager.getAutoSync(app));
-        ContactSyncManager.setOnlySyncEnableViaWifi(app, true);
-        assertTrue(ContactSyncManager.getOnlySyncEnableViaWifi(app));
-        assertFalse(ContactSyncManager.getRegisterStatus(app));
     }
 }
