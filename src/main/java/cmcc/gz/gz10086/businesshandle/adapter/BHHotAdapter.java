@@ -18,7 +18,7 @@ import cmcc.gz.app.common.base.util.AsyncHttpClient;
 import cmcc.gz.app.common.base.util.HttpCallback;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
-import cmcc.gz.gz10086.businesshandle.util.SerializableMap;
+import cmcc.gz.gz10086.businesshandle.confirm.LevelDataBean;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ImageViewTool;
 
 import com.lx100.personal.activity.R;
@@ -188,8 +188,8 @@ public class BHHotAdapter extends BaseAdapter implements HttpCallback {
 						data.put("servicename", servicename);
 						data.put("levelname", levelname);
 
-						SerializableMap tmpmap = new SerializableMap();
-						tmpmap.setMap(data);
+						LevelDataBean tmpmap = new LevelDataBean();
+						tmpmap.setLevelMap(data);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("data", tmpmap);
 

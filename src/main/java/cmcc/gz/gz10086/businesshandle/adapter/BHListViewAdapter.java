@@ -19,19 +19,19 @@ import android.widget.TextView;
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.AsyncHttpClient;
 import cmcc.gz.app.common.base.util.HttpCallback;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetAddActivity;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetDelActivity;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetOpenActivity;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetQueryActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkAddActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkDeleteActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelCallForwardingActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelPasswordresetActivity;
-import cmcc.gz.gz10086.businesshandle.util.SerializableMap;
+import cmcc.gz.gz10086.businesshandle.confirm.LevelDataBean;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ImageViewTool;
 
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
@@ -188,8 +188,8 @@ public class BHListViewAdapter extends BaseAdapter implements HttpCallback{
 	private void intent(String levelinterface,Map<String, Object> dataResult) {
 		Intent intent =getLevelActivity(levelinterface);
 		 intent.putExtra("datatest", dataResult.toString());
-		 SerializableMap tmpmap=new SerializableMap();    
-		 	tmpmap.setMap(dataResult); 
+		 LevelDataBean tmpmap = new LevelDataBean();    
+		 	tmpmap.setLevelMap(dataResult); 
 		 	Bundle bundle=new Bundle();    
 		 	bundle.putSerializable("data", tmpmap); 
 		 	intent.putExtras(bundle);
@@ -208,13 +208,13 @@ public class BHListViewAdapter extends BaseAdapter implements HttpCallback{
 		 }else if ("setCallForwardingNumber".equals(levelinterface)) {
 		intent = (new Intent(activity, BusinessHandelLevelCallForwardingActivity.class));
 	}else if("201606301214".equals(levelcode)){
-		intent = (new Intent(activity, FriendsNetOpenActivity.class));
+		intent = (new Intent(activity, FamilyNetworkOpenActivity.class));
 	}else if("201606301216".equals(levelcode)){
-		intent = (new Intent(activity, FriendsNetAddActivity.class));
+		intent = (new Intent(activity, FamilyNetworkAddActivity.class));
 	}else if("201606301218".equals(levelcode)){
-		intent = (new Intent(activity, FriendsNetDelActivity.class));
+		intent = (new Intent(activity, FamilyNetworkDeleteActivity.class));
 	}else if("201606301220".equals(levelcode)){
-		intent = (new Intent(activity, FriendsNetQueryActivity.class));
+		intent = (new Intent(activity, FamilyNetworkLookActivity.class));
 	}else {
 		 intent = (new Intent(activity, BusinessHandelLevelActivity.class));
 	}

@@ -20,10 +20,10 @@ import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.AsyncExecuteCallback;
 import cmcc.gz.app.common.base.util.RequestHelper;
 import cmcc.gz.gz10086.businesshandle.confirm.LevelDataBean;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetAddActivity;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetDelActivity;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetOpenActivity;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetQueryActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkAddActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkDeleteActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelCallForwardingActivity;
@@ -31,7 +31,7 @@ import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
 import cmcc.gz.gz10086.common.SsoAuthManager;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ImageLoader;
 
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
@@ -193,13 +193,13 @@ public class BusinessHandleAdapter extends BaseAdapter implements AsyncExecuteCa
 		else if ("setCallForwardingNumber".equals(code)) {
 			return new Intent(activity, BusinessHandelLevelCallForwardingActivity.class);
 		} else if ("201606301214".equals(selectedLevelCode)) {
-			return new Intent(activity, FriendsNetOpenActivity.class);
+			return new Intent(activity, FamilyNetworkOpenActivity.class);
 		} else if ("201606301216".equals(selectedLevelCode)) {
-			return new Intent(activity, FriendsNetAddActivity.class);
+			return new Intent(activity, FamilyNetworkAddActivity.class);
 		} else if ("201606301218".equals(selectedLevelCode)) {
-			return new Intent(activity, FriendsNetDelActivity.class);
+			return new Intent(activity, FamilyNetworkDeleteActivity.class);
 		} else if ("201606301220".equals(selectedLevelCode)) {
-			return new Intent(activity, FriendsNetQueryActivity.class);
+			return new Intent(activity, FamilyNetworkLookActivity.class);
 		}
 		else
 			return new Intent(activity, BusinessHandelLevelActivity.class);

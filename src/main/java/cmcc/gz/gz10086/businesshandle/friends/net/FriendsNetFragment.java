@@ -13,6 +13,10 @@ import cmcc.gz.app.common.base.activity.BaseFragment;
 import cmcc.gz.gz10086.common.ActionClickUtil;
 import cmcc.gz.gz10086.common.LoginUtil;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkAddActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkDeleteActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
 
 import com.lx100.personal.activity.R;
 
@@ -42,7 +46,7 @@ public class FriendsNetFragment extends BaseFragment {
 			public void onClick(View v) {
 				boolean isLogin = LoginUtil.IsLogin(getActivity());
 				if(isLogin){
-					Intent intent = new Intent(getActivity(), FriendsNetOpenActivity.class);
+					Intent intent = new Intent(getActivity(), FamilyNetworkOpenActivity.class);
 					startActivity(intent);
 				}
 			}
@@ -53,7 +57,7 @@ public class FriendsNetFragment extends BaseFragment {
 			public void onClick(View v) {
 				boolean isLogin = LoginUtil.IsLogin(getActivity());
 				if(isLogin){
-					Intent addIntent = new Intent(getActivity(),FriendsNetAddActivity.class);
+					Intent addIntent = new Intent(getActivity(),FamilyNetworkAddActivity.class);
 					startActivity(addIntent);
 				}
 			}
@@ -63,7 +67,7 @@ public class FriendsNetFragment extends BaseFragment {
 			public void onClick(View v) {
 				boolean isLogin = LoginUtil.IsLogin(getActivity());
 				if(isLogin){
-					Intent delIntent = new Intent(getActivity(),FriendsNetDelActivity.class);
+					Intent delIntent = new Intent(getActivity(),FamilyNetworkDeleteActivity.class);
 					startActivity(delIntent);
 				}
 			}
@@ -74,7 +78,7 @@ public class FriendsNetFragment extends BaseFragment {
 			public void onClick(View v) {
 				boolean isLogin = LoginUtil.IsLogin(getActivity());
 				if(isLogin){
-					Intent checkIntent = new Intent(getActivity(),FriendsNetQueryActivity.class);
+					Intent checkIntent = new Intent(getActivity(),FamilyNetworkLookActivity.class);
 					startActivity(checkIntent);
 				}
 			}

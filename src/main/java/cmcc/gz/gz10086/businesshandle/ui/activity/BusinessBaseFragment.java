@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import cmcc.gz.gz10086.businesshandle.adapter.BusinessHandleAdapter;
-import cmcc.gz.gz10086.businesshandle.adapter.HotBusinessAdapter;
+import cmcc.gz.gz10086.businesshandle.adapter.BHHotAdapter;
 
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.lx100.personal.activity.R;
 
 @SuppressLint("ValidFragment")
@@ -23,7 +23,7 @@ public class BusinessBaseFragment extends Fragment
 	private NoScrollGridView recommendGridView = null;
 	 
 	private Integer type;
-	private HotBusinessAdapter hotAdapter;
+	private BHHotAdapter hotAdapter;
 	private BusinessHandleAdapter adapter;
 
     public ProgressBar progressBar;

@@ -17,12 +17,12 @@ import cmcc.app.library.ProgressBarUtil;
 import cmcc.gz.app.common.base.activity.BaseFragment;
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.AndroidUtils;
-import cmcc.gz.gz10086.businesshandle.adapter.HotBusinessAdapter;
+import cmcc.gz.gz10086.businesshandle.adapter.BHHotAdapter;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
 import com.adapter.BaseListAdapter2;
 import com.adapter.ViewHolder;
 
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lx100.personal.activity.R;
@@ -39,7 +39,7 @@ public class BusinessFlowFragment extends BaseFragment {
     private int hideGridType = 4;
     private ProgressBarUtil progressBarUtil;
     private Integer type;
-    private HotBusinessAdapter adapter;
+    private BHHotAdapter adapter;
     public ProgressBar progressBar;
 
     public BusinessFlowFragment()

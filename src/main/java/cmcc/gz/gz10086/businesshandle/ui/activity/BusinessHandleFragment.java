@@ -22,7 +22,7 @@ import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
 
 import com.commonadapter.CommonAdapter;
 import com.commonadapter.ViewHolder;
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lx100.personal.activity.R;

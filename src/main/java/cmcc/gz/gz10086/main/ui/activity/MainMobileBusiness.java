@@ -16,7 +16,7 @@ import cmcc.gz.gz10086.query.ui.activity.BusinessQueryActivity;
 import cmcc.gz.gz10086.traffic.ui.activity.TrafficWaterActivity;
 
 import com.Flipper.FlipperGroup;
-import com.define.NoScrollGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,10 +11,6 @@ import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.AndroidUtils;
 import cmcc.gz.app.common.base.util.JsonUtil;
 import cmcc.gz.app.common.base.util.UserUtil;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetAddActivity;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetDelActivity;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetOpenActivity;
-import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetQueryActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.RingActivity;
 import cmcc.gz.gz10086.common.PrefsStore;
 import cmcc.gz.gz10086.common.SsoAuthManager;
@@ -122,13 +118,13 @@ public class BusinessHandelLevelData extends BaseActivity {
 		// Each of these level codes opens a dedicated native page instead of the generic detail
 		// flow. Any other code returns null.
 		if ("201606301214".equals(levelCode)) {
-			intent= new Intent(BusinessHandelLevelData.this, FriendsNetOpenActivity.class);
+			intent= new Intent(BusinessHandelLevelData.this, FamilyNetworkOpenActivity.class);
 		}else if ("201606301216".equals(levelCode)) {
-			intent= new Intent(BusinessHandelLevelData.this, FriendsNetAddActivity.class);
+			intent= new Intent(BusinessHandelLevelData.this, FamilyNetworkAddActivity.class);
 		}else if ("201606301218".equals(levelCode)) {
-			intent= new Intent(BusinessHandelLevelData.this, FriendsNetDelActivity.class);
+			intent= new Intent(BusinessHandelLevelData.this, FamilyNetworkDeleteActivity.class);
 		}else if ("201606301220".equals(levelCode)) {
-			intent = new Intent(BusinessHandelLevelData.this, FriendsNetQueryActivity.class);
+			intent = new Intent(BusinessHandelLevelData.this, FamilyNetworkLookActivity.class);
 
 		}else if ("201607281622".equals(levelCode)) {
 			intent = new Intent(BusinessHandelLevelData.this, FamilyNetworkAddActivity.class);

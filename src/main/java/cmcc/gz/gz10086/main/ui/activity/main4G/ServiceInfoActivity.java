@@ -15,7 +15,7 @@ import cmcc.gz.gz10086.common.parent.callback.ResultObject;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ImageLoader;
-import cmcc.gz.gz10086.main.ui.activity.main4G.adapter.ServiceLevelAdapter;
+import cmcc.gz.gz10086.main.ui.activity.main4G.adapter.ServiceLevelListAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class ServiceInfoActivity extends BaseActivity {
 
-	ServiceLevelAdapter adapter;
+	ServiceLevelListAdapter adapter;
 	private ImageView iconView;
 	private TextView nameView;
 	private TextView descView;
@@ -48,7 +48,7 @@ public class ServiceInfoActivity extends BaseActivity {
 		nameView = (TextView) findViewById(R.id.infoNameLabel);
 		descView = (TextView) findViewById(R.id.infoDescLabel);
 		gridView = (GridView) findViewById(R.id.infoGridView);
-		adapter = new ServiceLevelAdapter(this);
+		adapter = new ServiceLevelListAdapter(this);
 
 		setHeadView(R.drawable.ic_webtrnads_back, "",
 				getIntent().getStringExtra("_4G_C_NAME_"), 0, "", true,
@@ -94,7 +94,7 @@ public class ServiceInfoActivity extends BaseActivity {
 		case 1:
 			List<Map<String, Object>> info = (List<Map<String, Object>>) res
 					.get("level");
-			adapter.showAttributes(info);
+			adapter.setData(info);
 			gridView.setAdapter(adapter);
 			// The listener gets the whole response map so grid items can pass service fields on to
 			// the level screen.

@@ -16,7 +16,7 @@ import cmcc.gz.gz10086.common.ErrorMessageUtil;
 import cmcc.gz.gz10086.common.SsoAuthManager;
 import cmcc.gz.gz10086.common.parent.CommonDialogClick;
 import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
-import cmcc.gz.gz10086.main.adapter.RoamingAdapter;
+import cmcc.gz.gz10086.main.adapter.CountryExpandableAdapter;
 import cmcc.gz.gz10086.main.ui.activity.BaseAppActivity;
 import cmcc.gz.gz10086.main.view.MyExpandListView;
 
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 public class InterRoamingActivity extends BaseAppActivity {
-	private RoamingAdapter roamAdapter;
+	private CountryExpandableAdapter roamAdapter;
 	private MyExpandListView roamListView;
 	private ArrayList<Map<String, Object>> roamList;
 	private Button doBusinessButton;
@@ -59,7 +59,7 @@ public class InterRoamingActivity extends BaseAppActivity {
 		roamListView = (MyExpandListView) findViewById(R.id.country_grid);
 		doBusinessButton = (Button) findViewById(R.id.do_business_btn);
 		roamList = new ArrayList<Map<String, Object>>();
-		roamAdapter = new RoamingAdapter(this, roamListView, roamList);
+		roamAdapter = new CountryExpandableAdapter(this, roamListView, roamList);
 		roamListView.setAdapter(roamAdapter);
 		roamListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -85,10 +85,10 @@ public class InterRoamingActivity extends BaseAppActivity {
 				if ("更多>".equals(moreButton.getText().toString())) {
 					// Expanding shows the full server list; collapsing goes back to the first-12
 					// sublist built when the data loaded.
-					roamAdapter.setData(roamList);
+					roamAdapter.notifyDataSetChanged(roamList);
 					moreButton.setText("收起");
 				} else {
-					roamAdapter.setData(allRoamList);
+					roamAdapter.notifyDataSetChanged(allRoamList);
 					moreButton.setText("更多>");
 				}
 			}
@@ -229,7 +229,7 @@ public class InterRoamingActivity extends BaseAppActivity {
 					}
 					// collapsed view shows at most the first 12 entries
 					allRoamList = roamList.subList(0, Math.min(12, roamList.size()));
-					roamAdapter.setData(allRoamList);
+					roamAdapter.notifyDataSetChanged(allRoamList);
 				} else {
 					ToastUtil.showShortToast(context,
 							"服务端繁忙,请稍后重试！");

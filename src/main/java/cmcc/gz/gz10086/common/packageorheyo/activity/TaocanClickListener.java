@@ -1,0 +1,26 @@
+package cmcc.gz.gz10086.common.packageorheyo.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lx100.personal.activity.R;
+
+/** A tapped offer row is added to the chosen items (one per kind). */
+class TaocanClickListener implements View.OnClickListener {
+	private final HeYueCmccAcitvity activity;
+	private final View itemView;
+	private final String type;
+
+	TaocanClickListener(HeYueCmccAcitvity activity, View itemView, String type) {
+		this.activity = activity;
+		this.itemView = itemView;
+		this.type = type;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String title = ((TextView) itemView.findViewById(R.id.tv_left)).getText().toString();
+		String desc = ((TextView) itemView.findViewById(R.id.tv_right)).getText().toString();
+		HeYueCmccAcitvity.addCheckedItem(activity, itemView, title, desc, type);
+	}
+}
