@@ -43,9 +43,9 @@ import cmcc.gz.gz10086.main.ui.activity.MainUITabMain;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ClickBinder;
 import cmcc.gz.gz10086.message.ui.activity.MessageCenterActivity;
 import cmcc.gz.gz10086.message.util.TokenEncoder;
-import cmcc.gz.gz10086.myZone.query.FeeQueryManager;
-import cmcc.gz.gz10086.myZone.query.QueryCallback;
-import cmcc.gz.gz10086.myZone.avatar.AvatarTheme;
+import cmcc.gz.gz10086.myZone.request.DataManager;
+import cmcc.gz.gz10086.myZone.request.ResultCallback;
+import cmcc.gz.gz10086.myZone.store.AvatarManager;
 import cmcc.gz.gz10086.myZone.view.CircularImage;
 import cmcc.gz.gz10086.setting.ui.activity.SetFwznActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SetHmgsdActivity;
@@ -54,6 +54,7 @@ import cmcc.gz.gz10086.setting.ui.activity.SetYdcxActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SettingActivity;
 import cmcc.gz.gz10086.traffic.ui.activity.TrafficWaterActivity;
 
+import com.lx100.personal.activity.R;
 import com.zxing.CaptureActivity;
 
 import java.util.Map;
@@ -65,7 +66,7 @@ import java.util.Map;
  */
 public class MyDataActivity
   extends BaseActivity
-  implements QueryCallback
+  implements ResultCallback
 {
   CircularImage avatarView;
   private String imagePath = "";
@@ -81,7 +82,7 @@ public class MyDataActivity
    * notification. On failure it shows a toast mapped from the status code and stores nothing.
    */
   @Override
-  public final void handleFeeResponse(Object paramObject)
+  public final void onResult2(Object paramObject)
   {
     Map localMap = (Map)paramObject;
     if (((Boolean)localMap.get("success")).booleanValue())
@@ -210,7 +211,7 @@ public class MyDataActivity
       LoginGuard.checkLogin(this);
       return;
     case 2131361996: 
-      MyAvaterSelectActivity.open(this);
+      MyAvaterSelectActivity.start(this);
       return;
     case 2131362236: 
       do_Calnenix_log("个人中心", "分享推荐");
@@ -241,7 +242,7 @@ public class MyDataActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(2130903144);
+    setContentView(R.layout.activity_my_data);
     setHeadView(0, "", "更多", 0, "", true, null, null, null);
     do_Calnenix_log("更多", null);
     ClickBinder.bindClicks(this, this, new int[] { 2131362421, 2131362422, 2131362424, 2131362423, 2131362236, 2131362425, 2131362426, 2131362420, 2131361996, 2131362427, 2131362428, 2131362430, 2131362429, 2131362431, 2131362432 });
@@ -284,7 +285,7 @@ public class MyDataActivity
       if (MainUITabMain.statusNotification == null) {
         // Created once and shared through MainUITabMain statics. Its timestamp is set 10000 ms
         // after now.
-        MainUITabMain.statusNotification = new Notification(2130838051, null, System.currentTimeMillis() + 10000L);
+        MainUITabMain.statusNotification = new Notification(R.drawable.icon_title, null, System.currentTimeMillis() + 10000L);
       }
       if (MainUITabMain.statusNotification != null)
       {
@@ -292,7 +293,7 @@ public class MyDataActivity
         MainUITabMain.statusNotification.defaults = 0;
       }
       if (MainUITabMain.notificationView == null) {
-        MainUITabMain.notificationView = new RemoteViews(getPackageName(), 2130903363);
+        MainUITabMain.notificationView = new RemoteViews(getPackageName(), R.layout.custom_notification_view);
       }
     }
     Object localObject;
@@ -305,12 +306,12 @@ public class MyDataActivity
       this.loginButton.setText("退出");
       if ((bool) && (!MainUITabMain.isFirstLaunch))
       {
-        localObject = FeeQueryManager.getInstance();
+        localObject = DataManager.getInstance();
         if ((UserUtil.getUserInfo() != null) && (AndroidUtils.isNotEmpty(UserUtil.getUserInfo().getUserId()))) {
-          ((FeeQueryManager)localObject).query(this, "/app/queryPhFeeAndStarLevel.app", UserUtil.getUserInfo().getUserId());
+          ((DataManager)localObject).fetchMyInfo(this, "/app/queryPhFeeAndStarLevel.app", UserUtil.getUserInfo().getUserId());
         }
         // These are the values already stored in preferences, for example by an earlier
-        // handleFeeResponse. They are not the result of the query just issued.
+        // onResult2. They are not the result of the query just issued.
         String str1 = SharedPreferencesUtils.getStringValue("commFee", "");
         String str2 = SharedPreferencesUtils.getStringValue("availableAmount", "");
         if (!AndroidUtils.isEmpty(str2)) {
@@ -348,7 +349,7 @@ public class MyDataActivity
       {
         // An OutOfMemoryError while loading the avatar is swallowed, so the screen stays usable
         // with its previous background.
-        this.avatarView.setBackgroundResource(AvatarTheme.fromIndex(i).getResId());
+        this.avatarView.setBackgroundResource(AvatarManager.findAvatar(i).getPageSize());
       }
       catch (OutOfMemoryError localOutOfMemoryError)
       {
@@ -359,7 +360,7 @@ public class MyDataActivity
     {
       // Logged-out state resets the avatar, clears the phone text and session, and turns the
       // notification refresh button into a quick-login entry.
-      this.avatarView.setBackgroundResource(2130838373);
+      this.avatarView.setBackgroundResource(R.drawable.icon_my_mobile_avatar);
       this.phoneText.setText("");
       this.loginButton.setText("登录");
       SessionCleaner.clear();
