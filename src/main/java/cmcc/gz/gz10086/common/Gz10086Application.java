@@ -35,6 +35,7 @@ public class Gz10086Application extends BaseApplication {
 	public static  final String hebaoPayResultAction= "hebaopayresult";
 	public static  final String hebaoPayPackage= "com.asiainfo.gzcmcpay.hebaopay";//支付app的包名
 	public static MessageHelper messageHelper;
+	public static MessageHelper messageInfo, messageCounter, messageRecord;
 	public static  final String settingSsmmCheckState= "SettingSSMMCheckSate";
 	public static String lastTag="";
 	public static String lastName="";
@@ -131,6 +132,7 @@ public class Gz10086Application extends BaseApplication {
 		if(messageHelper==null||!messageHelper.isValid()){
 			messageHelper = new MessageHelper(this);
 		}
+		messageInfo = messageCounter = messageRecord = messageHelper;
 		return messageHelper;
 	}
 

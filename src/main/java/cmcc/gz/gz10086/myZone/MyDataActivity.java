@@ -245,7 +245,7 @@ public class MyDataActivity
     setContentView(R.layout.activity_my_data);
     setHeadView(0, "", "更多", 0, "", true, null, null, null);
     do_Calnenix_log("更多", null);
-    ClickBinder.bindClicks(this, this, new int[] { 2131362421, 2131362422, 2131362424, 2131362423, 2131362236, 2131362425, 2131362426, 2131362420, 2131361996, 2131362427, 2131362428, 2131362430, 2131362429, 2131362431, 2131362432 });
+    ClickBinder.bind(this, this, new int[] { 2131362421, 2131362422, 2131362424, 2131362423, 2131362236, 2131362425, 2131362426, 2131362420, 2131361996, 2131362427, 2131362428, 2131362430, 2131362429, 2131362431, 2131362432 });
     this.loginButton = ((TextView)findViewById(2131362420));
     this.phoneText = ((TextView)findViewById(2131362419));
     this.avatarView = ((CircularImage)findViewById(2131362418));

@@ -42,7 +42,6 @@ import cmcc.gz.gz10086.myZone.view.CircularImage;
 import cmcc.gz.gz10086.query.ui.activity.BusinessQueryActivity;
 import cmcc.gz.gz10086.store.ShopWebViewActivity;
 
-import com.common.lib.base.util.StringUtils;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 	private LinearLayout bottomMenuLayout;
 	private TextView couponNumText;
 	@Override
-	protected boolean handleMessage(Message msg) {
+	protected boolean handleCustomMessage(Message msg) {
 		// Message 101001 triggers a reload; 101002 wipes cached values and fee views and then
 		// re-masks the number, which clears the field when no user remains.
 		switch (msg.what) {
@@ -177,7 +176,7 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 
 	private void initData() {
 		requestMobileInfo();
-		registerMessageIds(messageIds);
+		registerMessages(messageIds);
 	}
 
 	private void requestCouponNum() {
@@ -329,7 +328,7 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 				ssoRegSuccess = (Boolean) data.get("success");
 				if (ssoRegSuccess) {
 					mailUrl = ((String) data.get("url"));
-					if (!StringUtils.isEmpty(mailUrl)
+					if (!AndroidUtils.isEmpty(mailUrl)
 							&& mailUrl.startsWith("http")) {
 						Intent intent = new Intent(MyNewMobileActivity.this,
 								ParticipateActWebActivity.class);
@@ -911,7 +910,7 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-			unregisterMessageIds(messageIds);
+			unregisterMessages(messageIds);
 		// The shared static instance is cleared so the floating window is rebuilt by the next page
 		// that shows it.
 		FloatWindowManager.instance = null;

@@ -203,10 +203,10 @@ public class MyPointActivity extends StartNewApp implements View.OnClickListener
             String validScore = entry.get("ValidScore") == null ? "" :entry.get("ValidScore").toString();
             String lastScore = entry.get("LastScore") == null ? "" :entry.get("LastScore").toString();
             String endScore = entry.get("EndMonthScore") == null ? "" :entry.get("EndMonthScore").toString();
-            itemHolder.setText2(R.id.mypoint_list_item1,month);
-            itemHolder.setText2(R.id.mypoint_list_item2,lastScore);
-            itemHolder.setText2(R.id.mypoint_list_item3,validScore);
-            itemHolder.setText2(R.id.mypoint_list_item4,endScore);
+            itemHolder.setText(R.id.mypoint_list_item1,month);
+            itemHolder.setText(R.id.mypoint_list_item2,lastScore);
+            itemHolder.setText(R.id.mypoint_list_item3,validScore);
+            itemHolder.setText(R.id.mypoint_list_item4,endScore);
             return itemHolder.getRootView();
         }
         

@@ -29,7 +29,6 @@ import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import cmcc.gz.gz10086.myZone.adapter.CouponAdapter;
 import cmcc.gz.gz10086.myZone.view.MyListView;
 
-import com.j.a.b.a.i;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
@@ -109,27 +108,27 @@ public class PersonalData2Activity extends BaseActivity implements View.OnClickL
                 if (responseData.get("commonFee") != null) {
                     commonFee = responseData.get("commonFee").toString();
                 }
-                if (!i.a(commonFee)) {
+                if (!AndroidUtils.isEmpty(commonFee)) {
                     SharedPreferencesUtils.setValue("", commonFee);
                 }
                 String realTimeFee = ""; //RealTimeFee
                 if (responseData.get("RealTimeFee") != null) {
                     realTimeFee = responseData.get("RealTimeFee").toString();
                 }
-                if (!i.a(realTimeFee)) {
+                if (!AndroidUtils.isEmpty(realTimeFee)) {
                     SharedPreferencesUtils.setValue("RealTimeFee", realTimeFee);
                 }
                 String availableAmount = "";//availableAmount
                 if (responseData.get("availableAmount") != null) {
                     availableAmount = responseData.get("availableAmount").toString();
                 }
-                if (!i.a(availableAmount)) {
+                if (!AndroidUtils.isEmpty(availableAmount)) {
                     SharedPreferencesUtils.setValue("availableAmount", availableAmount);
                 }
                 String scorelevel = (String) responseData.get("CreditLevel");
                 SharedPreferencesUtils.setValue("CreditLevel", scorelevel);
 
-                if (!i.a(scorelevel)) {
+                if (!AndroidUtils.isEmpty(scorelevel)) {
                     int scorelevelInt = 0;
                     try {
                         scorelevelInt = Integer.valueOf(scorelevel);
@@ -174,7 +173,7 @@ public class PersonalData2Activity extends BaseActivity implements View.OnClickL
                                 if (Integer.parseInt(map.get("type") + "") == 4) {
                                     operatingTitle = map.get("title") + "";
                                     operatingHref = map.get("goto_href") + "";
-                                    netAgeTextView.setText(ContactUtils.isEmpty(operatingTitle) ? "" : operatingTitle);
+                                    netAgeTextView.setText(AndroidUtils.isEmpty(operatingTitle) ? "" : operatingTitle);
                                 } else {
                                     listdata.add(map);
                                 }

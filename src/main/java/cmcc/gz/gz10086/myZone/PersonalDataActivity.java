@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.app.common.base.util.AndroidUtils;
 import cmcc.gz.app.common.base.util.UserUtil;
 import cmcc.gz.gz10086.common.ErrorMessageUtil;
 import cmcc.gz.gz10086.common.parent.BaseActivity;
 import cmcc.gz.gz10086.common.parent.callback.ResultObject;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 
-import com.j.a.b.a.i;
 import com.lx100.personal.activity.R;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		levelHintText = (TextView) findViewById(R.id.wdxj);
 		hostContext = this;
 		String creditlevel = SharedPreferencesUtils.getStringValue("CreditLevel", "");
-		if (!i.a(creditlevel)) {
+		if (!AndroidUtils.isEmpty(creditlevel)) {
 
 			if (creditlevel == null || "".equals(creditlevel)) {
 				levelHintText.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 			loadCreditLevel();
 		}
 		
-		if(!i.a(netAge)){
+		if(!AndroidUtils.isEmpty(netAge)){
 			netAgeText.setText(netAge);
 		}else{
 			loadUserNetAge();
@@ -109,7 +109,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 				if (data.get("commonFee") != null) {
 					commonFee = data.get("commonFee").toString();
 				}
-				if (!i.a(commonFee)) {
+				if (!AndroidUtils.isEmpty(commonFee)) {
 					SharedPreferencesUtils.setValue("", commonFee);
 				}
 
@@ -117,7 +117,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 				if (data.get("RealTimeFee") != null) {
 					realTimeFee = data.get("RealTimeFee").toString();
 				}
-				if (!i.a(realTimeFee)) {
+				if (!AndroidUtils.isEmpty(realTimeFee)) {
 					SharedPreferencesUtils.setValue("RealTimeFee", realTimeFee);
 				}
 
@@ -125,7 +125,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 				if (data.get("availableAmount") != null) {
 					availableAmount = data.get("availableAmount").toString();
 				}
-				if (!i.a(availableAmount)) {
+				if (!AndroidUtils.isEmpty(availableAmount)) {
 					SharedPreferencesUtils.setValue("availableAmount", availableAmount);
 				}
 

@@ -84,6 +84,10 @@ public class DBManager {
     /**
      * 接收短信条数
      */
+    public String getReadCount() {
+        return getMsgReadCount();
+    }
+
     public String getSmsCount() {
         // Same pattern as getMsgReadCount: the count comes back as text, "0" on any failure.
         String count_num = "0";

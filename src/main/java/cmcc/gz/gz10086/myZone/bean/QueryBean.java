@@ -24,6 +24,11 @@ public class QueryBean {
         this.pageSize = pageSize;
     }
 
+    /** For an avatar entry of AvatarManager, pageSize holds the icon's resource id. */
+    public int getResId() {
+        return pageSize;
+    }
+
     /**
      * Named get rather than is, so reflection-based mappers see a property called hasMore.
      */

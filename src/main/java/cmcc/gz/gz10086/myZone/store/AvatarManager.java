@@ -102,6 +102,10 @@ public class AvatarManager {
         return null;
     }
 
+    public static QueryBean fromIndex(int avatarIndex) {
+        return findAvatar(avatarIndex);
+    }
+
     /**
      * 在后台解码头像图标并放入缓存
      */

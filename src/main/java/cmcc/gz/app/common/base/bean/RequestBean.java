@@ -13,6 +13,14 @@ public class RequestBean implements Serializable {
 	private boolean cache;
 	private long cacheTimes;
 
+	public RequestBean() {
+	}
+
+	public RequestBean(String reqUrl, Map reqParamMap) {
+		this.reqUrl = reqUrl;
+		this.reqParamMap = reqParamMap;
+	}
+
 	public String getReqUrl() {
 		return reqUrl;
 	}

@@ -21,7 +21,7 @@ import cmcc.gz.gz10086.common.parent.BaseListActivity;
 import cmcc.gz.gz10086.common.parent.util.DateUtil;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
-import cmcc.gz.gz10086.main.ui.activity.index.util.ClickUtil;
+import cmcc.gz.gz10086.main.ui.activity.index.util.ClickBinder;
 import cmcc.gz.gz10086.push.PushMessageDetailsActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -168,7 +168,7 @@ public class Message2Activity extends BaseListActivity {
 		setHeadView(R.drawable.phoneinfo_back_press_c, "", "消息中心", 0, "", true, null,null,null);
 
      // 为两个选项卡设置点击监听
-        ClickUtil.setOnClickListeners(this, this, R.id.message_all_tab,
+        ClickBinder.bind(this, this, R.id.message_all_tab,
 				R.id.message_push_tab);
         
 		allTabText = (TextView) aq.id(R.id.message_all_tab).getTextView();

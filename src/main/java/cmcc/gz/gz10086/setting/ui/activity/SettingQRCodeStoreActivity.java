@@ -103,4 +103,7 @@ public class SettingQRCodeStoreActivity extends BaseActivity implements
 		task.execute(bean);
 	}
 
+	@Override
+	public void refreshActivity() {
+	}
 }
