@@ -17,7 +17,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 	private final Handler messageHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			handleCustomMessage(msg);
+			BaseAppActivity.this.handleMessage(msg);
 		}
 	};
 
@@ -27,7 +27,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 		aq = new AQuery(this);
 	}
 
-	protected boolean handleCustomMessage(Message msg) {
+	protected boolean handleMessage(Message msg) {
 		return false;
 	}
 
