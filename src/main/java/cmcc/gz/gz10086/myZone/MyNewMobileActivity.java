@@ -81,7 +81,7 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 	private LinearLayout bottomMenuLayout;
 	private TextView couponNumText;
 	@Override
-	protected boolean handleCustomMessage(Message msg) {
+	protected boolean handleMessage(Message msg) {
 		// Message 101001 triggers a reload; 101002 wipes cached values and fee views and then
 		// re-masks the number, which clears the field when no user remains.
 		switch (msg.what) {
