@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /** "取消" of the more tab's sign-out question. */
 class LogoutCancelListener implements DialogInterface.OnClickListener {
 
-	LogoutCancelListener(MainUISetting screen) {
+	LogoutCancelListener(android.app.Activity screen) {
 	}
 
 	@Override

@@ -3,13 +3,14 @@ package cmcc.gz.gz10086.main.ui.activity;
 import android.content.DialogInterface;
 
 import cmcc.gz.gz10086.common.LogoutHelper;
+import cmcc.gz.gz10086.common.parent.BaseActivity;
 import cmcc.gz.gz10086.giftcenter.HandlerRegistry;
 
-/** "确定" of the more tab's sign-out question: signs out, tells the screens (101002), shows the tab signed out. */
+/** "确定" of a tab's sign-out question: signs out, tells the screens (101002), shows the tab signed out. */
 class LogoutConfirmListener implements DialogInterface.OnClickListener {
-	private final MainUISetting screen;
+	private final BaseActivity screen;
 
-	LogoutConfirmListener(MainUISetting screen) {
+	LogoutConfirmListener(BaseActivity screen) {
 		this.screen = screen;
 	}
 

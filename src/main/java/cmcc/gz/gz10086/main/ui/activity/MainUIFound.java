@@ -106,6 +106,10 @@ public class MainUIFound extends BaseFragmentActivity implements OnPageChangeLis
 	}
 
 	@Override
+	protected void refreshActivity() {
+	}
+
+	@Override
 	public void onPageScrollStateChanged(int arg0) {
 
 	}

@@ -73,9 +73,7 @@ public class MainUIFoundNew extends BaseFragmentActivity implements OnPageChange
 	
 	
 
-	@Override
 	public void onCache(Map responseMap, RequestBean requestBean) {
-		super.onCache(responseMap, requestBean);
 		// Both the cached response and the live response go through the same rendering, so the
 		// carousel can show cached data first and then be rebuilt when fresh data arrives.
 		renderFoundData(responseMap);
@@ -286,7 +284,7 @@ public class MainUIFoundNew extends BaseFragmentActivity implements OnPageChange
 		Map<String, Object> map_param = new HashMap<String, Object>();
 		map_param.put("acareacode", AppUtil.getAreaCode());
 
-		startAsyncThread("/app/getFoundImgInfo.app", true, map_param);
+		startAsyncThread("/app/getFoundImgInfo.app", map_param);
 
 	}
 
@@ -309,6 +307,10 @@ public class MainUIFoundNew extends BaseFragmentActivity implements OnPageChange
 		}
 	}
 	
+	@Override
+	protected void refreshActivity() {
+	}
+
 	public final void logCalnenix(String log1,String log2,String log3){
 		do_Calnenix_log(log1,log2,log3);
 	}
