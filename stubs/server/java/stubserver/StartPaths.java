@@ -61,6 +61,46 @@ public final class StartPaths {
             account.setProperty("start.clicks", String.valueOf(n));
             return map("success", true, "msg", "");
         });
+        registerTabs(s);
+    }
+
+    /** The 4G, found and more tabs: banners by region, the 4G service list, sign-on links, entry lists. */
+    static void registerTabs(StubServer s) {
+        s.register("/app/getFoundImgInfo.app", (params, account) -> banners(account, "start.foundBanners", params));
+        s.register("/app/get4GImgInfo.app", (params, account) -> banners(account, "start.4gBanners", params));
+        s.register("/app/getServiceList.app", (params, account) -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] f : rows(account, "start.services." + params.getOrDefault("servicetype", ""))) {
+                all.add(map("servicecode", f[0], "servicename", f[1], "servicedesc", f[2], "listiconurl", f[3]));
+            }
+            int rows = Integer.parseInt(params.getOrDefault("rows", "10")), from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * rows;
+            return map("success", true, "msg", "", "total", all.size(),
+                    "list", all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size())));
+        });
+        s.register("/app/getSsoReg.app", (params, account) -> signOn(account, "start.mailUrl"));
+        s.register("/app/getMiguUrl.app", (params, account) -> signOn(account, "start.miguUrl"));
+        s.register("/app/getUseHelpList.app", (params, account) -> MyZonePaths.entries(account, "start.helps"));
+        s.register("/app/getServiceChannelList.app", (params, account) -> MyZonePaths.entries(account, "start.channels"));
+    }
+
+    static List<Object> banners(Properties account, String key, Map<String, String> params) {
+        String region = params.getOrDefault("acareacode", "000");
+        List<Object> out = new ArrayList<>();
+        for (String[] f : rows(account, key)) {
+            if (f[0].equals("000") || f[0].equals(region)) {
+                out.add(map("imageurl", f[1], "acid", f[2], "acname", f[3], "acdesc", f[4], "imagelinkurl", f[5], "channel", f[6]));
+            }
+        }
+        return out;
+    }
+
+    /** The single sign-on link of a service for the signed-in number. */
+    static Object signOn(Properties account, String key) {
+        String url = account.getProperty(key, "");
+        if ("false".equals(account.getProperty("infra.signedIn")) || url.isEmpty()) {
+            return map("success", false, "msg", "单点登录失败");
+        }
+        return map("success", true, "msg", "", "url", url + account.getProperty("phone"));
     }
 
     static Map<String, Object> activity(String[] f) {
