@@ -7,7 +7,7 @@ import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.StorageUtil;
 import cmcc.gz.gz10086.common.WebRequestListener;
 import cmcc.gz.gz10086.common.thread.CommonThreadPool;
-import cmcc.gz.gz10086.welcome.model.WelcomInfo;
+import cmcc.gz.gz10086.welcome.model.WelcomeItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -207,13 +207,13 @@ public class WelcomeManager {
 	/**
 	 * @Description 定义比较器类
 	 */
-	public static class StringComparator implements Comparator<WelcomInfo> {
+	public static class StringComparator implements Comparator<WelcomeItem> {
 		private StringComparator() {}
 
 		@Override
-		public int compare(WelcomInfo object1, WelcomInfo object2) {
-			int position1 = object1.getPosition();
-			int position2 = object2.getPosition();
+		public int compare(WelcomeItem object1, WelcomeItem object2) {
+			int position1 = object1.getOrder();
+			int position2 = object2.getOrder();
 			return 0 < (position1 - position2) ? 1 : ((0 == position1
 					- position2) ? 0 : -1);
 		}

@@ -36,7 +36,8 @@ import cmcc.gz.gz10086.main.ui.activity.index.util.MyGallery;
 import cmcc.gz.gz10086.message.ui.activity.MessageCenterActivity;
 import cmcc.gz.gz10086.myZone.MyDataActivity;
 import cmcc.gz.gz10086.myZone.PersonalDataActivity;
-import cmcc.gz.gz10086.myZone.manager.FeeQueryManager;
+import cmcc.gz.gz10086.myZone.request.DataManager;
+import cmcc.gz.gz10086.receiver.SmsService;
 import cmcc.gz.gz10086.traffic.ui.activity.TrafficWaterActivity;
 
 public class MainUINewMain extends StartNewApp {
@@ -91,45 +92,45 @@ public class MainUINewMain extends StartNewApp {
 		findViewById(R.id.iv_4).setOnClickListener(this);//商城热卖图片
         findViewById(R.id.iv_3).setOnClickListener(this);//商城热卖图片
 
-		this.menuPager = (ViewPager) this.aq.id(R.id.llmenu)
+		this.functionPager = (ViewPager) this.aq.id(R.id.llmenu)
 				.getView();
-		this.pageCursorLayout = (LinearLayout) this.aq.id(R.id.pageCursor)
+		this.pageIndicator = (LinearLayout) this.aq.id(R.id.pageCursor)
 				.getView();
-		this.imageCursorLayout = (LinearLayout) this.aq.id(R.id.imageCursor)
+		this.newsDotLayout = (LinearLayout) this.aq.id(R.id.imageCursor)
 				.getView();
 		ClickBinder.bind(this, this, R.id.ivSQueft);
 		ClickBinder.bind(this, this, R.id.ivSQRight);
 		this.gallery = (MyGallery) this.findViewById(R.id.my_gallery);
 		// With a cached banner list the banner is shown from cache and not fetched now; onResume
-		// fetches it on later resumes once firstLoad is false.
-		if (firstLoad) {
-			imageList.clear();
+		// fetches it on later resumes once isFirstShow is false.
+		if (isFirstShow) {
+			banners.clear();
 			String listJsonString = SharedPreferencesUtils.getStringValue("imageList");
 			if (!ValidUtil.isNullOrEmpty(listJsonString)) {
-				imageList = JsonUtil.jsonArray2List(listJsonString);
+				banners = JsonUtil.jsonArray2List(listJsonString);
 				imageLayout.setVisibility(View.VISIBLE);
 				this.showImageBanner();
 
 			} else {
 				// 没有缓存则立即执行
-				this.requestImageList();
+				this.loadHomeImages();
 			}
 		}
 
 		// 如果存在缓存则使用缓存刷新，否则重新加载
 		if (Gz10086Application.cachedAppList != null && Gz10086Application.cachedAppList.size() > 0) {
-			appList.addAll(Gz10086Application.cachedAppList);
-			this.showAppList();
+			actions.addAll(Gz10086Application.cachedAppList);
+			this.showActionData();
 			hasCachedList = true;
 		} else if (needLoadList) {
-			this.requestAppList();
+			this.loadActionList();
 		}
 
 		// 查询话费信息
 		queryPhoneFee();
 
 		// 延迟执行初始化任务
-		handler.postDelayed(new DelayedInitTask(this), 2000);
+		handler.postDelayed(new MainStartupRunnable(this), 2000);
 		// 埋点统计
 		super.do_Calnenix_log("首页", null);
 
@@ -137,7 +138,7 @@ public class MainUINewMain extends StartNewApp {
 		// 启动service
 		startService(timerIntent);
 		
-		noticeSmsIntent = new Intent(this, NoticeSmsService.class);
+		noticeSmsIntent = new Intent(this, SmsService.class);
 	     startService(noticeSmsIntent);
 	}
 
@@ -145,7 +146,7 @@ public class MainUINewMain extends StartNewApp {
 	  {
 	    // The badge shows total messages minus those already read, so 12 total with 5 read shows
 	    // 7; a read count that is not an integer text throws NumberFormatException here.
-	    int localMsgNumber = msgNumber - Integer.parseInt(Gz10086Application.messageCounter.getReadCount());
+	    int localMsgNumber = msgNumber - Integer.parseInt(Gz10086Application.messageHelper.getMsgReadCount());
 	    TextView view = (TextView)findViewById(R.id.tvBadge_msg);
 	    // Zero or a negative difference hides both the badge and the envelope button, so the
 	    // button is only visible while something is unread.
@@ -162,7 +163,7 @@ public class MainUINewMain extends StartNewApp {
 	  
 	  private void queryPhoneFee()
 	  {
-		FeeQueryManager feeQueryManager = FeeQueryManager.getInstance();
+		DataManager dataManager = DataManager.getInstance();
 	    // Without a logged-in user id no fee query is sent; the progress dialog is suppressed when
 	    // the app is in the background.
 	    if (UserUtil.getUserInfo() == null) return;
@@ -171,7 +172,7 @@ public class MainUINewMain extends StartNewApp {
 	    	isShowDialog = false;
 	    if (isShowDialog)
 	      progressDialog.showProgessDialog("", "", isCancel);
-	    feeQueryManager.queryFee(this, "/app/queryPhFeeAndStarLevel.app", UserUtil.getUserInfo().getUserId());
+	    dataManager.fetchMyInfo(this, "/app/queryPhFeeAndStarLevel.app", UserUtil.getUserInfo().getUserId());
 	  }
 
 	@Override
@@ -191,18 +192,18 @@ public class MainUINewMain extends StartNewApp {
 	}
 	
 	private void showImageBanner() {
-		imageCursorLayout.removeAllViews();
-		for (int i = 0; i < imageList.size(); i++) {
+		newsDotLayout.removeAllViews();
+		for (int i = 0; i < banners.size(); i++) {
 			View view = View.inflate(this, R.layout.gallery_item, null);
 			View imageView = view.findViewById(R.id.imageView);
 			imageView.setBackgroundResource(R.drawable.gallery_default);
-			imageCursorLayout.addView(view);
+			newsDotLayout.addView(view);
 		}
 
-		this.setCursorSelected(0);
-		this.setGallerySelection(0);
-		this.initGalleryAdapter();
-		this.startImageScroll();
+		this.updateBannerDots(0);
+		this.markBannerPosition(0);
+		this.initBannerGallery();
+		this.startTimer();
 	}
 	
 	@Override
@@ -267,20 +268,20 @@ public class MainUINewMain extends StartNewApp {
 		case R.id.ivSQueft:
 			// 点击了功能区左翻按钮
 			super.do_Calnenix_log("首页","功能区左翻页按钮");
-			// The page index is kept within 0 to pageCount minus 1 before the pager is moved.
-			if (currentPage > 0) {
-				menuPager.setCurrentItem(--currentPage);
+			// The page index is kept within 0 to functionPageCount minus 1 before the pager is moved.
+			if (functionPage > 0) {
+				functionPager.setCurrentItem(--functionPage);
 			} else {
-				currentPage = 0;
+				functionPage = 0;
 			}
 			break;
 		case R.id.ivSQRight:
 			// 点击了功能区右翻按钮
 			super.do_Calnenix_log("首页","功能区右翻页按钮");
-			if (currentPage < (pageCount - 1)) {
-				menuPager.setCurrentItem(++currentPage);
+			if (functionPage < (functionPageCount - 1)) {
+				functionPager.setCurrentItem(++functionPage);
 			} else {
-				currentPage = pageCount - 1;
+				functionPage = functionPageCount - 1;
 			}
 			break;
 		default:
@@ -294,30 +295,30 @@ public class MainUINewMain extends StartNewApp {
 		// Request codes: 1 is the banner list, 2 the function list, 4 the message count and 5 a
 		// data refresh.
 		if (what == 1) {
-			imageList.clear();
-			imageList.addAll(resultObj.getListMap());
+			banners.clear();
+			banners.addAll(resultObj.getListMap());
 
-			if (imageList.size() > 0) {
+			if (banners.size() > 0) {
 				imageLayout.setVisibility(View.VISIBLE);
 				this.showImageBanner();
 				// 延迟开始图片轮播
-				handler.post(new PostListUpdateTask(this));
+				handler.post(new BannerRefreshRunnable(this));
 			} else {
 				// 清空本地缓存
 				SharedPreferencesUtils.setValue("imageList", "");
 				// 没有轮播图则隐藏
 				imageLayout.setVisibility(View.GONE);
 			}
-			imageLoading = false;
+			isBannerLoading = false;
 		} else if (what == 2) {
 			// Set even when the result is empty, so onResume then falls back to its own reload of
 			// the list.
 			needLoadList = false;
-			appList.clear();
-			appList.addAll(resultObj.getListMap());
-			if (appList.size() > 0) {
+			actions.clear();
+			actions.addAll(resultObj.getListMap());
+			if (actions.size() > 0) {
 				hasCachedList = true;
-				this.showAppList();
+				this.showActionData();
 			}
 		} else if (what == 4) {
 			int num = SharedPreferencesUtils.getIntValue("msgcount");
@@ -339,22 +340,22 @@ public class MainUINewMain extends StartNewApp {
 		// is redrawn, otherwise it is fetched again.
 		if (!hasCachedList && !needLoadList) {
 			// 判断内存中的列表是否存在
-			if (appList.size() > 0) {
-				this.showAppList();
+			if (actions.size() > 0) {
+				this.showActionData();
 			} else {
 				// 否则直接重新加载
-				this.requestAppList();
+				this.loadActionList();
 			}
 		}
 
 		regionText.setText(DisplayStatusHelper.getRegionName());
 
 		FloatWindowManager.currentActivity = this;
-		if (firstLoad) {
-			firstLoad=false;
+		if (isFirstShow) {
+			isFirstShow=false;
 		} else {
 			this.setShowDialog(false);
-			this.requestImageList();
+			this.loadHomeImages();
 		}
 		
 		TextView tvBalance=(TextView)this.aq.find(R.id.tvBalance).getView();//剩余流量

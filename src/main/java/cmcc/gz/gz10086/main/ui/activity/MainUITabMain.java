@@ -50,6 +50,7 @@ import cmcc.gz.gz10086.main.ui.activity.report.ReportMessage;
 import cmcc.gz.gz10086.main.view.AutoScrollTextView;
 import cmcc.gz.gz10086.message.ui.activity.DiscountActivity;
 import cmcc.gz.gz10086.message.ui.activity.MessageCenterActivity;
+import cmcc.gz.gz10086.receiver.SmsService;
 import cmcc.gz.gz10086.traffic.ui.activity.TrafficWaterActivity;
 
 import com.androidquery.AQuery;
@@ -143,7 +144,7 @@ public class MainUITabMain extends StartNewApp {
 		int addMsgCount = msgCount
 				- Integer
 						.parseInt(Gz10086Application
-								.messageRecord.getReadCount());
+								.messageHelper.getMsgReadCount());
 		TextView tv = (TextView) findViewById(R.id.main_msgcount);
 
 		if (addMsgCount <= 0) {
@@ -861,7 +862,7 @@ public class MainUITabMain extends StartNewApp {
 		timerIntent = new Intent(this, TimerService.class);
 		startService(timerIntent);
 		
-		noticeSmsIntent = new Intent(this,NoticeSmsService.class);
+		noticeSmsIntent = new Intent(this,SmsService.class);
 		startService(noticeSmsIntent);
     }
 

@@ -2,7 +2,7 @@ package cmcc.gz.gz10086.welcome.ui.activity;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ public class LoginAgreementActivity extends BaseActivity implements View.OnClick
     AlertDialog dialog = null;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_agreement_layout,false);
         getIntent().getStringExtra("protocol");

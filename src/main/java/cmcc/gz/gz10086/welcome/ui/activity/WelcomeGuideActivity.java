@@ -17,7 +17,7 @@ import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.R;
 import cmcc.gz.gz10086.common.parent.BaseActivity;
 import cmcc.gz.gz10086.common.parent.callback.ResultObject;
-import cmcc.gz.gz10086.welcome.adapter.GuideImageAdapter;
+import cmcc.gz.gz10086.welcome.pager.GuidePagerAdapter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class WelcomeGuideActivity extends BaseActivity  {
 
     private Bitmap[] guideBitmaps = null;
 
-    private GuideImageAdapter guideAdapter;
+    private GuidePagerAdapter guideAdapter;
 
     private boolean checkFirstShow = true;
 
@@ -131,7 +131,7 @@ public class WelcomeGuideActivity extends BaseActivity  {
     }
 
     private void reportAgreementChoice(int status) {
-        Map<String, String> parts = new HashMap<String, String>();
+        Map<String, Object> parts = new HashMap<String, Object>();
         parts.put("status", "" + status);
         startAsyncThread("/app/writeUserRejectedPushlLog.app", parts);
     }
@@ -188,7 +188,7 @@ public class WelcomeGuideActivity extends BaseActivity  {
         int[] res = { R.drawable.guide_01, R.drawable.guide_02, R.drawable.guide_03, R.drawable.guide_06 };
 
         // 导航图适配器
-        guideAdapter = new GuideImageAdapter(host, res);
+        guideAdapter = new GuidePagerAdapter(host, res);
         ViewPager vpPager = (ViewPager) findViewById(R.id.guide_viewpager);
         // 导航图适配器
         vpPager.setAdapter(guideAdapter);

@@ -444,7 +444,7 @@ public class WelcomeNewGuideActivity extends BaseActivity implements
     private void updateAgreementText() {
         // A missing value counts as accepted. The status sent is 0 for accepted and 1 for
         // rejected.
-        if (SharedPreferencesUtils.getBooleanValue(AgreementActivity.AGREEMENT_ACCEPTED_KEY, true)) {
+        if (SharedPreferencesUtils.getBooleanValue(AgreementActivity.agreementKey, true)) {
             agreementText.setText(Html.fromHtml("我已阅读并同意<u>《手机客户端业务使用协议》</u>"));
 
             reportAgreementStatus(0);

@@ -396,6 +396,32 @@ public abstract class StartNewApp extends BaseAppActivity implements ResultCallb
         }
     }
 
+    /** Shows the function list: the screen's function pager, or the home tab's view pager. */
+    public void showActionData() {
+        if (functionPager == null) {
+            functionPager = viewPager;
+            pageIndicator = broadcastLayout;
+        }
+        actionIndex = 0;
+        initFunctionViews();
+    }
+
+    /** After the token is saved: the fee and data left shown in the status bar are fetched again. */
+    public void showRemind(int type) {
+        refreshData(type);
+    }
+
+    public void refreshData(int type) {
+        if (type == 1) {
+            queryPhoneFeeInfo();
+        }
+    }
+
+    public void releaseResources() {
+        stopTimer();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public static final int MODULE_DEFAULT = 0;
 
     public void logCalnenix(String moduleName, String title, String actionName) {
@@ -522,7 +548,7 @@ public abstract class StartNewApp extends BaseAppActivity implements ResultCallb
     public void updateMessageCount(int messageNum) {
         if (messageView != null) {
             // 总消息数减去已读数即为未读数
-            int msgCount = messageNum - Integer.parseInt(Gz10086Application.messageInfo.getReadCount());
+            int msgCount = messageNum - Integer.parseInt(Gz10086Application.messageHelper.getMsgReadCount());
             TextView tv = (TextView) messageView.findViewById(com.lx100.personal.activity.R.id.messageLogo);
             if (msgCount <= 0) {
                 tv.setVisibility(View.GONE);
