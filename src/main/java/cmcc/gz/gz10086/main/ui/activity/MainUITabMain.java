@@ -600,7 +600,7 @@ public class MainUITabMain extends StartNewApp {
 				break;
 			case R.id.main_head_title:// 主页搜索
 				logCalnenix("主页搜索");
-				MainSearchActivity.start(this);
+				startActivity(new Intent(this, MainSearchActivity.class));
 				break;
 			case R.id.tab_main_banner_message_on_line: // 在线客服
 				logCalnenix("在线客服");
@@ -746,7 +746,7 @@ public class MainUITabMain extends StartNewApp {
 			// 大数据推荐套餐跳转
 			case 2131362655:
 				logCalnenix("大数据推荐套餐跳转");
-				ConsumeAnalysActivity.start(this, "消费分析");
+				startActivity(new Intent(this, ConsumeAnalysActivity.class).putExtra("extra_title", "消费分析"));
 				break;
 			case R.id.bigData_bao_rl_id:
 				
