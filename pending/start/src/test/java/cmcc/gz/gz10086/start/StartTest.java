@@ -3,7 +3,6 @@ package cmcc.gz.gz10086.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.app.TabActivity;
@@ -26,19 +25,8 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        // the screens of this part build only once the layers below them are in the build
-        assumeTrue(inBuild(HOST) && inBuild("cmcc.gz.gz10086.welcome.ui.activity.WelcomeActivity"));
         StubServer.start().reset();
         SharedPreferencesUtils.setValue("SettingSSMMCheckSate", false); // no gesture lock set up
-    }
-
-    private static boolean inBuild(String cls) {
-        try {
-            Class.forName(cls);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     private static TabActivity startToTabs() throws Exception {

@@ -27,6 +27,7 @@ import cmcc.gz.gz10086.main.ui.activity.index.util.MyGallery;
 import cmcc.gz.gz10086.message.ui.activity.DiscountActivity;
 import cmcc.gz.gz10086.message.ui.activity.Message2Activity;
 import cmcc.gz.gz10086.myZone.view.MyZoneView;
+import cmcc.gz.gz10086.receiver.SmsService;
 import cmcc.gz.gz10086.setting.ui.activity.SetRecInfoActivity;
 
 import com.androidquery.AQuery;
@@ -61,7 +62,7 @@ public class MainUIMain extends StartApp {
 	private void updateMessageCount(int messageCount){
 		// The unread count is the total minus the stored read count. A value of zero or less hides
 		// the badge, and a read count that is not a number throws.
-		int mCount = messageCount - Integer.parseInt(Gz10086Application.messageInfo.getReadCount());
+		int mCount = messageCount - Integer.parseInt(Gz10086Application.messageHelper.getMsgReadCount());
 		TextView messageText = (TextView) this.findViewById(R.id.messageLogo);
 		if(mCount<=0){
 			messageText.setVisibility(View.GONE);
@@ -305,7 +306,7 @@ public class MainUIMain extends StartApp {
 		
 		launchIntent = new Intent(this, TimerService.class);
 		this.startService(launchIntent);
-		portalIntent = new Intent(this, NoticeSmsService.class);
+		portalIntent = new Intent(this, SmsService.class);
 		this.startService(portalIntent);
 	}
 

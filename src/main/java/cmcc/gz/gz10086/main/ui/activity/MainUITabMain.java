@@ -448,7 +448,7 @@ public class MainUITabMain extends StartNewApp {
     }
 
 	@Override
-	protected final boolean handleCustomMessage(Message msg) {
+	protected final boolean handleMessage(Message msg) {
     	// All three messages do the same thing: hide the report bubble and reload the home data.
     	switch(msg.what) {
     	case MESSAGE_BATTERY_CHANGE:
@@ -471,7 +471,7 @@ public class MainUITabMain extends StartNewApp {
     		requestData();
     		break;
     	}
-		return super.handleCustomMessage(msg);
+		return super.handleMessage(msg);
 	}
 
     /**

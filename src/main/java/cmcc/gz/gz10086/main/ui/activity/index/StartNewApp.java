@@ -541,7 +541,7 @@ public abstract class StartNewApp extends BaseAppActivity implements ResultCallb
     }
 
     @Override
-    protected boolean handleCustomMessage(Message msg) {
+    protected boolean handleMessage(Message msg) {
         return false;
     }
 
