@@ -1,19 +1,15 @@
 package com.zxing;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.Toast;
-
-import cmcc.gz.gz10086.setting.ui.activity.SettingQRCodeTxtActivity;
-import cmcc.gz.gz10086.setting.ui.activity.SettingQRCodeWebActivity;
-import cmcc.gz.gz10086.store.ShopWebViewActivity;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
@@ -25,13 +21,19 @@ import com.lx100.personal.activity.R;
 
 import java.io.InputStream;
 
+import cmcc.gz.gz10086.common.parent.BaseActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SettingQRCodeStoreActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SettingQRCodeWebActivity;
+import cmcc.gz.gz10086.store.ShopWebViewActivity;
+
 /**
- * The QR scan screen: decodes the camera's preview frames, or a picture picked from the album,
- * and opens what the code holds the way the web image dialog does (a web address in the web
- * screen, the shop's addresses in the shop, anything else as text).
+ * 扫一扫: reads the QR code of the camera's preview frames or of a chosen picture. A web address
+ * opens as a page (the shop's in the shop, as the web image dialog does), any other code is a
+ * store's code and opens the scan-to-order page with it.
  */
-public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
-	private static final int PICK_IMAGE = 1;
+public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+	static final int PICK = 1;
+	private TextView resultText;
 	private Camera camera;
 	private boolean done;
 
@@ -39,12 +41,18 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
+		setHeadView(R.drawable.common_return_button, "", "扫一扫", 0, "", false, null, null, null);
+		resultText = (TextView) findViewById(R.id.capture_result);
+		findViewById(R.id.capture_pick).setOnClickListener(this);
 		((SurfaceView) findViewById(R.id.capture_preview)).getHolder().addCallback(this);
-		findViewById(R.id.capture_album).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
-			}
-		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.capture_pick) {
+			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK);
+		}
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -65,12 +73,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		closeCamera();
 	}
 
+	/** A frame without a code asks for the next one. */
 	public void onPreviewFrame(byte[] data, Camera cam) {
 		Camera.Size size = cam.getParameters().getPreviewSize();
-		String text = decode(new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
-				size.width, size.height, false));
-		if (text != null) {
-			onScanned(text);
+		String code = decode(new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false));
+		if (code != null) {
+			handleCode(code);
 		} else if (camera != null) {
 			camera.setOneShotPreviewCallback(this);
 		}
@@ -79,34 +87,23 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
-			return;
-		}
-		String text = null;
-		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			text = decode(bitmap);
-		} catch (Exception e) {
-			text = null;
-		}
-		if (text == null) {
-			Toast.makeText(this, "未发现二维码", Toast.LENGTH_SHORT).show();
-		} else {
-			onScanned(text);
+		if (requestCode == PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
+			handleCode(decode(data.getData()));
 		}
 	}
 
-	/** The code's text, or null when the picture holds none. */
-	public static String decode(Bitmap bitmap) {
-		if (bitmap == null) {
+	String decode(Uri picture) {
+		try {
+			InputStream in = getContentResolver().openInputStream(picture);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			int w = bitmap.getWidth(), h = bitmap.getHeight();
+			int[] pixels = new int[w * h];
+			bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+			return decode(new RGBLuminanceSource(w, h, pixels));
+		} catch (Exception e) {
 			return null;
 		}
-		int w = bitmap.getWidth(), h = bitmap.getHeight();
-		int[] pixels = new int[w * h];
-		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-		return decode(new RGBLuminanceSource(w, h, pixels));
 	}
 
 	private static String decode(LuminanceSource source) {
@@ -117,27 +114,31 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		}
 	}
 
-	protected void onScanned(String text) {
+	void handleCode(String code) {
+		if (code == null || code.trim().length() == 0) {
+			resultText.setText("未识别到二维码，请换一张图片");
+			return;
+		}
 		if (done) {
 			return;
 		}
 		done = true;
 		closeCamera();
-		String url = text.trim();
+		String url = code.trim();
 		Intent intent;
-		if (url.startsWith("http")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			intent = new Intent(this, SettingQRCodeWebActivity.class);
 			if (url.startsWith("http://www.mobile-shop.example/smphone") || url.startsWith("http://203.0.113.21")
 					|| url.startsWith("http://203.0.113.51")) {
 				intent = new Intent(this, ShopWebViewActivity.class);
 			}
-			intent.putExtra("iscyc", true);
+			intent.putExtra("name", "扫一扫");
 			intent.putExtra("url", url);
-			intent.putExtra("data", true);
+			intent.putExtra("iscyc", true);
 			intent.putExtra("type", "qrcode");
 		} else {
-			intent = new Intent(this, SettingQRCodeTxtActivity.class);
-			intent.putExtra("txt", url);
+			intent = new Intent(this, SettingQRCodeStoreActivity.class);
+			intent.putExtra("qr_code", url);
 		}
 		startActivity(intent);
 		finish();
@@ -156,5 +157,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			camera.release();
 			camera = null;
 		}
+	}
+
+	@Override
+	public void refreshActivity() {
 	}
 }

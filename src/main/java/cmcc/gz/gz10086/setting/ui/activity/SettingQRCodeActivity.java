@@ -1,7 +1,5 @@
 package cmcc.gz.gz10086.setting.ui.activity;
 
-import com.zxing.CaptureActivity;
-
-/** The settings menu's scan entry: the same scan screen. */
-public class SettingQRCodeActivity extends CaptureActivity {
+/** The more tab's 扫一扫 entry: the app's scanner. */
+public class SettingQRCodeActivity extends com.zxing.CaptureActivity {
 }
