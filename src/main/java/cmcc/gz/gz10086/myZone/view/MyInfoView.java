@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class MyInfoView implements View.OnClickListener, FetchMyInfoDataCallback<Map> {
     /**
-     * Uses StartNewApp fields (isShowDialog, isCancel, progressDialog) and startOtherApk, so a
+     * Uses StartNewApp fields (isShowDialog, isCancel, progressDialog) and launchApp, so a
      * plain Context will not work.
      */
     private StartNewApp mContext;
@@ -164,8 +164,8 @@ public class MyInfoView implements View.OnClickListener, FetchMyInfoDataCallback
                 break;
             case R.id.tv_balance_rechange:
                 setLog("充值按钮");
-                // Recharge and exchange both call startOtherApk(0), so they open the same target.
-                mContext.startOtherApk(0);
+                // Recharge and exchange both call launchApp(0), so they open the same target.
+                mContext.launchApp(0);
                 break;
             case R.id.rl_my_flow:
                 if (LoginUtil.IsLogin(mContext)) {
@@ -193,7 +193,7 @@ public class MyInfoView implements View.OnClickListener, FetchMyInfoDataCallback
                 break;
             case R.id.tv_exchange:
                 setLog("兑换按钮");
-                mContext.startOtherApk(0);
+                mContext.launchApp(0);
                 break;
             case R.id.rl_my_booked:
                 if (LoginUtil.IsLogin(mContext)) {
