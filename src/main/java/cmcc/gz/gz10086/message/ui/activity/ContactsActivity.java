@@ -78,6 +78,7 @@ public class ContactsActivity extends BaseActivity implements
 	 * starts with nothing selected.
 	 */
 	public static Map<String, String> SELECTED_NAMES = new HashMap<String, String>();
+	public static final Map<String, String> selectPhone = SELECTED_NAMES;
 	/**
 	 * Chips in the selected strip, keyed by the same number as SELECTED_NAMES, so a chip can be
 	 * removed when its list row is unticked.
