@@ -21,8 +21,8 @@ import cmcc.gz.app.common.base.util.JsonUtil;
 import cmcc.gz.gz10086.R;
 import cmcc.gz.gz10086.common.parent.BaseActivity;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
-import cmcc.gz.gz10086.game.logic.GameHelper;
-import cmcc.gz.gz10086.game.bean.PrizeItem;
+import cmcc.gz.gz10086.game.helper.GameHelper;
+import cmcc.gz.gz10086.game.model.PrizeInfo;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
 		String callTimeString = "";
 		String pointsString = "";
 		for (Object list : lotteryList) {
-			PrizeItem item = (PrizeItem) list;
+			PrizeInfo item = (PrizeInfo) list;
 			prize = item.getName();
 			if (prize.contains("")) {
 				int cost=prize.indexOf("");

@@ -50,7 +50,7 @@ import com.lx100.personal.activity.log.AppLogger;
 import com.lx100.personal.activity.alipay.AlipayHelper;
 import com.lx100.personal.activity.alipay.PayResult;
 import com.lx100.personal.activity.wxapi.WxPayHelper;
-import com.zxing.util.QrCodeHelper;
+import com.zxing.image.QrCodeHelper;
 
 import java.util.Map;
 
@@ -265,7 +265,7 @@ public class MiguWebActivity extends BaseWapActvity{
 		webview.setLongClickImage(new WebViewLongClickCallBack(){
 			@Override
 			public void onLongClickImage(final String imageUrl){
-				QrCodeHelper.decode(MiguWebActivity.this, imageUrl, new QrCodeHelper.QrCodeCallback()
+				QrCodeHelper.decodeQrCode(MiguWebActivity.this, imageUrl, new QrCodeHelper.QrCodeCallback()
 				{
 					@Override
 					public void onSuccess(r result)

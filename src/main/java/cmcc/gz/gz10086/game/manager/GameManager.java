@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.WindowManager;
 
 import cmcc.gz.gz10086.game.model.GiftInfo;
+import cmcc.gz.gz10086.game.model.GameSprite;
 import cmcc.gz.gz10086.game.model.PrizeInfo;
 
 import com.lx100.personal.activity.R;
@@ -160,7 +161,7 @@ public class GameManager {
         int rH = getGameHeight(context) - dp2px(context, 80) - 130 - 80;
         Log.i("chen", "initGiftInfo:  gameHeight: " + rH + "    gameWidth: " + rW);
         for (int i = 0; i < count; i++) {
-            GiftInfo giftInfo = new GiftInfo();
+            GiftInfo giftInfo = new GameSprite();
             giftInfo.setGiftId(i);
             giftInfo.setGiftState(GiftInfo.State.NORMAL);
             int x = ran.nextInt(rW);

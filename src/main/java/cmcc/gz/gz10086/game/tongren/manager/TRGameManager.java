@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.WindowManager;
 
 import cmcc.gz.gz10086.game.model.GiftInfo;
+import cmcc.gz.gz10086.game.model.GameSprite;
 
 import com.lx100.personal.activity.R;
 
@@ -232,7 +233,7 @@ public class TRGameManager {
         // 游戏区域的高度必须是减去标题栏（headerBar）和底部图标块的高度
         int rH = getGameHeight(context) - dp2px(context, 200) - 80;
         for (int i = 0; i < count; i++) {
-            GiftInfo giftInfo = new GiftInfo();
+            GiftInfo giftInfo = new GameSprite();
             giftInfo.setGiftId(i);
             giftInfo.setGiftState(GiftInfo.State.NORMAL);
             int x = ran.nextInt(rW);

@@ -68,6 +68,7 @@ public abstract class StartNewApp extends BaseAppActivity implements ResultCallb
     public LinearLayout pageIndicator;
     private View functionView;
     public static String cachedUrl = null;
+    public static String domain = "http://wap.cmread.com";
 
     public static View messageView;
     public static Intent launchIntent;
