@@ -39,6 +39,88 @@ public final class GiftsPaths {
         });
         s.register("/app/makeUse.app", (params, account) -> change(account, params, "0", "1", "礼券已使用或不存在"));
         s.register("/app/giftFetch.app", (params, account) -> change(account, params, "1", "2", "礼券不可领取"));
+        s.register("/app/dwjLottery.app", (params, account) -> {
+            int hits = hits(params.get("str"));
+            if (hits == 0) {
+                throw new StubServer.Failure("2001", "未抢到粽子，不能抽奖");
+            }
+            account.setProperty("game.lotteries", "" + (Integer.parseInt(account.getProperty("game.lotteries", "0")) + 1));
+            return map("success", true, "result", "0,0,0,0,0,0," + (hits / 2) + ",0," + (hits % 2),
+                    "", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date()));
+        });
+        s.register("/app/warnNextLottery.app", (params, account) -> {
+            account.setProperty("game.warn", "1");
+            return map("success", true, "msg", "下次抽奖前将提醒您");
+        });
+        s.register("/app/tryhLottery.app", (params, account) -> {
+            String act = params.get("activityType");
+            if (act == null || act.isEmpty()) {
+                return map("success", false, "msg", "活动不存在");
+            }
+            if (account.getProperty("game.played." + act) != null) {
+                return map("success", false, "msg", "您今天已参加过该活动");
+            }
+            int hits = hits(params.get("str"));
+            String prize = hits >= 10 ? "恭喜您获得<font color='red'>200M流量</font>" : hits >= 5 ? "恭喜您获得<font color='red'>50M流量</font>" : "0";
+            account.setProperty("game.played." + act, prize);
+            return map("success", true, "msg", prize);
+        });
+        s.register("/app/getHitEggActContent.app", (params, account) -> map("success", true,
+                "msg", "分享一次得一次砸蛋机会，每个金蛋都有奖", "winners", list(account, "egg.winners")));
+        s.register("/app/shareHitEggActLog.app", (params, account) -> {
+            int chances = Integer.parseInt(account.getProperty("egg.chances", "0")) + 1;
+            account.setProperty("egg.chances", "" + chances);
+            return map("success", true, "msg", "分享成功，还可砸蛋" + chances + "次", "chances", chances);
+        });
+        s.register("/app/lotteryHitEggActLog.app", (params, account) -> {
+            int chances = Integer.parseInt(account.getProperty("egg.chances", "0"));
+            if (chances <= 0) {
+                return map("success", false, "msg", "砸蛋机会已用完，分享可再得一次");
+            }
+            List<Object> prizes = list(account, "egg.prizes");
+            int draws = Integer.parseInt(account.getProperty("egg.draws", "0"));
+            account.setProperty("egg.chances", "" + (chances - 1));
+            account.setProperty("egg.draws", "" + (draws + 1));
+            return map("success", true, "msg", "恭喜您砸中" + prizes.get(draws % prizes.size()), "chances", chances - 1);
+        });
+        found(s, "/app/getMobileNewsList.app", "newsList", "title", "desc", "imgUrl", "newsUrl");
+        found(s, "/app/getFoundImgInfo.app", "serviceList", "title", "desc", "imgUrl", "newsUrl");
+        found(s, "/app/getMobileReadingRanking.app", "bookList", "bookName", "bookAuthor", "bookCategory", "bookUrl", "coverLogo90_120");
+        found(s, "/app/getMobileVideoList.app", "videoList", "videotitle", "videodes", "videopic", "videopath");
+    }
+
+    /** A discovery list: the account's "found.KEY" entries (fields split by |), paged by page/pageSize. */
+    private static void found(StubServer s, String path, String key, String... fields) {
+        s.register(path, (params, account) -> {
+            List<Object> items = new ArrayList<>();
+            for (Object e : list(account, "found." + key)) {
+                String[] v = e.toString().split("\\|");
+                Map<String, Object> item = map();
+                for (int i = 0; i < fields.length && i < v.length; i++) {
+                    item.put(fields[i], v[i]);
+                }
+                items.add(item);
+            }
+            return map("success", true, "msg", items.isEmpty() ? "暂无内容" : "", key, items);
+        });
+    }
+
+    private static List<Object> list(Properties account, String key) {
+        List<Object> list = new ArrayList<>();
+        for (String e : account.getProperty(key, "").split(";")) {
+            if (!e.isEmpty()) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    private static int hits(String str) {
+        int hits = 0;
+        for (String h : (str == null ? "" : str).split(",")) {
+            hits += "1".equals(h.trim()) ? 1 : 0;
+        }
+        return hits;
     }
 
     private static List<String[]> gifts(Properties account) {
