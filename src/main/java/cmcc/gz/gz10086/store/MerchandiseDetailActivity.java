@@ -116,8 +116,8 @@ public class MerchandiseDetailActivity extends StoreFragmentActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_merchandise_detail);
-		initHeader("", "商品详情", 0, "", new HeaderClickListener(this), this);		
-		recordPage("商品详情", null);
+		setupHeadView("", "商品详情", 0, "", new HeaderClickListener(this), this);		
+		do_Calnenix_log("商品详情", null);
 		scrollView = (ScrollView) this.findViewById(R.id.scroll_content);
 		merchandiseImage = (ImageView) this.findViewById(R.id.img_merchandise);
 		nameView = (TextView) this.findViewById(R.id.text_merchandise_name);
@@ -201,7 +201,7 @@ public class MerchandiseDetailActivity extends StoreFragmentActivity implements 
 				Toast.makeText(this, "请选择商品合约!", Toast.LENGTH_SHORT).show();
 			} else {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-				alertDialogBuilder.setMessage("尊敬的客户，您下单成功后需在24小时内持购买人的有效证件到" + StoreActivity.shopName + "营业厅取机，确定下单?");
+				alertDialogBuilder.setMessage("尊敬的客户，您下单成功后需在24小时内持购买人的有效证件到" + StoreActivity.storeAddress + "营业厅取机，确定下单?");
 				alertDialogBuilder.setNegativeButton("是", new NegativeButtonListener(this));
 				alertDialogBuilder.setNeutralButton("否",new NeutralButtonListener(this));
 				alertDialogBuilder.create();

@@ -102,6 +102,10 @@ public class ShopAreaListActivity extends BaseListShopActivity{
 		// The list is requested again on every resume, including on return from ShopListActivity.
 		doSearch();
 	}
+	@Override
+	public void refreshActivity() {
+		doSearch();
+	}
 	//重写
 	@Override
 	public boolean onTouchEvent(MotionEvent event){

@@ -81,6 +81,10 @@ public class ShopListActivity extends BaseListShopActivity{
  		isShowDialog = false;
  		doSearch();
  	}
+	@Override
+	public void refreshActivity() {
+		doSearch();
+	}
 	//重写
 	@Override
 	public boolean onTouchEvent(MotionEvent event){

@@ -60,7 +60,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		listView.setOnItemClickListener(new CartItemClickListener(this));
 		// With no network, no request is sent and the list stays empty.
 		if (ImageLoadUtil.isNetworkAvailable(this)) {
-			Map<String,String> map = new HashMap<String,String>();
+			Map<String,Object> map = new HashMap<String,Object>();
 			// staffId and shopId come from the globals that ShopListActivity set on item click.
 			// certNumber is always empty.
 			map.put("billId", UserUtil.getUserInfo().getUserId());
@@ -107,6 +107,10 @@ public class ShoppingCartActivity extends BaseActivity {
 				}
 			}
 		}
+	}
+
+	@Override
+	public void refreshActivity() {
 	}
 
 	@Override

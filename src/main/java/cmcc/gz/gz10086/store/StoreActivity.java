@@ -57,7 +57,7 @@ public class StoreActivity extends StoreFragmentActivity implements View.OnClick
 		//初始化头布局
 		setupHeadView("", "商品列表", R.drawable.btn_shopping_cart, "", this, this);
 		
-		logEvent("商品列表", null);
+		do_Calnenix_log("商品列表", null);
 		
 		// The notice is shown without blocking; the pager is set up right after it.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -76,12 +76,12 @@ public class StoreActivity extends StoreFragmentActivity implements View.OnClick
 		switch (v.getId()) {
 		// 返回
 		case R.id.leftImage:
-			logEvent("商品列表", "手机商城列表页面返回");
+			do_Calnenix_log("商品列表", "手机商城列表页面返回");
 			finish();
 			break;
 		// 查看购物车
 		case R.id.rightImage:
-			logEvent("商品列表", "购物车列表页面");
+			do_Calnenix_log("商品列表", "购物车列表页面");
 			// With no network, the cart tap is logged but nothing opens.
 			if (ImageLoadUtil.isNetworkAvailable(this)) {
 				Intent intent = new Intent();
