@@ -1,0 +1,95 @@
+package cmcc.gz.gz10086.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.common.parent.util.SysGlobalVar;
+
+import com.lx100.personal.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The store: a shop's goods pages, a goods ordered with a contract into the cart, and the cart's deletion. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreScreensTest {
+    private StubServer server;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = StubServer.start();
+        server.reset();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(server.account().getProperty("phone"));
+        SharedPreferencesUtils.setAppUserBean(user);
+        SysGlobalVar.shop_id = "523";
+        SysGlobalVar.shop_boss_id = "53010504";
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theStoreOpensWithTheShopsGoods() throws Exception {
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, new Intent().putExtra("address", "中华北路营业厅")).setup().get();
+        settle();
+        ListView goods = (ListView) ((android.support.v4.view.ViewPager) store.findViewById(R.id.pager_list)).getChildAt(0);
+        assertEquals(3, goods.getAdapter().getCount());
+        shadowOf(goods).performItemClick(0);
+        Intent detail = shadowOf(store).getNextStartedActivity();
+        assertEquals("G1", detail.getStringExtra("param_id"));
+    }
+
+    @Test
+    public void aGoodsOrderedWithAContractLandsInTheCartAndCanBeDeleted() throws Exception {
+        Intent in = new Intent().putExtra("param_id", "G1").putExtra("param_shopid", "523").putExtra("param_bossid", "53010504");
+        MerchandiseDetailActivity detail = Robolectric.buildActivity(MerchandiseDetailActivity.class, in).setup().get();
+        settle();
+        assertEquals("库存：5", ((TextView) detail.findViewById(R.id.text_stock)).getText().toString());
+        detail.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择商品合约!", ShadowToast.getTextOfLatestToast());
+        ((RadioGroup) detail.findViewById(R.id.layout_combo)).getChildAt(0).performClick();
+        shadowOf((ListView) detail.contractPopup.getContentView().findViewById(R.id.list_contract)).performItemClick(0);
+        detail.contractPopup.getContentView().findViewById(R.id.btn_comfire).performClick();
+        assertEquals("C1", detail.selectedContract.id);
+        detail.findViewById(R.id.btn_add).performClick();
+        detail.findViewById(R.id.btn_pay).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertTrue(server.account().getProperty("store.cart").startsWith("O1|G1|S11|2|C1"));
+
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        settle();
+        ListView orders = (ListView) cart.findViewById(R.id.list_merchandise);
+        assertEquals(1, orders.getAdapter().getCount());
+        cart.findViewById(R.id.rightImage).performClick();
+        shadowOf(orders).performItemClick(0);
+        cart.findViewById(R.id.rightImage).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals(0, orders.getAdapter().getCount());
+        assertEquals("", server.account().getProperty("store.cart"));
+    }
+}
