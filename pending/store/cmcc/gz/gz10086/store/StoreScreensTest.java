@@ -16,6 +16,7 @@ import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.common.parent.util.SysGlobalVar;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lx100.personal.activity.R;
 
 import org.junit.Before;
@@ -51,9 +52,22 @@ public class StoreScreensTest {
         }
     }
 
+    private static Intent pick(android.app.Activity list, int position) {
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
+        shadowOf(rows).performItemClick(position + 1);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
     @Test
-    public void theStoreOpensWithTheShopsGoods() throws Exception {
-        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, new Intent().putExtra("address", "中华北路营业厅")).setup().get();
+    public void anAreasShopOpensTheStoreWithItsGoods() throws Exception {
+        ShopAreaListActivity areas = Robolectric.buildActivity(ShopAreaListActivity.class).setup().get();
+        settle();
+        ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, pick(areas, 0)).setup().get();
+        settle();
+        assertEquals(2, shops.datalist.size());
+        Intent opened = pick(shops, 1);
+        assertEquals("524", SysGlobalVar.shop_id);
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, opened).setup().get();
         settle();
         ListView goods = (ListView) ((android.support.v4.view.ViewPager) store.findViewById(R.id.pager_list)).getChildAt(0);
         assertEquals(3, goods.getAdapter().getCount());
