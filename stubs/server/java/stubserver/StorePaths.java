@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-/** Paths of the mobile store: areas, shops, goods and their SKUs, ordering into the cart and leaving it. */
+/** Paths of the mobile store: areas, shops, goods (sort 1 most sold first, 2 cheapest first), SKUs, ordering into the cart and deleting. */
 public final class StorePaths {
 
     public static void register(StubServer s) {
@@ -25,7 +25,7 @@ public final class StorePaths {
             shop(a, p.get("shop_id"));
             List<String[]> goods = rows(a, "store.goods");
             int sort = Integer.parseInt(p.getOrDefault("sort", "0"));
-            if (sort > 0) goods.sort(Comparator.comparingDouble((String[] g) -> -Double.parseDouble(g[sort == 1 ? 4 : 2])));
+            if (sort > 0) goods.sort(Comparator.comparingDouble((String[] g) -> sort == 1 ? -Double.parseDouble(g[4]) : Double.parseDouble(g[2])));
             List<Object> list = new ArrayList<>();
             for (String[] g : goods) list.add(map("goods_id", g[0], "goods_name", g[1], "goods_price", g[2], "sales", g[4], "pic_url", ""));
             return map("success", true, "msg", "", "goodsList", list);
