@@ -75,7 +75,7 @@ public class BusinessHandleAdapter extends BaseAdapter implements AsyncExecuteCa
 			serviceNameKey = "servicename";
 		}
 
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		if (serviceType == 6) {
 			params.put(serviceNameKey, "" + BusinessHandleActivity.serviceName);
 			RequestHelper.request("/app/getProfessionInfoNew.app", params, this);

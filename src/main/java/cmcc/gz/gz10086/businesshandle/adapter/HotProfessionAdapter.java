@@ -52,7 +52,7 @@ public class HotProfessionAdapter extends BaseAdapter implements
 		this.activity = activity;
 		inflater = activity.getLayoutInflater();
 		this.progressBar = progressBar;
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("servicetype", "" + serviceType);
 		RequestHelper.request("/app/getHotProfessionList.app", params, this);
 	}
