@@ -1,0 +1,201 @@
+package cmcc.gz.gz10086.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cmcc.gz.app.common.base.application.BaseApplication;
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
+import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessRecommendActivity;
+import cmcc.gz.gz10086.businesshandle.ui.activity.RingActivity;
+import cmcc.gz.gz10086.businesshandle.ui.activity.VolteActivity;
+import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelActivity;
+import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelCallForwardingActivity;
+import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
+
+import com.lx100.personal.activity.R;
+
+import java.util.Properties;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Business list, level detail, ordering through the confirmation dialog, VoLTE, ring tones, recommending. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessHandlingTest {
+    Properties account;
+
+    @Before
+    public void fresh() throws Exception {
+        StubServer server = StubServer.start();
+        server.reset();
+        account = server.account();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(account.getProperty("phone"));
+        user.setUserMobile(account.getProperty("phone"));
+        ((BaseApplication) RuntimeEnvironment.getApplication()).setUserBean(user);
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Opens the level's detail through BusinessHandelLevelData, as lists and links do. */
+    static Activity openLevel(String code) throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandelLevelData.class).putExtra("levelcode", code);
+        Activity data = Robolectric.buildActivity(BusinessHandelLevelData.class, in).setup().get();
+        settle();
+        Intent next = shadowOf(data).getNextStartedActivity();
+        return Robolectric.buildActivity(BusinessHandelLevelActivity.class, next).setup().get();
+    }
+
+    static View dialogView(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d.findViewById(id);
+    }
+
+    static void confirm() throws Exception {
+        dialogView(R.id.btn_confirm).performClick();
+        settle();
+    }
+
+    @Test
+    public void flowPageListsServicesAndHotLevels() throws Exception {
+        Activity screen = Robolectric.buildActivity(BusinessHandleActivity.class).setup().get();
+        settle();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) screen.findViewById(R.id.bh_listview))
+                .getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(2, ((android.widget.AdapterView<?>) screen.findViewById(R.id.recommend_gridview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void orderingConfirmsThenOrdersOnceOnly() throws Exception {
+        Activity level = openLevel("212030601");
+        assertEquals("10元 100M", ((TextView) level.findViewById(R.id.level_name)).getText().toString());
+        level.findViewById(R.id.submitBtn).performClick();
+        assertEquals(View.VISIBLE, dialogView(R.id.confirm).getVisibility());
+        confirm();
+        assertTrue(account.getProperty("business.ordered").contains("212030601"));
+
+        level.findViewById(R.id.submitBtn).performClick();
+        confirm();
+        assertEquals(View.VISIBLE, dialogView(R.id.result).getVisibility());
+        assertTrue(((TextView) dialogView(R.id.tv_result2)).getText().toString().contains("已订购"));
+    }
+
+    @Test
+    public void unknownLevelSaysSo() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandelLevelData.class).putExtra("levelcode", "000");
+        Activity data = Robolectric.buildActivity(BusinessHandelLevelData.class, in).setup().get();
+        settle();
+        assertEquals("无该业务信息", ((TextView) data.findViewById(R.id.textView1)).getText().toString());
+    }
+
+    @Test
+    public void passwordChangeChecksInputBeforeAsking() throws Exception {
+        Activity level = openLevel("212030700");
+        ((EditText) level.findViewById(R.id.editText1)).setText("123456");
+        ((EditText) level.findViewById(R.id.editText2)).setText("654321");
+        ((EditText) level.findViewById(R.id.editText3)).setText("654320");
+        level.findViewById(R.id.submitBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("两次录入的新密码不一致！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) level.findViewById(R.id.editText3)).setText("654321");
+        level.findViewById(R.id.submitBtn).performClick();
+        confirm();
+        assertEquals("654321", account.getProperty("password"));
+    }
+
+    @Test
+    public void callForwardingSetsTheChosenTypeAndRefusesOwnNumber() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandelLevelData.class).putExtra("levelcode", "212030702");
+        Activity data = Robolectric.buildActivity(BusinessHandelLevelData.class, in).setup().get();
+        settle();
+        Activity types = Robolectric.buildActivity(BusinessHandelLevelCallForwardingActivity.class,
+                shadowOf(data).getNextStartedActivity()).setup().get();
+        types.findViewById(R.id.busy_transfer).performClick();
+        Activity level = Robolectric.buildActivity(BusinessHandelLevelActivity.class,
+                shadowOf(types).getNextStartedActivity()).setup().get();
+
+        ((EditText) level.findViewById(R.id.editText1)).setText(account.getProperty("phone"));
+        level.findViewById(R.id.submitBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("不能呼叫转移本机号码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) level.findViewById(R.id.editText1)).setText("13912345678");
+        level.findViewById(R.id.submitBtn).performClick();
+        confirm();
+        assertEquals("0:13912345678", account.getProperty("business.forward"));
+    }
+
+    @Test
+    public void scoreExchangeShowsAndSpendsThePoints() throws Exception {
+        Activity level = openLevel("212030703");
+        settle();
+        assertEquals("23元", ((TextView) level.findViewById(R.id.change_bill)).getText().toString());
+        level.findViewById(R.id.submitBtn).performClick();
+        confirm();
+        assertEquals("50", account.getProperty("business.score"));
+    }
+
+    @Test
+    public void volteOrdersAfterConfirmation() throws Exception {
+        Activity screen = Robolectric.buildActivity(VolteActivity.class).setup().get();
+        settle();
+        assertEquals("Volte 0元/月", ((TextView) screen.findViewById(R.id.tv)).getText().toString());
+        screen.findViewById(R.id.btn).performClick();
+        confirm();
+        assertTrue(account.getProperty("business.ordered").contains("212030503006"));
+    }
+
+    @Test
+    public void ringPageShowsPriceAndOffersToOpenWhenNotOrdered() throws Exception {
+        Activity screen = Robolectric.buildActivity(RingActivity.class).setup().get();
+        settle();
+        assertEquals("彩铃 5元/月", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        screen.findViewById(R.id.change_ring_tones).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(account.getProperty("business.ordered").contains("212030512201"));
+    }
+
+    @Test
+    public void recommendingSendsToAFriendOnly() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessRecommendActivity.class)
+                .putExtra("smsid", "77").putExtra("title", "来电提醒").putExtra("bill", "2元/月").putExtra("logo", "0");
+        Activity screen = Robolectric.buildActivity(BusinessRecommendActivity.class, in).setup().get();
+        EditText to = (EditText) screen.findViewById(R.id.et_contacts);
+        to.setText(account.getProperty("phone"));
+        screen.findViewById(R.id.send).performClick();
+        settle();
+        assertEquals("", account.getProperty("business.recommendSent"));
+        to.setText("13912345678");
+        screen.findViewById(R.id.send).performClick();
+        settle();
+        assertEquals("77>13912345678", account.getProperty("business.recommendSent"));
+    }
+}
