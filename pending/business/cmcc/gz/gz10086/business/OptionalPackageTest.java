@@ -40,7 +40,7 @@ public class OptionalPackageTest {
     }
 
     @Test
-    public void groupsLoadAndAFlowAndVoiceChoiceIsOrdered() throws Exception {
+    public void groupsLoadAndTheChoiceIsPriced() throws Exception {
         StubServer server = StubServer.start();
         server.reset();
         Properties account = server.account();
