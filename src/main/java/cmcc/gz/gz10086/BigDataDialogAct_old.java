@@ -36,7 +36,7 @@ import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import cmcc.gz.gz10086.main.ui.activity.index.util.MyGallery;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ImageLoader;
 
-import com.imaging.core.RemoteImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -519,7 +519,7 @@ public class BigDataDialogAct_old extends BaseActivity {
 				if (gallery_item != null) {
 					gallery_item.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 				}
-				RemoteImageLoader.with(BigDataDialogAct_old.this).load(src).into(iv);
+				Glide.with(BigDataDialogAct_old.this).load(src).into(iv);
 			}
 		}
 	};

@@ -26,8 +26,8 @@ import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.main.adapter.OperatingAdapter;
 import cmcc.gz.gz10086.myZone.view.MyListView;
 
-import com.commonadapter.CommonAdapter;
-import com.commonadapter.ViewHolder;
+import com.adapter.BaseListAdapter2;
+import com.adapter.ViewHolder;
 import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -244,7 +244,7 @@ public class FlowHousekeeperBillFragment extends BaseFragment {
                         tv_dedicated.setText(specialGprsPlus);
 
                         if (nsgv_common != null && commonGprsDetailList != null && commonGprsDetailList.size() > 0) {
-                            nsgv_common.setAdapter(new CommonAdapter<Map>(getActivity(), commonGprsDetailList, R.layout.item_flowhousekeeper_lv) {
+                            nsgv_common.setAdapter(new BaseListAdapter2<Map>(getActivity(), commonGprsDetailList, R.layout.item_flowhousekeeper_lv) {
 
                                 @Override
                                 public void convert(ViewHolder helper, Map item) {
@@ -316,7 +316,7 @@ public class FlowHousekeeperBillFragment extends BaseFragment {
 
                         // Unlike the common section, there is no null check on the grid here.
                         if (specialGprsDetailList != null && specialGprsDetailList.size() > 0) {
-                            nsgv_dedicated.setAdapter(new CommonAdapter<Map>(getContext(), specialGprsDetailList, R.layout.item_flowhousekeeper_lv) {
+                            nsgv_dedicated.setAdapter(new BaseListAdapter2<Map>(getContext(), specialGprsDetailList, R.layout.item_flowhousekeeper_lv) {
 
                                 @Override
                                 public void convert(ViewHolder helper, Map item) {
@@ -368,7 +368,7 @@ public class FlowHousekeeperBillFragment extends BaseFragment {
                         List<Map> LLInfo = (List<Map>) responseData
                                 .get("LLInfo");
                         if (nsgv_flow_bag != null && LLInfo != null && LLInfo.size() > 0) {
-                            nsgv_flow_bag.setAdapter(new CommonAdapter<Map>(getActivity(), LLInfo, R.layout.item_flowhousekeeper_lv) {
+                            nsgv_flow_bag.setAdapter(new BaseListAdapter2<Map>(getActivity(), LLInfo, R.layout.item_flowhousekeeper_lv) {
 
                                 @Override
                                 public void convert(ViewHolder helper, Map item) {

@@ -23,8 +23,8 @@ import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
 import cmcc.gz.gz10086.main.adapter.OperatingAdapter;
 import cmcc.gz.gz10086.myZone.view.MyListView;
 
-import com.commonadapter.CommonAdapter;
-import com.commonadapter.ViewHolder;
+import com.adapter.BaseListAdapter2;
+import com.adapter.ViewHolder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lx100.personal.activity.R;
@@ -207,9 +207,9 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                 public void operData(Object obj) {
                     Log.d("dxx", "我开始操作了！");
 
-                    String usedTotalAmount = getNumString(getString("usedTotalAmount"));
-                    String commonGprsPlus = getNumString(getString("commonGprsPlus"));
-                    String specialGprsPlus = getNumString(getString("specialGprsPlus"));
+                    String usedTotalAmount = trimTrailingNonDigits(getString("usedTotalAmount"));
+                    String commonGprsPlus = trimTrailingNonDigits(getString("commonGprsPlus"));
+                    String specialGprsPlus = trimTrailingNonDigits(getString("specialGprsPlus"));
                     List<Map> commonGprsDetailList = getList("commonGprsDetailList");
                     List<Map> specialGprsDetailList = getList("specialGprsDetailList");
                     List<Map<String, String>> historyNet = getList("historyNet");
@@ -218,7 +218,7 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                     // Overall remaining is the float sum of the common and special remainders,
                     // shown with Float's string form, so 1024 plus 512 shows as "1536.0", while
                     // tv_flow_special shows the raw special string.
-                    tv_flow_overplus.setText(getS2F(commonGprsPlus) + getS2F(specialGprsPlus) + "");
+                    tv_flow_overplus.setText(parseFloatValue(commonGprsPlus) + parseFloatValue(specialGprsPlus) + "");
                     tv_flow_special.setText(specialGprsPlus);
                     // The detail area hides when both lists are null or both are empty; if only
                     // one is null or empty, the else branch runs and that side hides its own
@@ -237,11 +237,11 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                                 // carry-over totals; every other value, including null, counts
                                 // toward this month's remainder and goes into the list adapter.
                                 if ("1".equals(item.get("isJZSY"))) {
-                                    c_remain += getS2I((String) item.get("remain"));
-                                    c_amountDetail += getS2I((String) item.get("amountDetail"));
-                                    c_used += getS2I((String) item.get("used"));
+                                    c_remain += parseIntValue((String) item.get("remain"));
+                                    c_amountDetail += parseIntValue((String) item.get("amountDetail"));
+                                    c_used += parseIntValue((String) item.get("used"));
                                 }else{
-                                    c_tm_remain += getS2I((String) item.get("remain"));
+                                    c_tm_remain += parseIntValue((String) item.get("remain"));
                                     cgdl.add(item);
                                 }
                             }
@@ -249,7 +249,7 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                             // fragment detaches, and the adapter needs a context, so the list is
                             // skipped then.
                             if (cgdl.size() > 0 && getActivity() != null) {
-                                lv_common.setAdapter(new CommonAdapter<Map>(getActivity(), cgdl, R.layout.item_housekeeper_progressbar) {
+                                lv_common.setAdapter(new BaseListAdapter2<Map>(getActivity(), cgdl, R.layout.item_housekeeper_progressbar) {
 
                                     @Override
                                     public void convert(ViewHolder helper, Map item) {
@@ -265,14 +265,14 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                                             // with toString, so a missing key in a listed item
                                             // throws here while the list scrolls, not when the
                                             // data arrives.
-                                            int remain = op.getS2I(item.get("remain").toString());
-                                            int amount = op.getS2I(item.get("amountDetail").toString());
-                                            int used = op.getS2I(item.get("used").toString());
+                                            int remain = itemCallback.parseIntValue(item.get("remain").toString());
+                                            int amount = itemCallback.parseIntValue(item.get("amountDetail").toString());
+                                            int used = itemCallback.parseIntValue(item.get("used").toString());
 
                                             helper.setText(R.id.tv_name, item.get("gPRSName").toString());
-                                            helper.setText(R.id.tv_use, op.getStrings("已用", used, "M/", amount, "M"));
-                                            helper.setText(R.id.tv_overplus, op.getStrings("剩余", remain, "M"));
-                                            pb.setProgress(op.getRatio(used, amount));
+                                            helper.setText(R.id.tv_use, itemCallback.concat("已用", used, "M/", amount, "M"));
+                                            helper.setText(R.id.tv_overplus, itemCallback.concat("剩余", remain, "M"));
+                                            pb.setProgress(itemCallback.percentOfInt(used, amount));
                                         }
 
                                     }
@@ -282,9 +282,9 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                                 // keeps getRatio from being given a zero total.
                                 if (c_amountDetail != null && c_amountDetail > 0) {
                                     tv_lm_common_remain.setText(c_remain.toString());
-                                    tv_lm_common_used.setText(getStrings("已用", c_used, "M/", c_amountDetail, "M"));
-                                    tv_lm_common_remain2.setText(getStrings("剩余", c_remain, "M"));
-                                    pb_lm_common.setProgress(getRatio(c_used, c_amountDetail));
+                                    tv_lm_common_used.setText(concat("已用", c_used, "M/", c_amountDetail, "M"));
+                                    tv_lm_common_remain2.setText(concat("剩余", c_remain, "M"));
+                                    pb_lm_common.setProgress(percentOfInt(c_used, c_amountDetail));
                                 } else {
                                     // ll_syjz is looked up here rather than held as a field, and
                                     // once hidden it is never shown again by this fragment, even
@@ -308,36 +308,36 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                             Integer s_remain = 0, s_amountDetail = 0, s_used = 0 , s_tm_remain = 0;
                             for (Map item : specialGprsDetailList) {
                                 if ("1".equals(item.get("isJZSY"))) {
-                                    s_remain += getS2I((String) item.get("remain"));
-                                    s_amountDetail += getS2I((String) item.get("amountDetail"));
-                                    s_used += getS2I((String) item.get("used"));
+                                    s_remain += parseIntValue((String) item.get("remain"));
+                                    s_amountDetail += parseIntValue((String) item.get("amountDetail"));
+                                    s_used += parseIntValue((String) item.get("used"));
                                 }else{
-                                    s_tm_remain += getS2I((String) item.get("remain"));
+                                    s_tm_remain += parseIntValue((String) item.get("remain"));
                                     sgdl.add(item);
                                 }
                             }
                             if (sgdl.size() > 0 && getActivity() != null) {
-                                lv_special.setAdapter(new CommonAdapter<Map>(getActivity(), sgdl, R.layout.item_housekeeper_progressbar) {
+                                lv_special.setAdapter(new BaseListAdapter2<Map>(getActivity(), sgdl, R.layout.item_housekeeper_progressbar) {
 
                                     @Override
                                     public void convert(ViewHolder helper, Map item) {
                                         ProgressBar pb = helper.getView(R.id.pb);
-                                        int remain = op.getS2I(item.get("remain").toString());
-                                        int amount = op.getS2I(item.get("amountDetail").toString());
-                                        int used = op.getS2I(item.get("used").toString());
+                                        int remain = itemCallback.parseIntValue(item.get("remain").toString());
+                                        int amount = itemCallback.parseIntValue(item.get("amountDetail").toString());
+                                        int used = itemCallback.parseIntValue(item.get("used").toString());
 
                                         helper.setText(R.id.tv_name, item.get("gPRSName").toString());
-                                        helper.setText(R.id.tv_use, getStrings("已用", used, "M/", amount, "M"));
-                                        helper.setText(R.id.tv_overplus, getStrings("剩余", remain, "M"));
-                                        pb.setProgress(op.getRatio(used, amount));
+                                        helper.setText(R.id.tv_use, concat("已用", used, "M/", amount, "M"));
+                                        helper.setText(R.id.tv_overplus, concat("剩余", remain, "M"));
+                                        pb.setProgress(itemCallback.percentOfInt(used, amount));
                                     }
                                 });
                                 tv_special_overplus_all.setText(s_tm_remain.toString());
                                 if (s_amountDetail != null && s_amountDetail > 0) {
                                     tv_lm_special_remain.setText(s_remain.toString());
-                                    tv_lm_special_used.setText(getStrings("已用", s_used, "M/", s_amountDetail, "M"));
-                                    tv_lm_special_remain2.setText(getStrings("剩余", s_remain, "M"));
-                                    pb_lm_special.setProgress(getRatio(s_used, s_amountDetail));
+                                    tv_lm_special_used.setText(concat("已用", s_used, "M/", s_amountDetail, "M"));
+                                    tv_lm_special_remain2.setText(concat("剩余", s_remain, "M"));
+                                    pb_lm_special.setProgress(percentOfInt(s_used, s_amountDetail));
                                 } else {
                                     mainView.findViewById(R.id.ll_sp_lm).setVisibility(View.GONE);
                                 }
@@ -359,7 +359,7 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                             // keeps its first position.
                             String month = entry.get("MonthId").substring(4) + "月";
                             String totalNet = entry.get("totalNet");
-                            flowdata_map.put(month, getS2F(totalNet));
+                            flowdata_map.put(month, parseFloatValue(totalNet));
                         }
 
                         dcs.setCurveAttr(flowdata_map, false);

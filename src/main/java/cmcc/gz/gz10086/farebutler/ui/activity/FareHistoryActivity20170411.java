@@ -183,7 +183,7 @@ public class FareHistoryActivity20170411 extends BaseActivity implements View.On
 	private void loadFeeByMonth(int checkedId) {
 		setMonthButtonsClickable(false);
 		progressBar.setVisibility(View.VISIBLE);
-		Map<String, String> param = new HashMap<String, String>();
+		Map<String, Object> param = new HashMap<String, Object>();
 		String month = monthMap.get(checkedId);
 		param.put("queryDate", month);
 		startAsyncThread("/app/getIndeFeeManager.app", param);
@@ -198,19 +198,19 @@ public class FareHistoryActivity20170411 extends BaseActivity implements View.On
 		if ("/app/getIndeFeeManager.app".equals(url)) {
 			new ResponseHandler(this, resultMap) {
 				@Override
-				public void onComplete() {
+				public void onFailure() {
 				}
 
 				@Override
 				public void onSuccess(Object data) {
-					String commonFee = formatAmount(getString("CommonFee"));
+					String commonFee = trimTrailingNonDigits(getString("CommonFee"));
 					
-					String specialFee = formatAmount(getString("SpecificFee"));
+					String specialFee = trimTrailingNonDigits(getString("SpecificFee"));
 					
-					String totalFee =formatAmount(getString("TotalFee"));
+					String totalFee =trimTrailingNonDigits(getString("TotalFee"));
 					
-					float flowOverplus = toFloat(commonFee)+toFloat(specialFee);
-					flowOverplusText.setText(""+toFloat(""+flowOverplus));
+					float flowOverplus = parseFloatValue(commonFee)+parseFloatValue(specialFee);
+					flowOverplusText.setText(""+parseFloatValue(""+flowOverplus));
 					timeUsedText.setText(totalFee);
 					flowSpecialText.setText(specialFee);
 					List<Map> packages = getList("LLInfoList");
@@ -223,16 +223,16 @@ public class FareHistoryActivity20170411 extends BaseActivity implements View.On
 									Map t) {
 								String total = t.get("remain")+"";
 								String used = t.get("userd")+"";
-								float totalFt=  FeeFormatUtil.parseFloat(total);
-								float usedFt=  FeeFormatUtil.parseFloat(used);
+								float totalFt=  parseFloatValue(total);
+								float usedFt=  parseFloatValue(used);
 								float v = totalFt+usedFt;
 								String  suffix=  total.replaceAll("", "");
 								if(v==0){
 									viewHolder.setText(R.id.tv_use,
-											FeeFormatUtil.buildText("", used, "/",0,suffix));
+											concat("", used, "/",0,suffix));
 								}else{
 									viewHolder.setText(R.id.tv_use,
-											FeeFormatUtil.buildText("", used, "/", v,suffix));
+											concat("", used, "/", v,suffix));
 								}
 								
 								if (t.get("typeName").toString().equals("")) {
@@ -240,9 +240,9 @@ public class FareHistoryActivity20170411 extends BaseActivity implements View.On
 								} else {
 									viewHolder.setText(R.id.tv_name, t.get("typeName").toString());
 								}
-								viewHolder.setText(R.id.tv_overplus, FeeFormatUtil.buildText("", "<font color=\"" + "#0084D5" + "\">" + formatAmount(total)) + "</font>"+suffix);
+								viewHolder.setText(R.id.tv_overplus, concat("", "<font color=\"" + "#0084D5" + "\">" + trimTrailingNonDigits(total)) + "</font>"+suffix);
 								ProgressBar pb = viewHolder.getView(R.id.pb);
-								pb.setProgress(FeeFormatUtil.percent(usedFt, v));
+								pb.setProgress(percentOfFloat(usedFt, v));
 							}
 						};
 						mealRemainList.setAdapter(packageAdapter);
@@ -343,7 +343,7 @@ public class FareHistoryActivity20170411 extends BaseActivity implements View.On
 					Toast.makeText(FareHistoryActivity20170411.this, ErrorMessageUtil.getMessage(errorCode),
 							Toast.LENGTH_SHORT).show();
 				}
-			}.handle();
+			}.dispatchResult();
 		}
 	}
 

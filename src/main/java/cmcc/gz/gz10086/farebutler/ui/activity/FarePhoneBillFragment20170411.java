@@ -30,8 +30,8 @@ import cmcc.gz.gz10086.main.adapter.OperatingAdapter;
 import cmcc.gz.gz10086.myZone.view.MyListView;
 import cmcc.gz.gz10086.query.ui.activity.BusinessQueryActivity;
 
-import com.commonadapter.CommonAdapter;
-import com.commonadapter.ViewHolder;
+import com.adapter.BaseListAdapter2;
+import com.adapter.ViewHolder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lx100.personal.activity.R;
@@ -164,7 +164,7 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                                 // e.g. "201703" becomes "03月". The LinkedHashMap keeps server
                                 // order for the curve. Two entries with the same month collapse
                                 // into one point, with the later value winning.
-                                flowdata_map.put(month.substring(4) + "月", getS2F(totalNet));
+                                flowdata_map.put(month.substring(4) + "月", parseFloatValue(totalNet));
                                 month = month.substring(4) + "月";
                             }
                             // month holds the label of the last entry, which the curve uses as its
@@ -227,7 +227,7 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                                 // A month's total is the sum of recvCash over its payment records.
                                 // acctList must be present for every month.
                                 for (Map m : acctList) {
-                                    totalNet += getS2F("" + m.get("recvCash"));
+                                    totalNet += parseFloatValue("" + m.get("recvCash"));
                                 }
                                 // Strips everything up to and including the first "年", e.g.
                                 // "2017年03月" becomes "03月". The same stripped label is kept as the
@@ -240,7 +240,7 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                             // Handed over through a static field rather than the intent.
                             // PaymentHistoryActivityNew reads it with historyIndex, so the order
                             // must stay aligned with the curve points.
-                            PaymentHistoryActivityNew.monthBillAcctList = dataList;
+                            PaymentHistoryActivityNew.historyData = dataList;
                             dc_history.setCurveAttr(flowdata_map, month);
                             dc_history.setClickYll(new OnClickDataView() {
 
@@ -284,34 +284,34 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                     public void operData(Object data) {
                         // Values are shown as formatted strings such as "12元". The arrears check
                         // below compares against that form.
-                        String TotalFee = getNumString(getString("TotalFee"));// 总金额
-                        String CommonFee = getNumString(getString("CommonFee"));// 余额
-                        String OweFee = getNumString(getString("OweFee"));// 欠费金额
-                        String SpecificFee = getNumString(getString("SpecificFee"));// 优惠后金额
+                        String TotalFee = trimTrailingNonDigits(getString("TotalFee"));// 总金额
+                        String CommonFee = trimTrailingNonDigits(getString("CommonFee"));// 余额
+                        String OweFee = trimTrailingNonDigits(getString("OweFee"));// 欠费金额
+                        String SpecificFee = trimTrailingNonDigits(getString("SpecificFee"));// 优惠后金额
                         // Arrears take over the balance slot when OweFee is non-empty and not
                         // exactly "0元". The label changes along with the number.
                         if (AndroidUtils.isNotEmpty(OweFee) && !OweFee.equals("0元")) {
                             hfye_tv.setText("欠费金额（元）");
                             // Converted to float twice, which turns the formatted text into a
                             // plain number for display.
-                            tv_flow_overplus.setText("" + getS2F("" + getS2F(OweFee)));
+                            tv_flow_overplus.setText("" + parseFloatValue("" + parseFloatValue(OweFee)));
                         } else {
                             hfye_tv.setText("话费余额（元）");
-                            tv_flow_overplus.setText("" + getS2F("" + getS2F(CommonFee)));
+                            tv_flow_overplus.setText("" + parseFloatValue("" + parseFloatValue(CommonFee)));
                         }
                         tv_tm_used.setText(TotalFee);
                         tv_flow_special.setText(SpecificFee);
                         List<Map> LLInfoList = getList("LLInfoList");// 流量详情
                         if (LLInfoList != null && LLInfoList.size() > 0 && getActivity() != null) {
                             ll_mealoverplus.setVisibility(View.VISIBLE);
-                            lv_meal_remain.setAdapter(new CommonAdapter<Map>(getActivity(), LLInfoList, R.layout.item_housekeeper_progressbar) {
+                            lv_meal_remain.setAdapter(new BaseListAdapter2<Map>(getActivity(), LLInfoList, R.layout.item_housekeeper_progressbar) {
                                 @Override
                                 public void convert(ViewHolder helper, Map item) {
                                     // "userd" is the key name as the server sends it.
                                     String s_remain = item.get("remain") + "";
                                     String s_userd = item.get("userd") + "";
-                                    float remain = op.getS2F(s_remain);
-                                    float userd = op.getS2F(s_userd);
+                                    float remain = itemCallback.parseFloatValue(s_remain);
+                                    float userd = itemCallback.parseFloatValue(s_userd);
                                     // The quota is reconstructed as remain plus used, e.g. remain
                                     // "300MB" and used "200MB" give 500.
                                     float total = remain + userd;
@@ -321,9 +321,9 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                                     String unit = s_remain.replaceAll("[\\d||\\.]", "");
                                     // A zero total is shown as 0 rather than the float form.
                                     if (total == 0) {
-                                        helper.setText(R.id.tv_use, op.getStrings("已用", s_userd, "/", 0, unit));
+                                        helper.setText(R.id.tv_use, itemCallback.concat("已用", s_userd, "/", 0, unit));
                                     } else {
-                                        helper.setText(R.id.tv_use, op.getStrings("已用", s_userd, "/", total, unit));
+                                        helper.setText(R.id.tv_use, itemCallback.concat("已用", s_userd, "/", total, unit));
                                     }
                                     // The voice item is relabelled for display. Every other
                                     // typeName is shown as sent. typeName must not be null.
@@ -334,11 +334,11 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                                     }
                                     // Only the remaining amount is colored through the inline font
                                     // tag.
-                                    helper.setText(R.id.tv_overplus, (op.getStrings("剩余", "<font color=\"#0084D5\">" + getNumString(s_remain))) + "</font>" + unit);
+                                    helper.setText(R.id.tv_overplus, (itemCallback.concat("剩余", "<font color=\"#0084D5\">" + trimTrailingNonDigits(s_remain))) + "</font>" + unit);
                                     ProgressBar pb = (ProgressBar) helper.getView(R.id.pb);
                                     // The bar shows the used share of the total, computed by
                                     // getRatio.
-                                    pb.setProgress(op.getRatio(userd, total));
+                                    pb.setProgress(itemCallback.percentOfFloat(userd, total));
                                 }
                             });
                         } else {
@@ -346,7 +346,7 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                         }
                         List<Map> MonthFeeList = getList("MonthFeeList");// 资费详情
                         if (MonthFeeList != null && MonthFeeList.size() > 0 && getActivity() != null) {
-                            lv_meal_detail.setAdapter(new CommonAdapter<Map>(getActivity(), MonthFeeList, R.layout.item_fare_typedetail) {
+                            lv_meal_detail.setAdapter(new BaseListAdapter2<Map>(getActivity(), MonthFeeList, R.layout.item_fare_typedetail) {
                                 // Expanded state per row, kept outside convert so it survives view
                                 // recycling. "0" means expanded, while "-1" or no entry means
                                 // collapsed, so every row starts collapsed.
@@ -362,11 +362,11 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                                     // list order rather than per fee name.
                                     iv_color.setBackgroundColor(colors.getInt(helperP.getPosition(), 0));
                                     final MyListView lv = (MyListView) helperP.getView(R.id.lv);
-                                    CommonAdapter<Map> adapterC = null;
+                                    BaseListAdapter2<Map> adapterC = null;
                                     // A row without fee items keeps whatever adapter its recycled
                                     // view had.
                                     if (lm != null && lm.size() > 0) {
-                                        adapterC = new CommonAdapter<Map>(getContext(), lm, R.layout.item_fare_detail) {
+                                        adapterC = new BaseListAdapter2<Map>(getContext(), lm, R.layout.item_fare_detail) {
                                             @Override
                                             public void convert(ViewHolder helper, Map item) {
                                                 helper.setText(R.id.tv_item_title, item.get("bill_item_name") + "");
@@ -381,7 +381,7 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                                     final ImageView iv2 = (ImageView) helperP.getView(R.id.imageview2);
                                     // Visibility is reapplied on every bind because row views are
                                     // recycled and would otherwise keep another row's state.
-                                    if (indexFlag.get(adapterPosition) != null && ("" + indexFlag.get(adapterPosition)).equals("0")) {
+                                    if (indexFlag.get(helperP.getPosition()) != null && ("" + indexFlag.get(helperP.getPosition())).equals("0")) {
                                         lv.setVisibility(View.VISIBLE);
                                         iv2.setVisibility(View.VISIBLE);
                                         iv_down.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                                     }
                                     // The position travels in the tag so the shared click handler
                                     // knows which row to toggle.
-                                    btn.setTag(adapterPosition);
+                                    btn.setTag(helperP.getPosition());
                                     btn.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
