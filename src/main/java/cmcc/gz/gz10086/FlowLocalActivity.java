@@ -279,7 +279,7 @@ public class FlowLocalActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		loadDataToJs("javascript:contactsFromClient('"+ ContactsActivity.selectPhone.keySet().toString().replaceAll("(\\[|\\]|\\s)*","")+"')");
+		loadDataToJs("javascript:contactsFromClient('"+ ContactsActivity.SELECTED_NAMES.keySet().toString().replaceAll("(\\[|\\]|\\s)*","")+"')");
 
 	}
 

@@ -160,7 +160,7 @@ public class Region4GActivity extends BaseAppActivity {
     private boolean validClick = false;
     /**
      * Only these three codes are registered through registerMessages in onCreate; show and hide go
-     * through uiHandler alone, so they never reach handleMessage3.
+     * through uiHandler alone, so they never reach handleMessage.
      */
     private int[] messageIds = {MSG_RESET, MSG_CLICK, MSG_START_PLAY};
     /**
@@ -195,7 +195,7 @@ public class Region4GActivity extends BaseAppActivity {
      * 处理接收的消息
      */
     @Override
-    protected boolean handleMessage3(Message msg) {
+    protected boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Arrives 2000 ms after prepareAndPlay is called on the pool thread. Until then clicks
             // on the play area are ignored, because validClick is still false.

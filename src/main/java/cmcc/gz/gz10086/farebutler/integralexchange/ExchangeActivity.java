@@ -34,7 +34,7 @@ import cmcc.gz.gz10086.farebutler.util.ContactUtils;
 import cmcc.gz.gz10086.farebutler.util.DensityUtil;
 import cmcc.gz.gz10086.farebutler.util.SpanUtils;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
-import cmcc.gz.gz10086.main.ui.activity.index.MainGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ImageLoader;
 import com.lx100.personal.activity.R;
 
@@ -75,7 +75,7 @@ public class ExchangeActivity extends BaseActivity {
     private LinearLayout                    notFlowLayout;
     private LinearLayout                     needIntegralLayout;
     private RelativeLayout                   flowRelativeLayout;
-    private MainGridView                     gridView;
+    private NoScrollGridView                     gridView;
     private ExchangeAdapter                  adapter;
     private Button                           flowExchangeBtn;
     private TextView                         flowRuleTv;
@@ -422,7 +422,7 @@ public class ExchangeActivity extends BaseActivity {
         billExchangeLayout = (LinearLayout) findViewById(R.id.lv_bill_exchange);
         needIntegralLayout = (LinearLayout) findViewById(R.id.lv_need_ingegral);
         flowRelativeLayout = (RelativeLayout) findViewById(R.id.rv_flow);
-        gridView = (MainGridView) findViewById(R.id.flow_gridView);
+        gridView = (NoScrollGridView) findViewById(R.id.flow_gridView);
         flowExchangeBtn = (Button) findViewById(R.id.flow_exchange_btn);
         feeEditText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -35,7 +35,7 @@ import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
 import cmcc.gz.gz10086.common.parent.wap.WebShareActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareIntegralActivity;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
-import cmcc.gz.gz10086.main.ui.activity.index.MainGridView;
+import cmcc.gz.gz10086.businesshandle.util.NoScrollGridView;
 import cmcc.gz.gz10086.main.ui.activity.index.util.ImageLoader;
 import cmcc.gz.gz10086.main.ui.activity.index.util.MyGallery;
 
@@ -72,7 +72,7 @@ public class IntegralExchangeHomeActivity extends BaseActivity {
     public String lotteryUrl = "/10086/wap/jfcj/index.jsp";
 
 
-    private MainGridView exchangeGridView;
+    private NoScrollGridView exchangeGridView;
     private FunctionItemAdapter functionAdapter;
     private List<Map<String, Object>> functionItems;
     private LinearLayout mainContainer;
@@ -123,7 +123,7 @@ public class IntegralExchangeHomeActivity extends BaseActivity {
         myIntegralText = (TextView) findViewById(com.lx100.personal.activity.R.id.tv_my_integral);
         transferText = (TextView) findViewById(com.lx100.personal.activity.R.id.tv_jfzz);
         lotteryText = (TextView) findViewById(com.lx100.personal.activity.R.id.tv_jfcj);
-        exchangeGridView = (MainGridView) findViewById(com.lx100.personal.activity.R.id.jfdh_gridView);
+        exchangeGridView = (NoScrollGridView) findViewById(com.lx100.personal.activity.R.id.jfdh_gridView);
         onlineShopLayout = (LinearLayout) findViewById(com.lx100.personal.activity.R.id.lv_local_online);
         offlineShopLayout = (LinearLayout) findViewById(com.lx100.personal.activity.R.id.lv_local_offline);
         myIntegralLayout = (LinearLayout) findViewById(com.lx100.personal.activity.R.id.lv_myIntegral);

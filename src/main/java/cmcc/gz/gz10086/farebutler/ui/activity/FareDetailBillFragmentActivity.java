@@ -775,7 +775,7 @@ public class FareDetailBillFragmentActivity extends BaseAppActivity implements O
     }
 
     @Override
-    protected boolean onHandleMessage(Message msg) {
+    protected boolean handleMessage(Message msg) {
         return false;
     }
 

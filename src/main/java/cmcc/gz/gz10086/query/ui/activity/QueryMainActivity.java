@@ -28,7 +28,7 @@ import cmcc.gz.gz10086.common.parent.callback.ResultObject;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
-import cmcc.gz.gz10086.main.ui.activity.index.util.IndexClickBinder;
+import cmcc.gz.gz10086.main.ui.activity.index.util.ClickBinder;
 import cmcc.gz.gz10086.myZone.MyAvaterSelectActivity;
 import cmcc.gz.gz10086.myZone.MyStar;
 import cmcc.gz.gz10086.myZone.PersonalDataActivity;
@@ -76,7 +76,7 @@ public class QueryMainActivity extends BaseActivity {
 		do_Calnenix_log(clickedItemName,null);
 		//------end webtrend
 
-		IndexClickBinder.setOnClickListeners(this, this, new int[]{R.id.llgg_lay, R.id.ywcx_lay, R.id.hfgg_lay, R.id.grzlcx_lay, R.id.mystar, R.id.logo});
+		ClickBinder.bind(this, this, new int[]{R.id.llgg_lay, R.id.ywcx_lay, R.id.hfgg_lay, R.id.grzlcx_lay, R.id.mystar, R.id.logo});
 		context = this;
 		initViews();
 	}
@@ -277,7 +277,7 @@ public class QueryMainActivity extends BaseActivity {
 		FloatWindowManager.currentActivity = this;
 		int avatarIndex = SharedPreferencesUtils.getIntValue("avater_index_key");
 		try {
-			avatarFrame.setBackgroundResource(AvatarManager.findAvatar(avatarIndex).getResId());
+			avatarFrame.setBackgroundResource(AvatarManager.findAvatar(avatarIndex).getPageSize());
 		} catch (OutOfMemoryError e) {
 		}
 	}

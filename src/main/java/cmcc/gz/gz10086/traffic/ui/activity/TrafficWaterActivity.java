@@ -19,7 +19,7 @@ import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.farebutler.view.horProgressBarCir;
 import cmcc.gz.gz10086.flowhousekeeper.activity.FlowHousekeeperActivity;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
-import cmcc.gz.gz10086.main.ui.activity.index.util.IndexClickBinder;
+import cmcc.gz.gz10086.main.ui.activity.index.util.ClickBinder;
 import cmcc.gz.gz10086.traffic.view.WaveView;
 
 import com.lx100.personal.activity.R;
@@ -72,7 +72,7 @@ public class TrafficWaterActivity extends BaseActivity {
 
 		// 按钮绑定
 		int[] ids = new int[] { R.id.llph_lay, R.id.llxq_lay, R.id.llsy_lay,R.id.ll_bg, R.id.ll_cx };
-		IndexClickBinder.bindClickListeners(this,this, ids);
+		ClickBinder.bind(this,this, ids);
 		context = this;
 		waveView = (WaveView) findViewById(R.id.waterView);// 水纹波浪
 		
