@@ -25,13 +25,34 @@ public final class FeesPaths {
         });
         s.register("/app/queryMonthBillHistory.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
+            List<Object> cycles = new ArrayList<>();
             for (String bill : account.getProperty("fees.bills", "").split(";")) {
                 if (bill.contains("=")) {
                     String[] kv = bill.split("=");
                     months.add(map("month", kv[0], "TotalFee", kv[1]));
+                    cycles.add(map("cycleDate", kv[0], "consumeFee", kv[1] + "元"));
                 }
             }
-            return map("success", true, "msg", "", "responseData", months);
+            return map("success", true, "msg", "", "responseData", months, "SHisBillInfo", cycles,
+                    "SHisBillInfoList", cycles);
+        });
+        // one month's bill: a past month from fees.bills, else this month so far with its items
+        s.register("/app/getIndeFeeManager.app", FeesPaths::monthFees);
+        // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
+        s.register("/app/queryMonthBillAcctHistory.app", (params, account) -> {
+            List<Object> months = new ArrayList<>();
+            for (String month : account.getProperty("fees.payments", "").split(";")) {
+                String[] m = month.split(":");
+                if (m.length == 2) {
+                    List<Object> acct = new ArrayList<>();
+                    for (String pay : m[1].split("\\|")) {
+                        String[] f = pay.split(",");
+                        acct.add(map("payDate", f[0], "busiName", f[1], "recvCash", f[2]));
+                    }
+                    months.add(map("monthID", m[0].substring(0, 4) + "年" + m[0].substring(4) + "月", "acctList", acct));
+                }
+            }
+            return map("success", true, "msg", "", "MonthBillAcctList", months, "monthBillAcct", months);
         });
         s.register("/app/getUserPoint.app", (params, account) ->
                 map("success", true, "msg", "", "totalBalance", account.getProperty("fees.points", "0")));
@@ -62,6 +83,45 @@ public final class FeesPaths {
             account.setProperty("fees.ordered", ordered + id + "|");
             return map("success", true, "msg", "业务办理成功");
         });
+    }
+
+    static Object monthFees(Map<String, String> params, Properties account) {
+        String month = params.getOrDefault("queryDate", "");
+        if (!month.matches("\\d{6}")) {
+            return map("success", false, "msg", "查询月份有误");
+        }
+        BigDecimal total = new BigDecimal(account.getProperty("fees.realTimeFee", "0"));
+        List<Object> items = new ArrayList<>();
+        java.util.regex.Matcher past = java.util.regex.Pattern.compile("(^|;)" + month + "=([\\d.]+)")
+                .matcher(account.getProperty("fees.bills", ""));
+        if (past.find()) {
+            total = new BigDecimal(past.group(2));
+        } else {
+            for (String group : account.getProperty("fees.items", "").split(";")) {
+                String[] g = group.split(":");
+                if (g.length == 2) {
+                    List<Object> sub = new ArrayList<>();
+                    BigDecimal sum = BigDecimal.ZERO;
+                    for (String item : g[1].split(",")) {
+                        String[] kv = item.split("=");
+                        sub.add(map("bill_item_name", kv[0], "bill_item_fee", kv[1] + "元"));
+                        sum = sum.add(new BigDecimal(kv[1]));
+                    }
+                    items.add(map("bill_fee_name", g[0], "bill_fee", sum.toPlainString() + "元", "feeItemInfo", sub));
+                }
+            }
+        }
+        List<Object> usage = new ArrayList<>();
+        for (String[] p : DataPaths.packages(account)) {
+            double amount = Double.parseDouble(p[2]), used = Double.parseDouble(p[3]);
+            usage.add(map("typeName", p[0], "remain", DataPaths.mb(Math.max(0, amount - used)) + "M",
+                    "userd", DataPaths.mb(used) + "M"));
+        }
+        BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
+        return map("success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
+                "CommonFee", balance.max(BigDecimal.ZERO).toPlainString() + "元",
+                "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
+                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items);
     }
 
     /** Moves score points to another 11-digit number; not to oneself, not more than one has. */

@@ -282,15 +282,14 @@ public class FarePhoneBillFragment20170411 extends HBaseFragment implements View
                 new ResultHandle(getActivity(), resultMap) {
                     @Override
                     public void operData(Object data) {
-                        // Values are shown as formatted strings such as "12元". The arrears check
-                        // below compares against that form.
+                        // Values are shown without their unit, e.g. "12元" as "12".
                         String TotalFee = trimTrailingNonDigits(getString("TotalFee"));// 总金额
                         String CommonFee = trimTrailingNonDigits(getString("CommonFee"));// 余额
                         String OweFee = trimTrailingNonDigits(getString("OweFee"));// 欠费金额
                         String SpecificFee = trimTrailingNonDigits(getString("SpecificFee"));// 优惠后金额
-                        // Arrears take over the balance slot when OweFee is non-empty and not
-                        // exactly "0元". The label changes along with the number.
-                        if (AndroidUtils.isNotEmpty(OweFee) && !OweFee.equals("0元")) {
+                        // Arrears take over the balance slot when OweFee is above 0. The label
+                        // changes along with the number.
+                        if (AndroidUtils.isNotEmpty(OweFee) && parseFloatValue(OweFee) > 0) {
                             hfye_tv.setText("欠费金额（元）");
                             // Converted to float twice, which turns the formatted text into a
                             // plain number for display.
