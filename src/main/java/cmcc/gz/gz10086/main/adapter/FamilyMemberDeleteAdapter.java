@@ -142,9 +142,9 @@ public class FamilyMemberDeleteAdapter extends BaseAdapter {
 	        if (isChecked) {
 	        	// Keyed by the untrimmed value, which can differ from the trimmed MemberNum used
 	        	// for display.
-	        	FamilyNetworkDeleteActivity.deleteNos.add(""+ map.get("MemberNum"));
+	        	FamilyNetworkDeleteActivity.selectedMembers.add(""+ map.get("MemberNum"));
 	        } else {
-	        	FamilyNetworkDeleteActivity.deleteNos.remove(""+map.get("MemberNum"));
+	        	FamilyNetworkDeleteActivity.selectedMembers.remove(""+map.get("MemberNum"));
 	        }
 	        
 	      }

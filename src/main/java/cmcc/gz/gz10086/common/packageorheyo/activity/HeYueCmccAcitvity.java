@@ -139,7 +139,7 @@ public class HeYueCmccAcitvity extends BaseActivity {
 			params.put("goodsTypeCode", "GT0002");
 			// Request code 3 comes back to onExecuteSuccess and onExecuteFail, which do not branch
 			// on it.
-			doOtherRequest(3, url, params);
+			doRequest(3, url, params);
 		}else{
 			ToastUtil.showShortToast(context, "请先选择商品对应规格！");
 		}
@@ -270,5 +270,9 @@ public class HeYueCmccAcitvity extends BaseActivity {
 	protected void onExecuteFail(int requestCode, ResultObject resultObj) {
 		super.onExecuteFail(requestCode, resultObj);
 		ToastUtil.showShortToast(context, "数据返回失败！");
+	}
+
+	@Override
+	public void refreshActivity() {
 	}
 }

@@ -150,7 +150,7 @@ public class PackageCmccActivity extends BaseActivity {
 		params.put("shop_boss_id", shopBossId);
 		// Request code 2 comes back to onExecuteSuccess and onExecuteFail, which do not branch on
 		// it.
-		doOtherRequest(2, url, params);
+		doRequest(2, url, params);
 	}
 
 	/**
@@ -279,5 +279,9 @@ public class PackageCmccActivity extends BaseActivity {
 	protected void onExecuteFail(int requestCode, ResultObject resultObj) {
 		// Unlike the contract screen, no toast is shown on failure here.
 		super.onExecuteFail(requestCode, resultObj);
+	}
+
+	@Override
+	public void refreshActivity() {
 	}
 }

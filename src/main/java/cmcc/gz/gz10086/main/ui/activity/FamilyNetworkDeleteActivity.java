@@ -86,13 +86,13 @@ public class FamilyNetworkDeleteActivity extends BaseAppActivity {
 					// main number to tell the owner.
 					userId = UserUtil.getUserInfo().getUserId();
 
-					adapter.setOwnerInfo(mainNumber, userId,
+					adapter.setMainNumber(mainNumber, userId,
 							userId.equals(mainNumber.trim()));
 
 					List<Map> memberInfo = (List<Map>) response
 							.get("MemberInfo");
 					if (memberInfo != null && memberInfo.size() > 0) {
-						adapter.setData(memberInfo);
+						adapter.notifyDataSetChanged((List) memberInfo);
 					} else {
 						// An empty member list leaves nothing to delete, so the screen closes.
 						finish();

@@ -66,7 +66,7 @@ public class FamilyNetworkLookActivity extends BaseAppActivity {
 					adapter.setMainNumber(""+response.get("MainNumber"));
 					List<Map> memberInfo = (List<Map>) response.get("MemberInfo");
 					if (memberInfo != null && memberInfo.size() > 0) {
-						adapter.setData(memberInfo);
+						adapter.notifyDataSetChanged((List) memberInfo);
 					} else {
 						finish();
 					}

@@ -98,7 +98,7 @@ public class FamilyNetworkOpenActivity extends BaseAppActivity {
 
 	private void submitFamilyNetOrder(final int groupType, final int operType, final String members) {
 		progressDialog.showProgessDialog("", "", true);
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("groupType", groupType + "");
 		params.put("operType", operType + "");
 		params.put("members", members);

@@ -33,7 +33,7 @@ public class MainSortedActivity extends StartNewApp {
 		progressDialog.showProgessDialog("", "", true);
 		// The empty URL and empty parameter map are passed as they stand; onExcute only defers to
 		// the base class.
-		startAsyncThread("", new HashMap<String, String>());	
+		startAsyncThread("", new HashMap<String, Object>());	
 	}
 
 	private void initListeners() {
