@@ -48,7 +48,7 @@ public final class StubServer {
     /** The classes that register each part's paths, each with a static register(StubServer). */
     private static final String[] PARTS = {"BasePaths", "StartPaths", "AccountPaths", "FeesPaths",
             "DataPaths", "BusinessPaths", "MyZonePaths", "MessagePaths", "GiftsPaths", "ContactsPaths",
-            "SmsCardPaths", "ModulesPaths", "InfraPaths"};
+            "SmsCardPaths", "ModulesPaths", "InfraPaths", "Business2Paths"};
 
     private static StubServer running;
 
