@@ -18,7 +18,8 @@ public final class Business2Paths {
                 list.add(map("subphoneNum", sub, "isPower", a.getProperty("biz2.deputy.power"),
                         "isVironoff", a.getProperty("biz2.deputy.vir"), "isMsgonoff", a.getProperty("biz2.deputy.msg"),
                         "isCallreminder", a.getProperty("biz2.deputy.call"), "ontime", a.getProperty("biz2.deputy.ontime"),
-                        "offtime", a.getProperty("biz2.deputy.offtime")));
+                        "offtime", a.getProperty("biz2.deputy.offtime"),
+                        "isTiming", a.getProperty("biz2.deputy.ontime", "").isEmpty() ? "0" : "1"));
             }
             return map("success", true, "msg", "", "sublist", list);
         });
