@@ -74,6 +74,15 @@ public final class Business2Paths {
             return map("success", true, "msg", "定时开关机已设置");
         });
 
+        // service menus of the functional areas (9 = mobile business); functionalArea.<actionType> = name|code|goal;...
+        s.register("/app/getFunctionalAreaServiceList.app", (p, a) -> {
+            List<Object> list = new ArrayList<Object>();
+            for (String[] f : rows(a, "functionalArea." + p.getOrDefault("actionType", ""))) {
+                list.add(map("actionname", f[0], "actioncode", f[1], "actiongoal", f[2], "imageurl", ""));
+            }
+            return list;
+        });
+
         s.register("/app/queryFriendsNetInfo.app", (p, a) -> {
             String group = a.getProperty("biz2.fnet.group", "");
             if (group.isEmpty()) {
