@@ -172,8 +172,8 @@ public final class Business2Paths {
         s.register("/app/queryAgree.app", (p, a) -> {
             List<Object> data = new ArrayList<Object>();
             if (!p.getOrDefault("goodsSkuId", "").isEmpty()) {
-                for (String n : split(a.getProperty("biz2.agree", ""), ";")) {
-                    data.add(map("agreeName", n, "agree", n));
+                for (String[] f : rows(a, "biz2.agree")) {
+                    data.add(map("agree", f[0], "agreeName", f[1]));
                 }
             }
             return map("success", true, "msg", "", "total", data.size(), "data", data);

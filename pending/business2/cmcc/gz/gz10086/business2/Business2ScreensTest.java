@@ -8,16 +8,19 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.common.packageorheyo.activity.HeYueCmccAcitvity;
 import cmcc.gz.gz10086.common.packageorheyo.activity.PackageCmccActivity;
 import cmcc.gz.gz10086.deputyphone.ui.activity.DeputyPhoneMainActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
+import cmcc.gz.gz10086.main.ui.activity.MainMobileBusiness;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceLevelActivity;
 import cmcc.gz.gz10086.main.ui.activity.roaming.InterRoamingActivity;
 
@@ -117,6 +120,22 @@ public class Business2ScreensTest {
         voice.getChildAt(0).performClick();
         voice.getChildAt(0).performClick();
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.lv_check_item_package)).getChildCount());
+    }
+
+    @Test
+    public void contractsGoToTheirListsWithTheirMonthlyFee() throws Exception {
+        HeYueCmccAcitvity screen = Robolectric.buildActivity(HeYueCmccAcitvity.class).setup().get();
+        settle();
+        LinearLayout data = (LinearLayout) screen.findViewById(R.id.package_liulinag_list);
+        assertEquals(1, data.getChildCount());
+        assertEquals("88/元每月", ((TextView) data.getChildAt(0).findViewById(R.id.tv_right)).getText().toString());
+    }
+
+    @Test
+    public void mobileBusinessGridShowsTheAreaServices() throws Exception {
+        MainMobileBusiness screen = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
+        settle();
+        assertEquals(4, ((GridView) screen.findViewById(R.id.grid_view_bottom)).getAdapter().getCount());
     }
 
     @Test
