@@ -2,7 +2,7 @@
  * Stand-in for the carrier's back end (billing, sign-in, orders), which can't be had here.
  * A small JDK-only HTTP server on 127.0.0.1 that answers the app's UrlManager paths from one
  * test account (data/*.properties). What a call changes is kept for the calls after it.
- * Each part of the app registers its paths in a class of its own (see PARTS).
+ * Each part of the app registers its paths in a class of its own (every class named *Paths in this package).
  */
 package stubserver;
 
@@ -45,10 +45,6 @@ public final class StubServer {
 
     public static final int DEFAULT_PORT = 8086;
 
-    /** The classes that register each part's paths, each with a static register(StubServer). */
-    private static final String[] PARTS = {"BasePaths", "StartPaths", "AccountPaths", "FeesPaths",
-            "DataPaths", "BusinessPaths", "MyZonePaths", "MessagePaths", "GiftsPaths", "ContactsPaths",
-            "SmsCardPaths", "ModulesPaths", "InfraPaths", "StorePaths"};
 
     private static StubServer running;
 
@@ -69,12 +65,14 @@ public final class StubServer {
             StubServer s = new StubServer();
             System.getProperties().put("stubserver.account", s.account);
             s.load();
-            for (String part : PARTS) {
-                try {
-                    Class<?> c = Class.forName("stubserver." + part);
+            // every class named *Paths beside this one registers one part's paths
+            File dir = new File(new File(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "stubserver");
+            String[] names = dir.list();
+            java.util.Arrays.sort(names);
+            for (String name : names) {
+                if (name.endsWith("Paths.class")) {
+                    Class<?> c = Class.forName("stubserver." + name.substring(0, name.length() - 6));
                     c.getMethod("register", StubServer.class).invoke(null, s);
-                } catch (ClassNotFoundException absent) {
-                    // that part has no paths yet
                 }
             }
             s.listen(Integer.getInteger("stub.port", DEFAULT_PORT));
