@@ -81,7 +81,7 @@ public class ButtonBroadcastService extends Service implements ResultCallback<Ma
 	}
 
 	@Override
-	public void onResponse(Map result) {
+	public void onResult2(Map result) {
 		// Unboxing throws if "success" is missing; a failed response leaves the cached values as
 		// they were.
 		Boolean flag = (Boolean) result.get("success");

@@ -51,7 +51,7 @@ public class TimerDialog {
 										if (!isssmmchecked) {
 											ClearUserInfo.clear(true);
 										}
-										StartNewApp.intentService = null;
+										StartNewApp.launchIntent = null;
 										// 退出应用
 										if (ActionClickUtil.diaolog != null) {
 											ActionClickUtil.diaolog.dismiss();
@@ -118,7 +118,7 @@ public class TimerDialog {
 						if(!isssmmchecked){
 							ClearUserInfo.clear(true);
 						}
-						StartNewApp.intentService = null;
+						StartNewApp.launchIntent = null;
 						TimerDialog.context = null;
 						if (ActionClickUtil.diaolog != null) {
 							ActionClickUtil.diaolog.dismiss();
