@@ -66,7 +66,7 @@ public final class StubServer {
             System.getProperties().put("stubserver.account", s.account);
             s.load();
             // every class named *Paths beside this one registers one part's paths
-            File dir = new File(new File(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "stubserver");
+            File dir = new File(StubServer.class.getResource("StubServer.class").toURI()).getParentFile();
             String[] names = dir.list();
             java.util.Arrays.sort(names);
             for (String name : names) {
