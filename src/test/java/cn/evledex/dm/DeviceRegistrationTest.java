@@ -35,6 +35,7 @@ public class DeviceRegistrationTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Application app = activity.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).clearStartedServices();
 
         account.setProperty("sdk2.dm.appkeys", "another");
         DMSDK.init(activity);
