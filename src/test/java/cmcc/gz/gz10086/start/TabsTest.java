@@ -29,7 +29,7 @@ import stubserver.StubServer;
 public class TabsTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.start().reset();
     }
 
