@@ -23,6 +23,14 @@ public final class MessagePaths {
             }
             return StubServer.map("rows", page(all, params), "total", all.size());
         });
+        s.register("/app/getNewsInfo.app", (params, account) -> {
+            for (String[] f : rows(account, "message.news.")) {
+                if (f[0].equals(params.get("newsid"))) {
+                    return StubServer.map("newsid", f[0], "newstype", f[1], "newstitle", f[2], "newsdetail", f[3], "pushdt", f[4]);
+                }
+            }
+            throw new StubServer.Failure("1303", "消息不存在");
+        });
         s.register("/app/getAllActivitiesNew.app", (params, account) -> {
             String region = params.get("acareacode");
             if (region == null || region.isEmpty()) throw new StubServer.Failure("1303", "缺少地市");

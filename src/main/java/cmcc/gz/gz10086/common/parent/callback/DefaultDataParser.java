@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 解析请求结果 {success, status, msg, responseData}：
  * success/status/msg 给出是否成功、状态码及说明；responseData 为Map时放入dataMap
- * （其中的列表 responseData/list 放入listMap，total、totalPage/pageTotal 为分页信息），为List时放入listMap
+ * （其中的列表 responseData/list/rows 放入listMap，total、totalPage/pageTotal 为分页信息），为List时放入listMap
  */
 public class DefaultDataParser {
 	private static final DefaultDataParser instance = new DefaultDataParser();
@@ -35,6 +35,8 @@ public class DefaultDataParser {
 				r.addListMap((List) dataMap.get("responseData"));
 			} else if (dataMap.get("list") instanceof List) {
 				r.addListMap((List) dataMap.get("list"));
+			} else if (dataMap.get("rows") instanceof List) {
+				r.addListMap((List) dataMap.get("rows"));
 			}
 			r.setTotal(toInt(dataMap.get("total")));
 			r.setTotalPage(toInt(dataMap.get("totalPage") != null ? dataMap.get("totalPage") : dataMap.get("pageTotal")));

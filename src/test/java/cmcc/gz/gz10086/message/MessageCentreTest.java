@@ -1,0 +1,134 @@
+package cmcc.gz.gz10086.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cmcc.gz.app.common.base.application.BaseApplication;
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.gz10086.common.Gz10086Application;
+import cmcc.gz.gz10086.common.IntentRouter;
+import cmcc.gz.gz10086.message.ui.activity.Message2Activity;
+import cmcc.gz.gz10086.message.ui.activity.MessageCenterActivity;
+import cmcc.gz.gz10086.message.ui.activity.MessageDetailActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lx100.personal.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The message centre's two tabs, the older message screen and the detail, as the program opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+
+    @Before
+    public void fresh() throws Exception {
+        StubServer s = StubServer.start();
+        s.reset();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(s.account().getProperty("phone"));
+        user.setUserMobile(s.account().getProperty("phone"));
+        ((BaseApplication) RuntimeEnvironment.getApplication()).setUserBean(user);
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void sms(String name, String content, String type, String oid) {
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        v.put("content", content);
+        v.put("type", type);
+        v.put("create_time", "2026-12-10 08:00:00");
+        v.put("field_value", oid);
+        Gz10086Application.messageHelper.insert(v);
+    }
+
+    static ListView list(Activity a, int pager) {
+        View page = ((android.support.v4.view.ViewPager) a.findViewById(R.id.mpager)).getChildAt(pager);
+        return ((PullToRefreshListView) page.findViewById(R.id.lv_mListView)).getRefreshableView();
+    }
+
+    static View click(ListView lv, String text) {
+        lv.measure(0, 0);
+        lv.layout(0, 0, 480, 2000);
+        for (int i = 0; i < lv.getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (row.getTag() instanceof java.util.Map && ((java.util.Map) row.getTag()).containsValue(text)) {
+                lv.performItemClick(row, i, i);
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    @Test
+    public void noticeReadMarkedAndDetailFetched() throws Exception {
+        Activity centre = Robolectric.buildActivity(MessageCenterActivity.class,
+                IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "messageCenter", "")).setup().get();
+        settle();
+        centre.findViewById(R.id.rb_notice).performClick();
+        settle();
+        click(list(centre, 1), "流量提醒");
+        assertTrue(Gz10086Application.messageHelper.isRead("n1002"));
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
+        settle();
+        assertEquals("流量提醒", ((TextView) detail.findViewById(cmcc.app.library.R.id.title)).getText().toString());
+        assertEquals("您的流量已使用80%。", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void storedMessagesListedAndPushOpensItsLink() throws Exception {
+        sms("和生活", "您已成功交费50元", "3", null);
+        sms("岁末回馈", "点击查看", "2", "p2002");
+        Activity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        settle();
+        ListView lv = list(centre, 0);
+        assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        click(lv, "岁末回馈");
+        settle();
+        Intent web = shadowOf(centre).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8086/wap/act.html", web.getStringExtra("url"));
+        click(lv, "和生活");
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertEquals("您已成功交费50元", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void unknownNewsClosesTheDetail() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class)
+                .putExtra("newsid", "n9999").putExtra("newstype", "1");
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, in).setup().get();
+        settle();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void olderMessageScreenListsNewsOfTypeOne() throws Exception {
+        Message2Activity a = Robolectric.buildActivity(Message2Activity.class).setup().get();
+        settle();
+        assertEquals(2, a.datalist.size());
+        assertEquals("话费提醒", ((java.util.Map) a.datalist.get(0)).get("newstitle"));
+    }
+}
