@@ -71,7 +71,57 @@ public final class MessagePaths {
             }
             int shared = num(account.getProperty("message.shares"), 0) + phones.split(",").length;
             account.setProperty("message.shares", String.valueOf(shared));
+            account.setProperty("message.share." + (rows(account, "message.share.").size() + 1),
+                    params.get("appCode") + "|" + System.currentTimeMillis() + "|" + phones + "|0");
             return StubServer.map("success", true, "msg", "分享成功");
+        });
+        // The sender's shares (message.share.N = appCode|createdt|receivephones|islogin) and their counts by app.
+        s.register("/app/getClientShare.app", (params, account) -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] f : rows(account, "message.share.")) {
+                all.add(0, StubServer.map("shareid", f[1], "createdt", Long.parseLong(f[1]), "receivephones", f[2], "islogin", Integer.parseInt(f[3])));
+            }
+            return StubServer.map("success", true, "rows", page(all, params), "total", all.size());
+        });
+        s.register("/app/appCount.app", (params, account) -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] app : rows(account, "message.apps.")) {
+                int shares = 0, logins = 0;
+                for (String[] f : rows(account, "message.share.")) {
+                    if (f[0].equals(app[1])) {
+                        shares += f[2].split(",").length;
+                        logins += Integer.parseInt(f[3]);
+                    }
+                }
+                all.add(StubServer.map("appname", app[2], "appcode", app[1], "imageurl", app[5],
+                        "sharecount", String.valueOf(shares), "islogincount", String.valueOf(logins), "downcount", String.valueOf(logins)));
+            }
+            return StubServer.map("rows", page(all, params), "total", all.size());
+        });
+        // The butler's check reminder: butler.alert = monthOrWeek|remindMonth|remindDay|week|remindTime|status.
+        s.register("/app/getSmsAlerts.app", (params, account) -> {
+            String[] f = account.getProperty("butler.alert", "").split("\\|", -1);
+            if (f.length < 6) return StubServer.map("success", true, "msg", "");
+            return StubServer.map("success", true, "msg", "", "csa", StubServer.map("monthOrWeek", f[0], "remindMonth", f[1],
+                    "remindDay", f[2], "week", f[3], "remindTime", f[4].isEmpty() ? null : f[4], "status", f[5]));
+        });
+        s.register("/app/insertSmsAlerts.app", (params, account) -> {
+            String week = params.getOrDefault("week", "");
+            account.setProperty("butler.alert", params.get("monthOrWeek") + "|" + params.get("remindMonth") + "|"
+                    + params.get("remindDay") + "|" + ("选择".equals(week) ? "0" : week) + "|"
+                    + params.getOrDefault("remindTime", "") + "|" + params.get("status"));
+            return StubServer.map("success", true, "msg", "设置成功");
+        });
+        s.register("/app/deleteSmsAlerts.app", (params, account) -> {
+            account.remove("butler.alert");
+            return StubServer.map("success", true, "msg", "设置成功");
+        });
+        // 4G check: butler.4g = is4GCard|volte.
+        s.register("/app/check4G.app", (params, account) -> {
+            String[] f = account.getProperty("butler.4g", "").split("\\|", -1);
+            if (f.length < 2) return StubServer.map("success", false, "msg", "暂无号码信息");
+            return StubServer.map("success", true, "msg", "", "result",
+                    StubServer.map("Is4G", Boolean.parseBoolean(f[0]), "VoLTE", Boolean.parseBoolean(f[1])));
         });
         // The butler's one-key check: privileges (acName|isOrdered 0/1|acUrl), assets and package use.
         s.register("/app/privilegeTracking.app", (params, account) -> {
@@ -86,7 +136,7 @@ public final class MessagePaths {
             if (f.length < 6) return StubServer.map("success", false, "msg", "暂无资产信息");
             return StubServer.map("success", true, "msg", "", "result", StubServer.map("commonFee", f[0] + "元",
                     "specificFee", f[1] + "元", "commonGPRS", f[2] + "MB", "specialGPRS", f[3] + "MB",
-                    "totalBalance", f[4], "packageFee", f[5]));
+                    "totalBalance", f[4], "packageFee", Integer.parseInt(f[5])));
         });
         s.register("/app/packageEvaluation.app", (params, account) -> {
             String[] f = account.getProperty("butler.package", "").split("\\|", -1);
