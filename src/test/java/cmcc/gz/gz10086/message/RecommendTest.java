@@ -1,0 +1,90 @@
+package cmcc.gz.gz10086.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.Properties;
+
+import cmcc.gz.app.common.base.application.BaseApplication;
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.gz10086.message.ui.activity.RecommendActivity;
+import cmcc.gz.gz10086.message.ui.activity.RecommendDetailActivity;
+import cmcc.gz.gz10086.message.ui.activity.RecommendSetActivity;
+
+import com.lx100.personal.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Recommending apps: the app list, sending a recommendation by SMS, and the counts of what was sent. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest {
+    Properties account;
+
+    @Before
+    public void fresh() throws Exception {
+        StubServer s = StubServer.start();
+        s.reset();
+        account = s.account();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(account.getProperty("phone"));
+        user.setUserMobile(account.getProperty("phone"));
+        ((BaseApplication) RuntimeEnvironment.getApplication()).setUserBean(user);
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    RecommendDetailActivity detail(String phones) throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), RecommendDetailActivity.class)
+                .putExtra("appcode", "gz10086").putExtra("appname", "掌上营业厅").putExtra("appid", "a01")
+                .putExtra("downloadurl", "http://127.0.0.1:8086/apk/app1.apk");
+        RecommendDetailActivity a = Robolectric.buildActivity(RecommendDetailActivity.class, in).setup().get();
+        ((EditText) a.findViewById(R.id.et_mobiles)).setText(phones);
+        a.findViewById(R.id.rightImage).performClick();
+        settle();
+        return a;
+    }
+
+    @Test
+    public void appsListedAndRecommendationCounted() throws Exception {
+        RecommendActivity list = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        settle();
+        assertEquals(2, list.datalist.size());
+        assertEquals("掌上营业厅", list.datalist.get(0).get("appname"));
+
+        RecommendDetailActivity a = detail("13900001111,13900002222");
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(RecommendActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        RecommendSetActivity counts = Robolectric.buildActivity(RecommendSetActivity.class).setup().get();
+        settle();
+        assertEquals("2", counts.datalist.get(0).get("sharecount"));
+        assertEquals("0", counts.datalist.get(1).get("sharecount"));
+    }
+
+    @Test
+    public void wrongOrOwnNumberIsNotSent() throws Exception {
+        detail("1390000");
+        assertEquals("对不起，您输入的1390000号码不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+        detail(account.getProperty("phone"));
+        assertEquals("对不起，不能分享给自己，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertNull(account.getProperty("message.share.1"));
+    }
+}
