@@ -1,7 +1,9 @@
 package cmcc.gz.gz10086.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +14,12 @@ import java.util.Properties;
 
 import cmcc.gz.app.common.base.application.BaseApplication;
 import cmcc.gz.app.common.base.bean.AppUserBean;
+import android.widget.ListView;
+
+import cmcc.gz.gz10086.message.ui.activity.ActDialog;
 import cmcc.gz.gz10086.message.ui.activity.RecommendActivity;
+import cmcc.gz.gz10086.message.ui.activity.RecommendNewActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import cmcc.gz.gz10086.message.ui.activity.RecommendDetailActivity;
 import cmcc.gz.gz10086.message.ui.activity.RecommendSetActivity;
 
@@ -77,6 +84,22 @@ public class RecommendTest {
         settle();
         assertEquals("2", counts.datalist.get(0).get("sharecount"));
         assertEquals("0", counts.datalist.get(1).get("sharecount"));
+
+        RecommendNewActivity sent = Robolectric.buildActivity(RecommendNewActivity.class).setup().get();
+        settle();
+        ListView rows = ((PullToRefreshListView) sent.findViewById(R.id.recommend_list)).getRefreshableView();
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    @Test
+    public void actDialogOpensTheActivityPage() {
+        RecommendActivity host = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        ActDialog d = new ActDialog(host, R.style.dialog, "/img/act1.png", "ac77");
+        d.show();
+        d.findViewById(R.id.imageView).performClick();
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertTrue(web.getStringExtra("url").endsWith("/10086/wap/activityinfo.jsp?acid=ac77"));
+        assertFalse(d.isShowing());
     }
 
     @Test
