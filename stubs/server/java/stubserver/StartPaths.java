@@ -62,6 +62,66 @@ public final class StartPaths {
             return map("success", true, "msg", "");
         });
         registerTabs(s);
+        registerOldHome(s);
+    }
+
+    /** The old home screen: newest activities, recommended news, reading and videos, the token, the star level. */
+    static void registerOldHome(StubServer s) {
+        s.register("/app/getNewestActivities.app", (params, account) -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] f : rows(account, "start.newest")) {
+                all.add(map("acid", f[0], "acname", f[1], "acdesc", f[2], "acenddt", f[3], "imageurl", f[4]));
+            }
+            int rows = Integer.parseInt(params.getOrDefault("rows", "10")), from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * rows;
+            return map("success", true, "msg", "", "total", all.size(),
+                    "list", all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size())));
+        });
+        recList(s, "/app/getRecMobileNewsList.app", "start.recNews", "newsList", "title", "desc", "imgUrl", "newsUrl", "time");
+        recList(s, "/app/getRecMobileReadingRanking.app", "start.recBooks", "bookList", "bookName", "bookBrief", "wordSize", "bookUrl", "coverLogo90_120");
+        recList(s, "/app/getRecMobileVideoList.app", "start.recVideos", "videoList", "videotitle", "videodes", "videopic", "videopath", "videodate");
+        s.register("/app/saveToken.app", (params, account) -> {
+            if ("false".equals(account.getProperty("infra.signedIn")) || params.getOrDefault("token", "").isEmpty()) {
+                return map("success", false, "msg", "保存失败");
+            }
+            account.setProperty("start.savedToken", params.get("token"));
+            return map("success", true, "msg", "");
+        });
+        s.register("/app/getVipScoreActImg.app", (params, account) -> {
+            String img = account.getProperty("start.vipScoreImg", "");
+            return img.isEmpty() ? map("success", false, "msg", "暂无活动") : map("success", true, "msg", "", "imgUrl", img);
+        });
+        s.register("/app/getUserVipScore.app", (params, account) -> {
+            String level = account.getProperty("start.vipLevel", "");
+            if ("false".equals(account.getProperty("infra.signedIn")) || level.isEmpty()) {
+                return map("success", false, "msg", "暂未查到您的星级");
+            }
+            return map("success", true, "msg", "", "data", map("msg", "您当前的星级是" + level + "星", "title", "我是" + level + "星用户",
+                    "content", "我在掌上营业厅查到了我的星级：" + level + "星"));
+        });
+        s.register("/app/shareVipScoreActLog.app", (params, account) -> {
+            String way = params.getOrDefault("share_way", "");
+            if (!way.matches("[123]")) {
+                return map("success", false, "msg", "未知的分享方式");
+            }
+            int n = Integer.parseInt(account.getProperty("start.vipShares", "0")) + 1;
+            account.setProperty("start.vipShares", String.valueOf(n));
+            return map("success", true, "msg", "");
+        });
+    }
+
+    /** A recommended list: the account's rows under its key, fields in the given order. */
+    static void recList(StubServer s, String path, String key, String listKey, String... fields) {
+        s.register(path, (params, account) -> {
+            List<Object> out = new ArrayList<>();
+            for (String[] f : rows(account, key)) {
+                Map<String, Object> item = map();
+                for (int i = 0; i < fields.length && i < f.length; i++) {
+                    item.put(fields[i], f[i]);
+                }
+                out.add(item);
+            }
+            return map("success", true, "msg", out.isEmpty() ? "暂无内容" : "", listKey, out);
+        });
     }
 
     /** The 4G, found and more tabs: banners by region, the 4G service list, sign-on links, entry lists. */

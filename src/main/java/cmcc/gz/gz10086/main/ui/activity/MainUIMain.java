@@ -214,15 +214,15 @@ public class MainUIMain extends StartApp {
 		AppUtil.bindClick(this, this, R.id.rv_news);
 		
 		//新闻信息
-		this.discountContainer = (LinearLayout) aq.id(R.id.lv_recNewsInfoList).getView();
+		this.newsContainer = (LinearLayout) aq.id(R.id.lv_recNewsInfoList).getView();
 		AppUtil.bindClick(this, this, R.id.rv_recNewsinfo);
 		
 		//阅读信息
-		this.newsContainer = (LinearLayout) aq.id(R.id.lv_recRankInfoList).getView();
+		this.bookContainer = (LinearLayout) aq.id(R.id.lv_recRankInfoList).getView();
 		AppUtil.bindClick(this, this, R.id.rv_recRankInfo);
 		
 		//视频信息
-		this.bookContainer = (LinearLayout) aq.id(R.id.lv_recVideoInfoList).getView();
+		this.videoContainer = (LinearLayout) aq.id(R.id.lv_recVideoInfoList).getView();
 		AppUtil.bindClick(this, this, R.id.rv_recVideoInfo);
 		
 		AppUtil.bindClick(this, this, R.id.news_info_title);

@@ -229,6 +229,17 @@ public class StartApp extends BaseActivity{
 		}
 	}
 	
+	@Override
+	public void refreshActivity() {
+		requestHomeImages();
+		requestNewestActivities();
+	}
+
+	public final void scrollToTip(int position) {
+		currentIndex = position;
+		handler.sendEmptyMessage(1);
+	}
+
 	public final void showTip(int position) {
 		for(int i=0;i<tipList.size();i++){
 			if(i==position){
