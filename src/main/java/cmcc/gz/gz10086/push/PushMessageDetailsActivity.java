@@ -34,6 +34,10 @@ public class PushMessageDetailsActivity extends BaseActivity {
 	protected void onExecuteSuccess(int requestCode, ResultObject data) {
 		super.onExecuteSuccess(requestCode, data);
 		Map<String, Object> map = data.getDataMap();
+		if (!Boolean.TRUE.equals(map.get("success"))) {
+			finish();
+			return;
+		}
 		String link = map.get("linkUrl") == null ? "" : map.get("linkUrl").toString();
 		String title = map.get("msgTitle") == null ? "" : map.get("msgTitle").toString();
 		if (link.startsWith("http")) {
