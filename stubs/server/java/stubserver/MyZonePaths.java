@@ -46,6 +46,25 @@ public final class MyZonePaths {
             account.setProperty("myzone.reports", String.valueOf(count));
             return map("success", true, "msg", "举报成功，感谢您的反馈");
         });
+        // month points (yyyyMM|last|valid|end), oldest first, within the asked months
+        s.register("/app/getUserMonthPoint.app", (params, account) -> {
+            List<Object> months = new ArrayList<>();
+            for (String[] f : StartPaths.rows(account, "myzone.points")) {
+                if (f[0].compareTo(params.getOrDefault("startDate", "")) >= 0 && f[0].compareTo(params.getOrDefault("endDate", "")) <= 0) {
+                    months.add(map("Month", f[0], "LastScore", f[1], "ValidScore", f[2], "EndMonthScore", f[3]));
+                }
+            }
+            return map("success", true, "msg", "", "MonthScoreInfo", months);
+        });
+        s.register("/app/queryUserNetAge.app", (params, account) -> params.getOrDefault("userid", "").equals(account.getProperty("phone"))
+                ? map("success", true, "msg", "", "userNetAge", account.getProperty("myzone.netAge"))
+                : map("success", false, "msg", "未查询到网龄"));
+        // the screen reads the PUK under an empty key
+        s.register("/app/queryUserSIMPuk.app", (params, account) -> map("success", true, "msg", "", "", account.getProperty("myzone.puk")));
+        // the recharge-card pay service is not open to the stand-in: every card is refused, the balance stays
+        s.register("/app/payRechargeCard.app", (params, account) -> params.getOrDefault("userNumber", "").matches("1\\d{10}")
+                ? map("success", false, "msg", "充值卡缴费暂未开通")
+                : map("success", false, "msg", "请输入11位贵州移动手机号码！"));
     }
 
     static Object entries(Properties account, String key) {

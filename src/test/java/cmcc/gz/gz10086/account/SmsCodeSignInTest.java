@@ -90,6 +90,7 @@ public class SmsCodeSignInTest {
         assertTrue(shows("手机号不能为空！"));
         type(register, R.id.et_phone, phone);
         tap(register, R.id.bt_dynamic_password);
+        waitUntil(() -> shows("获取验证码成功"));
         type(register, R.id.et_dynamic_password, codeSentTo(phone));
         type(register, R.id.et_pwd, "abc123");
         tap(register, R.id.bt_register);
