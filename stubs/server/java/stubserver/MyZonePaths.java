@@ -65,6 +65,9 @@ public final class MyZonePaths {
         s.register("/app/payRechargeCard.app", (params, account) -> params.getOrDefault("userNumber", "").matches("1\\d{10}")
                 ? map("success", false, "msg", "充值卡缴费暂未开通")
                 : map("success", false, "msg", "请输入11位贵州移动手机号码！"));
+        // the download address the about page shows as a QR code
+        s.register("/app/getNewAPPDownUrl.app", (params, account) -> map("success", true, "msg", "",
+                "responseData", map("appurl", account.getProperty("latestAppUrl").replaceFirst("^http://", ""))));
     }
 
     static Object entries(Properties account, String key) {

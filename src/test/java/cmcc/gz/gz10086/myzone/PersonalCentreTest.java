@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -100,8 +99,7 @@ public class PersonalCentreTest {
         ((EditText) pay.findViewById(R.id.et_recharge_tel)).setText(account.getProperty("phone"));
         ((EditText) pay.findViewById(R.id.et_recharge_pass)).setText("1234567890123456789");
         pay.findViewById(R.id.btn_recharge).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof cmcc.app.library.ProgressBarUtil));
+        waitFor(() -> "充值卡缴费暂未开通".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("88.50", account.getProperty("balance"));
     }
 }
