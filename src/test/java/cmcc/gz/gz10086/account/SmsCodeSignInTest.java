@@ -57,6 +57,9 @@ public class SmsCodeSignInTest {
         signInWithCode(PHONE, codeSentTo(PHONE));
         waitUntil(() -> signedIn());
         assertEquals(PHONE, UserUtil.getUserInfo().getUserMobile());
+        // the day's sign-in gold is answered before the next test starts
+        waitUntil(() -> !"false".equals(SharedPreferencesUtils.getStringValue(
+                cmcc.gz.app.common.base.util.AndroidUtils.getCurDate("yyyy-MM-dd") + "_login_" + UserUtil.getUserInfo().getUserId(), "false")));
     }
 
     @Test
