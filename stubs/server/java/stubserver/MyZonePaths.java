@@ -2,6 +2,7 @@ package stubserver;
 
 import static stubserver.StubServer.map;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -66,8 +67,36 @@ public final class MyZonePaths {
                 ? map("success", false, "msg", "充值卡缴费暂未开通")
                 : map("success", false, "msg", "请输入11位贵州移动手机号码！"));
         // the download address the about page shows as a QR code
+        s.register("/app/getMyMobileInfoNew.app", (params, account) -> myMobile(account));
+        s.register("/app/getNewMailAmount.app", (params, account) -> map("success", true, "msg", "", "amount", account.getProperty("myzone.newMail", "0")));
+        s.register("/app/getCurrentUserCouponNum.app", (params, account) -> map("success", true, "msg", "", "couponNum", account.getProperty("myzone.coupons", "0")));
         s.register("/app/getNewAPPDownUrl.app", (params, account) -> map("success", true, "msg", "",
                 "responseData", map("appurl", account.getProperty("latestAppUrl").replaceFirst("^http://", ""))));
+    }
+
+    /** My mobile: plan, star level, fees, points, and the month's data and voice (used/total) */
+    static Object myMobile(Properties account) {
+        List<String[]> packages = DataPaths.packages(account);
+        String[] points = null;
+        for (String[] f : StartPaths.rows(account, "myzone.points")) {
+            points = f;
+        }
+        String[] voice = account.getProperty("myzone.voice", "0|0").split("\\|");
+        int voiceUsed = Integer.parseInt(voice[1]);
+        int voiceTotal = Integer.parseInt(voice[0]);
+        BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
+        return map("success", true, "msg", "", "offerName", account.getProperty("business.mainOffer"),
+                "creditLevel", account.getProperty("fees.creditLevel", ""),
+                "phFeeAndStarLevelMap", map("commonFee", balance.toPlainString(), "RealTimeFee", account.getProperty("fees.realTimeFee"),
+                        "specificFee", "0.00", "oweFee", balance.min(BigDecimal.ZERO).negate().toPlainString(), "isBigAccount", "0"),
+                "scoreInfoMap", map("success", points != null, "lastScore", points == null ? "" : points[1],
+                        "validScore", points == null ? "" : points[2], "totalBalance", account.getProperty("fees.points", "")),
+                "gprsFlowDetailMap", map("success", !packages.isEmpty(), "commonGPRS", DataPaths.mb(DataPaths.remain(packages, "common")) + "M",
+                        "specialGPRS", DataPaths.mb(DataPaths.remain(packages, "special")) + "M", "surplusGPRS", DataPaths.mb(DataPaths.remain(packages, null)) + "M"),
+                "lLInfoList", List.of(
+                        map("typeName", "流量", "userd", Math.round(DataPaths.sum(packages, null, 3)) + "M",
+                                "total", Math.round(DataPaths.sum(packages, null, 2)) + "M", "remain", Math.round(DataPaths.remain(packages, null)) + "M"),
+                        map("typeName", "语音", "userd", voiceUsed + "分钟", "total", voiceTotal + "分钟", "remain", (voiceTotal - voiceUsed) + "分钟")));
     }
 
     static Object entries(Properties account, String key) {

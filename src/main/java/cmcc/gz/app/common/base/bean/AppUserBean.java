@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 登录用户信息
  */
 public class AppUserBean implements Serializable {
-	private String userId;
+	private String userId = "";
 	private String userMobile;
 	private String signatureCode;
 

@@ -362,6 +362,9 @@ public class SettingActivity extends BaseActivity implements ResultCallback<Map>
 			Log.i("ztltx", "关闭");
 		} else {
 			Log.i("ztltx", "开启");
+			if (MainUITabMainNew.remoteViews == null) {
+				showStatusNotification();
+			}
 			if (MainUITabMainNew.notification != null) {
 				MainUITabMainNew.notification.defaults = 0; // 取消声音
 				MainUITabMainNew.notification.defaults = 0; // 取消震动

@@ -1,0 +1,113 @@
+package cmcc.gz.gz10086.myzone;
+
+import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
+import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.app.common.base.util.UserUtil;
+import cmcc.gz.gz10086.main.ui.activity.MainUITabMain;
+import cmcc.gz.gz10086.myZone.MoreActivity;
+import cmcc.gz.gz10086.myZone.MyDataActivity;
+import cmcc.gz.gz10086.myZone.MyNewMobileActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SettingActivity;
+
+import com.lx100.personal.activity.R;
+
+import java.util.Properties;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The personal centre screens: number, sign-in state, the fee notification, and signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class CentreScreensTest {
+    Properties account;
+    String masked;
+
+    @Before
+    public void signedIn() throws Exception {
+        StubServer.start().reset();
+        account = StubServer.start().account();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(account.getProperty("phone"));
+        SharedPreferencesUtils.setAppUserBean(user);
+        masked = user.getUserId().substring(0, 3) + "****" + user.getUserId().substring(7);
+    }
+
+    static boolean signedOut() {
+        return UserUtil.getUserInfo() == null || "".equals(UserUtil.getUserInfo().getUserId());
+    }
+
+    static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    @Test
+    public void myDataShowsTheNumberAndPostsTheFeeNotification() throws Exception {
+        MainUITabMain.isFirstLaunch = false;
+        ActivityController<MyDataActivity> c = Robolectric.buildActivity(MyDataActivity.class).setup();
+        MyDataActivity data = c.get();
+        assertEquals(masked, text(data, R.id.my_data_phone));
+        assertEquals("退出", text(data, R.id.my_data_login));
+        waitFor(() -> account.getProperty("balance").equals(SharedPreferencesUtils.getStringValue("commFee", "")));
+        NotificationManager nm = (NotificationManager) data.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(MainUITabMain.statusNotification, shadowOf(nm).getNotification(0));
+
+        data.findViewById(R.id.my_data_login).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> signedOut());
+        MyDataActivity again = Robolectric.buildActivity(MyDataActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
+        assertEquals("", text(again, R.id.my_data_phone));
+        assertEquals("登录", text(again, R.id.my_data_login));
+    }
+
+    @Test
+    public void myMobileShowsPlanDataAndUnreadCounts() throws Exception {
+        MyNewMobileActivity mobile = Robolectric.buildActivity(MyNewMobileActivity.class).setup().get();
+        assertEquals(masked, text(mobile, R.id.mobile_phone_number1));
+        waitFor(() -> account.getProperty("business.mainOffer").equals(text(mobile, R.id.mobile_phone_package_tv)));
+        waitFor(() -> "2".equals(text(mobile, R.id.tv_lp_num)) && "3".equals(text(mobile, R.id.tv_no_read_email)));
+        assertEquals("1898M", text(mobile, R.id.flow_tv));
+        assertEquals("465分钟", text(mobile, R.id.phone_time));
+        assertEquals(account.getProperty("fees.points"), text(mobile, R.id.mobile_phone_integral));
+    }
+
+    @Test
+    public void moreScreenSignsOut() throws Exception {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        assertEquals("退出账号", text(more, R.id.tv_more_log));
+        more.findViewById(R.id.tv_more_log).performClick();
+        confirmDialog();
+        assertTrue(signedOut());
+        assertEquals("登录", text(more, R.id.tv_more_log));
+    }
+
+    @Test
+    public void settingsSignOut() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("退出账号", text(settings, R.id.bt_logout));
+        settings.findViewById(R.id.bt_logout).performClick();
+        confirmDialog();
+        assertTrue(signedOut());
+        assertEquals("登录", text(settings, R.id.bt_logout));
+    }
+}
