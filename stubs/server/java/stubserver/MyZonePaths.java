@@ -70,6 +70,41 @@ public final class MyZonePaths {
         s.register("/app/getMyMobileInfoNew.app", (params, account) -> myMobile(account));
         s.register("/app/getNewMailAmount.app", (params, account) -> map("success", true, "msg", "", "amount", account.getProperty("myzone.newMail", "0")));
         s.register("/app/getCurrentUserCouponNum.app", (params, account) -> map("success", true, "msg", "", "couponNum", account.getProperty("myzone.coupons", "0")));
+        s.register("/app/getVipScore.app", (params, account) -> map("success", true, "msg", "",
+                "user_level", account.getProperty("fees.creditLevel", "0"), "user_score", account.getProperty("fees.points", "0")));
+        s.register("/app/queryNetBillInfo.app", (params, account) -> {
+            List<Object> in = new ArrayList<>();
+            for (String[] p : DataPaths.packages(account)) {
+                double total = Double.parseDouble(p[2]);
+                double used = Double.parseDouble(p[3]);
+                in.add(map("name", p[0], "total", DataPaths.mb(total) + "M", "used", DataPaths.mb(used) + "M",
+                        "percent", String.valueOf(total > 0 ? Math.round(used * 100 / total) : 0)));
+            }
+            return map("success", true, "msg", "", "offerNetDetailList", in);
+        });
+        s.register("/app/getGPRSDetail.app", (params, account) -> {
+            List<String[]> packages = DataPaths.packages(account);
+            Map<String, Object> data = map("success", true, "msg", "");
+            for (String kind : new String[] {"common", "special"}) {
+                String name = kind.substring(0, 1).toUpperCase() + kind.substring(1);
+                List<Object> rows = new ArrayList<>();
+                double last = 0;
+                for (String[] p : packages) {
+                    if (kind.equals(p[1])) {
+                        double left = Math.max(0, Double.parseDouble(p[2]) - Double.parseDouble(p[3]));
+                        last += "1".equals(p[4]) ? left : 0;
+                        rows.add(map("gPRSName", p[0], "amountDetail", DataPaths.mb(Double.parseDouble(p[2])) + "M", "used", DataPaths.mb(Double.parseDouble(p[3])) + "M",
+                                "remain", DataPaths.mb(left) + "M", "isJZSY", "1".equals(p[4]) ? "是" : "否"));
+                    }
+                }
+                data.put(kind + "GPRS", DataPaths.mb(DataPaths.remain(packages, kind)) + "M");
+                data.put("last" + name + "GPRS", DataPaths.mb(last) + "M");
+                data.put("used" + name + "GPRS", Math.round(DataPaths.sum(packages, kind, 3)) + "M");
+                data.put("total" + name + "GPRS", Math.round(DataPaths.sum(packages, kind, 2)) + "M");
+                data.put(kind + "GprsDetailList", rows);
+            }
+            return data;
+        });
         s.register("/app/getNewAPPDownUrl.app", (params, account) -> map("success", true, "msg", "",
                 "responseData", map("appurl", account.getProperty("latestAppUrl").replaceFirst("^http://", ""))));
     }
