@@ -105,6 +105,22 @@ public final class MyZonePaths {
             }
             return data;
         });
+        s.register("/app/getConvenienceServiceList.app", (params, account) -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] f : StartPaths.rows(account, "myzone.convenience")) {
+                list.add(map("actionname", f[0], "imageurl", f[1], "actionremark", f[2]));
+            }
+            return map("success", true, "msg", "", "responseData", list);
+        });
+        s.register("/app/get4GFlowShareInfo.app", (params, account) -> {
+            List<Object> members = new ArrayList<>();
+            for (String[] f : StartPaths.rows(account, "myzone.share")) {
+                members.add(map("phoneNum", f[0], "effTime", f[1], "expTime", f[2]));
+            }
+            return members.isEmpty() ? map("success", false, "msg", "您还没有多终端共享群")
+                    : map("success", true, "msg", "", "mainUserBillId", account.getProperty("phone"), "memberInfo", members);
+        });
+        s.register("/app/deal4GFlowShare.app", MyZonePaths::share);
         s.register("/app/getNewAPPDownUrl.app", (params, account) -> map("success", true, "msg", "",
                 "responseData", map("appurl", account.getProperty("latestAppUrl").replaceFirst("^http://", ""))));
     }
@@ -140,6 +156,36 @@ public final class MyZonePaths {
             list.add(map("name", f[0], "url", f[1]));
         }
         return map("success", true, "msg", "", "responseData", list);
+    }
+
+    /** operType 0 creates the group with its first member, 2 adds one, 3 removes members, 1 drops the group */
+    static Object share(Map<String, String> params, Properties account) {
+        String type = params.getOrDefault("operType", "");
+        String members = params.getOrDefault("members", "");
+        String rows = account.getProperty("myzone.share", "");
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        if ("0".equals(type) || "2".equals(type)) {
+            if (!members.matches("1\\d{10}") || rows.contains(members + "|")) {
+                return map("success", false, "msg", "号码不能加入共享群");
+            }
+            if (rows.isEmpty()) {
+                rows = account.getProperty("phone") + "|" + today + "|20991231";
+            }
+            account.setProperty("myzone.share", rows + ";" + members + "|" + today + "|20991231");
+            return map("success", true, "msg", "添加成功");
+        }
+        if ("1".equals(type)) {
+            account.setProperty("myzone.share", "");
+            return map("success", true, "msg", "共享群已删除");
+        }
+        StringBuilder kept = new StringBuilder();
+        for (String row : rows.split(";")) {
+            if (!row.isEmpty() && !members.contains(row.split("\\|")[0])) {
+                kept.append(kept.length() > 0 ? ";" : "").append(row);
+            }
+        }
+        account.setProperty("myzone.share", kept.toString());
+        return map("success", true, "msg", "成员已删除");
     }
 
     /** Removes the offer from its kind's list; plans (the main offer) can't be cancelled here. */
