@@ -135,7 +135,7 @@ public class Business2ScreensTest {
     public void mobileBusinessGridShowsTheAreaServices() throws Exception {
         MainMobileBusiness screen = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
         settle();
-        assertEquals(4, ((GridView) screen.findViewById(R.id.grid_view_bottom)).getAdapter().getCount());
+        assertEquals(5, ((GridView) screen.findViewById(R.id.grid_view_bottom)).getAdapter().getCount());
     }
 
     @Test
