@@ -50,6 +50,7 @@ import cmcc.gz.gz10086.main.ui.activity.report.ReportMessage;
 import cmcc.gz.gz10086.main.view.AutoScrollTextView;
 import cmcc.gz.gz10086.message.ui.activity.DiscountActivity;
 import cmcc.gz.gz10086.message.ui.activity.MessageCenterActivity;
+import cmcc.gz.gz10086.receiver.SmsService;
 import cmcc.gz.gz10086.traffic.ui.activity.TrafficWaterActivity;
 
 import com.androidquery.AQuery;
@@ -143,7 +144,7 @@ public class MainUITabMain extends StartNewApp {
 		int addMsgCount = msgCount
 				- Integer
 						.parseInt(Gz10086Application
-								.messageRecord.getReadCount());
+								.messageHelper.getMsgReadCount());
 		TextView tv = (TextView) findViewById(R.id.main_msgcount);
 
 		if (addMsgCount <= 0) {
@@ -447,7 +448,7 @@ public class MainUITabMain extends StartNewApp {
     }
 
 	@Override
-	protected final boolean handleCustomMessage(Message msg) {
+	protected final boolean handleMessage(Message msg) {
     	// All three messages do the same thing: hide the report bubble and reload the home data.
     	switch(msg.what) {
     	case MESSAGE_BATTERY_CHANGE:
@@ -470,7 +471,7 @@ public class MainUITabMain extends StartNewApp {
     		requestData();
     		break;
     	}
-		return super.handleCustomMessage(msg);
+		return super.handleMessage(msg);
 	}
 
     /**
@@ -599,7 +600,7 @@ public class MainUITabMain extends StartNewApp {
 				break;
 			case R.id.main_head_title:// 主页搜索
 				logCalnenix("主页搜索");
-				MainSearchActivity.start(this);
+				startActivity(new Intent(this, MainSearchActivity.class));
 				break;
 			case R.id.tab_main_banner_message_on_line: // 在线客服
 				logCalnenix("在线客服");
@@ -745,7 +746,7 @@ public class MainUITabMain extends StartNewApp {
 			// 大数据推荐套餐跳转
 			case 2131362655:
 				logCalnenix("大数据推荐套餐跳转");
-				ConsumeAnalysActivity.start(this, "消费分析");
+				startActivity(new Intent(this, ConsumeAnalysActivity.class).putExtra("extra_title", "消费分析"));
 				break;
 			case R.id.bigData_bao_rl_id:
 				
@@ -861,7 +862,7 @@ public class MainUITabMain extends StartNewApp {
 		timerIntent = new Intent(this, TimerService.class);
 		startService(timerIntent);
 		
-		noticeSmsIntent = new Intent(this,NoticeSmsService.class);
+		noticeSmsIntent = new Intent(this,SmsService.class);
 		startService(noticeSmsIntent);
     }
 
