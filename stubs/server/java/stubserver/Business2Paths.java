@@ -179,15 +179,8 @@ public final class Business2Paths {
             return map("success", true, "msg", "", "total", data.size(), "data", data);
         });
 
-        s.register("/app/getServiceList.app", (p, a) -> {
-            List<Object> list = new ArrayList<Object>();
-            for (String[] f : rows(a, "biz2.4g.services")) {
-                list.add(map("servicecode", f[0], "servicename", f[1], "servicedesc", f[2], "listiconurl", ""));
-            }
-            return map("success", true, "msg", "", "total", list.size(), "list", list);
-        });
         s.register("/app/getServiceInfo.app", (p, a) -> {
-            for (String[] f : rows(a, "biz2.4g.services")) {
+            for (String[] f : services(a)) {
                 if (f[0].equals(p.get("servicecode"))) {
                     List<Object> levels = new ArrayList<Object>();
                     for (String[] l : rows(a, "biz2.4g.levels")) {
@@ -210,7 +203,12 @@ public final class Business2Paths {
             }
             return map("success", false, "msg", "未找到该档次");
         });
+        // the optional package (otherOfferIds) is BusinessPaths' order; a 4G level (levelid) is ordered here
+        StubServer.Handler optional = earlier(s, "/app/handle4GProfession.app");
         s.register("/app/handle4GProfession.app", (p, a) -> {
+            if (!p.containsKey("levelid") && optional != null) {
+                return optional.handle(p, a);
+            }
             String id = p.getOrDefault("levelid", "");
             if (rows(a, "biz2.4g.levels").stream().noneMatch(l -> l[1].equals(id) && l[0].equals(p.get("servicecode")))) {
                 return map("success", false, "msg", "未找到该档次");
@@ -221,6 +219,27 @@ public final class Business2Paths {
             a.setProperty("biz2.4g.own", id);
             return map("success", true, "msg", "业务办理成功");
         });
+    }
+
+    /** The 4G services of the index list (StartPaths' start.services.<type>: code|name|desc|icon). */
+    private static List<String[]> services(Properties a) {
+        List<String[]> r = new ArrayList<String[]>();
+        for (String k : a.stringPropertyNames()) {
+            if (k.startsWith("start.services.")) {
+                r.addAll(rows(a, k));
+            }
+        }
+        return r;
+    }
+
+    private static StubServer.Handler earlier(StubServer s, String path) {
+        try {
+            java.lang.reflect.Field f = StubServer.class.getDeclaredField("handlers");
+            f.setAccessible(true);
+            return ((Map<String, StubServer.Handler>) f.get(s)).get(path);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     private static boolean ownSub(Properties a, Map<String, String> p) {

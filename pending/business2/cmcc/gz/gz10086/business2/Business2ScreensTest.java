@@ -141,7 +141,7 @@ public class Business2ScreensTest {
     @Test
     public void fourGLevelShowsItsPrice() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceLevelActivity.class)
-                .putExtra("levelid", "L2").putExtra("servicecode", "4GFLOW");
+                .putExtra("levelid", "L2").putExtra("servicecode", "S001");
         ServiceLevelActivity screen = Robolectric.buildActivity(ServiceLevelActivity.class, intent).setup().get();
         settle();
         assertTrue(((TextView) screen.findViewById(R.id.levelPriceLabel)).getText().toString().contains("88"));
