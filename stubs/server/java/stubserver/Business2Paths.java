@@ -189,7 +189,7 @@ public final class Business2Paths {
                         }
                     }
                     return map("success", true, "msg", "", "servicename", f[1], "servicedesc", f[2],
-                            "contenticonurl", "", "level", levels);
+                            "servicedetail", f[2], "servicerule", "按月收费，次月生效", "contenticonurl", "", "level", levels);
                 }
             }
             return map("success", false, "msg", "未找到该业务");

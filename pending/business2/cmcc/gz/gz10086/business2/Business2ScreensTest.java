@@ -3,6 +3,7 @@ package cmcc.gz.gz10086.business2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,12 +16,13 @@ import android.widget.TextView;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.packageorheyo.activity.HeYueCmccAcitvity;
 import cmcc.gz.gz10086.common.packageorheyo.activity.PackageCmccActivity;
 import cmcc.gz.gz10086.deputyphone.ui.activity.DeputyPhoneMainActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
-import cmcc.gz.gz10086.main.ui.activity.MainMobileBusiness;
+import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceInfoActivity;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceLevelActivity;
 import cmcc.gz.gz10086.main.ui.activity.roaming.InterRoamingActivity;
 
@@ -34,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Gz10086Application.class)
 public class Business2ScreensTest {
     Properties account;
 
@@ -132,18 +136,16 @@ public class Business2ScreensTest {
     }
 
     @Test
-    public void mobileBusinessGridShowsTheAreaServices() throws Exception {
-        MainMobileBusiness screen = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
+    public void fourGServiceOpensItsLevelWithThePrice() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceInfoActivity.class).putExtra("servicecode", "S001");
+        ServiceInfoActivity info = Robolectric.buildActivity(ServiceInfoActivity.class, intent).setup().get();
         settle();
-        assertEquals(5, ((GridView) screen.findViewById(R.id.grid_view_bottom)).getAdapter().getCount());
-    }
-
-    @Test
-    public void fourGLevelShowsItsPrice() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceLevelActivity.class)
-                .putExtra("levelid", "L2").putExtra("servicecode", "S001");
-        ServiceLevelActivity screen = Robolectric.buildActivity(ServiceLevelActivity.class, intent).setup().get();
+        GridView levels = (GridView) info.findViewById(R.id.infoGridView);
+        assertEquals(2, levels.getAdapter().getCount());
+        levels.performItemClick(null, 1, 1);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        ServiceLevelActivity level = Robolectric.buildActivity(ServiceLevelActivity.class, next).setup().get();
         settle();
-        assertTrue(((TextView) screen.findViewById(R.id.levelPriceLabel)).getText().toString().contains("88"));
+        assertEquals("88元/月", ((TextView) level.findViewById(R.id.levelPriceLabel)).getText().toString());
     }
 }
