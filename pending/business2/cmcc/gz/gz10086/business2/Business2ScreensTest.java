@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,42 @@ public class Business2ScreensTest {
         setting.getView().findViewById(R.id.v_user).performClick();
         settle();
         assertEquals("0", account.getProperty("biz2.deputy.power"));
+    }
+
+    @Test
+    public void deputyNumberIsAppliedFromThePool() throws Exception {
+        DeputyPhoneMainActivity screen = Robolectric.buildActivity(DeputyPhoneMainActivity.class).setup().get();
+        settle();
+        screen.findViewById(R.id.bt_apply_phone).performClick();
+        ((View) withText(dialogView(), "申请副号").getParent()).performClick();
+        settle();
+        ListView pool = (ListView) screen.findViewById(R.id.lv_data);
+        assertEquals(3, pool.getAdapter().getCount());
+        screen.findViewById(R.id.bt_apply_phone).performClick();
+        withText(dialogView(), "确定").performClick();
+        assertEquals("请选择需要办理的副号", ShadowToast.getTextOfLatestToast());
+        pool.performItemClick(null, 1, 1);
+        screen.findViewById(R.id.bt_apply_phone).performClick();
+        withText(dialogView(), "确定").performClick();
+        settle();
+        assertEquals("13700000102", account.getProperty("biz2.deputy.sub"));
+    }
+
+    static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
