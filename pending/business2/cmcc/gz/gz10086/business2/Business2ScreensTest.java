@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.packageorheyo.activity.HeYueCmccAcitvity;
 import cmcc.gz.gz10086.common.packageorheyo.activity.PackageCmccActivity;
 import cmcc.gz.gz10086.deputyphone.ui.activity.DeputyPhoneMainActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkDeleteActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceInfoActivity;
@@ -132,6 +134,23 @@ public class Business2ScreensTest {
         FamilyNetworkLookActivity look = Robolectric.buildActivity(FamilyNetworkLookActivity.class).setup().get();
         settle();
         assertEquals(2, ((ListView) look.findViewById(R.id.family_network_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void familyNetworkOwnerDeletesAMember() throws Exception {
+        account.setProperty("biz2.fnet.group", "0");
+        account.setProperty("biz2.fnet.members", "13800000000:520:2026-01-01:1;13900000001:521:2026-01-01:0");
+        FamilyNetworkDeleteActivity screen = Robolectric.buildActivity(FamilyNetworkDeleteActivity.class).setup().get();
+        settle();
+        screen.findViewById(R.id.family_delete_btn).performClick();
+        assertNotNull(withText(dialogView(), "请选择要删除的亲友网成员！"));
+        ListView list = (ListView) screen.findViewById(R.id.family_network_delete_listview);
+        View row = list.getAdapter().getView(1, null, list);
+        ((CheckBox) row.findViewById(R.id.item_checkbox)).setChecked(true);
+        screen.findViewById(R.id.family_delete_btn).performClick();
+        withText(dialogView(), "是").performClick();
+        settle();
+        assertEquals("13800000000:520:2026-01-01:1", account.getProperty("biz2.fnet.members"));
     }
 
     @Test
