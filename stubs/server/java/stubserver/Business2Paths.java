@@ -114,6 +114,9 @@ public final class Business2Paths {
                 a.setProperty("biz2.fnet.group", "");
                 members.clear();
             } else if ("2".equals(oper)) {
+                if (!group.equals(p.get("groupType"))) {
+                    return map("success", false, "msg", "您开通的亲情网类型与所选不符");
+                }
                 for (String n : nums) {
                     if (!n.matches("1\\d{10}") || members.stream().anyMatch(m -> m.startsWith(n + ":"))) {
                         return map("success", false, "msg", "号码" + n + "不能加入亲情网");

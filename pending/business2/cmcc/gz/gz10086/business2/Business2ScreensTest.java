@@ -23,6 +23,7 @@ import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.packageorheyo.activity.HeYueCmccAcitvity;
 import cmcc.gz.gz10086.common.packageorheyo.activity.PackageCmccActivity;
 import cmcc.gz.gz10086.deputyphone.ui.activity.DeputyPhoneMainActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkAddActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkDeleteActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
@@ -134,6 +135,20 @@ public class Business2ScreensTest {
         FamilyNetworkLookActivity look = Robolectric.buildActivity(FamilyNetworkLookActivity.class).setup().get();
         settle();
         assertEquals(2, ((ListView) look.findViewById(R.id.family_network_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void familyNetworkAddsAMemberToItsOwnKindOfNet() throws Exception {
+        account.setProperty("biz2.fnet.group", "0");
+        account.setProperty("biz2.fnet.members", "13800000000:520:2026-01-01:1");
+        FamilyNetworkAddActivity screen = Robolectric.buildActivity(FamilyNetworkAddActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_et)).setText("13900000003");
+        screen.findViewById(R.id.open_province_btn).performClick();
+        settle();
+        assertEquals("13800000000:520:2026-01-01:1", account.getProperty("biz2.fnet.members"));
+        screen.findViewById(R.id.open_local_btn).performClick();
+        settle();
+        assertTrue(account.getProperty("biz2.fnet.members").contains(";13900000003:521:"));
     }
 
     @Test
