@@ -206,22 +206,19 @@ public final class Business2Paths {
             }
             return map("success", false, "msg", "未找到该档次");
         });
-        // the optional package (otherOfferIds) is BusinessPaths' order; a 4G level (levelid) is ordered here
-        StubServer.Handler optional = earlier(s, "/app/handle4GProfession.app");
-        s.register("/app/handle4GProfession.app", (p, a) -> {
-            if (!p.containsKey("levelid") && optional != null) {
-                return optional.handle(p, a);
-            }
-            String id = p.getOrDefault("levelid", "");
-            if (rows(a, "biz2.4g.levels").stream().noneMatch(l -> l[1].equals(id) && l[0].equals(p.get("servicecode")))) {
-                return map("success", false, "msg", "未找到该档次");
-            }
-            if (id.equals(a.getProperty("biz2.4g.own"))) {
-                return map("success", false, "msg", "您已办理该业务");
-            }
-            a.setProperty("biz2.4g.own", id);
-            return map("success", true, "msg", "业务办理成功");
-        });
+    }
+
+    /** A 4G level order (levelid, servicecode): BusinessPaths' /app/handle4GProfession.app hands it here. */
+    static Object order4G(Map<String, String> p, Properties a) {
+        String id = p.getOrDefault("levelid", "");
+        if (rows(a, "biz2.4g.levels").stream().noneMatch(l -> l[1].equals(id) && l[0].equals(p.get("servicecode")))) {
+            return map("success", false, "msg", "未找到该档次");
+        }
+        if (id.equals(a.getProperty("biz2.4g.own"))) {
+            return map("success", false, "msg", "您已办理该业务");
+        }
+        a.setProperty("biz2.4g.own", id);
+        return map("success", true, "msg", "业务办理成功");
     }
 
     /** The 4G services of the index list (StartPaths' start.services.<type>: code|name|desc|icon). */
@@ -233,16 +230,6 @@ public final class Business2Paths {
             }
         }
         return r;
-    }
-
-    private static StubServer.Handler earlier(StubServer s, String path) {
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("handlers");
-            f.setAccessible(true);
-            return ((Map<String, StubServer.Handler>) f.get(s)).get(path);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
     }
 
     private static boolean ownSub(Properties a, Map<String, String> p) {
