@@ -10,6 +10,8 @@ import static stubserver.StubServer.map;
 /** Business handling, second half: deputy number, family network, roaming, combos/contracts, 4G area. */
 public final class Business2Paths {
 
+    private static final String HHMM = "([01]\\d|2[0-3]):[0-5]\\d";
+
     public static void register(StubServer s) {
         s.register("/app/getSubinfo.app", (p, a) -> {
             String sub = a.getProperty("biz2.deputy.sub", "");
@@ -66,7 +68,7 @@ public final class Business2Paths {
         }
         s.register("/app/getTiming.app", (p, a) -> {
             String on = p.getOrDefault("ontime", ""), off = p.getOrDefault("offtime", "");
-            if (!ownSub(a, p) || !on.matches("\\d{1,2}:\\d{2}") || !off.matches("\\d{1,2}:\\d{2}")) {
+            if (!ownSub(a, p) || !on.matches(HHMM) || !off.matches(HHMM)) {
                 return map("success", false, "msg", "定时设置失败，时间格式应为HH:mm");
             }
             a.setProperty("biz2.deputy.ontime", on);

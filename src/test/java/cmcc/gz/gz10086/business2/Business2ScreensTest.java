@@ -104,6 +104,31 @@ public class Business2ScreensTest {
         assertEquals("13700000102", account.getProperty("biz2.deputy.sub"));
     }
 
+    @Test
+    public void deputyTimingNeedsValidTimesAndCancelEndsTheNumber() throws Exception {
+        account.setProperty("biz2.deputy.sub", "13700000009");
+        DeputyPhoneMainActivity screen = Robolectric.buildActivity(DeputyPhoneMainActivity.class).setup().get();
+        settle();
+        screen.findViewById(R.id.v_timing_setting).performClick();
+        settle();
+        ((EditText) screen.findViewById(R.id.et_ontime)).setText("7:30");
+        ((EditText) screen.findViewById(R.id.et_offtime)).setText("23:00");
+        screen.findViewById(R.id.bt_timing_save).performClick();
+        assertEquals("请输入正确的时间，如08:00", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_ontime)).setText("07:30");
+        screen.findViewById(R.id.bt_timing_save).performClick();
+        settle();
+        assertEquals("07:30", account.getProperty("biz2.deputy.ontime"));
+
+        screen.getSupportFragmentManager().popBackStackImmediate();
+        screen.findViewById(R.id.v_cancel_phone).performClick();
+        settle();
+        screen.findViewById(R.id.bt_cancel_phone).performClick();
+        withText(dialogView(), "确定").performClick();
+        settle();
+        assertEquals("", account.getProperty("biz2.deputy.sub"));
+    }
+
     static View dialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
