@@ -27,6 +27,7 @@ import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkAddActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkDeleteActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
+import cmcc.gz.gz10086.main.ui.activity.MainMobileBusiness;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceInfoActivity;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceLevelActivity;
 import cmcc.gz.gz10086.main.ui.activity.roaming.InterRoamingActivity;
@@ -231,6 +232,13 @@ public class Business2ScreensTest {
         LinearLayout data = (LinearLayout) screen.findViewById(R.id.package_liulinag_list);
         assertEquals(1, data.getChildCount());
         assertEquals("88/元每月", ((TextView) data.getChildAt(0).findViewById(R.id.tv_right)).getText().toString());
+    }
+
+    @Test
+    public void mobileBusinessGridShowsTheAreaServices() throws Exception {
+        MainMobileBusiness screen = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
+        settle();
+        assertEquals(5, ((GridView) screen.findViewById(R.id.grid_view_bottom)).getAdapter().getCount());
     }
 
     @Test
