@@ -25,19 +25,19 @@ public final class FeesPaths {
         });
         s.register("/app/queryMonthBillHistory.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
-            List<Object> cycles = new ArrayList<>();
             for (String bill : account.getProperty("fees.bills", "").split(";")) {
                 if (bill.contains("=")) {
                     String[] kv = bill.split("=");
                     months.add(map("month", kv[0], "TotalFee", kv[1]));
-                    cycles.add(map("cycleDate", kv[0], "consumeFee", kv[1] + "元"));
                 }
             }
+            List<Object> cycles = cycles(account);
             return map("success", true, "msg", "", "responseData", months, "SHisBillInfo", cycles,
                     "SHisBillInfoList", cycles);
         });
         // one month's bill: a past month from fees.bills, else this month so far with its items
         s.register("/app/getIndeFeeManager.app", FeesPaths::monthFees);
+        s.register("/app/getFeeManagerInfo.app", FeesPaths::monthFees);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
         s.register("/app/queryMonthBillAcctHistory.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
@@ -85,6 +85,18 @@ public final class FeesPaths {
         });
     }
 
+    /** past bills as the bill screens list them: cycleDate yyyyMM, consumeFee "58.00元" */
+    static List<Object> cycles(Properties account) {
+        List<Object> cycles = new ArrayList<>();
+        for (String bill : account.getProperty("fees.bills", "").split(";")) {
+            if (bill.contains("=")) {
+                String[] kv = bill.split("=");
+                cycles.add(map("cycleDate", kv[0], "consumeFee", kv[1] + "元"));
+            }
+        }
+        return cycles;
+    }
+
     static Object monthFees(Map<String, String> params, Properties account) {
         String month = params.getOrDefault("queryDate", "");
         if (!month.matches("\\d{6}")) {
@@ -107,7 +119,9 @@ public final class FeesPaths {
                         sub.add(map("bill_item_name", kv[0], "bill_item_fee", kv[1] + "元"));
                         sum = sum.add(new BigDecimal(kv[1]));
                     }
-                    items.add(map("bill_fee_name", g[0], "bill_fee", sum.toPlainString() + "元", "feeItemInfo", sub));
+                    String[] type = g[0].split(",");
+                    items.add(map("bill_fee_type", type[0], "bill_fee_name", type[1], "bill_fee", sum.toPlainString() + "元",
+                            "feeItemInfo", sub));
                 }
             }
         }
@@ -121,7 +135,8 @@ public final class FeesPaths {
         return map("success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
                 "CommonFee", balance.max(BigDecimal.ZERO).toPlainString() + "元",
                 "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
-                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items);
+                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items,
+                "SHisBillInfoList", cycles(account));
     }
 
     /** Moves score points to another 11-digit number; not to oneself, not more than one has. */
