@@ -57,6 +57,32 @@ public final class FeesPaths {
         s.register("/app/getUserPoint.app", (params, account) ->
                 map("success", true, "msg", "", "totalBalance", account.getProperty("fees.points", "0")));
         s.register("/app/exchangeScoreToFee.app", FeesPaths::exchange);
+        // points offers of one kind (int_type): fees.levels = type:offerid,title,brand,name,unit,points;...
+        s.register("/app/getIntegralLevel.app", (params, account) -> {
+            List<Object> offers = new ArrayList<>();
+            for (String[] f : levels(account)) {
+                if (f[0].equals(params.get("int_type"))) {
+                    offers.add(map("offerid", f[1], "int_title", f[2], "int_brand", f[3], "le_name", f[4], "le_unit", f[5],
+                            "le_expend", f[6], "le_rule", "3".equals(f[0]) ? String.valueOf(1.0 / POINTS_PER_YUAN) : "",
+                            "int_content_icon", "/img/" + f[1] + ".png"));
+                }
+            }
+            return map("success", true, "msg", "", "data", offers, "scoreInfo", map("success", true));
+        });
+        s.register("/app/exchangeScoreToOthers.app", (params, account) -> {
+            for (String[] f : levels(account)) {
+                if (f[1].equals(params.get("offerid")) && !"3".equals(f[0])) {
+                    int points = Integer.parseInt(account.getProperty("fees.points", "0"));
+                    int cost = Integer.parseInt(f[6]);
+                    if (cost > points) {
+                        return map("success", false, "msg", "积分不足");
+                    }
+                    account.setProperty("fees.points", String.valueOf(points - cost));
+                    return map("success", true, "msg", "成功兑换" + f[4] + f[5]);
+                }
+            }
+            return map("success", false, "msg", "该礼品不存在");
+        });
         s.register("/app/transferScore.app", FeesPaths::transfer);
         // recommended offers on the bill and consumption screens; ordering one makes it ordered
         s.register("/app/queryAwordShelByCode.app", (params, account) -> {
@@ -83,6 +109,17 @@ public final class FeesPaths {
             account.setProperty("fees.ordered", ordered + id + "|");
             return map("success", true, "msg", "业务办理成功");
         });
+    }
+
+    static List<String[]> levels(Properties account) {
+        List<String[]> list = new ArrayList<>();
+        for (String level : account.getProperty("fees.levels", "").split(";")) {
+            String[] f = level.split("[:,]");
+            if (f.length == 7) {
+                list.add(f);
+            }
+        }
+        return list;
     }
 
     /** past bills as the bill screens list them: cycleDate yyyyMM, consumeFee "58.00元" */
