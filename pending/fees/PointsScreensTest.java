@@ -3,7 +3,9 @@ package cmcc.gz.gz10086.fees;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
+import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.IntegralExchangeHomeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.TransferActivity;
 import com.define.DetailTable;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -76,6 +80,29 @@ public class PointsScreensTest {
         give(t, "13900000001", "9000");
         TrafficScreensTest.waitUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2500", ((TextView) t.findViewById(R.id.tv_transfer_points)).getText().toString());
+    }
+
+    @Test
+    public void pointsBuyFeeFromThePointsHome() throws Exception {
+        IntegralExchangeHomeActivity home = Robolectric.buildActivity(IntegralExchangeHomeActivity.class).setup().get();
+        final GridView kinds = (GridView) home.findViewById(R.id.jfdh_gridView);
+        final TextView points = (TextView) home.findViewById(R.id.tv_my_integral);
+        TrafficScreensTest.waitUntil(() -> kinds.getAdapter().getCount() == 3 && "2500".contentEquals(points.getText()));
+        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("3", next.getStringExtra("int_type"));
+        final ExchangeActivity e = Robolectric.buildActivity(ExchangeActivity.class, next).setup().get();
+        final TextView convertible = (TextView) e.findViewById(R.id.tv_convertible_bill);
+        TrafficScreensTest.waitUntil(() -> "25 元".contentEquals(convertible.getText()));
+        ((EditText) e.findViewById(R.id.et_fee_exchange)).setText("26");
+        e.findViewById(R.id.exchange_btn).performClick();
+        assertEquals("输入的兑换话费不能超过可兑换话费，请重新输入！", ShadowToast.getTextOfLatestToast());
+        ((EditText) e.findViewById(R.id.et_fee_exchange)).setText("5");
+        e.findViewById(R.id.exchange_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TrafficScreensTest.waitUntil(() -> "2000".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
+        assertEquals("成功兑换5元话费", ShadowToast.getTextOfLatestToast());
+        assertEquals("93.50", StubServer.start().account().getProperty("balance"));
     }
 
     @Test

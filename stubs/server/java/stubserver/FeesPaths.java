@@ -69,6 +69,15 @@ public final class FeesPaths {
             }
             return map("success", true, "msg", "", "data", offers, "scoreInfo", map("success", true));
         });
+        // the kinds of points offers on the points home, one per int_type of fees.levels
+        s.register("/app/getIntegralIconInfo.app", (params, account) -> {
+            Map<String, Object> kinds = new java.util.LinkedHashMap<>();
+            for (String[] f : levels(account)) {
+                kinds.putIfAbsent(f[0], map("int_type", f[0], "int_type_name", f[2].replace("兑换", ""),
+                        "int_list_icon", "/img/type" + f[0] + ".png"));
+            }
+            return map("success", true, "msg", "", "data", new ArrayList<>(kinds.values()));
+        });
         s.register("/app/exchangeScoreToOthers.app", (params, account) -> {
             for (String[] f : levels(account)) {
                 if (f[1].equals(params.get("offerid")) && !"3".equals(f[0])) {
