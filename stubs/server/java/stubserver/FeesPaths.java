@@ -69,6 +69,42 @@ public final class FeesPaths {
             }
             return map("success", true, "msg", "", "data", offers, "scoreInfo", map("success", true));
         });
+        // consumption analysis: voice and data fees by month (fees.usage = yyyyMM=voice:data;...),
+        // and the monthly averages split into package, voice, data and other fees
+        s.register("/app/queryConsumeAnalyze.app", (params, account) -> {
+            List<Object> months = new ArrayList<>();
+            BigDecimal voice = BigDecimal.ZERO, data = BigDecimal.ZERO, bills = BigDecimal.ZERO;
+            for (String month : account.getProperty("fees.usage", "").split(";")) {
+                String[] m = month.split("[=:]");
+                java.util.regex.Matcher bill = java.util.regex.Pattern.compile("(^|;)" + m[0] + "=([\\d.]+)")
+                        .matcher(account.getProperty("fees.bills", ""));
+                if (m.length == 3 && bill.find()) {
+                    months.add(map("monthId", m[0], "monthVoiceFee", m[1], "monthRgpsFee", m[2]));
+                    voice = voice.add(new BigDecimal(m[1]));
+                    data = data.add(new BigDecimal(m[2]));
+                    bills = bills.add(new BigDecimal(bill.group(2)));
+                }
+            }
+            if (months.isEmpty()) {
+                return map("success", false, "msg", "暂无消费数据");
+            }
+            BigDecimal n = BigDecimal.valueOf(months.size());
+            BigDecimal set = BigDecimal.ZERO;
+            for (String group : account.getProperty("fees.items", "").split(";")) {
+                if (group.startsWith("10,")) {
+                    for (String item : group.substring(group.indexOf(':') + 1).split(",")) {
+                        set = set.add(new BigDecimal(item.split("=")[1]));
+                    }
+                }
+            }
+            java.math.RoundingMode half = java.math.RoundingMode.HALF_UP;
+            BigDecimal call = voice.divide(n, 2, half), rgps = data.divide(n, 2, half);
+            BigDecimal other = bills.divide(n, 2, half).subtract(set).subtract(call).subtract(rgps).max(BigDecimal.ZERO);
+            return map("success", true, "msg", "", "offerMonthTotal", months, "monthAvgFeeTotal", map(
+                    "offerSetFee", set.setScale(2).toPlainString(), "offerOutFee", call.add(rgps).toPlainString(),
+                    "offerCallFee", call.toPlainString(), "offerRgpsFee", rgps.toPlainString(),
+                    "otherFee", other.toPlainString()));
+        });
         // the kinds of points offers on the points home, one per int_type of fees.levels
         s.register("/app/getIntegralIconInfo.app", (params, account) -> {
             Map<String, Object> kinds = new java.util.LinkedHashMap<>();
