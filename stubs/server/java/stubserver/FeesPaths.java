@@ -105,6 +105,38 @@ public final class FeesPaths {
                     "offerCallFee", call.toPlainString(), "offerRgpsFee", rgps.toPlainString(),
                     "otherFee", other.toPlainString()));
         });
+        // itemised bill of one kind (queryType 1 calls, 2 data, 3 SMS) between two days, behind
+        // the service password and the SMS code sent by getDynamicCode
+        s.register("/app/queryUserBillDetail.app", (params, account) -> {
+            if (!account.getProperty("password", "").equals(params.get("password"))) {
+                return map("success", false, "msg", "服务密码错误");
+            }
+            if (!account.getProperty("business.smsCode", "").equals(params.get("code"))) {
+                return map("success", false, "msg", "验证码错误");
+            }
+            String type = params.getOrDefault("queryType", "");
+            String from = params.getOrDefault("startTime", ""), to = params.getOrDefault("endTime", "");
+            String[][] keys = {{"voiceDetail", "startTime", "tollType", "oppNumber", "duration", "validRateProDid", "charge"},
+                    {"internetDetail", "startTime", "drType", "duration", "dataFlowTotal", "validRateProDid", "charge"},
+                    {"smsDetail", "startTime", "callType", "oppNumber", "validRateProDid", "charge"}};
+            if (!type.matches("[123]")) {
+                return map("success", false, "msg", "查询类型有误");
+            }
+            String[] k = keys[Integer.parseInt(type) - 1];
+            List<Object> rows = new ArrayList<>();
+            for (String detail : account.getProperty("fees.details", "").split(";")) {
+                String[] f = detail.split("\\|");
+                String day = f.length > 1 ? f[1].substring(0, 8) : "";
+                if (f[0].equals(type) && f.length == k.length && day.compareTo(from) >= 0 && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                    Map<String, Object> row = new java.util.LinkedHashMap<>();
+                    for (int i = 1; i < k.length; i++) {
+                        row.put(k[i], f[i]);
+                    }
+                    rows.add(row);
+                }
+            }
+            return map("success", true, "msg", "", "retInfo", java.util.Collections.singletonList(map(k[0], rows)));
+        });
         // the kinds of points offers on the points home, one per int_type of fees.levels
         s.register("/app/getIntegralIconInfo.app", (params, account) -> {
             Map<String, Object> kinds = new java.util.LinkedHashMap<>();
