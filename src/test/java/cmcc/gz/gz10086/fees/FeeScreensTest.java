@@ -1,0 +1,58 @@
+package cmcc.gz.gz10086.fees;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.data.TrafficScreensTest;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
+
+import com.lx100.personal.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Past bills and a month's fees as the bill screens show them. */
+@RunWith(RobolectricTestRunner.class)
+public class FeeScreensTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        StubServer.start().reset();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(StubServer.start().account().getProperty("phone"));
+        SharedPreferencesUtils.setAppUserBean(user);
+    }
+
+    @Test
+    public void billHistoryListsPastMonthsAndTheirSum() throws Exception {
+        final FareHistoryActivity a = Robolectric.buildActivity(FareHistoryActivity.class).setup().get();
+        final LinearLayout months = (LinearLayout) a.findViewById(R.id.ll_his_detail);
+        TrafficScreensTest.waitUntil(() -> months.getChildCount() == 6);
+        assertEquals("356.7", ((TextView) a.findViewById(R.id.tv_his)).getText().toString());
+        assertEquals("消费 58.00元", ((TextView) months.getChildAt(0).findViewById(R.id.tv_mouth_doller)).getText().toString());
+    }
+
+    @Test
+    public void monthFeesWithItemsAndDataLeft() throws Exception {
+        Intent last = new Intent(RuntimeEnvironment.getApplication(), FareHistoryActivity20170411.class).putExtra("month", 5);
+        final FareHistoryActivity20170411 a = Robolectric.buildActivity(FareHistoryActivity20170411.class, last).setup().get();
+        final TextView total = (TextView) a.findViewById(R.id.tv_tm_used);
+        TrafficScreensTest.waitUntil(() -> total.getText().length() > 0);
+        assertEquals("23.40", total.getText().toString());
+        assertEquals(2, ((ListView) a.findViewById(R.id.lv_meal_detail)).getAdapter().getCount());
+        assertEquals(3, ((ListView) a.findViewById(R.id.lv_meal_remain)).getAdapter().getCount());
+    }
+}

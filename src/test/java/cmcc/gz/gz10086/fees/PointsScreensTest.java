@@ -1,0 +1,125 @@
+package cmcc.gz.gz10086.fees;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.common.Gz10086Application;
+import cmcc.gz.gz10086.data.TrafficScreensTest;
+import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
+import cmcc.gz.gz10086.farebutler.integralexchange.IntegralExchangeHomeActivity;
+import cmcc.gz.gz10086.farebutler.integralexchange.TransferActivity;
+import com.define.DetailTable;
+import com.lx100.personal.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Points transfer from the points home, its refusals, and the itemised bill table. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsScreensTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        StubServer.start().reset();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(StubServer.start().account().getProperty("phone"));
+        SharedPreferencesUtils.setAppUserBean(user);
+    }
+
+    private static TransferActivity transferFromPointsHome() throws Exception {
+        IntegralExchangeHomeActivity home = Robolectric.buildActivity(IntegralExchangeHomeActivity.class).setup().get();
+        home.findViewById(R.id.tv_jfzz).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TransferActivity.class.getName(), next.getComponent().getClassName());
+        final TransferActivity t = Robolectric.buildActivity(TransferActivity.class, next).setup().get();
+        TrafficScreensTest.waitUntil(() -> "2500".contentEquals(((TextView) t.findViewById(R.id.tv_transfer_points)).getText()));
+        return t;
+    }
+
+    private static void give(TransferActivity t, String phone, String score) {
+        ((EditText) t.findViewById(R.id.et_transfer_phone)).setText(phone);
+        ((EditText) t.findViewById(R.id.et_transfer_score)).setText(score);
+        t.findViewById(R.id.btn_transfer).performClick();
+    }
+
+    @Test
+    public void givePointsToAnotherNumber() throws Exception {
+        final TransferActivity t = transferFromPointsHome();
+        give(t, "13900000001", "500");
+        TrafficScreensTest.waitUntil(() -> "2000".contentEquals(((TextView) t.findViewById(R.id.tv_transfer_points)).getText()));
+        assertEquals("成功转赠500积分", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void transferRefusals() throws Exception {
+        final TransferActivity t = transferFromPointsHome();
+        give(t, "123", "5");
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        give(t, "13900000001", "0");
+        assertEquals("请输入转赠积分", ShadowToast.getTextOfLatestToast());
+        give(t, "13900000001", "9000");
+        TrafficScreensTest.waitUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2500", ((TextView) t.findViewById(R.id.tv_transfer_points)).getText().toString());
+    }
+
+    @Test
+    public void pointsBuyFeeFromThePointsHome() throws Exception {
+        IntegralExchangeHomeActivity home = Robolectric.buildActivity(IntegralExchangeHomeActivity.class).setup().get();
+        final GridView kinds = (GridView) home.findViewById(R.id.jfdh_gridView);
+        final TextView points = (TextView) home.findViewById(R.id.tv_my_integral);
+        TrafficScreensTest.waitUntil(() -> kinds.getAdapter().getCount() == 3 && "2500".contentEquals(points.getText()));
+        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("3", next.getStringExtra("int_type"));
+        final ExchangeActivity e = Robolectric.buildActivity(ExchangeActivity.class, next).setup().get();
+        final TextView convertible = (TextView) e.findViewById(R.id.tv_convertible_bill);
+        TrafficScreensTest.waitUntil(() -> "25 元".contentEquals(convertible.getText()));
+        ((EditText) e.findViewById(R.id.et_fee_exchange)).setText("26");
+        e.findViewById(R.id.exchange_btn).performClick();
+        assertEquals("输入的兑换话费不能超过可兑换话费，请重新输入！", ShadowToast.getTextOfLatestToast());
+        ((EditText) e.findViewById(R.id.et_fee_exchange)).setText("5");
+        e.findViewById(R.id.exchange_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TrafficScreensTest.waitUntil(() -> "2000".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
+        assertEquals("成功兑换5元话费", ShadowToast.getTextOfLatestToast());
+        assertEquals("93.50", StubServer.start().account().getProperty("balance"));
+    }
+
+    @Test
+    public void itemisedBillTable() {
+        List<Object> rows = new ArrayList<Object>();
+        Map<Integer, Object> row = new java.util.HashMap<Integer, Object>();
+        row.put(0, "2024-03-01 10:00");
+        row.put(4, "0.15");
+        rows.add(row);
+        Gz10086Application.itemMap.put("arrayid", R.array.sms_detail);
+        Gz10086Application.itemMap.put("listMap", rows);
+        Intent i = new Intent().putExtra("mStartTimeStr", "20240301").putExtra("mEndTimeStr", "20240331")
+                .putExtra("totalCharge", 0.15d);
+        DetailTable d = Robolectric.buildActivity(DetailTable.class, i).setup().get();
+        TableLayout table = d.table;
+        assertEquals(2, table.getChildCount());
+        assertEquals("0.15", ((TextView) ((android.view.ViewGroup) table.getChildAt(1)).getChildAt(4)).getText().toString());
+        assertEquals("20240301 - 20240331\n共1条，合计0.15元", d.summary.getText().toString());
+    }
+}
