@@ -12,6 +12,7 @@ import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 
 import com.lx100.personal.activity.R;
 
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Past bills and a month's fees as the bill screens show them. */
+/** Balance, past bills and a month's fees as the fee screens show them. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeScreensTest {
 
@@ -34,6 +35,16 @@ public class FeeScreensTest {
         AppUserBean user = new AppUserBean();
         user.setUserId(StubServer.start().account().getProperty("phone"));
         SharedPreferencesUtils.setAppUserBean(user);
+    }
+
+    @Test
+    public void feeHomeShowsBalanceAndThisMonthsFees() throws Exception {
+        final FareHomeActivity a = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
+        final TextView remain = (TextView) a.findViewById(R.id.textViewRemain);
+        TrafficScreensTest.waitUntil(() -> remain.getText().length() > 0);
+        assertEquals("88.5", remain.getText().toString());
+        assertEquals("23.4", ((TextView) a.findViewById(R.id.textViewUsed)).getText().toString());
+        assertEquals("111.9", ((TextView) a.findViewById(R.id.textViewTotal)).getText().toString());
     }
 
     @Test
