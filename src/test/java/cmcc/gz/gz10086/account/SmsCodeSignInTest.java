@@ -57,6 +57,9 @@ public class SmsCodeSignInTest {
         signInWithCode(PHONE, codeSentTo(PHONE));
         waitUntil(() -> signedIn());
         assertEquals(PHONE, UserUtil.getUserInfo().getUserMobile());
+        // the day's sign-in gold is answered before the next test starts
+        waitUntil(() -> !"false".equals(SharedPreferencesUtils.getStringValue(
+                cmcc.gz.app.common.base.util.AndroidUtils.getCurDate("yyyy-MM-dd") + "_login_" + UserUtil.getUserInfo().getUserId(), "false")));
     }
 
     @Test
@@ -90,6 +93,7 @@ public class SmsCodeSignInTest {
         assertTrue(shows("手机号不能为空！"));
         type(register, R.id.et_phone, phone);
         tap(register, R.id.bt_dynamic_password);
+        waitUntil(() -> shows("获取验证码成功"));
         type(register, R.id.et_dynamic_password, codeSentTo(phone));
         type(register, R.id.et_pwd, "abc123");
         tap(register, R.id.bt_register);
