@@ -96,8 +96,9 @@ public class TrafficScreensTest {
         final TrafficRanklActivity a = Robolectric.buildActivity(TrafficRanklActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.pullListView);
         waitUntil(() -> list.getAdapter() != null);
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("产生流量的软件( 3 )", ((TextView) a.findViewById(R.id.traffic_app_num)).getText().toString());
+        // the three installed here and the app itself
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("产生流量的软件( 4 )", ((TextView) a.findViewById(R.id.traffic_app_num)).getText().toString());
     }
 
     @Test
