@@ -179,15 +179,9 @@ public final class Business2Paths {
             return map("success", true, "msg", "", "total", data.size(), "data", data);
         });
 
-        s.register("/app/getServiceList.app", (p, a) -> {
-            List<Object> list = new ArrayList<Object>();
-            for (String[] f : rows(a, "biz2.4g.services")) {
-                list.add(map("servicecode", f[0], "servicename", f[1], "servicedesc", f[2], "listiconurl", ""));
-            }
-            return map("success", true, "msg", "", "total", list.size(), "list", list);
-        });
+        // the 4G service list itself is served by StartPaths (start.services.1); levels are keyed by its codes
         s.register("/app/getServiceInfo.app", (p, a) -> {
-            for (String[] f : rows(a, "biz2.4g.services")) {
+            for (String[] f : rows(a, "start.services.1")) {
                 if (f[0].equals(p.get("servicecode"))) {
                     List<Object> levels = new ArrayList<Object>();
                     for (String[] l : rows(a, "biz2.4g.levels")) {
@@ -196,7 +190,7 @@ public final class Business2Paths {
                         }
                     }
                     return map("success", true, "msg", "", "servicename", f[1], "servicedesc", f[2],
-                            "contenticonurl", "", "level", levels);
+                            "contenticonurl", f[3], "level", levels);
                 }
             }
             return map("success", false, "msg", "未找到该业务");
@@ -210,17 +204,19 @@ public final class Business2Paths {
             }
             return map("success", false, "msg", "未找到该档次");
         });
-        s.register("/app/handle4GProfession.app", (p, a) -> {
-            String id = p.getOrDefault("levelid", "");
-            if (rows(a, "biz2.4g.levels").stream().noneMatch(l -> l[1].equals(id) && l[0].equals(p.get("servicecode")))) {
-                return map("success", false, "msg", "未找到该档次");
-            }
-            if (id.equals(a.getProperty("biz2.4g.own"))) {
-                return map("success", false, "msg", "您已办理该业务");
-            }
-            a.setProperty("biz2.4g.own", id);
-            return map("success", true, "msg", "业务办理成功");
-        });
+    }
+
+    /** A 4G level's order (levelid, servicecode); the path is registered by BusinessPaths, which also takes the optional package's. */
+    static Object order4G(Map<String, String> p, Properties a) {
+        String id = p.getOrDefault("levelid", "");
+        if (rows(a, "biz2.4g.levels").stream().noneMatch(l -> l[1].equals(id) && l[0].equals(p.get("servicecode")))) {
+            return map("success", false, "msg", "未找到该档次");
+        }
+        if (id.equals(a.getProperty("biz2.4g.own"))) {
+            return map("success", false, "msg", "您已办理该业务");
+        }
+        a.setProperty("biz2.4g.own", id);
+        return map("success", true, "msg", "业务办理成功");
     }
 
     private static boolean ownSub(Properties a, Map<String, String> p) {

@@ -127,6 +127,7 @@ public final class BusinessPaths {
                     "servicedetail", sv[4], "servicerule", sv[5], "servicedesc", sv[4], "level", lv);
         });
         s.register("/app/handle4GProfession.app", (p, a) -> {
+            if (p.containsKey("levelid")) return Business2Paths.order4G(p, a);
             Set<String> kinds = new LinkedHashSet<>();
             for (String id : ("" + p.get("otherOfferIds")).split("#")) {
                 String[] l = level(a, id);

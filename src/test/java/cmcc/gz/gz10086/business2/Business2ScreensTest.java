@@ -3,6 +3,7 @@ package cmcc.gz.gz10086.business2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -21,9 +22,12 @@ import cmcc.gz.gz10086.deputyphone.ui.activity.DeputyPhoneMainActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
 import cmcc.gz.gz10086.main.ui.activity.MainMobileBusiness;
+import cmcc.gz.gz10086.main.ui.activity.main4G.Main4GIndex;
+import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceInfoActivity;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceLevelActivity;
 import cmcc.gz.gz10086.main.ui.activity.roaming.InterRoamingActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lx100.personal.activity.R;
 
 import java.util.Properties;
@@ -138,12 +142,31 @@ public class Business2ScreensTest {
         assertEquals(4, ((GridView) screen.findViewById(R.id.grid_view_bottom)).getAdapter().getCount());
     }
 
-    @Test
-    public void fourGLevelShowsItsPrice() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceLevelActivity.class)
-                .putExtra("levelid", "L2").putExtra("servicecode", "4GFLOW");
-        ServiceLevelActivity screen = Robolectric.buildActivity(ServiceLevelActivity.class, intent).setup().get();
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws Exception {
+        Intent in = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), in.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, in).setup().get();
         settle();
-        assertTrue(((TextView) screen.findViewById(R.id.levelPriceLabel)).getText().toString().contains("88"));
+        return screen;
+    }
+
+    @Test
+    public void fourGAreaListsServicesAndALevelShowsItsPrice() throws Exception {
+        MainMobileBusiness area = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
+        settle();
+        GridView grid = (GridView) area.findViewById(R.id.grid_view_bottom);
+        grid.performItemClick(null, 3, 3);
+        Main4GIndex index = next(area, Main4GIndex.class);
+        ListView services = ((PullToRefreshListView) index.findViewById(R.id.pullListView)).getRefreshableView();
+        assertEquals(2, index.datalist.size());
+        services.performItemClick(null, 1, 1);
+        ServiceInfoActivity info = next(index, ServiceInfoActivity.class);
+        assertEquals("4G飞享套餐", ((TextView) info.findViewById(R.id.infoNameLabel)).getText().toString());
+        GridView levels = (GridView) info.findViewById(R.id.infoGridView);
+        assertEquals(2, levels.getAdapter().getCount());
+        levels.performItemClick(null, 1, 1);
+        ServiceLevelActivity level = next(info, ServiceLevelActivity.class);
+        assertEquals("流量语音都实惠", ((TextView) level.findViewById(R.id.levelDescLabel)).getText().toString());
+        assertTrue(((TextView) level.findViewById(R.id.levelPriceLabel)).getText().toString().contains("88"));
     }
 }
