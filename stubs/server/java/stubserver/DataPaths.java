@@ -74,6 +74,17 @@ public final class DataPaths {
                     "totalCommonGPRS", mb(sum(packages, "common", 2)) + "M", "commonGPRS", mb(remain(packages, "common")) + "M",
                     "totalSpecialGPRS", mb(sum(packages, "special", 2)) + "M", "specialGPRS", mb(remain(packages, "special")) + "M"));
         });
+        // a web activity's draw (reBelong = the activity): one prize a chance, from data.lottery.<activity>
+        s.register("/app/lottery.app", (params, account) -> {
+            String key = "data.lottery." + params.getOrDefault("reBelong", "");
+            int chances = Integer.parseInt(account.getProperty(key + ".chances", "0"));
+            if (chances <= 0) {
+                return map("success", false, "msg", "您的抽奖机会已用完");
+            }
+            account.setProperty(key + ".chances", String.valueOf(chances - 1));
+            String[] prizes = account.getProperty(key, "").split(";");
+            return map("success", true, "msg", "", "prize", prizes[(chances - 1) % prizes.length], "chances", chances - 1);
+        });
     }
 
     /** name|common or special|amount MB|used MB|carried over (1) or not (0) */

@@ -1,0 +1,144 @@
+package cmcc.gz.gz10086.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.FlowLocalActivity;
+import cmcc.gz.gz10086.MainIntMaketsDialogActivity;
+import cmcc.gz.gz10086.broadband.BroadbandActivity;
+import cmcc.gz.gz10086.buyflow.BuyFlowActivity;
+import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
+import cmcc.gz.gz10086.common.EscapeUtil;
+import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
+import cmcc.gz.gz10086.region4g.Region4GActivity;
+import cmcc.gz.gz10086.region4g.Region4GFlowComboActivity;
+
+import com.lx100.personal.activity.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/** The flow area's screens: buying data, broadband, the 4G area's data combos, a web activity's draw, the market dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class DataAreaTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        StubServer.start().reset();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(StubServer.start().account().getProperty("phone"));
+        SharedPreferencesUtils.setAppUserBean(user);
+        // a device's active network names its type
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    static <T extends Activity> T open(Intent in, Class<T> type) throws Exception {
+        assertEquals(type.getName(), in.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, in).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(30);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return screen;
+    }
+
+    static Intent wapLink(String action) {
+        return EscapeUtil.getStartNextAct(RuntimeEnvironment.getApplication(), action, "");
+    }
+
+    @Test
+    public void buyFlowLinkOpensTheDataPackagePage() throws Exception {
+        BuyFlowActivity page = open(wapLink("buyFlow"), BuyFlowActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("khdmll.jsp"));
+    }
+
+    @Test
+    public void broadbandListsItsServicesAndOpensOne() throws Exception {
+        BroadbandActivity area = open(wapLink("broadband"), BroadbandActivity.class);
+        GridView grid = (GridView) area.findViewById(R.id.gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        Intent web = shadowOf(area).getNextStartedActivity();
+        assertEquals(ParticipateActWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").contains("kd/renew.jsp"));
+    }
+
+    @Test
+    public void fourGAreaDataCombosOpenTheirLevel() throws Exception {
+        Region4GActivity area = Robolectric.buildActivity(Region4GActivity.class).setup().get();
+        area.findViewById(R.id.changecard).performClick();
+        Region4GFlowComboActivity combos = open(shadowOf(area).getNextStartedActivity(), Region4GFlowComboActivity.class);
+        ListView list = (ListView) combos.findViewById(R.id.region4g_combo_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        GridView levels = (GridView) row.findViewById(R.id.li_gridview);
+        row.findViewById(R.id.rl_click).performClick();
+        assertEquals(View.VISIBLE, levels.getVisibility());
+        levels.performItemClick(null, 0, 0);
+        Intent level = shadowOf(combos).getNextStartedActivity();
+        assertEquals(BusinessHandelLevelData.class.getName(), level.getComponent().getClassName());
+        assertEquals("212040101", level.getStringExtra("levelcode"));
+    }
+
+    @Test
+    public void webActivityDrawsOncePerChance() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FlowLocalActivity.class).putExtra("url", "/act/flow2017.html");
+        FlowLocalActivity page = open(in, FlowLocalActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        page.lotteryActivity("flow2017");
+        TrafficScreensTest.waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:infoFromLottery"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("100M流量"));
+        assertEquals("0", StubServer.start().account().getProperty("data.lottery.flow2017.chances"));
+        page.lotteryActivity("flow2017");
+        TrafficScreensTest.waitUntil(() -> shadowOf(web).getLastLoadedUrl().contains("机会已用完"));
+
+        Activity noUrl = Robolectric.buildActivity(FlowLocalActivity.class).create().get();
+        assertTrue(noUrl.isFinishing());
+    }
+
+    @Test
+    public void marketDialogOpensTheOfferAndCloses() throws Exception {
+        HashMap<String, Object> offer = new HashMap<>();
+        offer.put("img_path", "/img/m.png");
+        offer.put("resultList", new java.util.ArrayList<Map<String, Object>>(List.of(
+                Map.of("offerId", "212030602", "recomId", "R1", "compInstId", "C1"))));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MainIntMaketsDialogActivity.start(home, offer);
+        MainIntMaketsDialogActivity dialog = open(shadowOf(home).getNextStartedActivity(), MainIntMaketsDialogActivity.class);
+        dialog.findViewById(R.id.main_int_makets_dialog_content_ImageView).performClick();
+        Intent level = shadowOf(dialog).getNextStartedActivity();
+        assertEquals("212030602", level.getStringExtra("levelcode"));
+        assertEquals("R1", level.getStringExtra("recomId"));
+        assertTrue(dialog.isFinishing());
+    }
+}
