@@ -10,6 +10,8 @@ import static stubserver.StubServer.map;
 /** Business handling, second half: deputy number, family network, roaming, combos/contracts, 4G area. */
 public final class Business2Paths {
 
+    private static final String HHMM = "([01]\\d|2[0-3]):[0-5]\\d";
+
     public static void register(StubServer s) {
         s.register("/app/getSubinfo.app", (p, a) -> {
             String sub = a.getProperty("biz2.deputy.sub", "");
@@ -66,7 +68,7 @@ public final class Business2Paths {
         }
         s.register("/app/getTiming.app", (p, a) -> {
             String on = p.getOrDefault("ontime", ""), off = p.getOrDefault("offtime", "");
-            if (!ownSub(a, p) || !on.matches("\\d{1,2}:\\d{2}") || !off.matches("\\d{1,2}:\\d{2}")) {
+            if (!ownSub(a, p) || !on.matches(HHMM) || !off.matches(HHMM)) {
                 return map("success", false, "msg", "定时设置失败，时间格式应为HH:mm");
             }
             a.setProperty("biz2.deputy.ontime", on);
@@ -114,6 +116,9 @@ public final class Business2Paths {
                 a.setProperty("biz2.fnet.group", "");
                 members.clear();
             } else if ("2".equals(oper)) {
+                if (!group.equals(p.get("groupType"))) {
+                    return map("success", false, "msg", "您开通的亲情网类型与所选不符");
+                }
                 for (String n : nums) {
                     if (!n.matches("1\\d{10}") || members.stream().anyMatch(m -> m.startsWith(n + ":"))) {
                         return map("success", false, "msg", "号码" + n + "不能加入亲情网");
@@ -179,15 +184,8 @@ public final class Business2Paths {
             return map("success", true, "msg", "", "total", data.size(), "data", data);
         });
 
-        s.register("/app/getServiceList.app", (p, a) -> {
-            List<Object> list = new ArrayList<Object>();
-            for (String[] f : rows(a, "biz2.4g.services")) {
-                list.add(map("servicecode", f[0], "servicename", f[1], "servicedesc", f[2], "listiconurl", ""));
-            }
-            return map("success", true, "msg", "", "total", list.size(), "list", list);
-        });
         s.register("/app/getServiceInfo.app", (p, a) -> {
-            for (String[] f : rows(a, "biz2.4g.services")) {
+            for (String[] f : services(a)) {
                 if (f[0].equals(p.get("servicecode"))) {
                     List<Object> levels = new ArrayList<Object>();
                     for (String[] l : rows(a, "biz2.4g.levels")) {
@@ -196,7 +194,7 @@ public final class Business2Paths {
                         }
                     }
                     return map("success", true, "msg", "", "servicename", f[1], "servicedesc", f[2],
-                            "contenticonurl", "", "level", levels);
+                            "servicedetail", f[2], "servicerule", "按月收费，次月生效", "contenticonurl", "", "level", levels);
                 }
             }
             return map("success", false, "msg", "未找到该业务");
@@ -210,17 +208,30 @@ public final class Business2Paths {
             }
             return map("success", false, "msg", "未找到该档次");
         });
-        s.register("/app/handle4GProfession.app", (p, a) -> {
-            String id = p.getOrDefault("levelid", "");
-            if (rows(a, "biz2.4g.levels").stream().noneMatch(l -> l[1].equals(id) && l[0].equals(p.get("servicecode")))) {
-                return map("success", false, "msg", "未找到该档次");
+    }
+
+    /** A 4G level order (levelid, servicecode): BusinessPaths' /app/handle4GProfession.app hands it here. */
+    static Object order4G(Map<String, String> p, Properties a) {
+        String id = p.getOrDefault("levelid", "");
+        if (rows(a, "biz2.4g.levels").stream().noneMatch(l -> l[1].equals(id) && l[0].equals(p.get("servicecode")))) {
+            return map("success", false, "msg", "未找到该档次");
+        }
+        if (id.equals(a.getProperty("biz2.4g.own"))) {
+            return map("success", false, "msg", "您已办理该业务");
+        }
+        a.setProperty("biz2.4g.own", id);
+        return map("success", true, "msg", "业务办理成功");
+    }
+
+    /** The 4G services of the index list (StartPaths' start.services.<type>: code|name|desc|icon). */
+    private static List<String[]> services(Properties a) {
+        List<String[]> r = new ArrayList<String[]>();
+        for (String k : a.stringPropertyNames()) {
+            if (k.startsWith("start.services.")) {
+                r.addAll(rows(a, k));
             }
-            if (id.equals(a.getProperty("biz2.4g.own"))) {
-                return map("success", false, "msg", "您已办理该业务");
-            }
-            a.setProperty("biz2.4g.own", id);
-            return map("success", true, "msg", "业务办理成功");
-        });
+        }
+        return r;
     }
 
     private static boolean ownSub(Properties a, Map<String, String> p) {

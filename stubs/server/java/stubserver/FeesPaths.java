@@ -25,19 +25,19 @@ public final class FeesPaths {
         });
         s.register("/app/queryMonthBillHistory.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
-            List<Object> cycles = new ArrayList<>();
             for (String bill : account.getProperty("fees.bills", "").split(";")) {
                 if (bill.contains("=")) {
                     String[] kv = bill.split("=");
                     months.add(map("month", kv[0], "TotalFee", kv[1]));
-                    cycles.add(map("cycleDate", kv[0], "consumeFee", kv[1] + "元"));
                 }
             }
+            List<Object> cycles = cycles(account);
             return map("success", true, "msg", "", "responseData", months, "SHisBillInfo", cycles,
                     "SHisBillInfoList", cycles);
         });
         // one month's bill: a past month from fees.bills, else this month so far with its items
         s.register("/app/getIndeFeeManager.app", FeesPaths::monthFees);
+        s.register("/app/getFeeManagerInfo.app", FeesPaths::monthFees);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
         s.register("/app/queryMonthBillAcctHistory.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
@@ -57,6 +57,109 @@ public final class FeesPaths {
         s.register("/app/getUserPoint.app", (params, account) ->
                 map("success", true, "msg", "", "totalBalance", account.getProperty("fees.points", "0")));
         s.register("/app/exchangeScoreToFee.app", FeesPaths::exchange);
+        // points offers of one kind (int_type): fees.levels = type:offerid,title,brand,name,unit,points;...
+        s.register("/app/getIntegralLevel.app", (params, account) -> {
+            List<Object> offers = new ArrayList<>();
+            for (String[] f : levels(account)) {
+                if (f[0].equals(params.get("int_type"))) {
+                    offers.add(map("offerid", f[1], "int_title", f[2], "int_brand", f[3], "le_name", f[4], "le_unit", f[5],
+                            "le_expend", f[6], "le_rule", "3".equals(f[0]) ? String.valueOf(1.0 / POINTS_PER_YUAN) : "",
+                            "int_content_icon", "/img/" + f[1] + ".png"));
+                }
+            }
+            return map("success", true, "msg", "", "data", offers, "scoreInfo", map("success", true));
+        });
+        // consumption analysis: voice and data fees by month (fees.usage = yyyyMM=voice:data;...),
+        // and the monthly averages split into package, voice, data and other fees
+        s.register("/app/queryConsumeAnalyze.app", (params, account) -> {
+            List<Object> months = new ArrayList<>();
+            BigDecimal voice = BigDecimal.ZERO, data = BigDecimal.ZERO, bills = BigDecimal.ZERO;
+            for (String month : account.getProperty("fees.usage", "").split(";")) {
+                String[] m = month.split("[=:]");
+                java.util.regex.Matcher bill = java.util.regex.Pattern.compile("(^|;)" + m[0] + "=([\\d.]+)")
+                        .matcher(account.getProperty("fees.bills", ""));
+                if (m.length == 3 && bill.find()) {
+                    months.add(map("monthId", m[0], "monthVoiceFee", m[1], "monthRgpsFee", m[2]));
+                    voice = voice.add(new BigDecimal(m[1]));
+                    data = data.add(new BigDecimal(m[2]));
+                    bills = bills.add(new BigDecimal(bill.group(2)));
+                }
+            }
+            if (months.isEmpty()) {
+                return map("success", false, "msg", "暂无消费数据");
+            }
+            BigDecimal n = BigDecimal.valueOf(months.size());
+            BigDecimal set = BigDecimal.ZERO;
+            for (String group : account.getProperty("fees.items", "").split(";")) {
+                if (group.startsWith("10,")) {
+                    for (String item : group.substring(group.indexOf(':') + 1).split(",")) {
+                        set = set.add(new BigDecimal(item.split("=")[1]));
+                    }
+                }
+            }
+            java.math.RoundingMode half = java.math.RoundingMode.HALF_UP;
+            BigDecimal call = voice.divide(n, 2, half), rgps = data.divide(n, 2, half);
+            BigDecimal other = bills.divide(n, 2, half).subtract(set).subtract(call).subtract(rgps).max(BigDecimal.ZERO);
+            return map("success", true, "msg", "", "offerMonthTotal", months, "monthAvgFeeTotal", map(
+                    "offerSetFee", set.setScale(2).toPlainString(), "offerOutFee", call.add(rgps).toPlainString(),
+                    "offerCallFee", call.toPlainString(), "offerRgpsFee", rgps.toPlainString(),
+                    "otherFee", other.toPlainString()));
+        });
+        // itemised bill of one kind (queryType 1 calls, 2 data, 3 SMS) between two days, behind
+        // the service password and the SMS code sent by getDynamicCode
+        s.register("/app/queryUserBillDetail.app", (params, account) -> {
+            if (!account.getProperty("password", "").equals(params.get("password"))) {
+                return map("success", false, "msg", "服务密码错误");
+            }
+            if (!account.getProperty("business.smsCode", "").equals(params.get("code"))) {
+                return map("success", false, "msg", "验证码错误");
+            }
+            String type = params.getOrDefault("queryType", "");
+            String from = params.getOrDefault("startTime", ""), to = params.getOrDefault("endTime", "");
+            String[][] keys = {{"voiceDetail", "startTime", "tollType", "oppNumber", "duration", "validRateProDid", "charge"},
+                    {"internetDetail", "startTime", "drType", "duration", "dataFlowTotal", "validRateProDid", "charge"},
+                    {"smsDetail", "startTime", "callType", "oppNumber", "validRateProDid", "charge"}};
+            if (!type.matches("[123]")) {
+                return map("success", false, "msg", "查询类型有误");
+            }
+            String[] k = keys[Integer.parseInt(type) - 1];
+            List<Object> rows = new ArrayList<>();
+            for (String detail : account.getProperty("fees.details", "").split(";")) {
+                String[] f = detail.split("\\|");
+                String day = f.length > 1 ? f[1].substring(0, 8) : "";
+                if (f[0].equals(type) && f.length == k.length && day.compareTo(from) >= 0 && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                    Map<String, Object> row = new java.util.LinkedHashMap<>();
+                    for (int i = 1; i < k.length; i++) {
+                        row.put(k[i], f[i]);
+                    }
+                    rows.add(row);
+                }
+            }
+            return map("success", true, "msg", "", "retInfo", java.util.Collections.singletonList(map(k[0], rows)));
+        });
+        // the kinds of points offers on the points home, one per int_type of fees.levels
+        s.register("/app/getIntegralIconInfo.app", (params, account) -> {
+            Map<String, Object> kinds = new java.util.LinkedHashMap<>();
+            for (String[] f : levels(account)) {
+                kinds.putIfAbsent(f[0], map("int_type", f[0], "int_type_name", f[2].replace("兑换", ""),
+                        "int_list_icon", "/img/type" + f[0] + ".png"));
+            }
+            return map("success", true, "msg", "", "data", new ArrayList<>(kinds.values()));
+        });
+        s.register("/app/exchangeScoreToOthers.app", (params, account) -> {
+            for (String[] f : levels(account)) {
+                if (f[1].equals(params.get("offerid")) && !"3".equals(f[0])) {
+                    int points = Integer.parseInt(account.getProperty("fees.points", "0"));
+                    int cost = Integer.parseInt(f[6]);
+                    if (cost > points) {
+                        return map("success", false, "msg", "积分不足");
+                    }
+                    account.setProperty("fees.points", String.valueOf(points - cost));
+                    return map("success", true, "msg", "成功兑换" + f[4] + f[5]);
+                }
+            }
+            return map("success", false, "msg", "该礼品不存在");
+        });
         s.register("/app/transferScore.app", FeesPaths::transfer);
         // recommended offers on the bill and consumption screens; ordering one makes it ordered
         s.register("/app/queryAwordShelByCode.app", (params, account) -> {
@@ -85,6 +188,29 @@ public final class FeesPaths {
         });
     }
 
+    static List<String[]> levels(Properties account) {
+        List<String[]> list = new ArrayList<>();
+        for (String level : account.getProperty("fees.levels", "").split(";")) {
+            String[] f = level.split("[:,]");
+            if (f.length == 7) {
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    /** past bills as the bill screens list them: cycleDate yyyyMM, consumeFee "58.00元" */
+    static List<Object> cycles(Properties account) {
+        List<Object> cycles = new ArrayList<>();
+        for (String bill : account.getProperty("fees.bills", "").split(";")) {
+            if (bill.contains("=")) {
+                String[] kv = bill.split("=");
+                cycles.add(map("cycleDate", kv[0], "consumeFee", kv[1] + "元"));
+            }
+        }
+        return cycles;
+    }
+
     static Object monthFees(Map<String, String> params, Properties account) {
         String month = params.getOrDefault("queryDate", "");
         if (!month.matches("\\d{6}")) {
@@ -107,7 +233,9 @@ public final class FeesPaths {
                         sub.add(map("bill_item_name", kv[0], "bill_item_fee", kv[1] + "元"));
                         sum = sum.add(new BigDecimal(kv[1]));
                     }
-                    items.add(map("bill_fee_name", g[0], "bill_fee", sum.toPlainString() + "元", "feeItemInfo", sub));
+                    String[] type = g[0].split(",");
+                    items.add(map("bill_fee_type", type[0], "bill_fee_name", type[1], "bill_fee", sum.toPlainString() + "元",
+                            "feeItemInfo", sub));
                 }
             }
         }
@@ -121,7 +249,8 @@ public final class FeesPaths {
         return map("success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
                 "CommonFee", balance.max(BigDecimal.ZERO).toPlainString() + "元",
                 "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
-                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items);
+                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items,
+                "SHisBillInfoList", cycles(account));
     }
 
     /** Moves score points to another 11-digit number; not to oneself, not more than one has. */
