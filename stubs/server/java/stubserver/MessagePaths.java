@@ -39,7 +39,7 @@ public final class MessagePaths {
             for (String[] f : rows(account, "message.theme." + params.get("themeid") + ".")) {
                 all.add(StubServer.map("acname", f[0], "acdesc", f[1], "imageurl", f[2]));
             }
-            return pageResult(all, params);
+            return params.containsKey("page") ? pageResult(all, params) : all;
         });
         s.register("/app/queryMessageByOid.app", (params, account) -> {
             String push = account.getProperty("message.push." + params.get("oid"));

@@ -87,7 +87,7 @@ public class FareHomeGatherActivityNew extends BaseFragmentActivity implements V
 		{
 			List<Fragment> fragments = new ArrayList<Fragment>();
 
-			feeBillFragment = new FarePhoneBillFragment();
+			feeBillFragment = new FarePhoneBillFragment(new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()));
 			callBillFragment = new FareDetailFragment(fragmentArg);
 			fragments.add(feeBillFragment);
 			fragments.add(callBillFragment);
