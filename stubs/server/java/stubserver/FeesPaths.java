@@ -38,6 +38,7 @@ public final class FeesPaths {
         });
         // one month's bill: a past month from fees.bills, else this month so far with its items
         s.register("/app/getIndeFeeManager.app", FeesPaths::monthFees);
+        s.register("/app/getFeeManagerInfo.app", FeesPaths::monthFees);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
         s.register("/app/queryMonthBillAcctHistory.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
@@ -57,6 +58,12 @@ public final class FeesPaths {
         s.register("/app/getUserPoint.app", (params, account) ->
                 map("success", true, "msg", "", "totalBalance", account.getProperty("fees.points", "0")));
         s.register("/app/exchangeScoreToFee.app", FeesPaths::exchange);
+        // the points-for-fee rule (le_rule = yuan per point) and what the account's points buy now
+        s.register("/app/getIntegralLevel.app", (params, account) -> {
+            int points = Integer.parseInt(account.getProperty("fees.points", "0"));
+            return map("success", true, "msg", "", "data", java.util.Arrays.asList(map("offerid", "1", "le_rule", String.valueOf(1.0 / POINTS_PER_YUAN))),
+                    "scoreInfo", map("success", true, "totalBalance", String.valueOf(points), "changeFee", (points / POINTS_PER_YUAN) + "元"));
+        });
         s.register("/app/transferScore.app", FeesPaths::transfer);
         // recommended offers on the bill and consumption screens; ordering one makes it ordered
         s.register("/app/queryAwordShelByCode.app", (params, account) -> {
@@ -107,7 +114,8 @@ public final class FeesPaths {
                         sub.add(map("bill_item_name", kv[0], "bill_item_fee", kv[1] + "元"));
                         sum = sum.add(new BigDecimal(kv[1]));
                     }
-                    items.add(map("bill_fee_name", g[0], "bill_fee", sum.toPlainString() + "元", "feeItemInfo", sub));
+                    items.add(map("bill_fee_name", g[0], "bill_fee", sum.toPlainString() + "元", "feeItemInfo", sub,
+                            "bill_fee_type", items.size() + 1));
                 }
             }
         }
@@ -117,8 +125,14 @@ public final class FeesPaths {
             usage.add(map("typeName", p[0], "remain", DataPaths.mb(Math.max(0, amount - used)) + "M",
                     "userd", DataPaths.mb(used) + "M"));
         }
+        List<Object> history = new ArrayList<>();
+        for (String bill : account.getProperty("fees.bills", "").split(";")) {
+            if (bill.contains("=")) {
+                history.add(map("cycleDate", bill.split("=")[0], "consumeFee", bill.split("=")[1] + "元"));
+            }
+        }
         BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
-        return map("success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
+        return map("SHisBillInfoList", history, "success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
                 "CommonFee", balance.max(BigDecimal.ZERO).toPlainString() + "元",
                 "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
                 "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items);

@@ -38,6 +38,16 @@ public final class GiftsPaths {
                     "giftList", gifts);
         });
         s.register("/app/makeUse.app", (params, account) -> change(account, params, "0", "1", "礼券已使用或不存在"));
+        s.register("/app/giftGive.app", (params, account) -> {
+            String to = params.getOrDefault("newPhone", "");
+            if (!to.matches("1\\d{10}") || to.equals(account.getProperty("phone"))) {
+                return map("success", false, "msg", "请输入正确的手机号码");
+            }
+            if (!account.getProperty("business.smsCode", "").equals(params.get("code"))) {
+                return map("success", false, "msg", "验证码错误");
+            }
+            return change(account, params, "0", "3", "礼券不可赠送");
+        });
         s.register("/app/giftFetch.app", (params, account) -> change(account, params, "1", "2", "礼券不可领取"));
         s.register("/app/dwjLottery.app", (params, account) -> {
             int hits = hits(params.get("str"));
@@ -83,6 +93,12 @@ public final class GiftsPaths {
             account.setProperty("egg.draws", "" + (draws + 1));
             return map("success", true, "msg", "恭喜您砸中" + prizes.get(draws % prizes.size()), "chances", chances - 1);
         });
+        // quick search: the account's services (name|target|permission|hot); a search matches by name
+        s.register("/app/getHotSearchInfo.app", (params, account) -> services(account, null));
+        s.register("/app/getSearchServiceInfo.app", (params, account) -> {
+            String word = params.getOrDefault("searchWord", "").trim();
+            return word.isEmpty() ? map("success", false, "msg", "请输入搜索内容") : services(account, word);
+        });
         found(s, "/app/getMobileNewsList.app", "newsList", "title", "desc", "imgUrl", "newsUrl");
         found(s, "/app/getFoundImgInfo.app", "serviceList", "title", "desc", "imgUrl", "newsUrl");
         found(s, "/app/getMobileReadingRanking.app", "bookList", "bookName", "bookAuthor", "bookCategory", "bookUrl", "coverLogo90_120");
@@ -103,6 +119,17 @@ public final class GiftsPaths {
             }
             return map("success", true, "msg", items.isEmpty() ? "暂无内容" : "", key, items);
         });
+    }
+
+    private static Map<String, Object> services(Properties account, String word) {
+        List<Object> found = new ArrayList<>();
+        for (Object e : list(account, "search.services")) {
+            String[] v = e.toString().split("\\|");
+            if (word == null ? "1".equals(v[3]) : v[0].contains(word)) {
+                found.add(map("servicename", v[0], "actiongoal", v[1], "user_permission", v[2]));
+            }
+        }
+        return map("success", true, "msg", "", "data", found);
     }
 
     private static List<Object> list(Properties account, String key) {

@@ -12,6 +12,8 @@ import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeGatherActivityNew;
+import cmcc.gz.gz10086.common.IntentRouter;
 
 import com.lx100.personal.activity.R;
 
@@ -54,5 +56,13 @@ public class FeeScreensTest {
         assertEquals("23.40", total.getText().toString());
         assertEquals(2, ((ListView) a.findViewById(R.id.lv_meal_detail)).getAdapter().getCount());
         assertEquals(3, ((ListView) a.findViewById(R.id.lv_meal_remain)).getAdapter().getCount());
+    }
+
+    @Test
+    public void billKeeperShowsThisMonthsFeesByGroup() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "billKeeper", null);
+        final FareHomeGatherActivityNew a = Robolectric.buildActivity(FareHomeGatherActivityNew.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(((TextView) a.findViewById(R.id.tv_totalfee)).getText()));
+        assertEquals(2, ((ListView) a.findViewById(R.id.phone_detail_list)).getAdapter().getCount());
     }
 }

@@ -57,4 +57,24 @@ public class GiftCenterTest {
         assertEquals(Boolean.FALSE, data.get("success"));
         assertEquals(before, server.account().getProperty("gifts.list"));
     }
+
+    private static void give(cmcc.gz.gz10086.giftcenter.GiveGiftActivity a, String phone, String code) throws Exception {
+        ((android.widget.EditText) a.findViewById(R.id.et_phone)).setText(phone);
+        ((android.widget.EditText) a.findViewById(R.id.et_vcode)).setText(code);
+        a.findViewById(R.id.bt_submit).performClick();
+        settle();
+    }
+
+    @Test
+    public void givingAGiftNeedsAnotherNumberAndTheCode() throws Exception {
+        android.content.Intent in = new android.content.Intent().putExtra("title", "500M流量券").putExtra("lottery_id", "L1001").putExtra("g_code", "G1");
+        cmcc.gz.gz10086.giftcenter.GiveGiftActivity a = Robolectric.buildActivity(cmcc.gz.gz10086.giftcenter.GiveGiftActivity.class, in).setup().get();
+        give(a, "", "246810");
+        assertEquals("手机号不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        give(a, "13900000001", "111111");
+        assertEquals("验证码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.start().account().getProperty("gifts.list").startsWith("L1001|G1|1|1|500M流量券|500|2030-12-31|0;"));
+        give(a, "13900000001", "246810");
+        assertTrue(StubServer.start().account().getProperty("gifts.list").startsWith("L1001|G1|1|1|500M流量券|500|2030-12-31|3;"));
+    }
 }

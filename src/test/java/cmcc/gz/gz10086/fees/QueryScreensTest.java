@@ -1,0 +1,93 @@
+package cmcc.gz.gz10086.fees;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.businesssearch.ui.activity.BusinessSearchActivity;
+import cmcc.gz.gz10086.common.IntentRouter;
+import cmcc.gz.gz10086.data.TrafficScreensTest;
+import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeBillActivity;
+import cmcc.gz.gz10086.query.ui.activity.BusinessQueryActivity;
+import cmcc.gz.gz10086.query.ui.activity.QueryMainActivity;
+
+import com.lx100.personal.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The query home, the services it lists, the points tab, and points spent on fees from the exchange page. */
+@RunWith(RobolectricTestRunner.class)
+public class QueryScreensTest {
+    private StubServer server;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = StubServer.start();
+        server.reset();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(server.account().getProperty("phone"));
+        SharedPreferencesUtils.setAppUserBean(user);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void queryHomeShowsFeesAndOpensTheServiceList() throws Exception {
+        final QueryMainActivity home = Robolectric.buildActivity(QueryMainActivity.class).setup().get();
+        TrafficScreensTest.waitUntil(() -> text(home, R.id.sshf).contains("23.40"));
+        assertEquals(true, text(home, R.id.hfye).contains("88.50"));
+        home.findViewById(R.id.ywcx_lay).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        final BusinessQueryActivity offers = Robolectric.buildActivity(BusinessQueryActivity.class, next).setup().get();
+        final ListView vas = (ListView) offers.findViewById(R.id.vasOffer_list);
+        TrafficScreensTest.waitUntil(() -> vas.getAdapter() != null && vas.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void pointsTabShowsTheBalance() throws Exception {
+        final BusinessSearchActivity a = Robolectric.buildActivity(BusinessSearchActivity.class).setup().get();
+        a.findViewById(R.id.rb_integral).performClick();
+        TrafficScreensTest.waitUntil(() -> a.findViewById(R.id.bs_iq_grade) != null && text(a, R.id.bs_iq_grade).equals("2500"));
+    }
+
+    private static void exchange(ExchangeBillActivity a, String fee) {
+        ((EditText) a.findViewById(R.id.fee_exchange_et)).setText(fee);
+        a.findViewById(R.id.exchange_btn).performClick();
+    }
+
+    @Test
+    public void pointsBuyFeeWithinWhatTheyCover() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "exchangeBill", null);
+        final ExchangeBillActivity a = Robolectric.buildActivity(ExchangeBillActivity.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> text(a, R.id.exchange_used_fee_tv).equals("可换话费：25元"));
+        assertEquals("兑换规则：100分=1元", text(a, R.id.exchange_rule_tv));
+        exchange(a, "0");
+        assertEquals("话费兑换最低起兑点为1元！", ShadowToast.getTextOfLatestToast());
+        exchange(a, "26");
+        assertEquals("输入的兑换话费不能超过可兑换话费，请重新输入！", ShadowToast.getTextOfLatestToast());
+        exchange(a, "5");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TrafficScreensTest.waitUntil(() -> text(a, R.id.exchange_used_balance_tv).equals("可用积分：2000分"));
+        assertEquals("成功兑换5元话费", ShadowToast.getTextOfLatestToast());
+        assertEquals("93.50", server.account().getProperty("balance"));
+    }
+}

@@ -1,0 +1,67 @@
+package cmcc.gz.gz10086.gifts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cmcc.gz.gz10086.data.TrafficScreensTest;
+import cmcc.gz.gz10086.life.LifeActivity;
+import cmcc.gz.gz10086.life.MiguWebActivity;
+import cmcc.gz.gz10086.main.search.MainSearchActivity;
+import cmcc.gz.gz10086.main.search.data.SearchResultHolder;
+
+import com.lx100.personal.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The life channel's banner and its Migu tile; the quick search's hot list, a search and a search that finds nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeAndSearchTest {
+
+    @Before
+    public void server() throws Exception {
+        StubServer.start().reset();
+    }
+
+    @Test
+    public void lifeShowsTheChannelBannerAndOpensMigu() throws Exception {
+        LifeActivity life = Robolectric.buildActivity(LifeActivity.class).setup().get();
+        final ViewGroup flipper = (ViewGroup) ((ViewGroup) life.findViewById(R.id.fg)).getChildAt(0);
+        TrafficScreensTest.waitUntil(() -> flipper.getChildCount() == 2);
+        life.findViewById(R.id.btn_mov).performClick();
+        assertEquals(MiguWebActivity.class.getName(), shadowOf(life).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void search(MainSearchActivity a, String word) throws Exception {
+        EditText input = (EditText) a.findViewById(R.id.search_editext);
+        input.setText(word);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        HitEggTest.settle();
+    }
+
+    @Test
+    public void searchShowsHotServicesThenMatches() throws Exception {
+        SearchResultHolder.setData(null);
+        final MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
+        TrafficScreensTest.waitUntil(() -> SearchResultHolder.getData() != null && SearchResultHolder.getData().size() == 2);
+        a.findViewById(R.id.search_bg_layout).performClick();
+        search(a, "积分");
+        ListView results = (ListView) a.findViewById(R.id.search_result_list);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals(View.GONE, a.findViewById(R.id.search_result_empty).getVisibility());
+        search(a, "彩票");
+        assertEquals(0, results.getAdapter().getCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_result_empty).getVisibility());
+    }
+}
