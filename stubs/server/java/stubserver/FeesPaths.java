@@ -18,8 +18,8 @@ public final class FeesPaths {
         s.register("/app/queryPhFeeAndStarLevel.app", (params, account) -> {
             BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
             BigDecimal used = new BigDecimal(account.getProperty("fees.realTimeFee", "0"));
-            return map("success", true, "msg", "", "commonFee", balance.toPlainString(),
-                    "RealTimeFee", used.toPlainString(),
+            return map("success", true, "msg", "", "commonFee", balance.toPlainString() + "元",
+                    "RealTimeFee", used.toPlainString() + "元",
                     "availableAmount", balance.max(BigDecimal.ZERO).toPlainString(),
                     "CreditLevel", account.getProperty("fees.creditLevel", "0"));
         });
