@@ -12,6 +12,8 @@ import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareDetailBillActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivityNew;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeGatherActivityNew;
 import cmcc.gz.gz10086.common.IntentRouter;
 
@@ -64,5 +66,19 @@ public class FeeScreensTest {
         final FareHomeGatherActivityNew a = Robolectric.buildActivity(FareHomeGatherActivityNew.class, in).setup().get();
         TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(((TextView) a.findViewById(R.id.tv_totalfee)).getText()));
         assertEquals(2, ((ListView) a.findViewById(R.id.phone_detail_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void feeHomeShowsThisMonthsTotal() throws Exception {
+        final FareHomeActivityNew a = Robolectric.buildActivity(FareHomeActivityNew.class).setup().get();
+        TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(((TextView) a.findViewById(R.id.tv_totalfee)).getText()));
+    }
+
+    @Test
+    public void paymentHistoryListsEveryPayment() throws Exception {
+        final FareDetailBillActivity a = Robolectric.buildActivity(FareDetailBillActivity.class).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.payment_history_list);
+        TrafficScreensTest.waitUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.rv_null).getVisibility());
     }
 }

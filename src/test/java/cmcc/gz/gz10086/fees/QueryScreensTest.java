@@ -16,6 +16,7 @@ import cmcc.gz.gz10086.businesssearch.ui.activity.BusinessSearchActivity;
 import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeBillActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.query.ui.activity.BusinessQueryActivity;
 import cmcc.gz.gz10086.query.ui.activity.QueryMainActivity;
 
@@ -60,6 +61,10 @@ public class QueryScreensTest {
         final BusinessQueryActivity offers = Robolectric.buildActivity(BusinessQueryActivity.class, next).setup().get();
         final ListView vas = (ListView) offers.findViewById(R.id.vasOffer_list);
         TrafficScreensTest.waitUntil(() -> vas.getAdapter() != null && vas.getAdapter().getCount() == 2);
+        home.findViewById(R.id.hfgg_lay).performClick();
+        final FareHomeActivity fees = Robolectric.buildActivity(FareHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TrafficScreensTest.waitUntil(() -> text(fees, R.id.textViewTotal).equals("111.9"));
+        assertEquals("88.5", text(fees, R.id.textViewRemain));
     }
 
     @Test

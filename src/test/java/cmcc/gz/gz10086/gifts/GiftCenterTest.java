@@ -73,8 +73,8 @@ public class GiftCenterTest {
         assertEquals("手机号不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         give(a, "13900000001", "111111");
         assertEquals("验证码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(StubServer.start().account().getProperty("gifts.list").startsWith("L1001|G1|1|1|500M流量券|500|2030-12-31|0;"));
+        assertTrue(StubServer.start().account().getProperty("gifts.list").startsWith("L1001|G1|1|1|500M流量券|500|2030-12-31|0|"));
         give(a, "13900000001", "246810");
-        assertTrue(StubServer.start().account().getProperty("gifts.list").startsWith("L1001|G1|1|1|500M流量券|500|2030-12-31|3;"));
+        assertTrue(StubServer.start().account().getProperty("gifts.list").startsWith("L1001|G1|1|1|500M流量券|500|2030-12-31|3|"));
     }
 }
