@@ -39,6 +39,8 @@ public final class FeesPaths {
         // one month's bill: a past month from fees.bills, else this month so far with its items
         s.register("/app/getIndeFeeManager.app", FeesPaths::monthFees);
         s.register("/app/getFeeManagerInfo.app", FeesPaths::monthFees);
+        s.register("/app/getWykInfos.app", FeesPaths::carefreeBill);
+        s.register("/app/queryGZMonthBillDetail.app", FeesPaths::carefreeBill);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
         s.register("/app/queryMonthBillAcctHistory.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
@@ -104,20 +106,7 @@ public final class FeesPaths {
         if (past.find()) {
             total = new BigDecimal(past.group(2));
         } else {
-            for (String group : account.getProperty("fees.items", "").split(";")) {
-                String[] g = group.split(":");
-                if (g.length == 2) {
-                    List<Object> sub = new ArrayList<>();
-                    BigDecimal sum = BigDecimal.ZERO;
-                    for (String item : g[1].split(",")) {
-                        String[] kv = item.split("=");
-                        sub.add(map("bill_item_name", kv[0], "bill_item_fee", kv[1] + "元"));
-                        sum = sum.add(new BigDecimal(kv[1]));
-                    }
-                    items.add(map("bill_fee_name", g[0], "bill_fee", sum.toPlainString() + "元", "feeItemInfo", sub,
-                            "bill_fee_type", items.size() + 1));
-                }
-            }
+            items = items(account.getProperty("fees.items", ""));
         }
         List<Object> usage = new ArrayList<>();
         for (String[] p : DataPaths.packages(account)) {
@@ -136,6 +125,44 @@ public final class FeesPaths {
                 "CommonFee", balance.max(BigDecimal.ZERO).toPlainString() + "元",
                 "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
                 "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items);
+    }
+
+    /** Bill items "group:item=yuan,...;..." as the bill screens list them. */
+    static List<Object> items(String spec) {
+        List<Object> items = new ArrayList<>();
+        for (String group : spec.split(";")) {
+            String[] g = group.split(":");
+            if (g.length == 2) {
+                List<Object> sub = new ArrayList<>();
+                BigDecimal sum = BigDecimal.ZERO;
+                for (String item : g[1].split(",")) {
+                    String[] kv = item.split("=");
+                    sub.add(map("bill_item_name", kv[0], "bill_item_fee", kv[1] + "元"));
+                    sum = sum.add(new BigDecimal(kv[1]));
+                }
+                items.add(map("bill_fee_name", g[0], "bill_fee", sum.toPlainString() + "元", "feeItemInfo", sub,
+                        "bill_fee_type", items.size() + 1));
+            }
+        }
+        return items;
+    }
+
+    /** A carefree card's month bill: the main number's as the bill screens have it, the second card's from its own items. */
+    static Object carefreeBill(Map<String, String> params, Properties account) {
+        String fu = account.getProperty("fees.carefree.fu", "");
+        String phone = params.getOrDefault("phoneNum", account.getProperty("phone"));
+        if (fu.isEmpty()) {
+            return map("success", false, "msg", "您未办理无忧卡");
+        }
+        if (!phone.equals(fu) && !phone.equals(account.getProperty("phone"))) {
+            return map("success", false, "msg", "号码不属于您的无忧卡");
+        }
+        Map<String, String> month = new java.util.HashMap<>(params);
+        month.putIfAbsent("queryDate", new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()));
+        Object list = phone.equals(fu) ? items(account.getProperty("fees.carefree.fuItems", ""))
+                : ((Map<?, ?>) monthFees(month, account)).get("MonthFeeList");
+        return map("success", true, "msg", "", "mainPhone", account.getProperty("phone"), "phone", fu,
+                "curMonth", month.get("queryDate"), "monthFeeList", list == null ? new ArrayList<>() : list);
     }
 
     /** Moves score points to another 11-digit number; not to oneself, not more than one has. */

@@ -12,6 +12,7 @@ import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
+import cmcc.gz.gz10086.farebutler.ui.activity.CarefreeCardActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareDetailBillActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivityNew;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeGatherActivityNew;
@@ -80,5 +81,17 @@ public class FeeScreensTest {
         final ListView list = (ListView) a.findViewById(R.id.payment_history_list);
         TrafficScreensTest.waitUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals(android.view.View.GONE, a.findViewById(R.id.rv_null).getVisibility());
+    }
+
+    @Test
+    public void carefreeCardShowsEachCardsBill() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "freecard", null);
+        final CarefreeCardActivity a = Robolectric.buildActivity(CarefreeCardActivity.class, in).setup().get();
+        final ListView bill = (ListView) a.findViewById(R.id.carefree_lv_meal_detail);
+        TrafficScreensTest.waitUntil(() -> bill.getAdapter() != null && bill.getAdapter().getCount() == 2);
+        assertEquals(true, ((TextView) a.findViewById(R.id.carefreecard_tv_fu_card)).getText().toString().startsWith("副卡"));
+        a.findViewById(R.id.carefree_rl_fu_btn).performClick();
+        a.findViewById(R.id.carefree_tv_search_btn).performClick();
+        TrafficScreensTest.waitUntil(() -> bill.getAdapter().getCount() == 1);
     }
 }
