@@ -40,6 +40,30 @@ public final class FeesPaths {
         s.register("/app/getIndeFeeManager.app", FeesPaths::monthFees);
         s.register("/app/getFeeManagerInfo.app", FeesPaths::monthFees);
         s.register("/app/getWykInfos.app", FeesPaths::carefreeBill);
+        s.register("/app/queryConsumeAnalyze.app", (params, account) -> {
+            List<Object> months = new ArrayList<>();
+            BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            for (String m : account.getProperty("fees.consume", "").split(";")) {
+                String[] f = m.split("[:,]");
+                if (f.length == 5) {
+                    months.add(map("monthId", f[0], "monthVoiceFee", f[2], "monthRgpsFee", f[3]));
+                    for (int i = 0; i < 4; i++) {
+                        sums[i] = sums[i].add(new BigDecimal(f[i + 1]));
+                    }
+                }
+            }
+            if (months.isEmpty()) {
+                return map("success", false, "msg", "暂无消费记录");
+            }
+            BigDecimal n = BigDecimal.valueOf(months.size());
+            String[] avg = new String[4];
+            for (int i = 0; i < 4; i++) {
+                avg[i] = sums[i].divide(n, 2, java.math.RoundingMode.HALF_UP).toPlainString() + "元";
+            }
+            BigDecimal out = sums[1].add(sums[2]).add(sums[3]).divide(n, 2, java.math.RoundingMode.HALF_UP);
+            return map("success", true, "msg", "", "offerMonthTotal", months, "monthAvgFeeTotal", map("offerSetFee", avg[0],
+                    "offerOutFee", out.toPlainString() + "元", "offerCallFee", avg[1], "offerRgpsFee", avg[2], "otherFee", avg[3]));
+        });
         s.register("/app/queryGZMonthBillDetail.app", FeesPaths::carefreeBill);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
         s.register("/app/queryMonthBillAcctHistory.app", (params, account) -> {

@@ -14,6 +14,7 @@ import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.businesssearch.ui.activity.BusinessSearchActivity;
 import cmcc.gz.gz10086.common.IntentRouter;
+import cmcc.gz.gz10086.consume.ConsumeAnalysActivity;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeBillActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
@@ -94,5 +95,14 @@ public class QueryScreensTest {
         TrafficScreensTest.waitUntil(() -> text(a, R.id.exchange_used_balance_tv).equals("可用积分：2000分"));
         assertEquals("成功兑换5元话费", ShadowToast.getTextOfLatestToast());
         assertEquals("93.50", server.account().getProperty("balance"));
+    }
+
+    @Test
+    public void consumptionAnalysisAveragesTheMonths() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "consumeAnalys", null);
+        final ConsumeAnalysActivity a = Robolectric.buildActivity(ConsumeAnalysActivity.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> text(a, R.id.text_offer_fee).equals("月均套餐和固定费用：18.00元"));
+        assertEquals("月均套餐外费用：9.00元", text(a, R.id.text_offer_out_fee));
+        assertEquals("月均套餐外通话费用：4.00元", text(a, R.id.text_offer_out_call_fee));
     }
 }
