@@ -47,4 +47,36 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(1, GameHelper.buildLotteryRequest().replace(",", "").replace("0", "").length());
     }
+
+    @Test
+    public void fiveTouchedGiftsWinOncePerDay() throws Exception {
+        stubserver.StubServer.start().reset();
+        android.content.Intent in = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                cmcc.gz.gz10086.game.tongren.TRGameActivity.class).putExtra("actType", "TR1");
+        cmcc.gz.gz10086.game.tongren.TRGameActivity game = Robolectric.buildActivity(cmcc.gz.gz10086.game.tongren.TRGameActivity.class, in).setup().get();
+        cmcc.gz.gz10086.game.tongren.view.TRGameView view = (cmcc.gz.gz10086.game.tongren.view.TRGameView) game.findViewById(com.lx100.personal.activity.R.id.sprite);
+        java.util.List<?> shown = org.robolectric.util.ReflectionHelpers.getField(view, "sprites");
+        int hits = 0;
+        for (int i = 0; i < 400 && hits < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Object o : new java.util.ArrayList<Object>(shown)) {
+                cmcc.gz.gz10086.game.model.GameSprite s = (cmcc.gz.gz10086.game.model.GameSprite) o;
+                if (s.getType() == 1) {
+                    view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, s.getX() + 1, s.getY() + 1, 0));
+                    hits++;
+                }
+            }
+        }
+        cmcc.gz.gz10086.game.tongren.CountdownTask clock = new cmcc.gz.gz10086.game.tongren.CountdownTask(game);
+        for (int i = 0; i < 20; i++) {
+            clock.run();
+        }
+        android.content.Intent over = shadowOf(game).getNextStartedActivity();
+        android.app.Activity result = Robolectric.buildActivity(cmcc.gz.gz10086.game.tongren.TRGameOverActivity.class, over).setup().get();
+        HitEggTest.settle();
+        assertEquals("恭喜您获得50M流量", ((android.widget.TextView) result.findViewById(com.lx100.personal.activity.R.id.result_text)).getText().toString());
+        android.app.Activity again = Robolectric.buildActivity(cmcc.gz.gz10086.game.tongren.TRGameOverActivity.class, over).setup().get();
+        HitEggTest.settle();
+        assertEquals(android.view.View.VISIBLE, again.findViewById(com.lx100.personal.activity.R.id.no_prize_layout).getVisibility());
+    }
 }
