@@ -25,14 +25,13 @@ public final class FeesPaths {
         });
         s.register("/app/queryMonthBillHistory.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
-            List<Object> cycles = new ArrayList<>();
             for (String bill : account.getProperty("fees.bills", "").split(";")) {
                 if (bill.contains("=")) {
                     String[] kv = bill.split("=");
                     months.add(map("month", kv[0], "TotalFee", kv[1]));
-                    cycles.add(map("cycleDate", kv[0], "consumeFee", kv[1] + "元"));
                 }
             }
+            List<Object> cycles = cycles(account);
             return map("success", true, "msg", "", "responseData", months, "SHisBillInfo", cycles,
                     "SHisBillInfoList", cycles);
         });
@@ -40,30 +39,6 @@ public final class FeesPaths {
         s.register("/app/getIndeFeeManager.app", FeesPaths::monthFees);
         s.register("/app/getFeeManagerInfo.app", FeesPaths::monthFees);
         s.register("/app/getWykInfos.app", FeesPaths::carefreeBill);
-        s.register("/app/queryConsumeAnalyze.app", (params, account) -> {
-            List<Object> months = new ArrayList<>();
-            BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
-            for (String m : account.getProperty("fees.consume", "").split(";")) {
-                String[] f = m.split("[:,]");
-                if (f.length == 5) {
-                    months.add(map("monthId", f[0], "monthVoiceFee", f[2], "monthRgpsFee", f[3]));
-                    for (int i = 0; i < 4; i++) {
-                        sums[i] = sums[i].add(new BigDecimal(f[i + 1]));
-                    }
-                }
-            }
-            if (months.isEmpty()) {
-                return map("success", false, "msg", "暂无消费记录");
-            }
-            BigDecimal n = BigDecimal.valueOf(months.size());
-            String[] avg = new String[4];
-            for (int i = 0; i < 4; i++) {
-                avg[i] = sums[i].divide(n, 2, java.math.RoundingMode.HALF_UP).toPlainString() + "元";
-            }
-            BigDecimal out = sums[1].add(sums[2]).add(sums[3]).divide(n, 2, java.math.RoundingMode.HALF_UP);
-            return map("success", true, "msg", "", "offerMonthTotal", months, "monthAvgFeeTotal", map("offerSetFee", avg[0],
-                    "offerOutFee", out.toPlainString() + "元", "offerCallFee", avg[1], "offerRgpsFee", avg[2], "otherFee", avg[3]));
-        });
         s.register("/app/queryGZMonthBillDetail.app", FeesPaths::carefreeBill);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
         s.register("/app/queryMonthBillAcctHistory.app", (params, account) -> {
@@ -84,11 +59,110 @@ public final class FeesPaths {
         s.register("/app/getUserPoint.app", (params, account) ->
                 map("success", true, "msg", "", "totalBalance", account.getProperty("fees.points", "0")));
         s.register("/app/exchangeScoreToFee.app", FeesPaths::exchange);
-        // the points-for-fee rule (le_rule = yuan per point) and what the account's points buy now
+        // points offers of one kind (int_type): fees.levels = type:offerid,title,brand,name,unit,points;...
         s.register("/app/getIntegralLevel.app", (params, account) -> {
+            List<Object> offers = new ArrayList<>();
+            for (String[] f : levels(account)) {
+                if (f[0].equals(params.get("int_type"))) {
+                    offers.add(map("offerid", f[1], "int_title", f[2], "int_brand", f[3], "le_name", f[4], "le_unit", f[5],
+                            "le_expend", f[6], "le_rule", "3".equals(f[0]) ? String.valueOf(1.0 / POINTS_PER_YUAN) : "",
+                            "int_content_icon", "/img/" + f[1] + ".png"));
+                }
+            }
             int points = Integer.parseInt(account.getProperty("fees.points", "0"));
-            return map("success", true, "msg", "", "data", java.util.Arrays.asList(map("offerid", "1", "le_rule", String.valueOf(1.0 / POINTS_PER_YUAN))),
-                    "scoreInfo", map("success", true, "totalBalance", String.valueOf(points), "changeFee", (points / POINTS_PER_YUAN) + "元"));
+            return map("success", true, "msg", "", "data", offers, "scoreInfo", map("success", true,
+                    "totalBalance", String.valueOf(points), "changeFee", (points / POINTS_PER_YUAN) + "元"));
+        });
+        // consumption analysis: voice and data fees by month (fees.usage = yyyyMM=voice:data;...),
+        // and the monthly averages split into package, voice, data and other fees
+        s.register("/app/queryConsumeAnalyze.app", (params, account) -> {
+            List<Object> months = new ArrayList<>();
+            BigDecimal voice = BigDecimal.ZERO, data = BigDecimal.ZERO, bills = BigDecimal.ZERO;
+            for (String month : account.getProperty("fees.usage", "").split(";")) {
+                String[] m = month.split("[=:]");
+                java.util.regex.Matcher bill = java.util.regex.Pattern.compile("(^|;)" + m[0] + "=([\\d.]+)")
+                        .matcher(account.getProperty("fees.bills", ""));
+                if (m.length == 3 && bill.find()) {
+                    months.add(map("monthId", m[0], "monthVoiceFee", m[1], "monthRgpsFee", m[2]));
+                    voice = voice.add(new BigDecimal(m[1]));
+                    data = data.add(new BigDecimal(m[2]));
+                    bills = bills.add(new BigDecimal(bill.group(2)));
+                }
+            }
+            if (months.isEmpty()) {
+                return map("success", false, "msg", "暂无消费数据");
+            }
+            BigDecimal n = BigDecimal.valueOf(months.size());
+            BigDecimal set = BigDecimal.ZERO;
+            for (String group : account.getProperty("fees.items", "").split(";")) {
+                if (group.startsWith("10,")) {
+                    for (String item : group.substring(group.indexOf(':') + 1).split(",")) {
+                        set = set.add(new BigDecimal(item.split("=")[1]));
+                    }
+                }
+            }
+            java.math.RoundingMode half = java.math.RoundingMode.HALF_UP;
+            BigDecimal call = voice.divide(n, 2, half), rgps = data.divide(n, 2, half);
+            BigDecimal other = bills.divide(n, 2, half).subtract(set).subtract(call).subtract(rgps).max(BigDecimal.ZERO);
+            return map("success", true, "msg", "", "offerMonthTotal", months, "monthAvgFeeTotal", map(
+                    "offerSetFee", set.setScale(2).toPlainString(), "offerOutFee", call.add(rgps).toPlainString(),
+                    "offerCallFee", call.toPlainString(), "offerRgpsFee", rgps.toPlainString(),
+                    "otherFee", other.toPlainString()));
+        });
+        // itemised bill of one kind (queryType 1 calls, 2 data, 3 SMS) between two days, behind
+        // the service password and the SMS code sent by getDynamicCode
+        s.register("/app/queryUserBillDetail.app", (params, account) -> {
+            if (!account.getProperty("password", "").equals(params.get("password"))) {
+                return map("success", false, "msg", "服务密码错误");
+            }
+            if (!account.getProperty("business.smsCode", "").equals(params.get("code"))) {
+                return map("success", false, "msg", "验证码错误");
+            }
+            String type = params.getOrDefault("queryType", "");
+            String from = params.getOrDefault("startTime", ""), to = params.getOrDefault("endTime", "");
+            String[][] keys = {{"voiceDetail", "startTime", "tollType", "oppNumber", "duration", "validRateProDid", "charge"},
+                    {"internetDetail", "startTime", "drType", "duration", "dataFlowTotal", "validRateProDid", "charge"},
+                    {"smsDetail", "startTime", "callType", "oppNumber", "validRateProDid", "charge"}};
+            if (!type.matches("[123]")) {
+                return map("success", false, "msg", "查询类型有误");
+            }
+            String[] k = keys[Integer.parseInt(type) - 1];
+            List<Object> rows = new ArrayList<>();
+            for (String detail : account.getProperty("fees.details", "").split(";")) {
+                String[] f = detail.split("\\|");
+                String day = f.length > 1 ? f[1].substring(0, 8) : "";
+                if (f[0].equals(type) && f.length == k.length && day.compareTo(from) >= 0 && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                    Map<String, Object> row = new java.util.LinkedHashMap<>();
+                    for (int i = 1; i < k.length; i++) {
+                        row.put(k[i], f[i]);
+                    }
+                    rows.add(row);
+                }
+            }
+            return map("success", true, "msg", "", "retInfo", java.util.Collections.singletonList(map(k[0], rows)));
+        });
+        // the kinds of points offers on the points home, one per int_type of fees.levels
+        s.register("/app/getIntegralIconInfo.app", (params, account) -> {
+            Map<String, Object> kinds = new java.util.LinkedHashMap<>();
+            for (String[] f : levels(account)) {
+                kinds.putIfAbsent(f[0], map("int_type", f[0], "int_type_name", f[2].replace("兑换", ""),
+                        "int_list_icon", "/img/type" + f[0] + ".png"));
+            }
+            return map("success", true, "msg", "", "data", new ArrayList<>(kinds.values()));
+        });
+        s.register("/app/exchangeScoreToOthers.app", (params, account) -> {
+            for (String[] f : levels(account)) {
+                if (f[1].equals(params.get("offerid")) && !"3".equals(f[0])) {
+                    int points = Integer.parseInt(account.getProperty("fees.points", "0"));
+                    int cost = Integer.parseInt(f[6]);
+                    if (cost > points) {
+                        return map("success", false, "msg", "积分不足");
+                    }
+                    account.setProperty("fees.points", String.valueOf(points - cost));
+                    return map("success", true, "msg", "成功兑换" + f[4] + f[5]);
+                }
+            }
+            return map("success", false, "msg", "该礼品不存在");
         });
         s.register("/app/transferScore.app", FeesPaths::transfer);
         // recommended offers on the bill and consumption screens; ordering one makes it ordered
@@ -118,6 +192,29 @@ public final class FeesPaths {
         });
     }
 
+    static List<String[]> levels(Properties account) {
+        List<String[]> list = new ArrayList<>();
+        for (String level : account.getProperty("fees.levels", "").split(";")) {
+            String[] f = level.split("[:,]");
+            if (f.length == 7) {
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    /** past bills as the bill screens list them: cycleDate yyyyMM, consumeFee "58.00元" */
+    static List<Object> cycles(Properties account) {
+        List<Object> cycles = new ArrayList<>();
+        for (String bill : account.getProperty("fees.bills", "").split(";")) {
+            if (bill.contains("=")) {
+                String[] kv = bill.split("=");
+                cycles.add(map("cycleDate", kv[0], "consumeFee", kv[1] + "元"));
+            }
+        }
+        return cycles;
+    }
+
     static Object monthFees(Map<String, String> params, Properties account) {
         String month = params.getOrDefault("queryDate", "");
         if (!month.matches("\\d{6}")) {
@@ -138,17 +235,12 @@ public final class FeesPaths {
             usage.add(map("typeName", p[0], "remain", DataPaths.mb(Math.max(0, amount - used)) + "M",
                     "userd", DataPaths.mb(used) + "M"));
         }
-        List<Object> history = new ArrayList<>();
-        for (String bill : account.getProperty("fees.bills", "").split(";")) {
-            if (bill.contains("=")) {
-                history.add(map("cycleDate", bill.split("=")[0], "consumeFee", bill.split("=")[1] + "元"));
-            }
-        }
         BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
-        return map("SHisBillInfoList", history, "success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
+        return map("success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
                 "CommonFee", balance.max(BigDecimal.ZERO).toPlainString() + "元",
                 "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
-                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items);
+                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items,
+                "SHisBillInfoList", cycles(account));
     }
 
     /** Bill items "group:item=yuan,...;..." as the bill screens list them. */
@@ -164,8 +256,9 @@ public final class FeesPaths {
                     sub.add(map("bill_item_name", kv[0], "bill_item_fee", kv[1] + "元"));
                     sum = sum.add(new BigDecimal(kv[1]));
                 }
-                items.add(map("bill_fee_name", g[0], "bill_fee", sum.toPlainString() + "元", "feeItemInfo", sub,
-                        "bill_fee_type", items.size() + 1));
+                String[] type = g[0].split(",");
+                items.add(map("bill_fee_type", type[0], "bill_fee_name", type[1], "bill_fee", sum.toPlainString() + "元",
+                        "feeItemInfo", sub));
             }
         }
         return items;

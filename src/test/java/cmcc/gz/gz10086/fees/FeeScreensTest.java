@@ -14,6 +14,7 @@ import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
 import cmcc.gz.gz10086.farebutler.ui.activity.CarefreeCardActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareDetailBillActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivityNew;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeGatherActivityNew;
 import cmcc.gz.gz10086.common.IntentRouter;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Past bills and a month's fees as the bill screens show them. */
+/** Balance, past bills, a month's fees, payments and the carefree card as the fee screens show them. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeScreensTest {
 
@@ -39,6 +40,16 @@ public class FeeScreensTest {
         AppUserBean user = new AppUserBean();
         user.setUserId(StubServer.start().account().getProperty("phone"));
         SharedPreferencesUtils.setAppUserBean(user);
+    }
+
+    @Test
+    public void feeHomeShowsBalanceAndThisMonthsFees() throws Exception {
+        final FareHomeActivity a = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
+        final TextView remain = (TextView) a.findViewById(R.id.textViewRemain);
+        TrafficScreensTest.waitUntil(() -> remain.getText().length() > 0);
+        assertEquals("88.5", remain.getText().toString());
+        assertEquals("23.4", ((TextView) a.findViewById(R.id.textViewUsed)).getText().toString());
+        assertEquals("111.9", ((TextView) a.findViewById(R.id.textViewTotal)).getText().toString());
     }
 
     @Test

@@ -8,8 +8,11 @@ import cmcc.gz.gz10086.farebutler.util.DateUtils;
 import cmcc.gz.gz10086.farebutler.utils.HStringUtils;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** The date and number rules the itemised bill's queries rest on. */
+/** The rules the itemised bill's date choice rests on. */
+@RunWith(RobolectricTestRunner.class)
 public class FeesTest {
 
     @Test

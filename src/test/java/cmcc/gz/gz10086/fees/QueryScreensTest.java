@@ -63,9 +63,7 @@ public class QueryScreensTest {
         final ListView vas = (ListView) offers.findViewById(R.id.vasOffer_list);
         TrafficScreensTest.waitUntil(() -> vas.getAdapter() != null && vas.getAdapter().getCount() == 2);
         home.findViewById(R.id.hfgg_lay).performClick();
-        final FareHomeActivity fees = Robolectric.buildActivity(FareHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        TrafficScreensTest.waitUntil(() -> text(fees, R.id.textViewTotal).equals("111.9"));
-        assertEquals("88.5", text(fees, R.id.textViewRemain));
+        assertEquals(FareHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
