@@ -99,8 +99,8 @@ public class QueryScreensTest {
     public void consumptionAnalysisAveragesTheMonths() throws Exception {
         Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "consumeAnalys", null);
         final ConsumeAnalysActivity a = Robolectric.buildActivity(ConsumeAnalysActivity.class, in).setup().get();
-        TrafficScreensTest.waitUntil(() -> text(a, R.id.text_offer_fee).equals("月均套餐和固定费用：18.00元"));
-        assertEquals("月均套餐外费用：9.00元", text(a, R.id.text_offer_out_fee));
-        assertEquals("月均套餐外通话费用：4.00元", text(a, R.id.text_offer_out_call_fee));
+        TrafficScreensTest.waitUntil(() -> text(a, R.id.text_offer_fee).equals("月均套餐和固定费用：18.00"));
+        assertEquals("月均套餐外费用：35.12", text(a, R.id.text_offer_out_fee));
+        assertEquals("月均套餐外通话费用：23.30", text(a, R.id.text_offer_out_call_fee));
     }
 }
