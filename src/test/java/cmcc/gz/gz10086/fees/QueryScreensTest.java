@@ -16,6 +16,7 @@ import cmcc.gz.gz10086.businesssearch.ui.activity.BusinessSearchActivity;
 import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.consume.ConsumeAnalysActivity;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
+import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeBillActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.query.ui.activity.BusinessQueryActivity;
@@ -102,5 +103,16 @@ public class QueryScreensTest {
         TrafficScreensTest.waitUntil(() -> text(a, R.id.text_offer_fee).equals("月均套餐和固定费用：18.00"));
         assertEquals("月均套餐外费用：35.12", text(a, R.id.text_offer_out_fee));
         assertEquals("月均套餐外通话费用：23.30", text(a, R.id.text_offer_out_call_fee));
+    }
+
+    @Test
+    public void pointsBuyADataPackage() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "exchangeFlow", null);
+        final ExchangeActivity a = Robolectric.buildActivity(ExchangeActivity.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> "LL100".equals(org.robolectric.util.ReflectionHelpers.getField(a, "offerId")));
+        a.findViewById(R.id.exchange_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TrafficScreensTest.waitUntil(() -> "成功兑换100M".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1500", server.account().getProperty("fees.points"));
     }
 }

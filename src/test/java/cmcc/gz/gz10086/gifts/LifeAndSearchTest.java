@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The life channel's banner and its Migu tile; the quick search's hot list, a search and a search that finds nothing. */
+/** The life channel's banner and its Migu page, whose payment comes back unpaid; the quick search's hot list, a search and a search that finds nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeAndSearchTest {
 
@@ -48,7 +48,11 @@ public class LifeAndSearchTest {
         shadowOf(life.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(mobile);
         MiguWebActivity migu = Robolectric.buildActivity(MiguWebActivity.class, next).setup().get();
         final android.webkit.WebView web = (android.webkit.WebView) migu.findViewById(R.id.webview);
-        TrafficScreensTest.waitUntil(() -> (cmcc.gz.gz10086.common.parent.UrlManager.appRemoteWapUrl + "/10086/wap/migu/index.html").equals(shadowOf(web).getLastLoadedUrl()));
+        final String page = cmcc.gz.gz10086.common.parent.UrlManager.appRemoteWapUrl + "/10086/wap/migu/index.html";
+        TrafficScreensTest.waitUntil(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
+        migu.sendDataToAlipay("order=M1", "http://pay.example/done");
+        TrafficScreensTest.waitUntil(() -> "支付宝支付取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 
     private static void search(MainSearchActivity a, String word) throws Exception {
