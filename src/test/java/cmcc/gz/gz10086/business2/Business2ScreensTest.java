@@ -3,9 +3,13 @@ package cmcc.gz.gz10086.business2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -15,12 +19,16 @@ import android.widget.TextView;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.packageorheyo.activity.HeYueCmccAcitvity;
 import cmcc.gz.gz10086.common.packageorheyo.activity.PackageCmccActivity;
 import cmcc.gz.gz10086.deputyphone.ui.activity.DeputyPhoneMainActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkAddActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkDeleteActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
 import cmcc.gz.gz10086.main.ui.activity.MainMobileBusiness;
+import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceInfoActivity;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceLevelActivity;
 import cmcc.gz.gz10086.main.ui.activity.roaming.InterRoamingActivity;
 
@@ -34,12 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Gz10086Application.class)
 public class Business2ScreensTest {
     Properties account;
 
@@ -76,6 +87,67 @@ public class Business2ScreensTest {
     }
 
     @Test
+    public void deputyNumberIsAppliedFromThePool() throws Exception {
+        DeputyPhoneMainActivity screen = Robolectric.buildActivity(DeputyPhoneMainActivity.class).setup().get();
+        settle();
+        screen.findViewById(R.id.bt_apply_phone).performClick();
+        ((View) withText(dialogView(), "申请副号").getParent()).performClick();
+        settle();
+        ListView pool = (ListView) screen.findViewById(R.id.lv_data);
+        assertEquals(3, pool.getAdapter().getCount());
+        screen.findViewById(R.id.bt_apply_phone).performClick();
+        withText(dialogView(), "确定").performClick();
+        assertEquals("请选择需要办理的副号", ShadowToast.getTextOfLatestToast());
+        pool.performItemClick(null, 1, 1);
+        screen.findViewById(R.id.bt_apply_phone).performClick();
+        withText(dialogView(), "确定").performClick();
+        settle();
+        assertEquals("13700000102", account.getProperty("biz2.deputy.sub"));
+    }
+
+    @Test
+    public void deputyTimingNeedsValidTimesAndCancelEndsTheNumber() throws Exception {
+        account.setProperty("biz2.deputy.sub", "13700000009");
+        DeputyPhoneMainActivity screen = Robolectric.buildActivity(DeputyPhoneMainActivity.class).setup().get();
+        settle();
+        screen.findViewById(R.id.v_timing_setting).performClick();
+        settle();
+        ((EditText) screen.findViewById(R.id.et_ontime)).setText("7:30");
+        ((EditText) screen.findViewById(R.id.et_offtime)).setText("23:00");
+        screen.findViewById(R.id.bt_timing_save).performClick();
+        assertEquals("请输入正确的时间，如08:00", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_ontime)).setText("07:30");
+        screen.findViewById(R.id.bt_timing_save).performClick();
+        settle();
+        assertEquals("07:30", account.getProperty("biz2.deputy.ontime"));
+
+        screen.getSupportFragmentManager().popBackStackImmediate();
+        screen.findViewById(R.id.v_cancel_phone).performClick();
+        settle();
+        screen.findViewById(R.id.bt_cancel_phone).performClick();
+        withText(dialogView(), "确定").performClick();
+        settle();
+        assertEquals("", account.getProperty("biz2.deputy.sub"));
+    }
+
+    static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void familyNetworkOpensWithTheNumberAndListsMembers() throws Exception {
         FamilyNetworkOpenActivity open = Robolectric.buildActivity(FamilyNetworkOpenActivity.class).setup().get();
         settle();
@@ -89,6 +161,37 @@ public class Business2ScreensTest {
         FamilyNetworkLookActivity look = Robolectric.buildActivity(FamilyNetworkLookActivity.class).setup().get();
         settle();
         assertEquals(2, ((ListView) look.findViewById(R.id.family_network_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void familyNetworkAddsAMemberToItsOwnKindOfNet() throws Exception {
+        account.setProperty("biz2.fnet.group", "0");
+        account.setProperty("biz2.fnet.members", "13800000000:520:2026-01-01:1");
+        FamilyNetworkAddActivity screen = Robolectric.buildActivity(FamilyNetworkAddActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_et)).setText("13900000003");
+        screen.findViewById(R.id.open_province_btn).performClick();
+        settle();
+        assertEquals("13800000000:520:2026-01-01:1", account.getProperty("biz2.fnet.members"));
+        screen.findViewById(R.id.open_local_btn).performClick();
+        settle();
+        assertTrue(account.getProperty("biz2.fnet.members").contains(";13900000003:521:"));
+    }
+
+    @Test
+    public void familyNetworkOwnerDeletesAMember() throws Exception {
+        account.setProperty("biz2.fnet.group", "0");
+        account.setProperty("biz2.fnet.members", "13800000000:520:2026-01-01:1;13900000001:521:2026-01-01:0");
+        FamilyNetworkDeleteActivity screen = Robolectric.buildActivity(FamilyNetworkDeleteActivity.class).setup().get();
+        settle();
+        screen.findViewById(R.id.family_delete_btn).performClick();
+        assertNotNull(withText(dialogView(), "请选择要删除的亲友网成员！"));
+        ListView list = (ListView) screen.findViewById(R.id.family_network_delete_listview);
+        View row = list.getAdapter().getView(1, null, list);
+        ((CheckBox) row.findViewById(R.id.item_checkbox)).setChecked(true);
+        screen.findViewById(R.id.family_delete_btn).performClick();
+        withText(dialogView(), "是").performClick();
+        settle();
+        assertEquals("13800000000:520:2026-01-01:1", account.getProperty("biz2.fnet.members"));
     }
 
     @Test
@@ -135,15 +238,20 @@ public class Business2ScreensTest {
     public void mobileBusinessGridShowsTheAreaServices() throws Exception {
         MainMobileBusiness screen = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
         settle();
-        assertEquals(4, ((GridView) screen.findViewById(R.id.grid_view_bottom)).getAdapter().getCount());
+        assertEquals(5, ((GridView) screen.findViewById(R.id.grid_view_bottom)).getAdapter().getCount());
     }
 
     @Test
-    public void fourGLevelShowsItsPrice() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceLevelActivity.class)
-                .putExtra("levelid", "L2").putExtra("servicecode", "4GFLOW");
-        ServiceLevelActivity screen = Robolectric.buildActivity(ServiceLevelActivity.class, intent).setup().get();
+    public void fourGServiceOpensItsLevelWithThePrice() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceInfoActivity.class).putExtra("servicecode", "S001");
+        ServiceInfoActivity info = Robolectric.buildActivity(ServiceInfoActivity.class, intent).setup().get();
         settle();
-        assertTrue(((TextView) screen.findViewById(R.id.levelPriceLabel)).getText().toString().contains("88"));
+        GridView levels = (GridView) info.findViewById(R.id.infoGridView);
+        assertEquals(2, levels.getAdapter().getCount());
+        levels.performItemClick(null, 1, 1);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        ServiceLevelActivity level = Robolectric.buildActivity(ServiceLevelActivity.class, next).setup().get();
+        settle();
+        assertEquals("88元/月", ((TextView) level.findViewById(R.id.levelPriceLabel)).getText().toString());
     }
 }
