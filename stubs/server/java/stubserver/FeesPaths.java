@@ -18,8 +18,8 @@ public final class FeesPaths {
         s.register("/app/queryPhFeeAndStarLevel.app", (params, account) -> {
             BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
             BigDecimal used = new BigDecimal(account.getProperty("fees.realTimeFee", "0"));
-            return map("success", true, "msg", "", "commonFee", balance.toPlainString(),
-                    "RealTimeFee", used.toPlainString(),
+            return map("success", true, "msg", "", "commonFee", balance.toPlainString() + "元",
+                    "RealTimeFee", used.toPlainString() + "元",
                     "availableAmount", balance.max(BigDecimal.ZERO).toPlainString(),
                     "CreditLevel", account.getProperty("fees.creditLevel", "0"));
         });
@@ -38,6 +38,8 @@ public final class FeesPaths {
         // one month's bill: a past month from fees.bills, else this month so far with its items
         s.register("/app/getIndeFeeManager.app", FeesPaths::monthFees);
         s.register("/app/getFeeManagerInfo.app", FeesPaths::monthFees);
+        s.register("/app/getWykInfos.app", FeesPaths::carefreeBill);
+        s.register("/app/queryGZMonthBillDetail.app", FeesPaths::carefreeBill);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
         s.register("/app/queryMonthBillAcctHistory.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
@@ -67,7 +69,9 @@ public final class FeesPaths {
                             "int_content_icon", "/img/" + f[1] + ".png"));
                 }
             }
-            return map("success", true, "msg", "", "data", offers, "scoreInfo", map("success", true));
+            int points = Integer.parseInt(account.getProperty("fees.points", "0"));
+            return map("success", true, "msg", "", "data", offers, "scoreInfo", map("success", true,
+                    "totalBalance", String.valueOf(points), "changeFee", (points / POINTS_PER_YUAN) + "元"));
         });
         // consumption analysis: voice and data fees by month (fees.usage = yyyyMM=voice:data;...),
         // and the monthly averages split into package, voice, data and other fees
@@ -223,21 +227,7 @@ public final class FeesPaths {
         if (past.find()) {
             total = new BigDecimal(past.group(2));
         } else {
-            for (String group : account.getProperty("fees.items", "").split(";")) {
-                String[] g = group.split(":");
-                if (g.length == 2) {
-                    List<Object> sub = new ArrayList<>();
-                    BigDecimal sum = BigDecimal.ZERO;
-                    for (String item : g[1].split(",")) {
-                        String[] kv = item.split("=");
-                        sub.add(map("bill_item_name", kv[0], "bill_item_fee", kv[1] + "元"));
-                        sum = sum.add(new BigDecimal(kv[1]));
-                    }
-                    String[] type = g[0].split(",");
-                    items.add(map("bill_fee_type", type[0], "bill_fee_name", type[1], "bill_fee", sum.toPlainString() + "元",
-                            "feeItemInfo", sub));
-                }
-            }
+            items = items(account.getProperty("fees.items", ""));
         }
         List<Object> usage = new ArrayList<>();
         for (String[] p : DataPaths.packages(account)) {
@@ -251,6 +241,45 @@ public final class FeesPaths {
                 "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
                 "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items,
                 "SHisBillInfoList", cycles(account));
+    }
+
+    /** Bill items "group:item=yuan,...;..." as the bill screens list them. */
+    static List<Object> items(String spec) {
+        List<Object> items = new ArrayList<>();
+        for (String group : spec.split(";")) {
+            String[] g = group.split(":");
+            if (g.length == 2) {
+                List<Object> sub = new ArrayList<>();
+                BigDecimal sum = BigDecimal.ZERO;
+                for (String item : g[1].split(",")) {
+                    String[] kv = item.split("=");
+                    sub.add(map("bill_item_name", kv[0], "bill_item_fee", kv[1] + "元"));
+                    sum = sum.add(new BigDecimal(kv[1]));
+                }
+                String[] type = g[0].split(",");
+                items.add(map("bill_fee_type", type[0], "bill_fee_name", type[1], "bill_fee", sum.toPlainString() + "元",
+                        "feeItemInfo", sub));
+            }
+        }
+        return items;
+    }
+
+    /** A carefree card's month bill: the main number's as the bill screens have it, the second card's from its own items. */
+    static Object carefreeBill(Map<String, String> params, Properties account) {
+        String fu = account.getProperty("fees.carefree.fu", "");
+        String phone = params.getOrDefault("phoneNum", account.getProperty("phone"));
+        if (fu.isEmpty()) {
+            return map("success", false, "msg", "您未办理无忧卡");
+        }
+        if (!phone.equals(fu) && !phone.equals(account.getProperty("phone"))) {
+            return map("success", false, "msg", "号码不属于您的无忧卡");
+        }
+        Map<String, String> month = new java.util.HashMap<>(params);
+        month.putIfAbsent("queryDate", new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()));
+        Object list = phone.equals(fu) ? items(account.getProperty("fees.carefree.fuItems", ""))
+                : ((Map<?, ?>) monthFees(month, account)).get("MonthFeeList");
+        return map("success", true, "msg", "", "mainPhone", account.getProperty("phone"), "phone", fu,
+                "curMonth", month.get("queryDate"), "monthFeeList", list == null ? new ArrayList<>() : list);
     }
 
     /** Moves score points to another 11-digit number; not to oneself, not more than one has. */

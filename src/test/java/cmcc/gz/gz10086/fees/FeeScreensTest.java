@@ -12,7 +12,12 @@ import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
+import cmcc.gz.gz10086.farebutler.ui.activity.CarefreeCardActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareDetailBillActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivityNew;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeGatherActivityNew;
+import cmcc.gz.gz10086.common.IntentRouter;
 
 import com.lx100.personal.activity.R;
 
@@ -25,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Balance, past bills and a month's fees as the fee screens show them. */
+/** Balance, past bills, a month's fees, payments and the carefree card as the fee screens show them. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeScreensTest {
 
@@ -65,5 +70,39 @@ public class FeeScreensTest {
         assertEquals("23.40", total.getText().toString());
         assertEquals(2, ((ListView) a.findViewById(R.id.lv_meal_detail)).getAdapter().getCount());
         assertEquals(3, ((ListView) a.findViewById(R.id.lv_meal_remain)).getAdapter().getCount());
+    }
+
+    @Test
+    public void billKeeperShowsThisMonthsFeesByGroup() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "billKeeper", null);
+        final FareHomeGatherActivityNew a = Robolectric.buildActivity(FareHomeGatherActivityNew.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(((TextView) a.findViewById(R.id.tv_totalfee)).getText()));
+        assertEquals(2, ((ListView) a.findViewById(R.id.phone_detail_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void feeHomeShowsThisMonthsTotal() throws Exception {
+        final FareHomeActivityNew a = Robolectric.buildActivity(FareHomeActivityNew.class).setup().get();
+        TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(((TextView) a.findViewById(R.id.tv_totalfee)).getText()));
+    }
+
+    @Test
+    public void paymentHistoryListsEveryPayment() throws Exception {
+        final FareDetailBillActivity a = Robolectric.buildActivity(FareDetailBillActivity.class).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.payment_history_list);
+        TrafficScreensTest.waitUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.rv_null).getVisibility());
+    }
+
+    @Test
+    public void carefreeCardShowsEachCardsBill() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "freecard", null);
+        final CarefreeCardActivity a = Robolectric.buildActivity(CarefreeCardActivity.class, in).setup().get();
+        final ListView bill = (ListView) a.findViewById(R.id.carefree_lv_meal_detail);
+        TrafficScreensTest.waitUntil(() -> bill.getAdapter() != null && bill.getAdapter().getCount() == 2);
+        assertEquals(true, ((TextView) a.findViewById(R.id.carefreecard_tv_fu_card)).getText().toString().startsWith("副卡"));
+        a.findViewById(R.id.carefree_rl_fu_btn).performClick();
+        a.findViewById(R.id.carefree_tv_search_btn).performClick();
+        TrafficScreensTest.waitUntil(() -> bill.getAdapter().getCount() == 1);
     }
 }
