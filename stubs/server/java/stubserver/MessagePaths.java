@@ -39,7 +39,8 @@ public final class MessagePaths {
             for (String[] f : rows(account, "message.theme." + params.get("themeid") + ".")) {
                 all.add(StubServer.map("acname", f[0], "acdesc", f[1], "imageurl", f[2]));
             }
-            return pageResult(all, params);
+            // list screens ask page by page; the banners and menus of the tabs take the bare list
+            return params.containsKey("page") ? pageResult(all, params) : all;
         });
         s.register("/app/queryMessageByOid.app", (params, account) -> {
             String push = account.getProperty("message.push." + params.get("oid"));

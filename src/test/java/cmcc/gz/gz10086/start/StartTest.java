@@ -9,6 +9,7 @@ import android.app.TabActivity;
 
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,8 @@ public class StartTest {
     public void startReachesTheHomeTabWithServerData() throws Exception {
         TabActivity host = startToTabs();
         assertEquals(2, SharedPreferencesUtils.getIntValue("newversion"));
-        assertTrue(SharedPreferencesUtils.getStringValue("imageList").contains("/img/banner1.png"));
+        // stored as JSON text, where "/" is written "\/"
+        assertEquals("/img/banner1.png", new JSONArray(SharedPreferencesUtils.getStringValue("imageList")).getJSONObject(0).getString("imageurl"));
         List<String> home = Screens.texts(host.getCurrentActivity().getWindow().getDecorView());
         assertTrue(home.toString(), home.contains("举报中心"));
     }
