@@ -88,4 +88,22 @@ public class LateJobsTest {
         BusinessHandlingTest.confirm();
         assertEquals("OPT_F2#OPT_C1", account.getProperty("business.optional"));
     }
+
+    /** MainUITabMain fills the popup list from /app/getPopusData.app and opens the dialog; the shown popup is reported on close. */
+    @Test
+    public void bigDataDialogShowsThePopupAndReportsItOnClose() throws Exception {
+        java.util.Map<String, Object> item = new java.util.HashMap<String, Object>();
+        item.put("id", "77");
+        item.put("type", 1);
+        item.put("int_order", "1");
+        item.put("icon_url", "/img/p77.png");
+        Gz10086Application.popupsList.clear();
+        Gz10086Application.popupsList.add(item);
+        BigDataDialogAct dialog = Robolectric.buildActivity(BigDataDialogAct.class).setup().get();
+        assertEquals(1, dialog.displayList.size());
+        dialog.findViewById(R.id.btn_close).performClick();
+        BusinessHandlingTest.settle();
+        assertTrue(dialog.isFinishing());
+        assertEquals("1", account.getProperty("start.clicks"));
+    }
 }
