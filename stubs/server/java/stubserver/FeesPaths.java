@@ -38,6 +38,13 @@ public final class FeesPaths {
         // one month's bill: a past month from fees.bills, else this month so far with its items
         s.register("/app/getIndeFeeManager.app", FeesPaths::monthFees);
         s.register("/app/getFeeManagerInfo.app", FeesPaths::monthFees);
+        s.register("/app/queryNewMonthBillDetailTotal.app", (params, account) -> {
+            Map<String, String> q = new java.util.HashMap<>(params);
+            q.put("queryDate", params.getOrDefault("BillingCycle", ""));
+            Map<?, ?> m = (Map<?, ?>) monthFees(q, account);
+            return Boolean.TRUE.equals(m.get("success"))
+                    ? map("success", true, "msg", "", "TotalFee", m.get("TotalFee"), "monthFeeList", m.get("MonthFeeList")) : m;
+        });
         s.register("/app/getWykInfos.app", FeesPaths::carefreeBill);
         s.register("/app/queryGZMonthBillDetail.app", FeesPaths::carefreeBill);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)

@@ -37,6 +37,18 @@ public final class GiftsPaths {
             return map("success", true, "msg", "", "curDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                     "giftList", gifts);
         });
+        // life channel entries of the asked types: type|name|image|link
+        s.register("/app/getActionRegionListByType.app", (params, account) -> {
+            List<Object> actions = new ArrayList<>();
+            List<String> types = java.util.Arrays.asList(params.getOrDefault("actTypes", "").split(","));
+            for (String e : account.getProperty("life.actions", "").split(";")) {
+                String[] f = e.split("\\|");
+                if (f.length == 4 && types.contains(f[0])) {
+                    actions.add(map("actiontype", f[0], "actionname", f[1], "imageurl", f[2], "actiongoal", f[3]));
+                }
+            }
+            return actions;
+        });
         s.register("/app/makeUse.app", (params, account) -> change(account, params, "0", "1", "礼券已使用或不存在"));
         s.register("/app/giftGive.app", (params, account) -> {
             String to = params.getOrDefault("newPhone", "");

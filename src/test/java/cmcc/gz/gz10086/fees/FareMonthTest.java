@@ -1,0 +1,57 @@
+package cmcc.gz.gz10086.fees;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.data.TrafficScreensTest;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareMonthActivity;
+
+import com.lx100.personal.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** This month's bill details as the fee home's month tile opens them, and a past month's total. */
+@RunWith(RobolectricTestRunner.class)
+public class FareMonthTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        StubServer.start().reset();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(StubServer.start().account().getProperty("phone"));
+        SharedPreferencesUtils.setAppUserBean(user);
+    }
+
+    @Test
+    public void monthTileShowsThisMonthsTotalAndItems() throws Exception {
+        FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_mouth).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        FareMonthActivity a = Robolectric.buildActivity(FareMonthActivity.class, next).setup().get();
+        final TextView fare = (TextView) a.findViewById(R.id.tv_fare);
+        final ListView list = (ListView) a.findViewById(R.id.fare_month_list);
+        TrafficScreensTest.waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals(StubServer.start().account().getProperty("fees.realTimeFee"), fare.getText().toString());
+    }
+
+    @Test
+    public void pastMonthShowsItsBillTotal() throws Exception {
+        Intent in = new Intent().putExtra("billingCycle", "2024-02");
+        FareMonthActivity a = Robolectric.buildActivity(FareMonthActivity.class, in).setup().get();
+        final TextView fare = (TextView) a.findViewById(R.id.tv_fare);
+        TrafficScreensTest.waitUntil(() -> "61.50".equals(fare.getText().toString()));
+    }
+}
