@@ -49,6 +49,22 @@ public final class GiftsPaths {
             }
             return actions;
         });
+        // the gift pages' tabs: status 0 waiting (unused), 2 used or fetched, 3 given away; type 8 only experience packs (class 8)
+        s.register("/app/getGiftInfoByTypeAndZKJ.app", (params, account) -> {
+            String status = params.getOrDefault("status", "");
+            int page = Integer.parseInt(params.getOrDefault("pages", "0")), size = Integer.parseInt(params.getOrDefault("limt", "10"));
+            List<Object> found = new ArrayList<>();
+            for (String[] g : gifts(account)) {
+                boolean tab = "0".equals(status) ? "0".equals(g[7]) : "2".equals(status) ? "1".equals(g[7]) || "2".equals(g[7]) : g[7].equals(status);
+                if (tab && (!"8".equals(params.get("type")) || "8".equals(g[2]))) {
+                    found.add(map("lottery_id", g[0], "g_code", g[1], "lottery_type", Integer.parseInt(g[3]), "lottery_date", g[8],
+                            "g_effect_dt", g[8], "g_expired_dt", g[6], "g_title", g[4], "g_description", g[4], "g_content", g[4],
+                            "g_worth", g[5], "remark", "", "lottery_type_name", g[4], "g_icon_url", "", "gifts_give_num", 0));
+                }
+            }
+            return map("success", true, "msg", "", "totalNum", found.size(),
+                    "data", found.subList(Math.min(page * size, found.size()), Math.min((page + 1) * size, found.size())));
+        });
         s.register("/app/makeUse.app", (params, account) -> change(account, params, "0", "1", "礼券已使用或不存在"));
         s.register("/app/giftGive.app", (params, account) -> {
             String to = params.getOrDefault("newPhone", "");

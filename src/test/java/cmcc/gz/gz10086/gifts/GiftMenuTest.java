@@ -32,7 +32,7 @@ public class GiftMenuTest {
     }
 
     @Test
-    public void menuListsEntriesThatOpenTheirScreens() throws Exception {
+    public void menuOpensTheGiftPagesWithTheWaitingGifts() throws Exception {
         AppUserBean user = new AppUserBean();
         user.setUserId(StubServer.start().account().getProperty("phone"));
         SharedPreferencesUtils.setAppUserBean(user);
@@ -40,7 +40,13 @@ public class GiftMenuTest {
         final ListView list = (ListView) a.findViewById(R.id.lv_datas);
         TrafficScreensTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
-        assertEquals(GiftActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(GiftActivity.class.getName(), next.getComponent().getClassName());
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class, next).setup().get();
+        final android.widget.BaseAdapter waiting = org.robolectric.util.ReflectionHelpers.getField(
+                gifts.getSupportFragmentManager().getFragments().get(0), "adapter");
+        TrafficScreensTest.waitUntil(() -> waiting.getCount() == 2);
+        assertEquals(2, waiting.getCount());
     }
 
     @Test
