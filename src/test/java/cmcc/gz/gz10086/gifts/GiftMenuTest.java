@@ -10,6 +10,7 @@ import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.giftcenter.GiftActivity;
+import cmcc.gz.gz10086.giftcenter.MyGiftActivity;
 import cmcc.gz.gz10086.giftcenter.NewMainGiftActivity;
 
 import com.lx100.personal.activity.R;
@@ -43,10 +44,15 @@ public class GiftMenuTest {
         android.content.Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GiftActivity.class.getName(), next.getComponent().getClassName());
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class, next).setup().get();
-        final android.widget.BaseAdapter waiting = org.robolectric.util.ReflectionHelpers.getField(
-                gifts.getSupportFragmentManager().getFragments().get(0), "adapter");
+        Object tab = gifts.getSupportFragmentManager().getFragments().get(0);
+        final android.widget.BaseAdapter waiting = org.robolectric.util.ReflectionHelpers.getField(tab, "adapter");
         TrafficScreensTest.waitUntil(() -> waiting.getCount() == 2);
         assertEquals(2, waiting.getCount());
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) org.robolectric.util.ReflectionHelpers.getField(tab, "listView")).getRefreshableView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, shadowOf(gifts).getNextStartedActivity()).setup().get();
+        assertEquals("500M流量券", ((android.widget.TextView) mine.findViewById(R.id.my_gift_title)).getText().toString());
+        assertEquals("礼品价值： 500元", ((android.widget.TextView) mine.findViewById(R.id.my_gift_prize)).getText().toString());
     }
 
     @Test
