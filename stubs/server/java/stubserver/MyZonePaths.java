@@ -27,6 +27,30 @@ public final class MyZonePaths {
             return data;
         });
         s.register("/app/unifiedCancel.app", MyZonePaths::cancel);
+        // outlet filters: cities (id|name), counties (id|cityId|name), outlet kinds (id|name), "全部" first
+        s.register("/app/getAllHeadInfo.app", (params, account) -> {
+            List<Object> area = new ArrayList<>();
+            List<Object> county = new ArrayList<>();
+            Map<String, Object> type = new java.util.LinkedHashMap<>();
+            for (String[] f : StartPaths.rows(account, "myzone.cities")) area.add(map("city_id", f[0], "city_name", f[1]));
+            for (String[] f : StartPaths.rows(account, "myzone.counties")) county.add(map("county_id", f[0], "city_id", f[1], "county_name", f[2]));
+            for (String[] f : StartPaths.rows(account, "myzone.outletKinds")) type.put(f[0], f[1]);
+            return map("success", true, "msg", "", "area", area, "county", county, "type", type);
+        });
+        // outlets (id|name|address|kind|work time|services|cityId|countyId) matching the filters, a page at a time
+        s.register("/app/getItemList.app", (params, account) -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] f : StartPaths.rows(account, "myzone.outlets")) {
+                if (matches(params, "type", f[3]) && matches(params, "cityId", f[6]) && matches(params, "countyId", f[7])) {
+                    all.add(map("id", Integer.parseInt(f[0]), "name", f[1], "address", f[2], "type", f[3],
+                            "typeName", kindName(account, f[3]), "workTime", f[4], "scope", f[5]));
+                }
+            }
+            int rows = Integer.parseInt(params.getOrDefault("rows", "10"));
+            int from = Math.min(all.size(), (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * rows);
+            if (from >= all.size()) return map("success", false, "msg", "没有更多网点");
+            return map("success", true, "msg", "", "itemData", map("rows", all.subList(from, Math.min(all.size(), from + rows)), "total", all.size()));
+        });
         s.register("/app/getServiceGuideList.app", (params, account) -> entries(account, "myzone.guides"));
         s.register("/app/getOrderServiceList.app", (params, account) -> entries(account, "myzone.waybills"));
         s.register("/app/queryNumberArea.app", (params, account) -> {
@@ -186,6 +210,18 @@ public final class MyZonePaths {
         }
         account.setProperty("myzone.share", kept.toString());
         return map("success", true, "msg", "成员已删除");
+    }
+
+    static boolean matches(Map<String, String> params, String key, String value) {
+        String wanted = params.getOrDefault(key, "");
+        return wanted.isEmpty() || wanted.equals(value);
+    }
+
+    static String kindName(Properties account, String id) {
+        for (String[] f : StartPaths.rows(account, "myzone.outletKinds")) {
+            if (f[0].equals(id)) return f[1];
+        }
+        return "";
     }
 
     /** Removes the offer from its kind's list; plans (the main offer) can't be cancelled here. */

@@ -83,6 +83,7 @@ public class MoreActivity extends BaseActivity implements ResultCallback<Map> {
         do_Calnenix_log("更多",null);
 
         findViewById(R.id.layout_dzfp).setOnClickListener(this);
+        findViewById(R.id.ydcx_lay).setOnClickListener(this);
         findViewById(R.id.v_scanning).setOnClickListener(this);
         findViewById(R.id.v_app).setOnClickListener(this);
         findViewById(R.id.v_service).setOnClickListener(this);

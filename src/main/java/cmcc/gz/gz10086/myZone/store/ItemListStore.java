@@ -93,9 +93,9 @@ public class ItemListStore {
         if (flowItems != null) {
             synchronized (flowItems) {
                 for (ShareDetailBean temp : flowItems) {
-                    // Flow items are matched by url and return kind.
-                    if (temp.getUrl().equals(name)) {
-                        return temp.getKind();
+                    // Flow items are matched by type name and return the type id.
+                    if (temp.getTypeName().equals(name)) {
+                        return temp.getTypeId();
                     }
                 }
             }

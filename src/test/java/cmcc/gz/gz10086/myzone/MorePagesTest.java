@@ -1,0 +1,100 @@
+package cmcc.gz.gz10086.myzone;
+
+import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
+import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
+import cmcc.gz.gz10086.myZone.ApplicationRecommendActivity;
+import cmcc.gz.gz10086.myZone.BusinessHallActivity;
+import cmcc.gz.gz10086.myZone.BusinessHallAndWlanActivity;
+import cmcc.gz.gz10086.myZone.MoreActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SetFwznActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SetYdcxActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lx100.personal.activity.R;
+
+import java.util.Properties;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Pages the "more" screen opens: outlets and WLAN, service guides, waybill queries, app recommendations. */
+@RunWith(RobolectricTestRunner.class)
+public class MorePagesTest {
+    Properties account;
+    MoreActivity more;
+
+    @Before
+    public void signedIn() throws Exception {
+        StubServer.start().reset();
+        account = StubServer.start().account();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(account.getProperty("phone"));
+        SharedPreferencesUtils.setAppUserBean(user);
+        more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+    }
+
+    <T extends Activity> T open(int tile, Class<T> page) {
+        more.findViewById(tile).performClick();
+        Intent next = shadowOf(more).getNextStartedActivity();
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(page, next).setup().get();
+    }
+
+    @Test
+    public void outletsAreListedAndOneOpensItsDetails() throws Exception {
+        BusinessHallAndWlanActivity outlets = open(R.id.v_nearby_outlets, BusinessHallAndWlanActivity.class);
+        ListView list = ((PullToRefreshListView) outlets.findViewById(R.id.lv_waln_listView)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        assertEquals("城市", text(outlets, R.id.text_city));
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            row = v.findViewById(R.id.waln_display_name) != null && "喷水池WLAN".equals(((TextView) v.findViewById(R.id.waln_display_name)).getText().toString()) ? v : null;
+        }
+        row.findViewById(R.id.waln_business_but).performClick();
+        BusinessHallActivity hall = Robolectric.buildActivity(BusinessHallActivity.class, shadowOf(outlets).getNextStartedActivity()).setup().get();
+        assertEquals("喷水池WLAN", text(hall, R.id.business_hall_name));
+        assertEquals("贵阳市喷水池广场", text(hall, R.id.business_work_time));
+        assertEquals("地址：", text(hall, R.id.business_work_title));
+    }
+
+    @Test
+    public void serviceGuideAndWaybillPagesOpenTheChosenEntry() throws Exception {
+        SetFwznActivity guide = open(R.id.v_service, SetFwznActivity.class);
+        ListView list = (ListView) guide.findViewById(R.id.lv_set_entries);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(1);
+        Intent web = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ParticipateActWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8086/wap/fee.html", web.getStringExtra("url"));
+
+        SetYdcxActivity waybill = open(R.id.ydcx_lay, SetYdcxActivity.class);
+        ListView carriers = (ListView) waybill.findViewById(R.id.lv_set_entries);
+        waitFor(() -> carriers.getAdapter().getCount() == 2);
+        assertEquals("中国邮政", carriers.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void recommendedAppsAreListed() throws Exception {
+        ApplicationRecommendActivity apps = open(R.id.v_app, ApplicationRecommendActivity.class);
+        waitFor(() -> apps.datalist.size() == 2);
+        assertEquals("咪咕音乐", apps.datalist.get(1).get("appname"));
+    }
+}
