@@ -27,6 +27,23 @@ public final class MyZonePaths {
             return data;
         });
         s.register("/app/unifiedCancel.app", MyZonePaths::cancel);
+        // scan-to-order: codes (code|offer id|offer name), the ordering system's sign-in, orders (number|offer|recommender;...)
+        s.register("/app/qrcodeScan.app", (params, account) -> {
+            String[] code = qrCode(account, params.getOrDefault("qr_code", ""));
+            return code == null ? map("success", false, "msg", "无效的二维码") : map("success", true, "msg", "", "busiId", code[1], "busiName", code[2]);
+        });
+        s.register("/app/loginByZk.app", (params, account) -> "10086".equals(params.get("sys_id"))
+                ? map("success", true, "msg", "", "recommended_id", account.getProperty("myzone.recommender"))
+                : map("success", false, "msg", "系统编号有误"));
+        s.register("/app/qrcodeBusi.app", (params, account) -> {
+            String[] code = qrCode(account, params.getOrDefault("qr_code", ""));
+            String mobile = params.getOrDefault("mobile", "");
+            if (code == null) return map("success", false, "msg", "无效的二维码");
+            if (!mobile.matches("1\\d{10}")) return map("success", false, "msg", "请输入正确的手机号码");
+            String orders = account.getProperty("myzone.qrOrders", "");
+            account.setProperty("myzone.qrOrders", (orders.isEmpty() ? "" : orders + ";") + mobile + "|" + code[1] + "|" + params.getOrDefault("recommended_id", ""));
+            return map("success", true, "msg", "办理成功");
+        });
         // outlet filters: cities (id|name), counties (id|cityId|name), outlet kinds (id|name), "全部" first
         s.register("/app/getAllHeadInfo.app", (params, account) -> {
             List<Object> area = new ArrayList<>();
@@ -210,6 +227,13 @@ public final class MyZonePaths {
         }
         account.setProperty("myzone.share", kept.toString());
         return map("success", true, "msg", "成员已删除");
+    }
+
+    static String[] qrCode(Properties account, String code) {
+        for (String[] f : StartPaths.rows(account, "myzone.qrcodes")) {
+            if (f[0].equals(code)) return f;
+        }
+        return null;
     }
 
     static boolean matches(Map<String, String> params, String key, String value) {

@@ -1,0 +1,96 @@
+package cmcc.gz.gz10086.myzone;
+
+import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
+import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.setting.ui.activity.SetFaqActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SetRecInfoActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SettingActivity;
+import cmcc.gz.gz10086.setting.ui.activity.SettingQRCodeStoreActivity;
+
+import com.lx100.personal.activity.R;
+
+import java.util.Properties;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Scan-to-order, the FAQ page and the receive-info settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingPagesTest {
+    Properties account;
+
+    @Before
+    public void signedIn() throws Exception {
+        StubServer.start().reset();
+        account = StubServer.start().account();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(account.getProperty("phone"));
+        SharedPreferencesUtils.setAppUserBean(user);
+    }
+
+    static SettingQRCodeStoreActivity scanned(String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingQRCodeStoreActivity.class).putExtra("qr_code", code);
+        return Robolectric.buildActivity(SettingQRCodeStoreActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void scannedOfferIsOrderedForTheNumber() throws Exception {
+        SettingQRCodeStoreActivity store = scanned("STORE-851-0042");
+        waitFor(() -> "4G流量包10元".equals(text(store, R.id.title)));
+        assertEquals(account.getProperty("phone"), text(store, R.id.phone));
+        store.findViewById(R.id.btn_bus).performClick();
+        waitFor(() -> "办理成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(account.getProperty("phone") + "|B01|R851", account.getProperty("myzone.qrOrders"));
+    }
+
+    @Test
+    public void unknownCodeOrEmptyNumberOrdersNothing() throws Exception {
+        SettingQRCodeStoreActivity store = scanned("NOPE");
+        waitFor(() -> "无效的二维码".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) store.findViewById(R.id.phone)).setText("");
+        store.findViewById(R.id.btn_bus).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("", account.getProperty("myzone.qrOrders"));
+    }
+
+    @Test
+    public void faqPageLoadsTheFaqAddress() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_ly_cjwt).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        SetFaqActivity faq = Robolectric.buildActivity(SetFaqActivity.class, next).setup().get();
+        String url = shadowOf((WebView) faq.findViewById(R.id.setting_faq_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8086/10086/wap/faq_wap.jsp?appName="));
+    }
+
+    @Test
+    public void chosenInfoTypesAreSaved() throws Exception {
+        SetRecInfoActivity rec = Robolectric.buildActivity(SetRecInfoActivity.class).setup().get();
+        ListView types = (ListView) rec.findViewById(R.id.infolist);
+        shadowOf(types).performItemClick(1);
+        shadowOf(types).performItemClick(2);
+        shadowOf(types).performItemClick(0);
+        shadowOf(types).performItemClick(0);
+        rec.findViewById(R.id.btn_back).performClick();
+        assertEquals("11,12", SharedPreferencesUtils.getStringValue("recTypeStr", ""));
+        assertTrue(rec.isFinishing());
+    }
+}
