@@ -3,10 +3,17 @@ package cmcc.gz.gz10086.myzone;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +24,9 @@ import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
 import cmcc.gz.gz10086.myZone.ApplicationRecommendActivity;
 import cmcc.gz.gz10086.myZone.BusinessHallActivity;
 import cmcc.gz.gz10086.myZone.BusinessHallAndWlanActivity;
+import cmcc.gz.gz10086.myZone.ContactListActivity;
 import cmcc.gz.gz10086.myZone.MoreActivity;
+import cmcc.gz.gz10086.myZone.RechargePayActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SetFwznActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SetYdcxActivity;
 
@@ -34,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Pages the "more" screen opens: outlets and WLAN, service guides, waybill queries, app recommendations. */
+/** Pages the "more" screen opens (outlets and WLAN, service guides, waybill queries, app recommendations) and the contact picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MorePagesTest {
     Properties account;
@@ -89,6 +98,46 @@ public class MorePagesTest {
         ListView carriers = (ListView) waybill.findViewById(R.id.lv_set_entries);
         waitFor(() -> carriers.getAdapter().getCount() == 2);
         assertEquals("中国邮政", carriers.getAdapter().getItem(1));
+    }
+
+    /** The phone's contacts: name, number, photo id, contact id for each asked column. */
+    public static class Contacts extends ContentProvider {
+        static final Object[][] PEOPLE = {{"张三", "13908510001", 0L, 1L}, {"李四", "13908510002", 0L, 2L}};
+
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            for (Object[] p : PEOPLE) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    String col = columns[i];
+                    row[i] = col.equals("display_name") ? p[0] : col.equals("data1") ? p[1] : col.equals("photo_id") ? p[2] : col.equals("sort_key") ? p[0] : p[3];
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String w, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String w, String[] a) { return 0; }
+    }
+
+    @Test
+    public void contactPickedForRechargeFillsTheNumber() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class).setup().get();
+        pay.findViewById(R.id.btn_recharge_contacts).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+        ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class, pick).setup().get();
+        ListView list = (ListView) contacts.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ((EditText) contacts.findViewById(R.id.keyword)).setText("0002");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(contacts.isFinishing());
+        shadowOf(pay).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        assertEquals("13908510002", text(pay, R.id.et_recharge_tel));
     }
 
     @Test
