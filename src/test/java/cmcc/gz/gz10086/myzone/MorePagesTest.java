@@ -82,6 +82,10 @@ public class MorePagesTest {
         assertEquals("喷水池WLAN", text(hall, R.id.business_hall_name));
         assertEquals("贵阳市喷水池广场", text(hall, R.id.business_work_time));
         assertEquals("地址：", text(hall, R.id.business_work_title));
+
+        account.setProperty("myzone.outlets", "");
+        BusinessHallAndWlanActivity none = open(R.id.v_nearby_outlets, BusinessHallAndWlanActivity.class);
+        waitFor(() -> none.findViewById(R.id.tv_wlan_pmpt).getVisibility() == View.VISIBLE);
     }
 
     @Test
