@@ -27,6 +27,47 @@ public final class MyZonePaths {
             return data;
         });
         s.register("/app/unifiedCancel.app", MyZonePaths::cancel);
+        // scan-to-order: codes (code|offer id|offer name), the ordering system's sign-in, orders (number|offer|recommender;...)
+        s.register("/app/qrcodeScan.app", (params, account) -> {
+            String[] code = qrCode(account, params.getOrDefault("qr_code", ""));
+            return code == null ? map("success", false, "msg", "无效的二维码") : map("success", true, "msg", "", "busiId", code[1], "busiName", code[2]);
+        });
+        s.register("/app/loginByZk.app", (params, account) -> "10086".equals(params.get("sys_id"))
+                ? map("success", true, "msg", "", "recommended_id", account.getProperty("myzone.recommender"))
+                : map("success", false, "msg", "系统编号有误"));
+        s.register("/app/qrcodeBusi.app", (params, account) -> {
+            String[] code = qrCode(account, params.getOrDefault("qr_code", ""));
+            String mobile = params.getOrDefault("mobile", "");
+            if (code == null) return map("success", false, "msg", "无效的二维码");
+            if (!mobile.matches("1\\d{10}")) return map("success", false, "msg", "请输入正确的手机号码");
+            String orders = account.getProperty("myzone.qrOrders", "");
+            account.setProperty("myzone.qrOrders", (orders.isEmpty() ? "" : orders + ";") + mobile + "|" + code[1] + "|" + params.getOrDefault("recommended_id", ""));
+            return map("success", true, "msg", "办理成功");
+        });
+        // outlet filters: cities (id|name), counties (id|cityId|name), outlet kinds (id|name), "全部" first
+        s.register("/app/getAllHeadInfo.app", (params, account) -> {
+            List<Object> area = new ArrayList<>();
+            List<Object> county = new ArrayList<>();
+            Map<String, Object> type = new java.util.LinkedHashMap<>();
+            for (String[] f : StartPaths.rows(account, "myzone.cities")) area.add(map("city_id", f[0], "city_name", f[1]));
+            for (String[] f : StartPaths.rows(account, "myzone.counties")) county.add(map("county_id", f[0], "city_id", f[1], "county_name", f[2]));
+            for (String[] f : StartPaths.rows(account, "myzone.outletKinds")) type.put(f[0], f[1]);
+            return map("success", true, "msg", "", "area", area, "county", county, "type", type);
+        });
+        // outlets (id|name|address|kind|work time|services|cityId|countyId) matching the filters, a page at a time
+        s.register("/app/getItemList.app", (params, account) -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] f : StartPaths.rows(account, "myzone.outlets")) {
+                if (matches(params, "type", f[3]) && matches(params, "cityId", f[6]) && matches(params, "countyId", f[7])) {
+                    all.add(map("id", Integer.parseInt(f[0]), "name", f[1], "address", f[2], "type", f[3],
+                            "typeName", kindName(account, f[3]), "workTime", f[4], "scope", f[5]));
+                }
+            }
+            int rows = Integer.parseInt(params.getOrDefault("rows", "10"));
+            int from = Math.min(all.size(), (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * rows);
+            if (from >= all.size()) return map("success", false, "msg", "没有更多网点");
+            return map("success", true, "msg", "", "itemData", map("rows", all.subList(from, Math.min(all.size(), from + rows)), "total", all.size()));
+        });
         s.register("/app/getServiceGuideList.app", (params, account) -> entries(account, "myzone.guides"));
         s.register("/app/getOrderServiceList.app", (params, account) -> entries(account, "myzone.waybills"));
         s.register("/app/queryNumberArea.app", (params, account) -> {
@@ -186,6 +227,25 @@ public final class MyZonePaths {
         }
         account.setProperty("myzone.share", kept.toString());
         return map("success", true, "msg", "成员已删除");
+    }
+
+    static String[] qrCode(Properties account, String code) {
+        for (String[] f : StartPaths.rows(account, "myzone.qrcodes")) {
+            if (f[0].equals(code)) return f;
+        }
+        return null;
+    }
+
+    static boolean matches(Map<String, String> params, String key, String value) {
+        String wanted = params.getOrDefault(key, "");
+        return wanted.isEmpty() || wanted.equals(value);
+    }
+
+    static String kindName(Properties account, String id) {
+        for (String[] f : StartPaths.rows(account, "myzone.outletKinds")) {
+            if (f[0].equals(id)) return f[1];
+        }
+        return "";
     }
 
     /** Removes the offer from its kind's list; plans (the main offer) can't be cancelled here. */
