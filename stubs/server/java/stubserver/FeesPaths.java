@@ -56,7 +56,7 @@ public final class FeesPaths {
                     List<Object> acct = new ArrayList<>();
                     for (String pay : m[1].split("\\|")) {
                         String[] f = pay.split(",");
-                        acct.add(map("payDate", f[0], "busiName", f[1], "recvCash", f[2]));
+                        acct.add(map("payDate", f[0], "busiName", f[1], "recvCash", f[2], "remark", ""));
                     }
                     months.add(map("monthID", m[0].substring(0, 4) + "年" + m[0].substring(4) + "月", "acctList", acct));
                 }

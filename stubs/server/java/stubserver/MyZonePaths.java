@@ -134,8 +134,8 @@ public final class MyZonePaths {
                     if (kind.equals(p[1])) {
                         double left = Math.max(0, Double.parseDouble(p[2]) - Double.parseDouble(p[3]));
                         last += "1".equals(p[4]) ? left : 0;
-                        rows.add(map("gPRSName", p[0], "amountDetail", DataPaths.mb(Double.parseDouble(p[2])) + "M", "used", DataPaths.mb(Double.parseDouble(p[3])) + "M",
-                                "remain", DataPaths.mb(left) + "M", "isJZSY", "1".equals(p[4]) ? "是" : "否"));
+                        rows.add(map("gPRSName", p[0], "amountDetail", Math.round(Double.parseDouble(p[2])) + "M", "used", Math.round(Double.parseDouble(p[3])) + "M",
+                                "remain", Math.round(left) + "M", "isJZSY", "1".equals(p[4]) ? "是" : "否"));
                     }
                 }
                 data.put(kind + "GPRS", DataPaths.mb(DataPaths.remain(packages, kind)) + "M");

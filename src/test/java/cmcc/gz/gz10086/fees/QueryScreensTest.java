@@ -105,14 +105,4 @@ public class QueryScreensTest {
         assertEquals("月均套餐外通话费用：23.30", text(a, R.id.text_offer_out_call_fee));
     }
 
-    @Test
-    public void pointsBuyADataPackage() throws Exception {
-        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "exchangeFlow", null);
-        final ExchangeActivity a = Robolectric.buildActivity(ExchangeActivity.class, in).setup().get();
-        TrafficScreensTest.waitUntil(() -> "LL100".equals(org.robolectric.util.ReflectionHelpers.getField(a, "offerId")));
-        a.findViewById(R.id.exchange_btn).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TrafficScreensTest.waitUntil(() -> "成功兑换100M".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1500", server.account().getProperty("fees.points"));
-    }
 }

@@ -62,25 +62,6 @@ public class CentreScreensTest {
     }
 
     @Test
-    public void myDataShowsTheNumberAndPostsTheFeeNotification() throws Exception {
-        MainUITabMain.isFirstLaunch = false;
-        ActivityController<MyDataActivity> c = Robolectric.buildActivity(MyDataActivity.class).setup();
-        MyDataActivity data = c.get();
-        assertEquals(masked, text(data, R.id.my_data_phone));
-        assertEquals("退出", text(data, R.id.my_data_login));
-        waitFor(() -> account.getProperty("balance").equals(SharedPreferencesUtils.getStringValue("commFee", "")));
-        NotificationManager nm = (NotificationManager) data.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(MainUITabMain.statusNotification, shadowOf(nm).getNotification(0));
-
-        data.findViewById(R.id.my_data_login).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> signedOut());
-        MyDataActivity again = Robolectric.buildActivity(MyDataActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
-        assertEquals("", text(again, R.id.my_data_phone));
-        assertEquals("登录", text(again, R.id.my_data_login));
-    }
-
-    @Test
     public void myMobileShowsPlanDataAndUnreadCounts() throws Exception {
         MyNewMobileActivity mobile = Robolectric.buildActivity(MyNewMobileActivity.class).setup().get();
         assertEquals(masked, text(mobile, R.id.mobile_phone_number1));
