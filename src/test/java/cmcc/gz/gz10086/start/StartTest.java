@@ -26,6 +26,14 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
+        // answers to an earlier test's requests (its signed-in user is gone now) land here first
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            try {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            } catch (RuntimeException lateAnswerOfAnEarlierTest) {
+            }
+        }
         StubServer.start().reset();
         SharedPreferencesUtils.setValue("SettingSSMMCheckSate", false); // no gesture lock set up
     }
