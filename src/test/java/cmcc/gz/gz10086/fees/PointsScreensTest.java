@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.common.Gz10086Application;
+import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.IntegralExchangeHomeActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +105,23 @@ public class PointsScreensTest {
         TrafficScreensTest.waitUntil(() -> "2000".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
         assertEquals("成功兑换5元话费", ShadowToast.getTextOfLatestToast());
         assertEquals("93.50", StubServer.start().account().getProperty("balance"));
+    }
+
+    @Test
+    public void pointsBuyADataPackage() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "exchangeFlow", null);
+        final ExchangeActivity e = Robolectric.buildActivity(ExchangeActivity.class, in).setup().get();
+        final GridView offers = (GridView) e.findViewById(R.id.flow_gridView);
+        TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
+        offers.performItemClick(offers.getAdapter().getView(1, null, offers), 1, 1);
+        e.findViewById(R.id.flow_exchange_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TrafficScreensTest.waitUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
+        e.findViewById(R.id.flow_exchange_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TrafficScreensTest.waitUntil(() -> "1500".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
+        assertEquals("成功兑换100M", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
