@@ -45,6 +45,8 @@ public final class FeesPaths {
             return Boolean.TRUE.equals(m.get("success"))
                     ? map("success", true, "msg", "", "TotalFee", m.get("TotalFee"), "monthFeeList", m.get("MonthFeeList")) : m;
         });
+        s.register("/app/queryNewFreeResourceInfo.app", (params, account) ->
+                map("success", true, "msg", "", "offerName", account.getProperty("business.mainOffer", ""), "LLInfo", usage(account)));
         s.register("/app/getWykInfos.app", FeesPaths::carefreeBill);
         s.register("/app/queryGZMonthBillDetail.app", FeesPaths::carefreeBill);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
@@ -236,18 +238,41 @@ public final class FeesPaths {
         } else {
             items = items(account.getProperty("fees.items", ""));
         }
+        List<Object> usage = usage(account);
+        BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
+        return map("success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
+                "CommonFee", balance.max(BigDecimal.ZERO).toPlainString() + "元",
+                "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
+                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items,
+                "SHisBillInfoList", cycles(account), "MonthBillAcctList", payments(account));
+    }
+
+    /** Payments of each billed month of fees.bills, oldest first (fees.payments = yyyyMM:date,channel,yuan|...;...). */
+    static List<Object> payments(Properties account) {
+        List<Object> months = new ArrayList<>();
+        for (String bill : account.getProperty("fees.bills", "").split(";")) {
+            String month = bill.split("=")[0];
+            List<Object> acct = new ArrayList<>();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(^|;)" + month + ":([^;]*)")
+                    .matcher(account.getProperty("fees.payments", ""));
+            for (String pay : m.find() ? m.group(2).split("\\|") : new String[0]) {
+                String[] f = pay.split(",");
+                acct.add(map("payDate", f[0], "busiName", f[1], "recvCash", f[2], "remark", ""));
+            }
+            months.add(map("monthID", month.substring(0, 4) + "年" + month.substring(4) + "月", "acctList", acct));
+        }
+        return months;
+    }
+
+    /** What is used and left of each data package this month. */
+    static List<Object> usage(Properties account) {
         List<Object> usage = new ArrayList<>();
         for (String[] p : DataPaths.packages(account)) {
             double amount = Double.parseDouble(p[2]), used = Double.parseDouble(p[3]);
             usage.add(map("typeName", p[0], "remain", DataPaths.mb(Math.max(0, amount - used)) + "M",
                     "userd", DataPaths.mb(used) + "M"));
         }
-        BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
-        return map("success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
-                "CommonFee", balance.max(BigDecimal.ZERO).toPlainString() + "元",
-                "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
-                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items,
-                "SHisBillInfoList", cycles(account));
+        return usage;
     }
 
     /** Bill items "group:item=yuan,...;..." as the bill screens list them. */

@@ -1,8 +1,11 @@
 package cmcc.gz.gz10086.fees;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,8 @@ import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
 import cmcc.gz.gz10086.farebutler.ui.activity.CarefreeCardActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareComboActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.PaymentHistoryActivityNew;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareDetailBillActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivityNew;
@@ -104,5 +109,32 @@ public class FeeScreensTest {
         a.findViewById(R.id.carefree_rl_fu_btn).performClick();
         a.findViewById(R.id.carefree_tv_search_btn).performClick();
         TrafficScreensTest.waitUntil(() -> bill.getAdapter().getCount() == 1);
+    }
+    @Test
+    public void planTileShowsWhatIsLeftAndOrdersAnOffer() throws Exception {
+        FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_combo).performClick();
+        final FareComboActivity a = Robolectric.buildActivity(FareComboActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final LinearLayout items = (LinearLayout) a.findViewById(R.id.ll_combo_detail);
+        final ListView offers = (ListView) a.findViewById(R.id.recommend_lay).findViewById(R.id.listview);
+        TrafficScreensTest.waitUntil(() -> items.getChildCount() == 3 && offers.getAdapter().getCount() == 2);
+        assertEquals("4G飞享套餐38元", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("剩余 723.5M", ((TextView) items.getChildAt(0).findViewById(R.id.tv_sy)).getText().toString());
+        offers.getAdapter().getView(0, null, offers).findViewById(R.id.handle_btn).performClick();
+        TrafficScreensTest.waitUntil(() -> "|OF1001|".equals(StubServer.start().account().getProperty("fees.ordered")));
+    }
+
+    @Test
+    public void paymentHistoryShowsTheChosenMonthsPayments() throws Exception {
+        PaymentHistoryActivityNew.historyData = new java.util.ArrayList<>();
+        Robolectric.buildActivity(FareHomeActivityNew.class).setup();
+        TrafficScreensTest.waitUntil(() -> PaymentHistoryActivityNew.historyData.size() == 6);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), PaymentHistoryActivityNew.class).putExtra("historyIndex", 5);
+        PaymentHistoryActivityNew a = Robolectric.buildActivity(PaymentHistoryActivityNew.class, in).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.mpager);
+        ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView().findViewById(R.id.payment_history_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("100.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_payment_amount)).getText().toString());
     }
 }

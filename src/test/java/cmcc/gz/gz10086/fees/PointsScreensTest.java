@@ -18,6 +18,9 @@ import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.IntegralExchangeHomeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.TransferActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareIntegralActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareIntegralNewActivity;
 import com.define.DetailTable;
 import com.lx100.personal.activity.R;
 
@@ -122,6 +125,26 @@ public class PointsScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TrafficScreensTest.waitUntil(() -> "1500".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
         assertEquals("成功兑换100M", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pointsTileShowsThePoints() throws Exception {
+        FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_integral).performClick();
+        final FareIntegralActivity a = Robolectric.buildActivity(FareIntegralActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TrafficScreensTest.waitUntil(() -> "2500分".contentEquals(((TextView) a.findViewById(R.id.tv_integral)).getText()));
+    }
+
+    @Test
+    public void pointsZoneShowsThePointsAndOpensTheDataExchange() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "pointZone", null);
+        final FareIntegralNewActivity a = Robolectric.buildActivity(FareIntegralNewActivity.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> "2500".contentEquals(((TextView) a.findViewById(R.id.my_points)).getText()));
+        a.findViewById(R.id.my_points_traffic_layout).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ExchangeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("int_type"));
+        assertEquals("2500", next.getStringExtra("TotalBalance"));
     }
 
     @Test
