@@ -3,6 +3,10 @@ package cmcc.gz.gz10086.start;
 import android.app.Activity;
 import android.app.TabActivity;
 
+import com.lx100.personal.activity.R;
+
+import cmcc.gz.gz10086.gesture.password.LockSetupActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +20,7 @@ import stubserver.StubServer;
 
 /**
  * Starts the app as a user would: mvn -B test -Dtest=LauncherExample -Dsurefire.failIfNoSpecifiedTests=false
+ * It skips the gesture-lock setup that a new install shows and ends on the main tabs.
  * Each screen's texts go to target/start/screens.txt, its picture to target/start/NN-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,10 @@ public class LauncherExample {
                         record(out, dir, n * 10 + t, a);
                     }
                     break;
+                }
+                if (a instanceof LockSetupActivity) {
+                    // a new install asks for a gesture lock: skip it, as a user may
+                    a.findViewById(R.id.lock_action).performClick();
                 }
                 a = Screens.next(a);
             }
