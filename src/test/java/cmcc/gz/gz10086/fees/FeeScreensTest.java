@@ -17,6 +17,8 @@ import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
 import cmcc.gz.gz10086.farebutler.ui.activity.CarefreeCardActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareComboActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareDetailBillFragmentActivity;
+import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.farebutler.ui.activity.PaymentHistoryActivityNew;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareDetailBillActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
@@ -136,5 +138,23 @@ public class FeeScreensTest {
         ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView().findViewById(R.id.payment_history_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("100.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_payment_amount)).getText().toString());
+    }
+    @Test
+    public void itemisedCallsOfThisMonthBehindPasswordAndCode() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        StubServer.start().account().setProperty("fees.details", "1|" + today + " 10:00:00|主叫|13900000001|120|本地|0.15");
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "billDetail", null);
+        FareDetailBillFragmentActivity a = Robolectric.buildActivity(FareDetailBillFragmentActivity.class, in).setup().get();
+        a.findViewById(R.id.rv_callBill).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.get_prize_post_input_validate)).setText("246810");
+        ((TextView) d.findViewById(R.id.get_prize_post_input_service)).setText("654321");
+        d.findViewById(R.id.app_notice_dialog_layout_sure).performClick();
+        TrafficScreensTest.waitUntil(() -> "服务密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((TextView) d.findViewById(R.id.get_prize_post_input_service)).setText("123456");
+        d.findViewById(R.id.app_notice_dialog_layout_sure).performClick();
+        TrafficScreensTest.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(0.15d, shadowOf(a).getNextStartedActivity().getDoubleExtra("totalCharge", 0), 0.001);
+        assertEquals(1, ((java.util.List<?>) Gz10086Application.itemMap.get("listMap")).size());
     }
 }
