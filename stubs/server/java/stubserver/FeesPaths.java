@@ -47,6 +47,20 @@ public final class FeesPaths {
         });
         s.register("/app/queryNewFreeResourceInfo.app", (params, account) ->
                 map("success", true, "msg", "", "offerName", account.getProperty("business.mainOffer", ""), "LLInfo", usage(account)));
+        // what the plan's data packages hold, use and leave, in all and one by one
+        s.register("/app/getSerialFreeSource.app", (params, account) -> {
+            List<Object> info = new ArrayList<>();
+            double total = 0, left = 0;
+            for (String[] p : DataPaths.packages(account)) {
+                double amount = Double.parseDouble(p[2]), used = Double.parseDouble(p[3]);
+                total += amount;
+                left += Math.max(0, amount - used);
+                info.add(map("llTitle", p[0], "Total", DataPaths.mb(amount) + "M", "User", DataPaths.mb(used) + "M",
+                        "Remain", DataPaths.mb(Math.max(0, amount - used)) + "M"));
+            }
+            return map("success", true, "msg", "", "llTotal", DataPaths.mb(total) + "M", "llRemain", DataPaths.mb(left) + "M",
+                    "freeInfo", java.util.Collections.singletonList(map("LLProdName", account.getProperty("business.mainOffer", ""), "llInfo", info)));
+        });
         s.register("/app/getWykInfos.app", FeesPaths::carefreeBill);
         s.register("/app/queryGZMonthBillDetail.app", FeesPaths::carefreeBill);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)

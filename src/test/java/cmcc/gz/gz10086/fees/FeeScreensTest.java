@@ -17,6 +17,7 @@ import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
 import cmcc.gz.gz10086.farebutler.ui.activity.CarefreeCardActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareComboActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeGatherActivityNewNow;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareDetailBillFragmentActivity;
 import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.farebutler.ui.activity.PaymentHistoryActivityNew;
@@ -156,5 +157,14 @@ public class FeeScreensTest {
         TrafficScreensTest.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(0.15d, shadowOf(a).getNextStartedActivity().getDoubleExtra("totalCharge", 0), 0.001);
         assertEquals(1, ((java.util.List<?>) Gz10086Application.itemMap.get("listMap")).size());
+    }
+    @Test
+    public void planLeftShowsTheDataPackages() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "packageSurplus", null);
+        final FareHomeGatherActivityNewNow a = Robolectric.buildActivity(FareHomeGatherActivityNewNow.class, in).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.v_lv_tcmx);
+        TrafficScreensTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("3272M", ((TextView) a.findViewById(R.id.tv_tcyl_mzl)).getText().toString());
+        assertEquals("1897.5M", ((TextView) a.findViewById(R.id.tv_tcyl_myl)).getText().toString());
     }
 }
