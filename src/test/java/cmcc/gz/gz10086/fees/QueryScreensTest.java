@@ -15,6 +15,7 @@ import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.businesssearch.ui.activity.BusinessSearchActivity;
 import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.consume.ConsumeAnalysActivity;
+import cmcc.gz.gz10086.consume.ConsumeRecommendActivity;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeBillActivity;
@@ -97,12 +98,16 @@ public class QueryScreensTest {
     }
 
     @Test
-    public void consumptionAnalysisAveragesTheMonths() throws Exception {
+    public void consumptionAnalysisAndItsPlanRecommendations() throws Exception {
         Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "consumeAnalys", null);
         final ConsumeAnalysActivity a = Robolectric.buildActivity(ConsumeAnalysActivity.class, in).setup().get();
         TrafficScreensTest.waitUntil(() -> text(a, R.id.text_offer_fee).equals("月均套餐和固定费用：18.00"));
         assertEquals("月均套餐外费用：35.12", text(a, R.id.text_offer_out_fee));
         assertEquals("月均套餐外通话费用：23.30", text(a, R.id.text_offer_out_call_fee));
+        a.findViewById(R.id.but_check_charge).performClick();
+        final ConsumeRecommendActivity r = Robolectric.buildActivity(ConsumeRecommendActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        final ListView offers = (ListView) r.findViewById(R.id.consume_list);
+        TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
     }
 
 }
