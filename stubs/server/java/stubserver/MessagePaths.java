@@ -99,6 +99,16 @@ public final class MessagePaths {
             }
             return StubServer.map("rows", page(all, params), "total", all.size());
         });
+        // The home screen's big-data popups of the account's region: message.popup.N = id|type|title|icon_url|goto_href|show_type.
+        s.register("/app/getPopusData.app", (params, account) -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] f : rows(account, "message.popup.")) {
+                all.add(StubServer.map("id", f[0], "type", Integer.parseInt(f[1]), "title", f[2], "icon_url", f[3],
+                        "goto_href", f[4], "show_type", f[5], "int_order", String.valueOf(all.size() + 1)));
+            }
+            if (all.isEmpty()) return StubServer.map("success", false, "msg", "暂无推荐");
+            return StubServer.map("success", true, "msg", "", "areacode", account.getProperty("account.regionId"), "popupsInfo", all);
+        });
         // The butler's check reminder: butler.alert = monthOrWeek|remindMonth|remindDay|week|remindTime|status.
         s.register("/app/getSmsAlerts.app", (params, account) -> {
             String[] f = account.getProperty("butler.alert", "").split("\\|", -1);
