@@ -86,6 +86,7 @@ public class MessageCentreTest {
         Activity centre = Robolectric.buildActivity(MessageCenterActivity.class,
                 IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "messageCenter", "")).setup().get();
         settle();
+        assertEquals("消息中心", ((TextView) centre.findViewById(R.id.centerTitle)).getText().toString());
         centre.findViewById(R.id.rb_notice).performClick();
         settle();
         click(list(centre, 1), "流量提醒");

@@ -16,7 +16,14 @@ import cmcc.gz.app.common.base.application.BaseApplication;
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import android.widget.ListView;
 
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cmcc.gz.gz10086.common.parent.UrlManager;
 import cmcc.gz.gz10086.message.ui.activity.ActDialog;
+import cmcc.gz.gz10086.message.ui.activity.PromoDialog;
+import cmcc.gz.gz10086.message.ui.activity.RecommendJumpActivity;
 import cmcc.gz.gz10086.message.ui.activity.RecommendActivity;
 import cmcc.gz.gz10086.message.ui.activity.RecommendNewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -92,14 +99,25 @@ public class RecommendTest {
     }
 
     @Test
-    public void actDialogOpensTheActivityPage() {
+    public void actAndPromoDialogsOpenTheActivityPage() {
         RecommendActivity host = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-        ActDialog d = new ActDialog(host, R.style.dialog, "/img/act1.png", "ac77");
-        d.show();
-        d.findViewById(R.id.imageView).performClick();
-        Intent web = shadowOf(host).getNextStartedActivity();
-        assertTrue(web.getStringExtra("url").endsWith("/10086/wap/activityinfo.jsp?acid=ac77"));
-        assertFalse(d.isShowing());
+        for (Dialog d : new Dialog[] {new ActDialog(host, R.style.dialog, "/img/act1.png", "ac77"),
+                new PromoDialog(host, R.style.dialog, "/img/act1.png", "ac77")}) {
+            d.show();
+            d.findViewById(R.id.imageView).performClick();
+            Intent web = shadowOf(host).getNextStartedActivity();
+            assertTrue(web.getStringExtra("url").endsWith("/10086/wap/activityinfo.jsp?acid=ac77"));
+            assertFalse(d.isShowing());
+        }
+    }
+
+    @Test
+    public void downloadJumpPageLoadsAWapPathOnTheWapServer() {
+        RecommendJumpActivity a = Robolectric.buildActivity(RecommendJumpActivity.class,
+                new Intent().putExtra("webUrl", "/10086/wap/app1.html")).setup().get();
+        assertEquals("应用下载", ((TextView) a.findViewById(R.id.centerTitle)).getText().toString());
+        assertEquals(UrlManager.appRemoteWapUrl + "/10086/wap/app1.html",
+                shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
