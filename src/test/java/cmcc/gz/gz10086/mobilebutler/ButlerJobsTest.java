@@ -114,6 +114,18 @@ public class ButlerJobsTest {
     }
 
     @Test
+    public void lowFlowShowsItsWarningTip() throws Exception {
+        account.setProperty("butler.assets", "25.50|10.00|5|5|860|58");
+        OneCheckResultActivity r = Robolectric.buildActivity(OneCheckResultActivity.class,
+                run(R.id.mobilebutler_rl_main_assetsinventory)).setup().get();
+        assertEquals("25.50元", ((TextView) r.findViewById(R.id.asfragment_tv_normalbill)).getText().toString());
+        assertEquals("5MB", ((TextView) r.findViewById(R.id.asfragment_tv_normalflow)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, r.findViewById(R.id.zcqd_img_flow).getVisibility());
+        r.findViewById(R.id.zcqd_img_flow).performClick();
+        assertEquals("流量足了，", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_top)).getText().toString());
+    }
+
+    @Test
     public void noPrivilegesGiveTheEmptyResult() throws Exception {
         account.remove("butler.privilege.1");
         account.remove("butler.privilege.2");
