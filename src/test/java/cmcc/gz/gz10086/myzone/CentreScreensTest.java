@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
@@ -59,6 +61,30 @@ public class CentreScreensTest {
 
     static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    @Test
+    public void myDataShowsTheNumberAndPostsTheFeeNotification() throws Exception {
+        MainUITabMain.isFirstLaunch = false;
+        ActivityController<MyDataActivity> c = Robolectric.buildActivity(MyDataActivity.class).setup();
+        MyDataActivity data = c.get();
+        assertEquals(masked, text(data, R.id.my_data_phone));
+        assertEquals("退出", text(data, R.id.my_data_login));
+        String fee = account.getProperty("balance") + "元";
+        waitFor(() -> fee.equals(SharedPreferencesUtils.getStringValue("commFee", "")));
+        c.pause().resume();
+        NotificationManager nm = (NotificationManager) data.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(nm).getNotification(0).contentView.apply(data, null);
+        assertEquals(fee, ((TextView) shown.findViewById(R.id.notification_view_totle_balance)).getText().toString());
+        assertEquals("刷新", ((TextView) shown.findViewById(R.id.notification_view_refresh_button)).getText().toString());
+
+        data.findViewById(R.id.my_data_login).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> signedOut());
+        MyDataActivity again = Robolectric.buildActivity(MyDataActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
+        assertEquals("登录", text(again, R.id.my_data_login));
+        shown = shadowOf(nm).getNotification(0).contentView.apply(again, null);
+        assertEquals("快速登录", ((TextView) shown.findViewById(R.id.notification_view_refresh_button)).getText().toString());
     }
 
     @Test
