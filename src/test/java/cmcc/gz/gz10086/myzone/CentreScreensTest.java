@@ -3,6 +3,7 @@ package cmcc.gz.gz10086.myzone;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.app.common.base.util.UserUtil;
 import cmcc.gz.gz10086.main.ui.activity.MainUITabMain;
+import cmcc.gz.gz10086.main.ui.activity.MainUITabMainNew;
 import cmcc.gz.gz10086.myZone.MoreActivity;
 import cmcc.gz.gz10086.myZone.MyDataActivity;
 import cmcc.gz.gz10086.myZone.MyNewMobileActivity;
@@ -85,6 +88,24 @@ public class CentreScreensTest {
         assertEquals("登录", text(again, R.id.my_data_login));
         shown = shadowOf(nm).getNotification(0).contentView.apply(again, null);
         assertEquals("快速登录", ((TextView) shown.findViewById(R.id.notification_view_refresh_button)).getText().toString());
+    }
+
+    @Test
+    public void settingsStatusBarSwitchShowsTheFeeThenCancelsItForMyDataToo() throws Exception {
+        MainUITabMain.isFirstLaunch = false;
+        MainUITabMainNew.remoteViews = null;
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+        String fee = account.getProperty("balance") + "元";
+        waitFor(() -> fee.equals(SharedPreferencesUtils.getStringValue("commFee", "")));
+        c.pause().resume();
+        NotificationManager nm = (NotificationManager) c.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(nm).getNotification(0).contentView.apply(c.get(), null);
+        assertEquals(fee, ((TextView) shown.findViewById(R.id.tv_bill)).getText().toString());
+
+        ((CompoundButton) c.get().findViewById(R.id.setting_btn_ztltx)).setChecked(false);
+        assertNull(shadowOf(nm).getNotification(0));
+        Robolectric.buildActivity(MyDataActivity.class).setup();
+        assertNull(shadowOf(nm).getNotification(0));
     }
 
     @Test
