@@ -188,6 +188,54 @@ public final class FeesPaths {
             return map("success", false, "msg", "该礼品不存在");
         });
         s.register("/app/transferScore.app", FeesPaths::transfer);
+        // the query page's bill tab: balance, data left this month, the billed months
+        s.register("/app/getUserAccount.app", (params, account) -> {
+            double left = 0;
+            for (String[] p : DataPaths.packages(account)) {
+                left += Math.max(0, Double.parseDouble(p[2]) - Double.parseDouble(p[3]));
+            }
+            List<Object> months = new ArrayList<>();
+            for (Object c : cycles(account)) {
+                String m = (String) ((Map<?, ?>) c).get("cycleDate");
+                months.add(map("text", Integer.parseInt(m.substring(4)) + "月", "value", m));
+            }
+            return map("success", true, "msg", "", "commonFee", account.getProperty("balance", "0") + "元",
+                    "availableAmount", DataPaths.mb(left) + "M", "Month", months);
+        });
+        // the query page's business tab: the main plan, ordered value-added services and ordered
+        // offers (running to the end of this month)
+        s.register("/app/NewGetUserOffer.app", (params, account) -> {
+            List<Object> vas = new ArrayList<>(), prepay = new ArrayList<>();
+            List<String> ordered = java.util.Arrays.asList(account.getProperty("business.ordered", "").split(","));
+            for (String level : account.getProperty("business.levels", "").split(";")) {
+                String[] f = level.split("\\|");
+                if (f.length > 2 && ordered.contains(f[0])) {
+                    vas.add(map("OfferId", f[0], "OfferName", f[2]));
+                }
+            }
+            java.time.LocalDate end = java.time.YearMonth.now().atEndOfMonth();
+            for (String offer : account.getProperty("fees.offers", "").split(";")) {
+                String[] f = offer.split(",");
+                if (f.length == 3 && account.getProperty("fees.ordered", "").contains("|" + f[0] + "|")) {
+                    ("vas".equals(f[1]) ? vas : prepay).add(map("OfferId", f[0], "OfferName", f[2],
+                            "ExpireDate", end.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)));
+                }
+            }
+            return map("success", true, "msg", "", "planOffer",
+                    java.util.Collections.singletonList(map("OfferName", account.getProperty("business.mainOffer", ""))),
+                    "otherOffer", vas, "prepayOffer", prepay);
+        });
+        // hot activities (start.hot = image|id|name;...), one page of "rows" entries
+        s.register("/app/getHotActivities.app", (params, account) -> {
+            List<String[]> all = StartPaths.rows(account, "start.hot");
+            int rows = Integer.parseInt(params.getOrDefault("rows", "10"));
+            int from = Math.min(all.size(), (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * rows);
+            List<Object> page = new ArrayList<>();
+            for (String[] f : all.subList(from, Math.min(all.size(), from + rows))) {
+                page.add(StartPaths.activity(f));
+            }
+            return map("success", true, "msg", "", "total", all.size(), "rows", page);
+        });
         // recommended offers on the bill and consumption screens; ordering one makes it ordered
         s.register("/app/queryAwordShelByCode.app", (params, account) -> {
             List<Object> offers = new ArrayList<>();

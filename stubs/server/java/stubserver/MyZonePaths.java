@@ -88,11 +88,13 @@ public final class MyZonePaths {
             account.setProperty("myzone.reports", String.valueOf(count));
             return map("success", true, "msg", "举报成功，感谢您的反馈");
         });
-        // month points (yyyyMM|last|valid|end), oldest first, within the asked months
+        // month points (yyyyMM|last|valid|end), oldest first, within the asked months (either bound may come first)
         s.register("/app/getUserMonthPoint.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
+            String a = params.getOrDefault("startDate", ""), b = params.getOrDefault("endDate", "");
+            String from = a.compareTo(b) <= 0 ? a : b, to = a.compareTo(b) <= 0 ? b : a;
             for (String[] f : StartPaths.rows(account, "myzone.points")) {
-                if (f[0].compareTo(params.getOrDefault("startDate", "")) >= 0 && f[0].compareTo(params.getOrDefault("endDate", "")) <= 0) {
+                if (f[0].compareTo(from) >= 0 && f[0].compareTo(to) <= 0) {
                     months.add(map("Month", f[0], "LastScore", f[1], "ValidScore", f[2], "EndMonthScore", f[3]));
                 }
             }

@@ -6,13 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.businesssearch.ui.activity.BillFragment;
+import cmcc.gz.gz10086.businesssearch.ui.activity.BusinessFragment;
 import cmcc.gz.gz10086.businesssearch.ui.activity.BusinessSearchActivity;
+import cmcc.gz.gz10086.businesssearch.ui.activity.IntegralQueryFragment;
+import cmcc.gz.gz10086.businesssearch.ui.activity.PersonInfoFragment;
 import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.consume.ConsumeAnalysActivity;
 import cmcc.gz.gz10086.consume.ConsumeRecommendActivity;
@@ -36,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The query home, the services it lists, the points tab, and points spent on fees from the exchange page. */
+/** The query home, the services it lists, the query page's tabs, and points spent on fees from the exchange page. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryScreensTest {
     private StubServer server;
@@ -68,11 +76,40 @@ public class QueryScreensTest {
         assertEquals(FareHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static View tab(BusinessSearchActivity a, Class<?> kind) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View tab, int id, String text) {
+        return tab != null && text.equals(((TextView) tab.findViewById(id)).getText().toString());
+    }
+
+    private static int count(View tab, int id) {
+        return ((GridView) tab.findViewById(id)).getAdapter().getCount();
+    }
+
     @Test
-    public void pointsTabShowsTheBalance() throws Exception {
+    public void queryTabsShowTheBillsOffersPointsAndProfile() throws Exception {
         final BusinessSearchActivity a = Robolectric.buildActivity(BusinessSearchActivity.class).setup().get();
+        TrafficScreensTest.waitUntil(() -> shows(tab(a, BillFragment.class), R.id.tv_balance, "88.50元"));
+        View bill = tab(a, BillFragment.class);
+        assertEquals("1897.5M", ((TextView) bill.findViewById(R.id.tv_dataflow)).getText().toString());
+        assertEquals(6, count(bill, R.id.monthbill_gridView));
+        assertEquals(2, count(bill, R.id.recommondhot_gridView));
+        a.findViewById(R.id.rb_business).performClick();
+        TrafficScreensTest.waitUntil(() -> shows(tab(a, BusinessFragment.class), R.id.tv_existpackage, "4G飞享套餐38元"));
+        assertEquals(1, count(tab(a, BusinessFragment.class), R.id.valueadd_gridView));
         a.findViewById(R.id.rb_integral).performClick();
-        TrafficScreensTest.waitUntil(() -> a.findViewById(R.id.bs_iq_grade) != null && text(a, R.id.bs_iq_grade).equals("2500"));
+        TrafficScreensTest.waitUntil(() -> shows(tab(a, IntegralQueryFragment.class), R.id.bs_iq_grade, "2500"));
+        a.findViewById(R.id.rb_star).performClick();
+        TrafficScreensTest.waitUntil(() -> tab(a, PersonInfoFragment.class) != null
+                && ((RatingBar) tab(a, PersonInfoFragment.class).findViewById(R.id.bs_pi_startbar)).getNumStars() == 3);
+        assertEquals(2, count(tab(a, PersonInfoFragment.class), R.id.recommondhot_gridView));
     }
 
     private static void exchange(ExchangeBillActivity a, String fee) {
