@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -33,13 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Points transfer from the points home, its refusals, and the itemised bill table. */
+/** The points home from the points zone's menu, points transfer, its refusals, and the itemised bill table. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsScreensTest {
 
@@ -51,8 +54,17 @@ public class PointsScreensTest {
         SharedPreferencesUtils.setAppUserBean(user);
     }
 
+    /** The points home, from the points zone's fee tile that the server's menu (functional area 5) fills. */
+    private static IntegralExchangeHomeActivity pointsHome() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "pointZone", null);
+        final FareIntegralNewActivity zone = Robolectric.buildActivity(FareIntegralNewActivity.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> "积分兑话费".contentEquals(((TextView) zone.findViewById(R.id.my_points_fee_tv)).getText()));
+        zone.findViewById(R.id.my_points_fee_layout).performClick();
+        return Robolectric.buildActivity(IntegralExchangeHomeActivity.class, shadowOf(zone).getNextStartedActivity()).setup().get();
+    }
+
     private static TransferActivity transferFromPointsHome() throws Exception {
-        IntegralExchangeHomeActivity home = Robolectric.buildActivity(IntegralExchangeHomeActivity.class).setup().get();
+        IntegralExchangeHomeActivity home = pointsHome();
         home.findViewById(R.id.tv_jfzz).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TransferActivity.class.getName(), next.getComponent().getClassName());
@@ -89,7 +101,7 @@ public class PointsScreensTest {
 
     @Test
     public void pointsBuyFeeFromThePointsHome() throws Exception {
-        IntegralExchangeHomeActivity home = Robolectric.buildActivity(IntegralExchangeHomeActivity.class).setup().get();
+        IntegralExchangeHomeActivity home = pointsHome();
         final GridView kinds = (GridView) home.findViewById(R.id.jfdh_gridView);
         final TextView points = (TextView) home.findViewById(R.id.tv_my_integral);
         TrafficScreensTest.waitUntil(() -> kinds.getAdapter().getCount() == 3 && "2500".contentEquals(points.getText()));
@@ -133,6 +145,12 @@ public class PointsScreensTest {
         home.findViewById(R.id.ll_integral).performClick();
         final FareIntegralActivity a = Robolectric.buildActivity(FareIntegralActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TrafficScreensTest.waitUntil(() -> "2500分".contentEquals(((TextView) a.findViewById(R.id.tv_integral)).getText()));
+        final LinearLayout months = (LinearLayout) a.findViewById(R.id.ll_integral_detail);
+        TrafficScreensTest.waitUntil(() -> months.getChildCount() == 7);
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -6);
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(first.getTime()),
+                ((TextView) months.getChildAt(0).findViewById(R.id.tv_EndMonthScore)).getText().toString());
     }
 
     @Test
