@@ -93,7 +93,7 @@ public final class MyZonePaths {
             List<Object> months = new ArrayList<>();
             String a = params.getOrDefault("startDate", ""), b = params.getOrDefault("endDate", "");
             String from = a.compareTo(b) <= 0 ? a : b, to = a.compareTo(b) <= 0 ? b : a;
-            for (String[] f : StartPaths.rows(account, "myzone.points")) {
+            for (String[] f : pointRows(account)) {
                 if (f[0].compareTo(from) >= 0 && f[0].compareTo(to) <= 0) {
                     months.add(map("Month", f[0], "LastScore", f[1], "ValidScore", f[2], "EndMonthScore", f[3]));
                 }
@@ -168,11 +168,20 @@ public final class MyZonePaths {
                 "responseData", map("appurl", account.getProperty("latestAppUrl").replaceFirst("^http://", ""))));
     }
 
+    /** The account's monthly points, each row's month (kept as months back from now) made yyyyMM. */
+    static List<String[]> pointRows(Properties account) {
+        List<String[]> rows = StartPaths.rows(account, "myzone.points");
+        for (String[] f : rows) {
+            f[0] = java.time.YearMonth.now().plusMonths(Integer.parseInt(f[0])).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM"));
+        }
+        return rows;
+    }
+
     /** My mobile: plan, star level, fees, points, and the month's data and voice (used/total) */
     static Object myMobile(Properties account) {
         List<String[]> packages = DataPaths.packages(account);
         String[] points = null;
-        for (String[] f : StartPaths.rows(account, "myzone.points")) {
+        for (String[] f : pointRows(account)) {
             points = f;
         }
         String[] voice = account.getProperty("myzone.voice", "0|0").split("\\|");

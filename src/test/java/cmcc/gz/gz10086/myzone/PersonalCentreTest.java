@@ -79,11 +79,8 @@ public class PersonalCentreTest {
         MyPointActivity points = Robolectric.buildActivity(MyPointActivity.class).setup().get();
         ListView list = (ListView) points.findViewById(R.id.mypoint_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        Calendar last = Calendar.getInstance();
-        last.add(Calendar.MONTH, -1);
-        String month = new SimpleDateFormat("yyyyMM").format(last.getTime());
         for (String row : account.getProperty("myzone.points").split(";")) {
-            if (row.startsWith(month)) {
+            if (row.startsWith("-1|")) { // last month
                 assertEquals(row.split("\\|")[3], text(points, R.id.mypointCountTextView));
             }
         }
