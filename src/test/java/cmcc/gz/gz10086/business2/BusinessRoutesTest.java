@@ -1,0 +1,129 @@
+package cmcc.gz.gz10086.business2;
+
+import static cmcc.gz.gz10086.business2.Business2ScreensTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
+import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
+import cmcc.gz.gz10086.common.Gz10086Application;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
+import cmcc.gz.gz10086.main.ui.activity.MainMobileBusiness;
+import cmcc.gz.gz10086.main.ui.activity.main4G.Main4GIndex;
+import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceInfoActivity;
+import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceLevelActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lx100.personal.activity.R;
+
+import java.util.Properties;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** Business screens reached the way the program reaches them: the business tab's grid, the business list's tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Gz10086Application.class)
+public class BusinessRoutesTest {
+    Properties account;
+
+    @Before
+    public void signedIn() throws Exception {
+        StubServer server = StubServer.start();
+        server.reset();
+        account = server.account();
+        AppUserBean user = new AppUserBean();
+        user.setUserId(account.getProperty("phone"));
+        SharedPreferencesUtils.setAppUserBean(user);
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static void click(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildCount() > position ? list.getChildAt(position) : null, position, position);
+    }
+
+    static void answer() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void fourGAreaFromTheBusinessTabOrdersALevelOnlyOnce() throws Exception {
+        MainMobileBusiness tab = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
+        settle();
+        click((GridView) tab.findViewById(R.id.grid_view_bottom), 3);
+        Intent toIndex = next(tab);
+        assertEquals(Main4GIndex.class.getName(), toIndex.getComponent().getClassName());
+
+        Main4GIndex index = Robolectric.buildActivity(Main4GIndex.class, toIndex).setup().get();
+        settle();
+        ListView services = ((PullToRefreshListView) index.findViewById(R.id.pullListView)).getRefreshableView();
+        click(services, services.getHeaderViewsCount());
+        ServiceInfoActivity info = Robolectric.buildActivity(ServiceInfoActivity.class, next(index)).setup().get();
+        settle();
+        click((GridView) info.findViewById(R.id.infoGridView), 0);
+        ServiceLevelActivity level = Robolectric.buildActivity(ServiceLevelActivity.class, next(info)).setup().get();
+        settle();
+
+        level.findViewById(R.id.applyButton).performClick();
+        answer();
+        settle();
+        assertEquals("L1", account.getProperty("biz2.4g.own"));
+        answer();
+        level.findViewById(R.id.applyButton).performClick();
+        answer();
+        settle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("您已办理该业务"));
+    }
+
+    @Test
+    public void friendsTabLevelOpensTheFamilyNetwork() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class).putExtra("pageindex", 2);
+        BusinessHandleActivity screen = Robolectric.buildActivity(BusinessHandleActivity.class, in).setup().get();
+        settle();
+        Fragment friends = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mpager + ":2");
+        ListView list = ((PullToRefreshListView) friends.getView().findViewById(R.id.bh_listview)).getRefreshableView();
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        GridView levels = (GridView) row.findViewById(R.id.bh_li_gridview);
+        click(levels, 0);
+        Intent toLevel = next(screen);
+        assertEquals("201606301214", toLevel.getStringExtra("levelcode"));
+
+        BusinessHandelLevelData data = Robolectric.buildActivity(BusinessHandelLevelData.class, toLevel).setup().get();
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(FamilyNetworkOpenActivity.class.getName(), next(data).getComponent().getClassName());
+    }
+
+    @Test
+    public void vnetTabOpensTheInvitationPageForTheUser() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class).putExtra("pageindex", 4);
+        BusinessHandleActivity screen = Robolectric.buildActivity(BusinessHandleActivity.class, in).setup().get();
+        screen.findViewById(R.id.btn_vnet).performClick();
+        assertTrue(next(screen).getStringExtra("url").contains("fromPhone=" + account.getProperty("phone")));
+    }
+}
