@@ -24,6 +24,7 @@ import cmcc.gz.gz10086.main.ui.activity.MainMobileBusiness;
 import cmcc.gz.gz10086.main.ui.activity.main4G.Main4GIndex;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceInfoActivity;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceLevelActivity;
+import cmcc.gz.gz10086.main.ui.activity.roaming.InterRoamingActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lx100.personal.activity.R;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -114,9 +116,28 @@ public class BusinessRoutesTest {
         Intent toLevel = next(screen);
         assertEquals("201606301214", toLevel.getStringExtra("levelcode"));
 
+        assertEquals(FamilyNetworkOpenActivity.class.getName(), throughLevel(toLevel).getComponent().getClassName());
+    }
+
+    /** BusinessHandelLevelData sends some level codes on to their own screens after a second. */
+    static Intent throughLevel(Intent toLevel) {
         BusinessHandelLevelData data = Robolectric.buildActivity(BusinessHandelLevelData.class, toLevel).setup().get();
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(FamilyNetworkOpenActivity.class.getName(), next(data).getComponent().getClassName());
+        return next(data);
+    }
+
+    @Test
+    public void roamingLevelOpensRoamingWhichIsOrderedThenClosed() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandelLevelData.class).putExtra("levelcode", "305004");
+        InterRoamingActivity screen = Robolectric.buildActivity(InterRoamingActivity.class, throughLevel(in)).setup().get();
+        settle();
+        screen.findViewById(R.id.do_business_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        settle();
+        assertEquals("1", account.getProperty("biz2.roam.open"));
+        screen.findViewById(R.id.cancelBtn).performClick();
+        settle();
+        assertEquals("0", account.getProperty("biz2.roam.open"));
     }
 
     @Test
