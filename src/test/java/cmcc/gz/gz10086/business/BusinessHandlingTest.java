@@ -173,13 +173,17 @@ public class BusinessHandlingTest {
     }
 
     @Test
-    public void ringPageShowsPriceAndOffersToOpenWhenNotOrdered() throws Exception {
+    public void ringPageOffersToOpenWhenNotOrderedThenCancels() throws Exception {
         Activity screen = Robolectric.buildActivity(RingActivity.class).setup().get();
         settle();
         assertEquals("彩铃 5元/月", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         screen.findViewById(R.id.change_ring_tones).performClick();
         settle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        dialogView(R.id.btn_result).performClick();
+        settle();
+        assertTrue(account.getProperty("business.ordered").contains("212030512201"));
+        screen.findViewById(R.id.cancelBtn).performClick();
+        confirm();
         assertFalse(account.getProperty("business.ordered").contains("212030512201"));
     }
 
