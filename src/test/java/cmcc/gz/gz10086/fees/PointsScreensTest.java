@@ -13,10 +13,14 @@ import android.widget.TextView;
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.common.Gz10086Application;
+import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.IntegralExchangeHomeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.TransferActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareIntegralActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareIntegralNewActivity;
 import com.define.DetailTable;
 import com.lx100.personal.activity.R;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +108,43 @@ public class PointsScreensTest {
         TrafficScreensTest.waitUntil(() -> "2000".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
         assertEquals("成功兑换5元话费", ShadowToast.getTextOfLatestToast());
         assertEquals("93.50", StubServer.start().account().getProperty("balance"));
+    }
+
+    @Test
+    public void pointsBuyADataPackage() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "exchangeFlow", null);
+        final ExchangeActivity e = Robolectric.buildActivity(ExchangeActivity.class, in).setup().get();
+        final GridView offers = (GridView) e.findViewById(R.id.flow_gridView);
+        TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
+        offers.performItemClick(offers.getAdapter().getView(1, null, offers), 1, 1);
+        e.findViewById(R.id.flow_exchange_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TrafficScreensTest.waitUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
+        e.findViewById(R.id.flow_exchange_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TrafficScreensTest.waitUntil(() -> "1500".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
+        assertEquals("成功兑换100M", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pointsTileShowsThePoints() throws Exception {
+        FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_integral).performClick();
+        final FareIntegralActivity a = Robolectric.buildActivity(FareIntegralActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TrafficScreensTest.waitUntil(() -> "2500分".contentEquals(((TextView) a.findViewById(R.id.tv_integral)).getText()));
+    }
+
+    @Test
+    public void pointsZoneShowsThePointsAndOpensTheDataExchange() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "pointZone", null);
+        final FareIntegralNewActivity a = Robolectric.buildActivity(FareIntegralNewActivity.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> "2500".contentEquals(((TextView) a.findViewById(R.id.my_points)).getText()));
+        a.findViewById(R.id.my_points_traffic_layout).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ExchangeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("int_type"));
+        assertEquals("2500", next.getStringExtra("TotalBalance"));
     }
 
     @Test
