@@ -2,6 +2,7 @@ package cmcc.gz.gz10086.business2;
 
 import static cmcc.gz.gz10086.business2.Business2ScreensTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
 import cmcc.gz.gz10086.common.Gz10086Application;
+import cmcc.gz.gz10086.common.LogoutHelper;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkAddActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkDeleteActivity;
+import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkOpenActivity;
 import cmcc.gz.gz10086.main.ui.activity.MainMobileBusiness;
 import cmcc.gz.gz10086.main.ui.activity.main4G.Main4GIndex;
@@ -104,19 +111,25 @@ public class BusinessRoutesTest {
     }
 
     @Test
-    public void friendsTabLevelOpensTheFamilyNetwork() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class).putExtra("pageindex", 2);
-        BusinessHandleActivity screen = Robolectric.buildActivity(BusinessHandleActivity.class, in).setup().get();
-        settle();
-        Fragment friends = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mpager + ":2");
-        ListView list = ((PullToRefreshListView) friends.getView().findViewById(R.id.bh_listview)).getRefreshableView();
-        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        GridView levels = (GridView) row.findViewById(R.id.bh_li_gridview);
-        click(levels, 0);
-        Intent toLevel = next(screen);
-        assertEquals("201606301214", toLevel.getStringExtra("levelcode"));
-
-        assertEquals(FamilyNetworkOpenActivity.class.getName(), throughLevel(toLevel).getComponent().getClassName());
+    public void friendsTabEntriesOpenTheFamilyNetworkScreensOnlyWhenSignedIn() throws Exception {
+        BusinessHandleActivity screen = Robolectric.buildActivity(BusinessHandleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class)).setup().get();
+        screen.findViewById(R.id.rb_bh_friends).performClick();
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.mpager)).getCurrentItem());
+        View page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mpager + ":2").getView();
+        int[] entries = { R.id.tv_friendsnet_open, R.id.tv_friendsnet_add, R.id.tv_friendsnet_del, R.id.tv_friendsnet_check };
+        Class<?>[] screens = { FamilyNetworkOpenActivity.class, FamilyNetworkAddActivity.class,
+                FamilyNetworkDeleteActivity.class, FamilyNetworkLookActivity.class };
+        for (int i = 0; i < entries.length; i++) {
+            page.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), next(screen).getComponent().getClassName());
+        }
+        LogoutHelper.logoutDefault();
+        for (int entry : entries) {
+            page.findViewById(entry).performClick();
+            assertEquals(AccountLoginMainActivity.class.getName(), next(screen).getComponent().getClassName());
+        }
+        assertNull(next(screen));
     }
 
     /** BusinessHandelLevelData sends some level codes on to their own screens after a second. */

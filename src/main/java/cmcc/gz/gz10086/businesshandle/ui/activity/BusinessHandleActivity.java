@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 
+import cmcc.gz.gz10086.businesshandle.friends.net.FriendsNetFragment;
 import cmcc.gz.gz10086.common.parent.BaseFragmentActivity;
 
 import com.lx100.personal.activity.R;
@@ -16,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 业务办理: pages for flow, package, friends' network, personal business (service types 1 to 4)
- * and the V-net page; the "pageindex" extra picks the page shown first.
+ * 业务办理: pages for flow, package, personal business (service types 1, 2, 4), the friends'
+ * network entries and the V-net page; the "pageindex" extra picks the page shown first.
  */
 public class BusinessHandleActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener {
 	/** Service name queried by the type-6 list (getProfessionInfoNew.app). */
@@ -40,7 +41,7 @@ public class BusinessHandleActivity extends BaseFragmentActivity implements View
 		}
 		viewPager = (ViewPager) findViewById(R.id.mpager);
 		for (int type = 1; type <= 4; type++) {
-			fragments.add(new BusinessFlowFragment(type));
+			fragments.add(type == 3 ? new FriendsNetFragment() : new BusinessFlowFragment(type));
 		}
 		fragments.add(new BusinessVnetFragment());
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
