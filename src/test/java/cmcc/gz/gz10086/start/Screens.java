@@ -32,6 +32,9 @@ public final class Screens {
     }
 
     public static Activity open(Intent intent) throws Exception {
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new AssertionError(intent.getComponent() + " is not in the manifest: Android would not start it");
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         settle();

@@ -1,6 +1,7 @@
 package cmcc.gz.gz10086.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,7 @@ public class TabsTest {
         tab.gallery.performItemClick(null, 1, 1);
         Screens.settle();
         Intent page = shadowOf(tab).getNextStartedActivity();
+        assertNotNull("the page is in the manifest", tab.getPackageManager().resolveActivity(page, 0));
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://127.0.0.1:8086/wap/red.html?"));
         assertTrue(page.getStringExtra("url").length() > "http://127.0.0.1:8086/wap/red.html?".length());
     }
