@@ -59,7 +59,8 @@ public final class GiftsPaths {
                 if (tab && (!"8".equals(params.get("type")) || "8".equals(g[2]))) {
                     found.add(map("lottery_id", g[0], "g_code", g[1], "lottery_type", Integer.parseInt(g[3]), "lottery_date", g[8],
                             "g_effect_dt", g[8], "g_expired_dt", g[6], "g_title", g[4], "g_description", g[4], "g_content", g[4],
-                            "g_worth", g[5], "remark", "", "lottery_type_name", g[4], "g_icon_url", "", "gifts_give_num", 0));
+                            "g_worth", g[5], "remark", "", "lottery_type_name", g[4], "g_icon_url", "",
+                            "gifts_give_num", g.length > 9 ? Integer.parseInt(g[9]) : 0));
                 }
             }
             return map("success", true, "msg", "", "totalNum", found.size(),

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.giftcenter.GiftActivity;
+import cmcc.gz.gz10086.giftcenter.GiveGiftActivity;
 import cmcc.gz.gz10086.giftcenter.MyGiftActivity;
 import cmcc.gz.gz10086.giftcenter.NewMainGiftActivity;
+import cmcc.gz.gz10086.giftcenter.entity.Gift;
 
 import com.lx100.personal.activity.R;
 
@@ -20,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** The gift centre menu the "my" page opens: its entries from the server, and it closes with no one signed in. */
+/** The gift centre menu the "my" page opens: its entries from the server, the gift pages' tabs, giving a gift, and it closes with no one signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftMenuTest {
 
@@ -32,8 +38,8 @@ public class GiftMenuTest {
         StubServer.start().reset();
     }
 
-    @Test
-    public void menuOpensTheGiftPagesWithTheWaitingGifts() throws Exception {
+    /** The gift pages as the "my" page's gift menu opens them. */
+    private static org.robolectric.android.controller.ActivityController<GiftActivity> giftPages() throws Exception {
         AppUserBean user = new AppUserBean();
         user.setUserId(StubServer.start().account().getProperty("phone"));
         SharedPreferencesUtils.setAppUserBean(user);
@@ -43,16 +49,52 @@ public class GiftMenuTest {
         list.performItemClick(null, 1, 1);
         android.content.Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GiftActivity.class.getName(), next.getComponent().getClassName());
-        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class, next).setup().get();
-        Object tab = gifts.getSupportFragmentManager().getFragments().get(0);
-        final android.widget.BaseAdapter waiting = org.robolectric.util.ReflectionHelpers.getField(tab, "adapter");
-        TrafficScreensTest.waitUntil(() -> waiting.getCount() == 2);
-        assertEquals(2, waiting.getCount());
-        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) org.robolectric.util.ReflectionHelpers.getField(tab, "listView")).getRefreshableView();
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        return Robolectric.buildActivity(GiftActivity.class, next).setup();
+    }
+
+    private static Object tab(GiftActivity gifts, int index, final int rows) throws Exception {
+        ((android.support.v4.view.ViewPager) gifts.findViewById(R.id.gift_view_pager)).setCurrentItem(index);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Object tab = gifts.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.gift_view_pager + ":" + index);
+        final android.widget.BaseAdapter adapter = ReflectionHelpers.getField(tab, "adapter");
+        HitEggTest.settle();
+        TrafficScreensTest.waitUntil(() -> adapter.getCount() == rows);
+        return tab;
+    }
+
+    private static ListView rows(Object tab) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) ReflectionHelpers.getField(tab, "listView")).getRefreshableView();
+    }
+
+    @Test
+    public void menuOpensTheGiftPagesWithTheWaitingGifts() throws Exception {
+        GiftActivity gifts = giftPages().get();
+        ListView rows = rows(tab(gifts, 0, 2));
+        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
         MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, shadowOf(gifts).getNextStartedActivity()).setup().get();
-        assertEquals("500M流量券", ((android.widget.TextView) mine.findViewById(R.id.my_gift_title)).getText().toString());
-        assertEquals("礼品价值： 500元", ((android.widget.TextView) mine.findViewById(R.id.my_gift_prize)).getText().toString());
+        assertEquals("观影卡券", ((android.widget.TextView) mine.findViewById(R.id.my_gift_title)).getText().toString());
+        assertEquals("礼品价值： 20元", ((android.widget.TextView) mine.findViewById(R.id.my_gift_prize)).getText().toString());
+    }
+
+    @Test
+    public void aGiftGivenAwayLeavesTheWaitingTabForTheVoidTab() throws Exception {
+        org.robolectric.android.controller.ActivityController<GiftActivity> pages = giftPages();
+        GiftActivity gifts = pages.get();
+        assertEquals("10元话费券", ((Gift) ((android.widget.Adapter) ReflectionHelpers.getField(tab(gifts, 1, 1), "adapter")).getItem(0)).getBrand());
+        assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(tab(gifts, 2, 0), "emptyView")).getVisibility());
+        ListView rows = rows(tab(gifts, 0, 2));
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_give).performClick();
+        GiveGiftActivity give = Robolectric.buildActivity(GiveGiftActivity.class, shadowOf(gifts).getNextStartedActivity()).setup().get();
+        ((EditText) give.findViewById(R.id.et_phone)).setText("13900000001");
+        ((EditText) give.findViewById(R.id.et_vcode)).setText("246810");
+        give.findViewById(R.id.bt_submit).performClick();
+        TrafficScreensTest.waitUntil(() -> StubServer.start().account().getProperty("gifts.list").startsWith("L1001|G1|1|1|500M流量券|500|2030-12-31|3|"));
+        pages.pause().resume();
+        tab(gifts, 0, 1);
+        Object voided = tab(gifts, 2, 1);
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getField(voided, "emptyView")).getVisibility());
+        assertEquals("500M流量券", ((Gift) rows(voided).getAdapter().getItem(rows(voided).getHeaderViewsCount())).getBrand());
     }
 
     @Test
