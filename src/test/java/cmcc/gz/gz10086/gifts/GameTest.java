@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game: gifts come up one by one; only a touched, shown gift is collected into the lottery request. */
+/** The games: gifts come up one by one; only a touched, shown gift is collected into the lottery request; the flow page starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
@@ -78,5 +78,28 @@ public class GameTest {
         android.app.Activity again = Robolectric.buildActivity(cmcc.gz.gz10086.game.tongren.TRGameOverActivity.class, over).setup().get();
         HitEggTest.settle();
         assertEquals(android.view.View.VISIBLE, again.findViewById(com.lx100.personal.activity.R.id.no_prize_layout).getVisibility());
+    }
+
+    @Test
+    public void theFlowPageStartsTheGameWhoseEmptyBasketDrawsNothingButAsksForAReminder() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start();
+        server.reset();
+        android.content.Intent in = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                cmcc.gz.gz10086.FlowLocalActivity.class).putExtra("url", "/act/flow2017.html");
+        cmcc.gz.gz10086.FlowLocalActivity page = Robolectric.buildActivity(cmcc.gz.gz10086.FlowLocalActivity.class, in).setup().get();
+        page.startGame("1");
+        Activity intro = Robolectric.buildActivity(cmcc.gz.gz10086.game.GameIntroduceActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        intro.findViewById(com.lx100.personal.activity.R.id.join_btn).performClick();
+        Activity game = Robolectric.buildActivity(cmcc.gz.gz10086.game.GameActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        android.content.Intent over = shadowOf(game).getNextStartedActivity();
+        assertEquals(cmcc.gz.gz10086.game.GameOverActivity.class.getName(), over.getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(cmcc.gz.gz10086.game.GameOverActivity.class, over).setup().get();
+        HitEggTest.settle();
+        assertEquals(null, server.account().getProperty("game.lotteries"));
+        assertEquals("", ((android.widget.TextView) result.findViewById(com.lx100.personal.activity.R.id.lottery_time_text)).getText().toString());
+        result.findViewById(com.lx100.personal.activity.R.id.notify_us).performClick();
+        HitEggTest.settle();
+        assertEquals("1", server.account().getProperty("game.warn"));
     }
 }
