@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The discovery news list from the server; an empty list says so. */
+/** The discovery lists from the server, opened from the found tab; an empty list says so. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundListTest {
 
@@ -41,5 +41,30 @@ public class FoundListTest {
         TextView empty = (TextView) activity.findViewById(R.id.nullText);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("暂无内容", empty.getText().toString());
+    }
+
+    private static android.widget.Button listButton(android.app.Activity found, int button, Class<?> screen, int row, int id) throws Exception {
+        found.findViewById(button).performClick();
+        android.content.Intent in = org.robolectric.Shadows.shadowOf(found).getNextStartedActivity();
+        assertEquals(screen.getName(), in.getComponent().getClassName());
+        android.app.Activity list = Robolectric.buildActivity((Class<android.app.Activity>) screen, in).setup().get();
+        HitEggTest.settle();
+        android.widget.ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_mListView)).getRefreshableView();
+        android.widget.Button b = (android.widget.Button) rows.getAdapter().getView(rows.getHeaderViewsCount() + row, null, rows).findViewById(id);
+        b.performClick();
+        return b;
+    }
+
+    @Test
+    public void theFoundTabOpensTheReadingAndVideoListsWhoseEntriesOpenTheirPages() throws Exception {
+        android.app.Activity found = Robolectric.buildActivity(cmcc.gz.gz10086.main.ui.activity.MainUIFoundActivity.class).setup().get();
+        HitEggTest.settle();
+        android.widget.Button read = listButton(found, R.id.main_found_button_read, cmcc.gz.gz10086.found.ui.activity.SurfingListActivity.class, 1, R.id.btn_found_read);
+        android.content.Intent page = org.robolectric.Shadows.shadowOf((android.app.Activity) read.getContext()).getNextStartedActivity();
+        assertEquals("http://read.example/2", page.getStringExtra("url"));
+        assertEquals("平凡的世界", page.getStringExtra("name"));
+        android.widget.Button play = listButton(found, R.id.main_found_button_video, cmcc.gz.gz10086.found.ui.activity.VideoListActivity.class, 0, R.id.btn_found_play);
+        page = org.robolectric.Shadows.shadowOf((android.app.Activity) play.getContext()).getNextStartedActivity();
+        assertEquals("http://video.example/1.mp4", page.getStringExtra("url"));
     }
 }
