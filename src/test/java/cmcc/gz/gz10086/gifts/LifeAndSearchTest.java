@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The life channel's banner and its Migu page, whose payment comes back unpaid; the quick search's hot list, a search and a search that finds nothing. */
+/** The life channel's banner and its Migu page, whose payment comes back unpaid; the quick search's hot list, a search whose pick opens its screen into the history, and a search that finds nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeAndSearchTest {
 
@@ -72,6 +72,19 @@ public class LifeAndSearchTest {
         ListView results = (ListView) a.findViewById(R.id.search_result_list);
         assertEquals(1, results.getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.search_result_empty).getVisibility());
+        View hot = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.search_view_pager + ":1").getView();
+        assertEquals(2, ((ListView) hot.findViewById(R.id.search_list)).getAdapter().getCount());
+        View history = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.search_view_pager + ":0").getView();
+        ListView searched = (ListView) history.findViewById(R.id.search_list);
+        assertEquals(0, searched.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+        assertEquals(cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("积分兑换", ((cmcc.gz.gz10086.main.search.model.SearchInfo) searched.getAdapter().getItem(0)).getSearchName());
+        history.findViewById(R.id.text_search_bottom).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, searched.getAdapter().getCount());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.search_empty).getVisibility());
         search(a, "彩票");
         assertEquals(0, results.getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_result_empty).getVisibility());
