@@ -31,7 +31,8 @@ public final class GiftsPaths {
             for (String[] g : gifts(account)) {
                 if (g[2].equals(gClass)) {
                     gifts.add(map("lottery_id", g[0], "g_code", g[1], "lottery_class", g[3], "g_title", g[4],
-                            "g_worth", g[5], "g_expired_dt", g[6], "isused", g[7], "g_effect_dt", g[8], "lottery_type", 1));
+                            "g_worth", g[5], "g_expired_dt", g[6], "isused", g[7], "g_effect_dt", g[8], "lottery_type", 1,
+                            "g_offer_id", ""));
                 }
             }
             return map("success", true, "msg", "", "curDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()),

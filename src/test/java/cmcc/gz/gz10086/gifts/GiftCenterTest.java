@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The gift centre as the main screen opens it: classes and the first class's gifts from the server. */
+/** The gift centre as the gift menu opens it: classes and gifts from the server, taking and using them; giving a gift. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCenterTest {
 
@@ -45,17 +45,43 @@ public class GiftCenterTest {
         assertTrue(list.getAdapter().getItemCount() > 0);
     }
 
+    /** Taps the get/use stamp of the gift shown with this id and confirms. */
+    private static void tap(RecyclerView list, String id) throws Exception {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            android.view.View stamp = row.itemView.findViewById(R.id.gift_center_main_recyclerview_item_status_tag_imageView);
+            if (id.equals(((cmcc.gz.gz10086.giftcenter_new.entity.GiftInfo) stamp.getTag()).getLottery_id())) {
+                stamp.performClick();
+                ((android.view.View) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "positiveButton")).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(id);
+    }
+
     @Test
-    public void refusedUseLeavesTheGiftAndTellsWhy() throws Exception {
+    public void aStaleGiftIsRefusedAndAnotherClassGiftIsFetched() throws Exception {
         StubServer server = StubServer.start();
+        GiftCenterMainActivity activity = Robolectric.buildActivity(GiftCenterMainActivity.class).setup().get();
+        settle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.gift_center_main_recyclerView);
+        server.account().setProperty("gifts.list", server.account().getProperty("gifts.list").replace("2030-12-31|0|", "2030-12-31|3|"));
         String before = server.account().getProperty("gifts.list");
-        java.util.Map<String, Object> params = new java.util.HashMap<String, Object>();
-        params.put("lottery_id", "L1002");
-        params.put("g_code", "G2");
-        java.util.Map<String, Object> answer = cmcc.gz.app.common.base.util.HttpClientUtil.getAppSIData("/app/makeUse.app", params, false);
-        java.util.Map<?, ?> data = (java.util.Map<?, ?>) answer.get("responseData");
-        assertEquals(Boolean.FALSE, data.get("success"));
+        tap(list, "L1001");
+        assertEquals("礼券已使用或不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.account().getProperty("gifts.list"));
+
+        activity.findViewById(R.id.gift_center_main_drop_down_textView).performClick();
+        android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(activity, "popupWindow");
+        ((android.widget.ListView) popup.getContentView().findViewById(R.id.gift_center_main_popup_window_listview)).performItemClick(null, 1, 1);
+        settle();
+        assertEquals("话费券", ((TextView) activity.findViewById(R.id.gift_center_main_drop_down_textView)).getText().toString());
+        tap(list, "L1002");
+        assertTrue(server.account().getProperty("gifts.list").contains("L1002|G2|2|5|10元话费券|10|2030-06-30|2|"));
+        assertEquals("2", ((cmcc.gz.gz10086.giftcenter_new.entity.GiftInfo) ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "gifts")).get(0)).getIsused());
     }
 
     private static void give(cmcc.gz.gz10086.giftcenter.GiveGiftActivity a, String phone, String code) throws Exception {
