@@ -68,6 +68,7 @@ public final class GiftsPaths {
                     "data", found.subList(Math.min(page * size, found.size()), Math.min((page + 1) * size, found.size())));
         });
         s.register("/app/makeUse.app", (params, account) -> change(account, params, "0", "1", "礼券已使用或不存在"));
+        s.register("/app/gifUsed.app", (params, account) -> change(account, params, "0", "1", "礼品已领取或不存在"));
         s.register("/app/giftGive.app", (params, account) -> {
             String to = params.getOrDefault("newPhone", "");
             if (!to.matches("1\\d{10}") || to.equals(account.getProperty("phone"))) {

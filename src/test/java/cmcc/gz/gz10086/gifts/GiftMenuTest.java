@@ -71,9 +71,13 @@ public class GiftMenuTest {
         GiftActivity gifts = giftPages().get();
         ListView rows = rows(tab(gifts, 0, 2));
         rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
-        MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, shadowOf(gifts).getNextStartedActivity()).setup().get();
+        final MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, shadowOf(gifts).getNextStartedActivity()).setup().get();
         assertEquals("观影卡券", ((android.widget.TextView) mine.findViewById(R.id.my_gift_title)).getText().toString());
         assertEquals("礼品价值： 20元", ((android.widget.TextView) mine.findViewById(R.id.my_gift_prize)).getText().toString());
+        mine.findViewById(R.id.my_gift_receive).performClick();
+        TrafficScreensTest.waitUntil(() -> mine.findViewById(R.id.my_gift_receive).getVisibility() == View.GONE);
+        assertTrue(StubServer.start().account().getProperty("gifts.list").contains("L1003|G3|8|3|观影卡券|20|2029-01-31|1|"));
+        assertTrue(((android.widget.TextView) mine.findViewById(R.id.my_gift_get_state)).getText().toString().startsWith("领取时间："));
     }
 
     @Test
