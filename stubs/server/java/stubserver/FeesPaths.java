@@ -45,6 +45,22 @@ public final class FeesPaths {
             return Boolean.TRUE.equals(m.get("success"))
                     ? map("success", true, "msg", "", "TotalFee", m.get("TotalFee"), "monthFeeList", m.get("MonthFeeList")) : m;
         });
+        s.register("/app/queryNewFreeResourceInfo.app", (params, account) ->
+                map("success", true, "msg", "", "offerName", account.getProperty("business.mainOffer", ""), "LLInfo", usage(account)));
+        // what the plan's data packages hold, use and leave, in all and one by one
+        s.register("/app/getSerialFreeSource.app", (params, account) -> {
+            List<Object> info = new ArrayList<>();
+            double total = 0, left = 0;
+            for (String[] p : DataPaths.packages(account)) {
+                double amount = Double.parseDouble(p[2]), used = Double.parseDouble(p[3]);
+                total += amount;
+                left += Math.max(0, amount - used);
+                info.add(map("llTitle", p[0], "Total", DataPaths.mb(amount) + "M", "User", DataPaths.mb(used) + "M",
+                        "Remain", DataPaths.mb(Math.max(0, amount - used)) + "M"));
+            }
+            return map("success", true, "msg", "", "llTotal", DataPaths.mb(total) + "M", "llRemain", DataPaths.mb(left) + "M",
+                    "freeInfo", java.util.Collections.singletonList(map("LLProdName", account.getProperty("business.mainOffer", ""), "llInfo", info)));
+        });
         s.register("/app/getWykInfos.app", FeesPaths::carefreeBill);
         s.register("/app/queryGZMonthBillDetail.app", FeesPaths::carefreeBill);
         // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
@@ -172,6 +188,54 @@ public final class FeesPaths {
             return map("success", false, "msg", "该礼品不存在");
         });
         s.register("/app/transferScore.app", FeesPaths::transfer);
+        // the query page's bill tab: balance, data left this month, the billed months
+        s.register("/app/getUserAccount.app", (params, account) -> {
+            double left = 0;
+            for (String[] p : DataPaths.packages(account)) {
+                left += Math.max(0, Double.parseDouble(p[2]) - Double.parseDouble(p[3]));
+            }
+            List<Object> months = new ArrayList<>();
+            for (Object c : cycles(account)) {
+                String m = (String) ((Map<?, ?>) c).get("cycleDate");
+                months.add(map("text", Integer.parseInt(m.substring(4)) + "月", "value", m));
+            }
+            return map("success", true, "msg", "", "commonFee", account.getProperty("balance", "0") + "元",
+                    "availableAmount", DataPaths.mb(left) + "M", "Month", months);
+        });
+        // the query page's business tab: the main plan, ordered value-added services and ordered
+        // offers (running to the end of this month)
+        s.register("/app/NewGetUserOffer.app", (params, account) -> {
+            List<Object> vas = new ArrayList<>(), prepay = new ArrayList<>();
+            List<String> ordered = java.util.Arrays.asList(account.getProperty("business.ordered", "").split(","));
+            for (String level : account.getProperty("business.levels", "").split(";")) {
+                String[] f = level.split("\\|");
+                if (f.length > 2 && ordered.contains(f[0])) {
+                    vas.add(map("OfferId", f[0], "OfferName", f[2]));
+                }
+            }
+            java.time.LocalDate end = java.time.YearMonth.now().atEndOfMonth();
+            for (String offer : account.getProperty("fees.offers", "").split(";")) {
+                String[] f = offer.split(",");
+                if (f.length == 3 && account.getProperty("fees.ordered", "").contains("|" + f[0] + "|")) {
+                    ("vas".equals(f[1]) ? vas : prepay).add(map("OfferId", f[0], "OfferName", f[2],
+                            "ExpireDate", end.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)));
+                }
+            }
+            return map("success", true, "msg", "", "planOffer",
+                    java.util.Collections.singletonList(map("OfferName", account.getProperty("business.mainOffer", ""))),
+                    "otherOffer", vas, "prepayOffer", prepay);
+        });
+        // hot activities (start.hot = image|id|name;...), one page of "rows" entries
+        s.register("/app/getHotActivities.app", (params, account) -> {
+            List<String[]> all = StartPaths.rows(account, "start.hot");
+            int rows = Integer.parseInt(params.getOrDefault("rows", "10"));
+            int from = Math.min(all.size(), (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * rows);
+            List<Object> page = new ArrayList<>();
+            for (String[] f : all.subList(from, Math.min(all.size(), from + rows))) {
+                page.add(StartPaths.activity(f));
+            }
+            return map("success", true, "msg", "", "total", all.size(), "rows", page);
+        });
         // recommended offers on the bill and consumption screens; ordering one makes it ordered
         s.register("/app/queryAwordShelByCode.app", (params, account) -> {
             List<Object> offers = new ArrayList<>();
@@ -236,18 +300,41 @@ public final class FeesPaths {
         } else {
             items = items(account.getProperty("fees.items", ""));
         }
+        List<Object> usage = usage(account);
+        BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
+        return map("success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
+                "CommonFee", balance.max(BigDecimal.ZERO).toPlainString() + "元",
+                "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
+                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items,
+                "SHisBillInfoList", cycles(account), "MonthBillAcctList", payments(account));
+    }
+
+    /** Payments of each billed month of fees.bills, oldest first (fees.payments = yyyyMM:date,channel,yuan|...;...). */
+    static List<Object> payments(Properties account) {
+        List<Object> months = new ArrayList<>();
+        for (String bill : account.getProperty("fees.bills", "").split(";")) {
+            String month = bill.split("=")[0];
+            List<Object> acct = new ArrayList<>();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(^|;)" + month + ":([^;]*)")
+                    .matcher(account.getProperty("fees.payments", ""));
+            for (String pay : m.find() ? m.group(2).split("\\|") : new String[0]) {
+                String[] f = pay.split(",");
+                acct.add(map("payDate", f[0], "busiName", f[1], "recvCash", f[2], "remark", ""));
+            }
+            months.add(map("monthID", month.substring(0, 4) + "年" + month.substring(4) + "月", "acctList", acct));
+        }
+        return months;
+    }
+
+    /** What is used and left of each data package this month. */
+    static List<Object> usage(Properties account) {
         List<Object> usage = new ArrayList<>();
         for (String[] p : DataPaths.packages(account)) {
             double amount = Double.parseDouble(p[2]), used = Double.parseDouble(p[3]);
             usage.add(map("typeName", p[0], "remain", DataPaths.mb(Math.max(0, amount - used)) + "M",
                     "userd", DataPaths.mb(used) + "M"));
         }
-        BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
-        return map("success", true, "msg", "", "TotalFee", total.toPlainString() + "元",
-                "CommonFee", balance.max(BigDecimal.ZERO).toPlainString() + "元",
-                "OweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元",
-                "SpecificFee", total.toPlainString() + "元", "LLInfoList", usage, "MonthFeeList", items,
-                "SHisBillInfoList", cycles(account));
+        return usage;
     }
 
     /** Bill items "group:item=yuan,...;..." as the bill screens list them. */

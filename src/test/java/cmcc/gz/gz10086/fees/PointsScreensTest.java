@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -13,10 +14,14 @@ import android.widget.TextView;
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.common.Gz10086Application;
+import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.IntegralExchangeHomeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.TransferActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareIntegralActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareIntegralNewActivity;
 import com.define.DetailTable;
 import com.lx100.personal.activity.R;
 
@@ -25,16 +30,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Points transfer from the points home, its refusals, and the itemised bill table. */
+/** The points home from the points zone's menu, points transfer, its refusals, and the itemised bill table. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsScreensTest {
 
@@ -46,8 +54,17 @@ public class PointsScreensTest {
         SharedPreferencesUtils.setAppUserBean(user);
     }
 
+    /** The points home, from the points zone's fee tile that the server's menu (functional area 5) fills. */
+    private static IntegralExchangeHomeActivity pointsHome() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "pointZone", null);
+        final FareIntegralNewActivity zone = Robolectric.buildActivity(FareIntegralNewActivity.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> "积分兑话费".contentEquals(((TextView) zone.findViewById(R.id.my_points_fee_tv)).getText()));
+        zone.findViewById(R.id.my_points_fee_layout).performClick();
+        return Robolectric.buildActivity(IntegralExchangeHomeActivity.class, shadowOf(zone).getNextStartedActivity()).setup().get();
+    }
+
     private static TransferActivity transferFromPointsHome() throws Exception {
-        IntegralExchangeHomeActivity home = Robolectric.buildActivity(IntegralExchangeHomeActivity.class).setup().get();
+        IntegralExchangeHomeActivity home = pointsHome();
         home.findViewById(R.id.tv_jfzz).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TransferActivity.class.getName(), next.getComponent().getClassName());
@@ -84,7 +101,7 @@ public class PointsScreensTest {
 
     @Test
     public void pointsBuyFeeFromThePointsHome() throws Exception {
-        IntegralExchangeHomeActivity home = Robolectric.buildActivity(IntegralExchangeHomeActivity.class).setup().get();
+        IntegralExchangeHomeActivity home = pointsHome();
         final GridView kinds = (GridView) home.findViewById(R.id.jfdh_gridView);
         final TextView points = (TextView) home.findViewById(R.id.tv_my_integral);
         TrafficScreensTest.waitUntil(() -> kinds.getAdapter().getCount() == 3 && "2500".contentEquals(points.getText()));
@@ -103,6 +120,49 @@ public class PointsScreensTest {
         TrafficScreensTest.waitUntil(() -> "2000".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
         assertEquals("成功兑换5元话费", ShadowToast.getTextOfLatestToast());
         assertEquals("93.50", StubServer.start().account().getProperty("balance"));
+    }
+
+    @Test
+    public void pointsBuyADataPackage() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "exchangeFlow", null);
+        final ExchangeActivity e = Robolectric.buildActivity(ExchangeActivity.class, in).setup().get();
+        final GridView offers = (GridView) e.findViewById(R.id.flow_gridView);
+        TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
+        offers.performItemClick(offers.getAdapter().getView(1, null, offers), 1, 1);
+        e.findViewById(R.id.flow_exchange_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TrafficScreensTest.waitUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
+        e.findViewById(R.id.flow_exchange_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TrafficScreensTest.waitUntil(() -> "1500".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
+        assertEquals("成功兑换100M", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pointsTileShowsThePoints() throws Exception {
+        FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_integral).performClick();
+        final FareIntegralActivity a = Robolectric.buildActivity(FareIntegralActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TrafficScreensTest.waitUntil(() -> "2500分".contentEquals(((TextView) a.findViewById(R.id.tv_integral)).getText()));
+        final LinearLayout months = (LinearLayout) a.findViewById(R.id.ll_integral_detail);
+        TrafficScreensTest.waitUntil(() -> months.getChildCount() == 7);
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -6);
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(first.getTime()),
+                ((TextView) months.getChildAt(0).findViewById(R.id.tv_EndMonthScore)).getText().toString());
+    }
+
+    @Test
+    public void pointsZoneShowsThePointsAndOpensTheDataExchange() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "pointZone", null);
+        final FareIntegralNewActivity a = Robolectric.buildActivity(FareIntegralNewActivity.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> "2500".contentEquals(((TextView) a.findViewById(R.id.my_points)).getText()));
+        a.findViewById(R.id.my_points_traffic_layout).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ExchangeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("int_type"));
+        assertEquals("2500", next.getStringExtra("TotalBalance"));
     }
 
     @Test
