@@ -31,7 +31,8 @@ public final class GiftsPaths {
             for (String[] g : gifts(account)) {
                 if (g[2].equals(gClass)) {
                     gifts.add(map("lottery_id", g[0], "g_code", g[1], "lottery_class", g[3], "g_title", g[4],
-                            "g_worth", g[5], "g_expired_dt", g[6], "isused", g[7], "g_effect_dt", g[8], "lottery_type", 1));
+                            "g_worth", g[5], "g_expired_dt", g[6], "isused", g[7], "g_effect_dt", g[8], "lottery_type", 1,
+                            "g_offer_id", ""));
                 }
             }
             return map("success", true, "msg", "", "curDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
@@ -59,13 +60,15 @@ public final class GiftsPaths {
                 if (tab && (!"8".equals(params.get("type")) || "8".equals(g[2]))) {
                     found.add(map("lottery_id", g[0], "g_code", g[1], "lottery_type", Integer.parseInt(g[3]), "lottery_date", g[8],
                             "g_effect_dt", g[8], "g_expired_dt", g[6], "g_title", g[4], "g_description", g[4], "g_content", g[4],
-                            "g_worth", g[5], "remark", "", "lottery_type_name", g[4], "g_icon_url", "", "gifts_give_num", 0));
+                            "g_worth", g[5], "remark", "", "lottery_type_name", g[4], "g_icon_url", "",
+                            "gifts_give_num", g.length > 9 ? Integer.parseInt(g[9]) : 0));
                 }
             }
             return map("success", true, "msg", "", "totalNum", found.size(),
                     "data", found.subList(Math.min(page * size, found.size()), Math.min((page + 1) * size, found.size())));
         });
         s.register("/app/makeUse.app", (params, account) -> change(account, params, "0", "1", "礼券已使用或不存在"));
+        s.register("/app/gifUsed.app", (params, account) -> change(account, params, "0", "1", "礼品已领取或不存在"));
         s.register("/app/giftGive.app", (params, account) -> {
             String to = params.getOrDefault("newPhone", "");
             if (!to.matches("1\\d{10}") || to.equals(account.getProperty("phone"))) {
