@@ -29,8 +29,8 @@ import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeBillActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.query.ui.activity.BusinessQueryActivity;
-import cmcc.gz.gz10086.main.ui.activity.MainMobileBusiness;
 import cmcc.gz.gz10086.query.ui.activity.QueryMainActivity;
+import cmcc.gz.gz10086.start.Screens;
 
 import com.lx100.personal.activity.R;
 
@@ -63,19 +63,9 @@ public class QueryScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The screen behind a tile of the business tab's service grid (the server's menu names its class). */
-    private static android.app.Activity fromBusinessTab(int tile) throws Exception {
-        MainMobileBusiness tab = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
-        final GridView grid = (GridView) tab.findViewById(R.id.grid_view_bottom);
-        TrafficScreensTest.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > tile);
-        grid.performItemClick(null, tile, tile);
-        Intent next = shadowOf(tab).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
-    }
-
     @Test
     public void queryHomeShowsFeesAndOpensTheServiceList() throws Exception {
-        final QueryMainActivity home = (QueryMainActivity) fromBusinessTab(5);
+        final QueryMainActivity home = (QueryMainActivity) Screens.fromBusinessTab(5);
         TrafficScreensTest.waitUntil(() -> text(home, R.id.sshf).contains("23.40"));
         assertEquals(true, text(home, R.id.hfye).contains("88.50"));
         home.findViewById(R.id.ywcx_lay).performClick();
@@ -106,7 +96,7 @@ public class QueryScreensTest {
 
     @Test
     public void queryTabsShowTheBillsOffersPointsAndProfile() throws Exception {
-        final BusinessSearchActivity a = (BusinessSearchActivity) fromBusinessTab(6);
+        final BusinessSearchActivity a = (BusinessSearchActivity) Screens.fromBusinessTab(6);
         TrafficScreensTest.waitUntil(() -> shows(tab(a, BillFragment.class), R.id.tv_balance, "88.50元"));
         View bill = tab(a, BillFragment.class);
         assertEquals("1897.5M", ((TextView) bill.findViewById(R.id.tv_dataflow)).getText().toString());

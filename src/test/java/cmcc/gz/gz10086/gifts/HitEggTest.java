@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import cmcc.gz.gz10086.start.Screens;
 import cmcc.gz.gz10086.prize.ui.activity.DiscountShareFragment;
 import cmcc.gz.gz10086.prize.ui.activity.EggPageFragment;
 import cmcc.gz.gz10086.prize.ui.activity.LuckyDrawFragment;
@@ -47,7 +48,7 @@ public class HitEggTest {
 
     @Test
     public void hitNeedsAChanceThatSharingEarns() throws Exception {
-        ShareHitEggActivity activity = Robolectric.buildActivity(ShareHitEggActivity.class).setup().get();
+        ShareHitEggActivity activity = (ShareHitEggActivity) Screens.fromBusinessTab(8);
         activity.onClick(activity.findViewById(com.lx100.personal.activity.R.id.rb_luckydraw));
         settle();
         EggPageFragment draw = page(activity, LuckyDrawFragment.class);

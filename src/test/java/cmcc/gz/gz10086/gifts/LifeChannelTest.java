@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import cmcc.gz.gz10086.start.Screens;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.life.LifeNewActivity;
 import cmcc.gz.gz10086.life.LifeUpgradeNewActivity;
@@ -50,7 +51,7 @@ public class LifeChannelTest {
 
     @Test
     public void upgradedLifeSplitsEntriesByType() throws Exception {
-        LifeUpgradeNewActivity a = Robolectric.buildActivity(LifeUpgradeNewActivity.class).setup().get();
+        LifeUpgradeNewActivity a = (LifeUpgradeNewActivity) Screens.fromBusinessTab(7);
         final LinearLayout convenience = (LinearLayout) a.findViewById(R.id.life_bmsh);
         TrafficScreensTest.waitUntil(() -> convenience.getChildCount() > 0);
         assertEquals(2, ((GridView) convenience.getChildAt(convenience.getChildCount() - 1)).getAdapter().getCount());

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cmcc.gz.gz10086.start.Screens;
 import cmcc.gz.gz10086.message.ui.activity.DiscountActivity;
 import cmcc.gz.gz10086.message.ui.activity.SecurityActivity;
 import stubserver.StubServer;
@@ -47,8 +48,7 @@ public class MessageJobsTest {
 
     @Test
     public void securityThemeListedAndEmptyThemeShowsNullText() throws Exception {
-        SecurityActivity a = Robolectric.buildActivity(SecurityActivity.class,
-                new Intent().putExtra("name", "信息安全")).setup().get();
+        SecurityActivity a = (SecurityActivity) Screens.fromBusinessTab(9);
         settle();
         assertEquals("防范诈骗短信", a.datalist.get(0).get("acname"));
         a.map.put("themeid", 99);

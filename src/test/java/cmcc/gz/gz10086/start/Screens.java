@@ -41,6 +41,17 @@ public final class Screens {
         return a;
     }
 
+    /** The screen behind a tile of the business tab's service grid (the server's menu names its class). */
+    public static Activity fromBusinessTab(int tile) throws Exception {
+        Activity tab = Robolectric.buildActivity(cmcc.gz.gz10086.main.ui.activity.MainMobileBusiness.class).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) tab.findViewById(com.lx100.personal.activity.R.id.grid_view_bottom);
+        for (int i = 0; i < 40 && (grid.getAdapter() == null || grid.getAdapter().getCount() <= tile); i++) {
+            settle();
+        }
+        grid.performItemClick(null, tile, tile);
+        return next(tab);
+    }
+
     /** Lets requests come back and timers (the splash's 2 s) run out. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
