@@ -20,9 +20,9 @@ import java.util.Map;
 
 /** Grid of 功能区业务 (getFunctionalAreaServiceList.app): a tapped entry runs its action. */
 class ServiceGridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
-	private final Activity activity;
+	final Activity activity;
 	private final Context context;
-	private final List<Map> items;
+	final List<Map> items;
 
 	ServiceGridAdapter(Activity activity, Context context, List items) {
 		this.activity = activity;
@@ -51,9 +51,13 @@ class ServiceGridAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_mobile_business_grid, parent, false);
 		}
 		Map item = items.get(position);
-		((TextView) convertView.findViewById(R.id.tv_mb_grid_name)).setText(item.get("actionname") == null ? "" : "" + item.get("actionname"));
+		((TextView) convertView.findViewById(R.id.tv_mb_grid_name)).setText(item.get(nameKey()) == null ? "" : "" + item.get(nameKey()));
 		ImageLoader.display("" + item.get("imageurl"), (ImageView) convertView.findViewById(R.id.iv_mb_grid_icon), context);
 		return convertView;
+	}
+
+	String nameKey() {
+		return "actionname";
 	}
 
 	@Override
