@@ -105,7 +105,7 @@ public class Gz10086Application extends BaseApplication {
 		// 注册崩溃捕捉器
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
 		// the static store may still be open on an earlier application object's database
-		if (messageHelper != null) messageHelper.close();
+		if (messageHelper != null && messageHelper.getDBHelper() != null) messageHelper.getDBHelper().close();
 		getMessageHelper();
 
 

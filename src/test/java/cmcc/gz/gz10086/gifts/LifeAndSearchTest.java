@@ -65,7 +65,12 @@ public class LifeAndSearchTest {
     @Test
     public void searchShowsHotServicesThenMatches() throws Exception {
         SearchResultHolder.setData(null);
-        final MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
+        // from the home tab, which keeps its service list in the shared message store first
+        cmcc.gz.gz10086.main.ui.activity.MainUITabMain home = Robolectric.buildActivity(cmcc.gz.gz10086.main.ui.activity.MainUITabMain.class).setup().get();
+        HitEggTest.settle();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.main_head_title).performClick();
+        final MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TrafficScreensTest.waitUntil(() -> SearchResultHolder.getData() != null && SearchResultHolder.getData().size() == 2);
         a.findViewById(R.id.search_bg_layout).performClick();
         search(a, "积分");

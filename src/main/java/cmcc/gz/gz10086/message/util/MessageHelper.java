@@ -25,9 +25,10 @@ public class MessageHelper extends DBManager {
         return getSmsList(start, count);
     }
 
+    /**
+     * Called after each insert; every write is already stored, and the whole app shares this store
+     * (Gz10086Application.messageHelper), so its connection stays open for the other screens.
+     */
     public void close() {
-        if (getDBHelper() != null) {
-            getDBHelper().close();
-        }
     }
 }
