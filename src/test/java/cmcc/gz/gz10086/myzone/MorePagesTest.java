@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
+import cmcc.gz.gz10086.main.ui.activity.index.AppShareActivity;
 import cmcc.gz.gz10086.myZone.ApplicationRecommendActivity;
 import cmcc.gz.gz10086.myZone.BusinessHallActivity;
 import cmcc.gz.gz10086.myZone.BusinessHallAndWlanActivity;
@@ -145,9 +146,17 @@ public class MorePagesTest {
     }
 
     @Test
-    public void recommendedAppsAreListed() throws Exception {
+    public void recommendedAppsAreListedAndSharingThisAppOpensItsSharePage() throws Exception {
+        account.setProperty("message.apps.1", "a01|gz10086|和生活|12|话费流量随时查|/img/app1.png|http://127.0.0.1:8086/apk/app1.apk||快来试试");
         ApplicationRecommendActivity apps = open(R.id.v_app, ApplicationRecommendActivity.class);
         waitFor(() -> apps.datalist.size() == 2);
         assertEquals("咪咕音乐", apps.datalist.get(1).get("appname"));
+
+        ListView list = apps.listview.getRefreshableView();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.recommend_app_share).performClick();
+        AppShareActivity share = Robolectric.buildActivity(AppShareActivity.class, shadowOf(apps).getNextStartedActivity()).setup().get();
+        assertEquals("分享应用", text(share, R.id.centerTitle));
+        share.findViewById(R.id.leftImage).performClick();
+        assertTrue(share.isFinishing());
     }
 }
