@@ -1,7 +1,6 @@
 package cmcc.gz.gz10086.common.infra;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -108,7 +107,7 @@ public class InfraRulesTest {
         assertEquals("第二条", page.get(0).get("newsdesc"));
         assertEquals("sms_2", page.get(0).get("newsid"));
         assertEquals(1, helper.queryMessages(1, 10).size());
-        helper.close();
-        assertFalse(helper.isValid());
+        helper.close(); // after an insert: the app shares this store, so it stays open
+        assertTrue(helper.isValid());
     }
 }
