@@ -20,7 +20,7 @@ public final class FeesPaths {
             BigDecimal used = new BigDecimal(account.getProperty("fees.realTimeFee", "0"));
             return map("success", true, "msg", "", "commonFee", balance.toPlainString() + "元",
                     "RealTimeFee", used.toPlainString() + "元",
-                    "availableAmount", balance.max(BigDecimal.ZERO).toPlainString(),
+                    "availableAmount", DataPaths.mb(dataLeft(account)) + "M",
                     "CreditLevel", account.getProperty("fees.creditLevel", "0"));
         });
         s.register("/app/queryMonthBillHistory.app", (params, account) -> {
@@ -190,17 +190,13 @@ public final class FeesPaths {
         s.register("/app/transferScore.app", FeesPaths::transfer);
         // the query page's bill tab: balance, data left this month, the billed months
         s.register("/app/getUserAccount.app", (params, account) -> {
-            double left = 0;
-            for (String[] p : DataPaths.packages(account)) {
-                left += Math.max(0, Double.parseDouble(p[2]) - Double.parseDouble(p[3]));
-            }
             List<Object> months = new ArrayList<>();
             for (Object c : cycles(account)) {
                 String m = (String) ((Map<?, ?>) c).get("cycleDate");
                 months.add(map("text", Integer.parseInt(m.substring(4)) + "月", "value", m));
             }
             return map("success", true, "msg", "", "commonFee", account.getProperty("balance", "0") + "元",
-                    "availableAmount", DataPaths.mb(left) + "M", "Month", months);
+                    "availableAmount", DataPaths.mb(dataLeft(account)) + "M", "Month", months);
         });
         // the query page's business tab: the main plan, ordered value-added services and ordered
         // offers (running to the end of this month)
@@ -415,5 +411,14 @@ public final class FeesPaths {
         BigDecimal balance = new BigDecimal(account.getProperty("balance", "0")).add(BigDecimal.valueOf(fee));
         account.setProperty("balance", balance.setScale(2).toPlainString());
         return map("success", true, "msg", "成功兑换" + fee + "元话费");
+    }
+
+    /** The data left across the account's packages, in MB (the status-bar notice's flow figure). */
+    static double dataLeft(Properties account) {
+        double left = 0;
+        for (String[] p : DataPaths.packages(account)) {
+            left += Math.max(0, Double.parseDouble(p[2]) - Double.parseDouble(p[3]));
+        }
+        return left;
     }
 }

@@ -101,6 +101,7 @@ public class CentreScreensTest {
         NotificationManager nm = (NotificationManager) c.get().getSystemService(Context.NOTIFICATION_SERVICE);
         View shown = shadowOf(nm).getNotification(0).contentView.apply(c.get(), null);
         assertEquals(fee, ((TextView) shown.findViewById(R.id.tv_bill)).getText().toString());
+        assertEquals("1897.5M", ((TextView) shown.findViewById(R.id.tv_flow)).getText().toString()); // data left
 
         ((CompoundButton) c.get().findViewById(R.id.setting_btn_ztltx)).setChecked(false);
         assertNull(shadowOf(nm).getNotification(0));
