@@ -25,7 +25,6 @@ import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.consume.ConsumeAnalysActivity;
 import cmcc.gz.gz10086.consume.ConsumeRecommendActivity;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
-import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeBillActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.query.ui.activity.BusinessQueryActivity;

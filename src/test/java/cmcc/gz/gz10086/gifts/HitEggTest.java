@@ -16,7 +16,6 @@ import cmcc.gz.gz10086.prize.ui.activity.ShareHitEggActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;

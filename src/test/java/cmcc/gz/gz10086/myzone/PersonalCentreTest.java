@@ -21,8 +21,6 @@ import cmcc.gz.gz10086.myZone.RechargePayActivity;
 
 import com.lx100.personal.activity.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
