@@ -81,6 +81,7 @@ public class PersonalData2Activity extends BaseActivity implements View.OnClickL
         loadStarLevel();
         loadOperating(); 
         loadNetAge();
+        findViewById(R.id.puk_query_detail).setOnClickListener(this);
         findViewById(R.id.leftImage).setOnClickListener(this);
         findViewById(R.id.bt_logout).setOnClickListener(this);
         netAgeTextView.setOnClickListener(this);

@@ -19,6 +19,7 @@ import cmcc.gz.gz10086.myZone.MyDataActivity;
 import cmcc.gz.gz10086.myZone.MyNewMobileActivity;
 import cmcc.gz.gz10086.myZone.MyStar;
 import cmcc.gz.gz10086.myZone.PersonalData2Activity;
+import cmcc.gz.gz10086.myZone.PukQueryActivity;
 import cmcc.gz.gz10086.myZone.TrafficQueryActivity;
 import cmcc.gz.gz10086.myZone.store.AvatarManager;
 
@@ -50,7 +51,7 @@ public class MyInfoScreensTest {
     }
 
     @Test
-    public void personalDataShowsStarsAndNetAgeThenMyStar() throws Exception {
+    public void personalDataShowsStarsAndNetAgeThenPukAndMyStar() throws Exception {
         MyNewMobileActivity mobile = Robolectric.buildActivity(MyNewMobileActivity.class).setup().get();
         mobile.findViewById(R.id.personal_info).performClick();
         Intent next = shadowOf(mobile).getNextStartedActivity();
@@ -60,6 +61,8 @@ public class MyInfoScreensTest {
         PersonalData2Activity data = Robolectric.buildActivity(PersonalData2Activity.class, next).setup().get();
         LinearLayout stars = (LinearLayout) data.findViewById(R.id.ll_star);
         waitFor(() -> stars.getChildCount() == 3 && account.getProperty("myzone.netAge").equals(text(data, R.id.tv_net_age)));
+        data.findViewById(R.id.puk_query_detail).performClick();
+        assertEquals(PukQueryActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
 
         data.findViewById(R.id.v_level).performClick();
         MyStar star = Robolectric.buildActivity(MyStar.class, shadowOf(data).getNextStartedActivity()).setup().get();
