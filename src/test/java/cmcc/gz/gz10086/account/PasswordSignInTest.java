@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.UserUtil;
@@ -19,6 +20,7 @@ import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gz10086.account.ui.activity.SmsVerificationActivity;
 import cmcc.gz.gz10086.common.ErrorMessageUtil;
 import cmcc.gz.gz10086.common.LogoutHelper;
+import cmcc.gz.gz10086.welcome.ui.activity.LoginAgreementActivity;
 
 import com.lx100.personal.activity.R;
 
@@ -91,6 +93,13 @@ public class PasswordSignInTest {
         type(verify, R.id.pwd_et, Screens.codeSentTo(PHONE));
         tap(verify, R.id.bt_userlogin_submit);
         waitUntil(() -> signedIn());
+    }
+
+    @Test
+    public void userAgreementOpensTheClientServiceAgreement() {
+        tap(screen, R.id.user_protocol2);
+        LoginAgreementActivity page = Robolectric.buildActivity(LoginAgreementActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("示例通信和聚汇客户端服务协议", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
     }
 
     @Test

@@ -659,6 +659,7 @@ public class AccountLoginMainActivity extends BaseActivity implements
 			intent = new Intent(this, LoginAgreementActivity.class);
 			intent.putExtra("protocol",
 					agreementContent);
+			intent.putExtra("title", ((TextView) v).getText().toString());
 			startActivity(intent);
 			break;
 		case R.id.leftImage:
