@@ -42,10 +42,6 @@ public class LifeAndSearchTest {
         life.findViewById(R.id.btn_mov).performClick();
         android.content.Intent next = shadowOf(life).getNextStartedActivity();
         assertEquals(MiguWebActivity.class.getName(), next.getComponent().getClassName());
-        android.net.NetworkInfo mobile = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED);
-        org.robolectric.util.ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-        shadowOf(life.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(mobile);
         MiguWebActivity migu = Robolectric.buildActivity(MiguWebActivity.class, next).setup().get();
         final android.webkit.WebView web = (android.webkit.WebView) migu.findViewById(R.id.webview);
         final String page = cmcc.gz.gz10086.common.parent.UrlManager.appRemoteWapUrl + "/10086/wap/migu/index.html";

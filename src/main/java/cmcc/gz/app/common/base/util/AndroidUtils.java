@@ -599,9 +599,9 @@ public class AndroidUtils {
 		if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
 			String type = mNetworkInfo.getTypeName();
 
-			if (type.equalsIgnoreCase("WIFI")) {
+			if ("WIFI".equalsIgnoreCase(type)) {
 				mNetWorkType = NETWORKTYPE_WIFI;
-			} else if (type.equalsIgnoreCase("MOBILE")) {
+			} else if ("MOBILE".equalsIgnoreCase(type)) {
 				String proxyHost = android.net.Proxy.getDefaultHost();
 				mNetWorkType = TextUtils.isEmpty(proxyHost) ? (isFastMobileNetwork() ? NETWORKTYPE_3G
 						: NETWORKTYPE_2G)
