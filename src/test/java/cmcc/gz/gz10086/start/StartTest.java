@@ -1,19 +1,25 @@
 package cmcc.gz.gz10086.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Intent;
 
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
+import cmcc.gz.gz10086.common.LogoutHelper;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -56,6 +62,16 @@ public class StartTest {
         assertEquals("/img/banner1.png", new JSONArray(SharedPreferencesUtils.getStringValue("imageList")).getJSONObject(0).getString("imageurl"));
         List<String> home = Screens.texts(host.getCurrentActivity().getWindow().getDecorView());
         assertTrue(home.toString(), home.contains("举报中心"));
+    }
+
+    @Test
+    public void afterASignOutTheHomeTabAsksForNoSignIn() throws Exception {
+        LogoutHelper.logoutDefault();
+        startToTabs();
+        Screens.settle();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AccountLoginMainActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     @Test

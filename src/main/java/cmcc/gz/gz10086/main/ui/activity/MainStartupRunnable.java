@@ -1,6 +1,6 @@
 package cmcc.gz.gz10086.main.ui.activity;
 
-import cmcc.gz.app.common.base.util.UserUtil;
+import cmcc.gz.gz10086.common.SsoAuthManager;
 import cmcc.gz.gz10086.main.ui.activity.index.StartNewApp;
 
 /** Runs a while after the home screen opens: a signed-in user's push token is saved (answer: tag 5). */
@@ -13,7 +13,7 @@ public class MainStartupRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!activity.isFinishing() && UserUtil.getUserInfo() != null) {
+        if (!activity.isFinishing() && SsoAuthManager.isLoggedIn()) {
             activity.savelToken();
         }
     }
