@@ -29,11 +29,16 @@ public class FoundListTest {
     }
 
     @Test
-    public void showsTheNewsAndTellsWhenThereAreNone() throws Exception {
-        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+    public void showsTheNewsWhoseRowsOpenTheirPagesAndTellsWhenThereAreNone() throws Exception {
+        android.app.Activity found = Robolectric.buildActivity(cmcc.gz.gz10086.main.ui.activity.MainUIFoundActivity.class).setup().get();
+        found.findViewById(R.id.main_found_button_news).performClick();
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class, org.robolectric.Shadows.shadowOf(found).getNextStartedActivity()).setup().get();
         HitEggTest.settle();
-        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.lv_mListView);
-        assertTrue(list.getRefreshableView().getAdapter().getCount() >= 2);
+        android.widget.ListView rows = ((PullToRefreshListView) activity.findViewById(R.id.lv_mListView)).getRefreshableView();
+        assertTrue(rows.getAdapter().getCount() >= 2);
+        int row = rows.getHeaderViewsCount() + 1;
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        assertEquals("http://news.example/2.html", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
         StubServer.start().account().setProperty("found.newsList", "");
         activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -66,6 +67,8 @@ public abstract class FoundListFragment extends BaseFragment {
             return;
         }
         nullText.setVisibility(View.GONE);
-        listView.setAdapter(adapter(getActivity(), (List<Map<String, Object>>) list));
+        BaseAdapter adapter = adapter(getActivity(), (List<Map<String, Object>>) list);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((AdapterView.OnItemClickListener) adapter);
     }
 }
