@@ -111,6 +111,7 @@ public class PointsScreensTest {
         final ExchangeActivity e = Robolectric.buildActivity(ExchangeActivity.class, next).setup().get();
         final TextView convertible = (TextView) e.findViewById(R.id.tv_convertible_bill);
         TrafficScreensTest.waitUntil(() -> "25 元".contentEquals(convertible.getText()));
+        assertEquals("可用积分：2500分", ((TextView) e.findViewById(R.id.flow_used_balance_tv)).getText().toString());
         ((EditText) e.findViewById(R.id.et_fee_exchange)).setText("26");
         e.findViewById(R.id.exchange_btn).performClick();
         assertEquals("输入的兑换话费不能超过可兑换话费，请重新输入！", ShadowToast.getTextOfLatestToast());

@@ -721,6 +721,7 @@ public class IntegralExchangeHomeActivity extends BaseActivity {
                     type.equals(ExchangeActivity.TYPE_COUPON)) {
                 Intent intent = new Intent(IntegralExchangeHomeActivity.this, ExchangeActivity.class);
                 intent.putExtra("int_type", type);
+                intent.putExtra("TotalBalance", SharedPreferencesUtils.getStringValue("totleScore"));
                 startActivity(intent);
                 do_Calnenix_log("积分兑换", title);
             }
