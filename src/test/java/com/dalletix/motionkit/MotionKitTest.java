@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.dalletix.motionkit.util.CalculateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -20,10 +27,17 @@ public class MotionKitTest {
     @Test
     public void initStartsStepCountingAndStepsGiveCalories() {
         Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(detector);
         MotionKit kit = MotionKit.init(app, "u1", "user", "token");
-        assertEquals(StepService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        // without the counting plug-in nothing has been counted yet
-        assertEquals(0, kit.getTodaySteps());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(StepService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(StepService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[] {1}).build());
+        }
+        assertEquals(3, kit.getTodaySteps());
         assertEquals(MotionKit.TYPE_AUTO, kit.getStepMode());
         assertEquals(494.818, MotionKit.stepToCalorie(10000, true), 0.001);
         assertEquals(408.015, MotionKit.stepToCalorie(0, 0, 10000, false), 0.001);

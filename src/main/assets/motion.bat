@@ -1,0 +1,1 @@
+placeholder for the step plug-in: its classes stand in stubs/java (com.imohoo.shanpao)
