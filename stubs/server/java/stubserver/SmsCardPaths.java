@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * The SMS card SDK's look-ups and reports (cn.cydatix.online.smsapi.Consts points here); the
+ * The SMS card SDK's look-ups, reports, card models and styles (cn.cydatix.online.smsapi.Consts points here); the
  * device registration SDK (cn.evledex.dm) and the notice SDK (cn.selnedor.sdk, bare JSON answers).
  */
 public final class SmsCardPaths {
@@ -42,6 +42,16 @@ public final class SmsCardPaths {
                 answer = StubServer.map("Returncode", "200", "Returnmessage", "reported");
             }
             return answer;
+        });
+        // a port's card model: its SMS templates with the fields they carry, card style and menus
+        s.register("/app/smsapi/model", (params, account) -> {
+            String model = account.getProperty("smscards.model." + params.get("Sourport"));
+            return StubServer.raw(model != null ? model : StubServer.map("Returncode", "404", "Returnmessage", "无相关信息"));
+        });
+        s.register("/app/smsapi/cardStyle", (params, account) -> {
+            String style = account.getProperty("smscards.style." + params.get("StyleId"));
+            return StubServer.raw(style == null ? StubServer.map("Returncode", "404", "Returnmessage", "no such style")
+                    : StubServer.map("Returncode", "200", "App_Style_Sheet", java.util.Arrays.asList(StubServer.map("h_CONTENT", style))));
         });
         s.register("/accept/appInsertCodeService", SmsCardPaths::registerDevice);
         s.register("/notice/register", SmsCardPaths::noticeRegister);

@@ -8,4 +8,6 @@ class Consts {
     static final byte[] DEFAULT_URL_REGULAR_VERSION = (BASE + "regularVersion").getBytes();
     static final byte[] DEFAULT_URL_REPORT_RUBBISH_SMS = (BASE + "reportRubbishSms").getBytes();
     static final byte[] DEFAULT_URL_REPORT_RESULT_QUERY = (BASE + "reportResult").getBytes();
+    static final byte[] DEFAULT_URL_SMS_MODEL = (BASE + "model").getBytes();
+    static final byte[] DEFAULT_URL_CARD_STYLE = (BASE + "cardStyle").getBytes();
 }

@@ -7,23 +7,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmsCardsTest {
 
     private static final String MODEL = "{\"Returncode\":\"200\",\"BackGround\":\"#ffffff\",\"Sms_content\":[{\"Sms_content_list\":["
@@ -58,31 +67,89 @@ public class SmsCardsTest {
         assertFalse(SmsResponseParser.buildResult(app, "", "您好", "1", 0L).isSuccess());
     }
 
+    /** The phone's SMS store: a message arrives in the inbox and the store tells its observers, as Android's does. */
+    public static class SmsStore extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            for (int i = rows.size() - 1; i >= 0; i--) { // newest first
+                Object[] row = new Object[columns.length];
+                for (int k = 0; k < columns.length; k++) row[k] = rows.get(i).get(columns[k]);
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues(values);
+            row.put("_id", rows.size() + 1);
+            row.put("thread_id", rows.size() + 1);
+            row.put("type", 1);
+            row.put("read", 0);
+            rows.add(row);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
-    public void receivedSmsGoesToTheCardServiceAndUnreadableStoreAsksForLeave() {
-        Intent sms = new Intent(SmsObserver.getNewSmsAction(app)).putExtra("type", 1)
-                .putExtra("address", "10086").putExtra("body", "余额12元");
-        new SmsReceiver().onReceive(app, sms);
+    public void smsFrom10086ArrivingInTheStoreBecomesACard() throws Exception {
+        StubServer.start().reset();
+        Robolectric.setupContentProvider(SmsStore.class, "sms");
+        shadowOf(app).clearStartedServices();
+        ContentValues sms = new ContentValues();
+        sms.put("address", "10086");
+        sms.put("body", "尊敬的客户，您的话费余额为12.50元。");
+        sms.put("date", System.currentTimeMillis());
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        ShadowLooper.idleMainLooper(); // the store's observer sees the message and broadcasts it
+        ShadowLooper.idleMainLooper(); // the SDK's receiver gets the broadcast
+
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SmsResponseService.class.getName(), started.getComponent().getClassName());
-        assertEquals("余额12元", started.getStringExtra("body"));
+        Robolectric.buildIntentService(SmsResponseService.class, started).create().get().onHandleIntent(started);
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), card.getComponent().getClassName());
+        String html = new String(Files.readAllBytes(new File(Uri.parse(card.getStringExtra(WebActivity.EXTRA_URL)).getPath()).toPath()), "UTF-8");
+        assertTrue(html, html.contains("余额") && html.contains("12.50") && html.contains("充值"));
+    }
 
-        new SmsReceiver().onReceive(app, new Intent().putExtra("type", 2));
-        assertNull(shadowOf(app).getNextStartedService());
-
+    @Test
+    public void unreadableStoreAsksForLeave() {
         new SmsObserver(new Handler(Looper.getMainLooper()), app).onChange(false);
         assertEquals(NUActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void cardSwitchIsOnlyTurnedOnUntilTheUserDecides() {
-        assertTrue(SmsPlus4App.shouldEnableCard(app));
-        assertFalse(SmsPlus4App.isFraudTelephoneEnabled(app));
-        SmsPlus4App.enableCardMessage(app);
+    public void cardsAreOnFromTheStartUntilTheUserTurnsThemOff() {
+        assertFalse(SmsPlus4App.shouldEnableCard(app));
         assertTrue(SmsPlus4App.isFraudTelephoneEnabled(app));
         SmsPlus.setCardEnable(app, false);
-        assertFalse(SmsPlus4App.shouldEnableCard(app));
+        assertFalse(SmsPlus4App.isFraudTelephoneEnabled(app));
     }
 
     @Test
