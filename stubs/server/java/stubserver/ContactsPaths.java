@@ -1,18 +1,16 @@
 /*
  * The contacts part's stand-ins: the phonebook token on the app server, and the contact sync
  * server. The sync SDK speaks JSON-RPC in (gzip) request bodies, which the form-based paths can't
- * carry, so its server listens beside the stub server, on the next port, at /mcloud/jsonrpc_api.php.
+ * carry, so its calls are read whole at /mcloud/jsonrpc_api.php.
  * The cloud address book lives in the account: contacts.cloud.<id> = contact JSON.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,10 +33,7 @@ public final class ContactsPaths {
             account.setProperty("contacts.session", token);
             return StubServer.map("success", true, "tokeninfo", StubServer.map("st", token));
         });
-        HttpServer sync = HttpServer.create(new InetSocketAddress("127.0.0.1",
-                Integer.getInteger("stub.port", StubServer.DEFAULT_PORT) + 1), 0);
-        sync.createContext("/mcloud/jsonrpc_api.php", ex -> answer(s, ex));
-        sync.start();
+        s.context("/mcloud/jsonrpc_api.php", ex -> answer(s, ex));
     }
 
     private static void answer(StubServer s, HttpExchange ex) {

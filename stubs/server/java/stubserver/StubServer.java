@@ -7,6 +7,7 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -49,6 +50,7 @@ public final class StubServer {
     private static StubServer running;
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
+    private final Map<String, HttpHandler> contexts = new ConcurrentHashMap<String, HttpHandler>();
     private Properties account = new Properties();
     private HttpServer server;
 
@@ -90,6 +92,11 @@ public final class StubServer {
         handlers.put(path, handler);
     }
 
+    /** For calls whose bodies the form-based paths can't carry (JSON-RPC, gzip): the handler reads the exchange itself. */
+    public void context(String path, HttpHandler handler) {
+        contexts.put(path, handler);
+    }
+
     /** The test account, as changed by the calls so far. */
     public Properties account() {
         return account;
@@ -121,6 +128,7 @@ public final class StubServer {
     private void listen(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::answer);
+        for (Map.Entry<String, HttpHandler> c : contexts.entrySet()) server.createContext(c.getKey(), c.getValue());
         server.start();
     }
 

@@ -14,6 +14,7 @@ import cmcc.gz.gz10086.receiver.SmsService;
 import cn.sdk.core.SdkInitializer;
 import cn.cydatix.online.smsapi.SmsPlus4App;
 
+import com.chinamobile.icloud.im.sync.util.HttpUtils;
 import com.sdk.upload.DataUploader;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
@@ -22,6 +23,7 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.common.QueuedWork;
+import com.zentezo.strangecallssdk.config.ServerConfig;
 import com.calnenix.mobile.analytics.CalnenixConfigurator;
 
 import cmcc.gz.gz10086.message.util.MessageHelper;
@@ -78,6 +80,11 @@ public class Gz10086Application extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		appContext = this;
+		// the SDKs' servers: the one app.properties names
+		String server = AndroidUtils.getRemoteUrl();
+		HttpUtils.setSyncUrl(server + "/mcloud/jsonrpc_api.php");
+		ServerConfig.URL_MAIN = ServerConfig.URL_API = server + "/pim/jsonrpc_api.php";
+		ServerConfig.useHttps = server.startsWith("https:");
 		//信鸽推送
 		XGPushManager.registerPush(this,new XGIOperateCallback() {
 			@Override

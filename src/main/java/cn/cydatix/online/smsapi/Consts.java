@@ -1,8 +1,10 @@
 package cn.cydatix.online.smsapi;
 
-/** Default server addresses, used until the address list from the server replaces them. */
+import cmcc.gz.app.common.base.util.AndroidUtils;
+
+/** Default server addresses on the app's server (app.properties), used until the address list from the server replaces them. */
 class Consts {
-    private static final String BASE = "http://127.0.0.1:8086/app/smsapi/";
+    private static final String BASE = AndroidUtils.getRemoteUrl() + "/app/smsapi/";
 
     static final byte[] DEFAULT_SEARCH_URL = (BASE + "search").getBytes();
     static final byte[] DEFAULT_URL_REGULAR_VERSION = (BASE + "regularVersion").getBytes();

@@ -6,10 +6,12 @@ package com.zentezo.strangecallssdk.config;
 public class ServerConfig {
 
   /**
-   * Only URL_MAIN is read by DataUploader.
+   * Only URL_MAIN is read by DataUploader; the number calls (register, marks, offline library,
+   * common numbers) go to URL_API. The app points both at its server when it starts.
    */
   public static final String URL_TEST = "http://10.9.20.31:8080/mmliteserver/pim/jsonrpc_api.php";
-  public static final String URL_MAIN = "https://a.rpc-host.example/pim/jsonrpc_api.php";
+  public static String URL_MAIN = "https://a.rpc-host.example/pim/jsonrpc_api.php";
+  public static String URL_API = "https://api.callsdk.example/pim/jsonrpc_api.php";
   public static final String URL_HTTP = "http://a.rpc-host.example/pim/jsonrpc_api.php";
   public static final String URL_BACKUP = "https://a1.rpc-host.example/pim/jsonrpc_api.php";
   /**

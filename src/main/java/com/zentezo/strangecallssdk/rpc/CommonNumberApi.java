@@ -70,7 +70,7 @@ public class CommonNumberApi {
 		JSONObject jsonObject = null;
 		try {
 			PlainHttpClient client = new PlainHttpClient();
-			String result = client.postJson("https://api.callsdk.example/pim/jsonrpc_api.php", request.toString());
+			String result = client.postJson(ServerConfig.URL_API, request.toString());
 			
 			jsonObject = new JSONObject(result);
 		} catch (Exception e) {

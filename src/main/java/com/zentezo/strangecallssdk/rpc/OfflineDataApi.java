@@ -122,9 +122,9 @@ public class OfflineDataApi {
 		JSONObject jsonObject = null;
 		try {
 			SecureHttpClient client = new SecureHttpClient();
-			String result = client.request(context, "https://api.callsdk.example/pim/jsonrpc_api.php", param, true);
+			String result = client.request(context, ServerConfig.URL_API, param, true);
 			jsonObject = new JSONObject(result);
-			Logger.info("callsdk", "传参https://api.callsdk.example/pim/jsonrpc_api.php?" +param);
+			Logger.info("callsdk", "传参" + ServerConfig.URL_API + "?" +param);
 			if(!TextUtils.isEmpty(result)){
 				Logger.error("返回参数", result);
 			}
@@ -141,7 +141,7 @@ public class OfflineDataApi {
 		JSONObject jsonObject = null;
 		try {
 			PlainHttpClient client = new PlainHttpClient();
-			String result = client.postJson("https://api.callsdk.example/pim/jsonrpc_api.php", request.toString());
+			String result = client.postJson(ServerConfig.URL_API, request.toString());
 			jsonObject = new JSONObject(result);
 		} catch (Exception e) {
 			e.printStackTrace();

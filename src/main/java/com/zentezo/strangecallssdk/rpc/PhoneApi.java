@@ -90,7 +90,7 @@ public class PhoneApi {
 		JSONObject jsonObject = null;
 		try {
 			SecureHttpClient client = new SecureHttpClient();
-			String result = client.request(context,"https://api.callsdk.example/pim/jsonrpc_api.php", param, true);
+			String result = client.request(context,ServerConfig.URL_API, param, true);
 			jsonObject = new JSONObject(result);
 			if(!TextUtils.isEmpty(result)){
 				Logger.info("callsdk", "返回参数"+result);
@@ -103,15 +103,14 @@ public class PhoneApi {
 	}
 
 	/**
-	 * Unlike the other postJson methods, this one posts to the api1 host, and it logs both the
-	 * request and the raw result.
+	 * Unlike the other postJson methods, this one logs both the request and the raw result.
 	 */
 	private JSONObject postJson(JSONObject request) {
 		JSONObject jsonObject = null;
 		try {
 			PlainHttpClient client = new PlainHttpClient();
-			String result = client.postJson("https://api1.callsdk.example/pim/jsonrpc_api.php", request.toString());
-			Logger.info("callsdk","传参https://api1.callsdk.example/pim/jsonrpc_api.php?" + request.toString()+"---"+result);
+			String result = client.postJson(ServerConfig.URL_API, request.toString());
+			Logger.info("callsdk","传参" + ServerConfig.URL_API + "?" + request.toString()+"---"+result);
 			jsonObject = new JSONObject(result);
 			if(!TextUtils.isEmpty(result)){
 				Logger.error("callsdk", "返回参数"+result);

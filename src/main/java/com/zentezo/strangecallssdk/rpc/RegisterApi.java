@@ -73,7 +73,7 @@ public class RegisterApi {
 		JSONObject jsonObject = null;
 		try {
 			PlainHttpClient client = new PlainHttpClient();
-			String result = client.postJson("https://api.callsdk.example/pim/jsonrpc_api.php", request.toString());
+			String result = client.postJson(ServerConfig.URL_API, request.toString());
 			jsonObject = new JSONObject(result);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,7 +88,7 @@ public class RegisterApi {
 		JSONObject jsonObject = null;
 		try {
 			SecureHttpClient client = new SecureHttpClient();
-			String result = client.request(context,"https://api.callsdk.example/pim/jsonrpc_api.php", param, true);
+			String result = client.request(context,ServerConfig.URL_API, param, true);
 			jsonObject = new JSONObject(result);
 			if(!TextUtils.isEmpty(result)){
 				Logger.error("返回参数",result);

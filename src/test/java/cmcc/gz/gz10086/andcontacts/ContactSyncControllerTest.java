@@ -17,7 +17,6 @@ import cmcc.gz.gz10086.andcontacts.config.SyncConfig;
 
 import com.chinamobile.contacts.Contacts;
 import com.chinamobile.contacts.FakeContactsProvider;
-import com.chinamobile.icloud.im.sync.util.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +48,6 @@ public class ContactSyncControllerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE);
         StubServer.start().reset();
-        HttpUtils.setSyncUrl("http://127.0.0.1:" + (StubServer.DEFAULT_PORT + 1) + "/mcloud/jsonrpc_api.php");
         org.greenrobot.eventbus.c.a().register(this);
     }
 

@@ -21,7 +21,6 @@ import com.chinamobile.icloud.im.sync.platform.ContactSyncManager;
 import com.chinamobile.icloud.im.sync.platform.ContactSyncManager.ContactAction;
 import com.chinamobile.icloud.im.sync.platform.ContactSyncManager.IntervalAction;
 import com.chinamobile.icloud.im.sync.platform.ContactSyncManager.SyncAction;
-import com.chinamobile.icloud.im.sync.util.HttpUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,12 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContactSyncManagerTest {
 
     private Application app;
@@ -82,7 +79,6 @@ public class ContactSyncManagerTest {
                 Manifest.permission.READ_PHONE_STATE);
         StubServer.start().reset();
         StubServer.start().account().setProperty("contacts.session", "st-good");
-        HttpUtils.setSyncUrl("http://127.0.0.1:" + (StubServer.DEFAULT_PORT + 1) + "/mcloud/jsonrpc_api.php");
         ContactSyncManager.init(app);
         ContactManager.getInstance().setMLogSwitch(false);
     }
@@ -153,12 +149,13 @@ public class ContactSyncManagerTest {
                 IntervalAction.INTERVAL_SYNC_ONE_WEEK, 0);
         assertTrue(o.done.await(20, TimeUnit.SECONDS));
         assertTrue(o.synced);
-        long next = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
+        // the latest alarm: the app's start also schedules the SMS cards' hourly refresh
+        long next = shadowOf(alarms).getScheduledAlarms().stream().mapToLong(a -> a.triggerAtTime).max().getAsLong();
         assertTrue(next - before >= 7 * 86400000L && next - before < 7 * 86400000L + 60000);
         assertEquals(2, IntervalSP.getAutoSyncInterval(app));
 
         ContactSyncManager.cancelIntervalSync(app);
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().allMatch(a -> a.triggerAtTime < before + 86400000L));
         assertEquals(-1, IntervalSP.getAutoSyncInterval(app));
 
     }
