@@ -63,20 +63,10 @@ public final class FeesPaths {
         });
         s.register("/app/getWykInfos.app", FeesPaths::carefreeBill);
         s.register("/app/queryGZMonthBillDetail.app", FeesPaths::carefreeBill);
-        // payments by month (fees.payments = yyyyMM:date,channel,yuan|...;...)
+        // payments of each billed month (the six of fees.bills), newest first
         s.register("/app/queryMonthBillAcctHistory.app", (params, account) -> {
-            List<Object> months = new ArrayList<>();
-            for (String month : account.getProperty("fees.payments", "").split(";")) {
-                String[] m = month.split(":");
-                if (m.length == 2) {
-                    List<Object> acct = new ArrayList<>();
-                    for (String pay : m[1].split("\\|")) {
-                        String[] f = pay.split(",");
-                        acct.add(map("payDate", f[0], "busiName", f[1], "recvCash", f[2], "remark", ""));
-                    }
-                    months.add(map("monthID", m[0].substring(0, 4) + "年" + m[0].substring(4) + "月", "acctList", acct));
-                }
-            }
+            List<Object> months = payments(account);
+            java.util.Collections.reverse(months);
             return map("success", true, "msg", "", "MonthBillAcctList", months, "monthBillAcct", months);
         });
         s.register("/app/getUserPoint.app", (params, account) ->

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -18,12 +20,14 @@ import android.widget.TextView;
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.app.common.base.util.UserUtil;
+import cmcc.gz.gz10086.farebutler.ui.activity.PaymentHistoryActivityNew;
 import cmcc.gz.gz10086.main.ui.activity.MainUITabMain;
 import cmcc.gz.gz10086.main.ui.activity.MainUITabMainNew;
 import cmcc.gz.gz10086.myZone.MoreActivity;
 import cmcc.gz.gz10086.myZone.MyDataActivity;
 import cmcc.gz.gz10086.myZone.MyNewMobileActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SettingActivity;
+import cmcc.gz.gz10086.start.Screens;
 
 import com.lx100.personal.activity.R;
 
@@ -116,6 +120,18 @@ public class CentreScreensTest {
         assertEquals("1898M", text(mobile, R.id.flow_tv));
         assertEquals("465分钟", text(mobile, R.id.phone_time));
         assertEquals(account.getProperty("fees.points"), text(mobile, R.id.mobile_phone_integral));
+    }
+
+    @Test
+    public void paymentHistoryShowsTheSixMonthsTheServerAnswers() throws Exception {
+        Screens.signIn();
+        MyNewMobileActivity mobile = Robolectric.buildActivity(MyNewMobileActivity.class).setup().get();
+        shadowOf(mobile).clearNextStartedActivities();
+        mobile.findViewById(R.id.history_submit_fee_layout).performClick();
+        waitFor(() -> shadowOf(mobile).peekNextStartedActivity() != null);
+        Activity history = Screens.next(mobile);
+        assertEquals(PaymentHistoryActivityNew.class, history.getClass());
+        assertEquals(6, ((ViewPager) history.findViewById(R.id.mpager)).getAdapter().getCount());
     }
 
     @Test

@@ -31,6 +31,20 @@ public final class Screens {
         return open(start);
     }
 
+    /** Signs in on the real sign-in screen with the stand-in account's number and service password. */
+    public static void signIn() throws Exception {
+        Activity login = Robolectric.buildActivity(cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity.class).setup().get();
+        ((TextView) login.findViewById(com.lx100.personal.activity.R.id.et_userlogin_phone)).setText("13800000000");
+        ((TextView) login.findViewById(com.lx100.personal.activity.R.id.et_userlogin_password)).setText("123456");
+        login.findViewById(com.lx100.personal.activity.R.id.bt_userlogin_submit).performClick();
+        for (int i = 0; i < 20 && !login.isFinishing(); i++) {
+            settle();
+        }
+        if (!login.isFinishing()) {
+            throw new AssertionError("not signed in");
+        }
+    }
+
     public static Activity open(Intent intent) throws Exception {
         if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
             throw new AssertionError(intent.getComponent() + " is not in the manifest: Android would not start it");
