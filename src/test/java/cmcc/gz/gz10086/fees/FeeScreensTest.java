@@ -26,6 +26,7 @@ import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivityNew;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeGatherActivityNew;
 import cmcc.gz.gz10086.common.IntentRouter;
+import cmcc.gz.gz10086.start.Screens;
 
 import com.lx100.personal.activity.R;
 
@@ -140,6 +141,20 @@ public class FeeScreensTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("100.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_payment_amount)).getText().toString());
     }
+    @Test
+    public void feeHomeOpensThePaymentHistoryWithTheServersMonths() throws Exception {
+        PaymentHistoryActivityNew.historyData = new java.util.ArrayList<>(); // as right after a start
+        Screens.signIn();
+        android.app.Activity query = Screens.fromBusinessTab(5);
+        query.findViewById(R.id.hfgg_lay).performClick();
+        FareHomeActivity home = (FareHomeActivity) Screens.next(query);
+        home.findViewById(R.id.ll_payment_history).performClick();
+        TrafficScreensTest.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ViewPager pager = (ViewPager) Screens.next(home).findViewById(R.id.mpager);
+        ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView().findViewById(R.id.payment_history_list);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
     @Test
     public void itemisedCallsOfThisMonthBehindPasswordAndCode() throws Exception {
         String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());

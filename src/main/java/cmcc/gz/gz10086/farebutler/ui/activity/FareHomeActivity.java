@@ -22,6 +22,7 @@ import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FareHomeActivity extends BaseActivity {
@@ -146,6 +147,14 @@ public class FareHomeActivity extends BaseActivity {
             usedText.setText(trimTrailingZeros(usedCent +"")+"");//已用话费
             totalText.setText(trimTrailingZeros(total+"")+"");//总话费
 
+        } else if (code == 2) {
+            List<Map<String, Object>> months = (List<Map<String, Object>>) resultObject.getDataMap().get("monthBillAcct");
+            List<List<Map<String, Object>>> history = new ArrayList<List<Map<String, Object>>>();
+            for (int i = months.size() - 1; i >= 0; i--) { // the answer lists the newest month first
+                history.add((List<Map<String, Object>>) months.get(i).get("acctList"));
+            }
+            PaymentHistoryActivityNew.historyData = history;
+            startActivity(new Intent(this, PaymentHistoryActivityNew.class));
         }
     }
 
@@ -221,9 +230,7 @@ public class FareHomeActivity extends BaseActivity {
                 break;
             case R.id.ll_payment_history:
                 do_Calnenix_log("", "");
-                comboIntent = new Intent();
-                comboIntent.setClass(this, PaymentHistoryActivityNew.class);
-                startActivity(comboIntent);
+                doRequest(2, "/app/queryMonthBillAcctHistory.app", new HashMap<String, Object>());
                 break;
 
             default:
