@@ -60,7 +60,7 @@ public final class MessagePaths {
             List<Object> all = new ArrayList<>();
             for (String[] f : rows(account, "message.apps.")) {
                 all.add(StubServer.map("appid", f[0], "appcode", f[1], "appname", f[2], "appsize", f[3], "appdesc", f[4],
-                        "imageurl", f[5], "downloadurl", f[6], "wapurl", f[7], "sharetext", f[8]));
+                        "imageurl", f[5], "downloadurl", f[6], "wapurl", f[7], "sharetext", f[8], "downloadtype", f[9]));
             }
             return StubServer.map("rows", page(all, params), "total", all.size());
         });

@@ -81,7 +81,9 @@ public class RecommendTest {
         RecommendActivity list = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         settle();
         assertEquals(2, list.datalist.size());
-        assertEquals("掌上营业厅", list.datalist.get(0).get("appname"));
+        assertEquals("和生活", list.datalist.get(0).get("appname"));
+        list.listview.getRefreshableView().performItemClick(null, 1, 1);
+        assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("url").endsWith("/10086/wap/appBaseInfo_wap.jsp?appid=a01"));
 
         RecommendDetailActivity a = detail("13900001111,13900002222");
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());

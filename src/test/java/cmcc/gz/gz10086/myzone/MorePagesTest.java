@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -146,14 +147,19 @@ public class MorePagesTest {
     }
 
     @Test
-    public void recommendedAppsAreListedAndSharingThisAppOpensItsSharePage() throws Exception {
-        account.setProperty("message.apps.1", "a01|gz10086|和生活|12|话费流量随时查|/img/app1.png|http://127.0.0.1:8086/apk/app1.apk||快来试试");
+    public void recommendedAppsAreSharedAndOpenedAndSharingThisAppOpensItsSharePage() throws Exception {
         ApplicationRecommendActivity apps = open(R.id.v_app, ApplicationRecommendActivity.class);
         waitFor(() -> apps.datalist.size() == 2);
         assertEquals("咪咕音乐", apps.datalist.get(1).get("appname"));
 
         ListView list = apps.listview.getRefreshableView();
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.recommend_app_share).performClick();
+        int first = list.getHeaderViewsCount();
+        list.getAdapter().getView(first + 1, null, list).findViewById(R.id.recommend_app_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // another app: the share dialog
+        list.performItemClick(null, 2, 2);
+        assertEquals("http://127.0.0.1:8086/wap/music.html", shadowOf(apps).getNextStartedActivity().getStringExtra("url"));
+
+        list.getAdapter().getView(first, null, list).findViewById(R.id.recommend_app_share).performClick();
         AppShareActivity share = Robolectric.buildActivity(AppShareActivity.class, shadowOf(apps).getNextStartedActivity()).setup().get();
         assertEquals("分享应用", text(share, R.id.centerTitle));
         share.findViewById(R.id.leftImage).performClick();
