@@ -70,6 +70,9 @@ public final class MyZonePaths {
         });
         s.register("/app/getServiceGuideList.app", (params, account) -> entries(account, "myzone.guides"));
         s.register("/app/getOrderServiceList.app", (params, account) -> entries(account, "myzone.waybills"));
+        // the satisfaction survey of the more screen (myzone.nps = its page; none when empty)
+        s.register("/app/getNpsInfo.app", (params, account) -> account.getProperty("myzone.nps", "").isEmpty()
+                ? map("success", false, "msg", "暂无调研") : map("success", true, "msg", "", "url", account.getProperty("myzone.nps")));
         s.register("/app/queryNumberArea.app", (params, account) -> {
             String number = params.getOrDefault("phoneNum", "");
             for (String[] f : StartPaths.rows(account, "myzone.numberAreas")) {

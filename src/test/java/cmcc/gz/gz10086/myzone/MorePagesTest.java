@@ -147,6 +147,13 @@ public class MorePagesTest {
     }
 
     @Test
+    public void surveyOpensTheServersSurveyPage() throws Exception {
+        more.findViewById(R.id.v_survey).performClick();
+        waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
+        assertEquals("http://127.0.0.1:8086/wap/nps.html", shadowOf(more).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void recommendedAppsAreSharedAndOpenedAndSharingThisAppOpensItsSharePage() throws Exception {
         ApplicationRecommendActivity apps = open(R.id.v_app, ApplicationRecommendActivity.class);
         waitFor(() -> apps.datalist.size() == 2);
