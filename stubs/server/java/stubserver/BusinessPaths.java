@@ -37,8 +37,10 @@ public final class BusinessPaths {
                 return map("success", false, "msg", "无该业务信息");
             }
             String[] sv = service(a, l[1]);
+            String smsid = l.length > 11 ? l[11] : null; // only levels that may be recommended carry one
             return map("success", true, "msg", "", "servicename", sv[2], "servicecode", sv[0], "contenticonurl", sv[3],
-                    "servicedetail", sv[4], "servicerule", sv[5], "levelinterface", l[3], "level", levelMap(l, sv));
+                    "servicedetail", sv[4], "servicerule", sv[5], "levelinterface", l[3], "level", levelMap(l, sv),
+                    "smsdeal", smsid == null ? "0" : "1", "smsid", smsid);
         });
         s.register("/app/orderProfessionExpand.app", BusinessPaths::order);
         s.register("/app/orderProfession.app", BusinessPaths::order);
@@ -101,6 +103,9 @@ public final class BusinessPaths {
             String to = p.get("receivephone");
             if (to == null || !to.matches("1\\d{10}") || to.equals(a.getProperty("phone"))) {
                 return map("success", false, "msg", "请输入正确的好友号码");
+            }
+            if (!levels(a).stream().anyMatch(l -> l.length > 11 && l[11].equals(p.get("smsid")))) {
+                return map("success", false, "msg", "该业务暂不支持推荐");
             }
             a.setProperty("business.recommendSent", p.get("smsid") + ">" + to);
             return map("success", true, "msg", "推荐短信已发送给" + to);

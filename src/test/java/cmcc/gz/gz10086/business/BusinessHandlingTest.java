@@ -22,6 +22,7 @@ import cmcc.gz.gz10086.businesshandle.ui.activity.VolteActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelCallForwardingActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
+import cmcc.gz.gz10086.start.Screens;
 
 import com.lx100.personal.activity.R;
 
@@ -188,10 +189,11 @@ public class BusinessHandlingTest {
     }
 
     @Test
-    public void recommendingSendsToAFriendOnly() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessRecommendActivity.class)
-                .putExtra("smsid", "77").putExtra("title", "来电提醒").putExtra("bill", "2元/月").putExtra("logo", "0");
-        Activity screen = Robolectric.buildActivity(BusinessRecommendActivity.class, in).setup().get();
+    public void levelPageRecommendsTheLevelsSmsToAFriendOnly() throws Exception {
+        Screens.signIn();
+        Activity level = openLevel("212030503005");
+        level.findViewById(R.id.recommendBtn).performClick();
+        Activity screen = Robolectric.buildActivity(BusinessRecommendActivity.class, shadowOf(level).getNextStartedActivity()).setup().get();
         EditText to = (EditText) screen.findViewById(R.id.et_contacts);
         to.setText(account.getProperty("phone"));
         screen.findViewById(R.id.send).performClick();
@@ -200,6 +202,6 @@ public class BusinessHandlingTest {
         to.setText("13912345678");
         screen.findViewById(R.id.send).performClick();
         settle();
-        assertEquals("77>13912345678", account.getProperty("business.recommendSent"));
+        assertEquals("S5005>13912345678", account.getProperty("business.recommendSent"));
     }
 }
