@@ -238,7 +238,7 @@ public class Business2ScreensTest {
     public void mobileBusinessGridShowsTheAreaServices() throws Exception {
         MainMobileBusiness screen = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
         settle();
-        assertEquals(10, ((GridView) screen.findViewById(R.id.grid_view_bottom)).getAdapter().getCount());
+        assertEquals(15, ((GridView) screen.findViewById(R.id.grid_view_bottom)).getAdapter().getCount());
     }
 
     @Test

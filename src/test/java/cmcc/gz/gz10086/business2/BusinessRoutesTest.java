@@ -19,10 +19,13 @@ import android.widget.ListView;
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
+import cmcc.gz.gz10086.andcontacts.AndContactsMainActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
 import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.LogoutHelper;
+import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeBillActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.CarefreeCardActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkAddActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkDeleteActivity;
 import cmcc.gz.gz10086.main.ui.activity.FamilyNetworkLookActivity;
@@ -32,6 +35,9 @@ import cmcc.gz.gz10086.main.ui.activity.main4G.Main4GIndex;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceInfoActivity;
 import cmcc.gz.gz10086.main.ui.activity.main4G.ServiceLevelActivity;
 import cmcc.gz.gz10086.main.ui.activity.roaming.InterRoamingActivity;
+import cmcc.gz.gz10086.mobilebutler.ui.activity.MobileButlerMainActivity;
+import cmcc.gz.gz10086.optionalpackage.OptionalPackageActivity;
+import cmcc.gz.gz10086.start.Screens;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lx100.personal.activity.R;
@@ -108,6 +114,21 @@ public class BusinessRoutesTest {
         answer();
         settle();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("您已办理该业务"));
+    }
+
+    @Test
+    public void appLinksOfTheBusinessTabOpenTheirScreens() throws Exception {
+        Screens.signIn();
+        MainMobileBusiness tab = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
+        settle();
+        Class<?>[] screens = { AndContactsMainActivity.class, MobileButlerMainActivity.class, OptionalPackageActivity.class,
+                CarefreeCardActivity.class, ExchangeBillActivity.class };
+        for (int i = 0; i < screens.length; i++) {
+            click((GridView) tab.findViewById(R.id.grid_view_bottom), 10 + i);
+            Intent in = next(tab);
+            assertEquals(screens[i].getName(), in.getComponent().getClassName());
+            assertTrue("declared", tab.getPackageManager().resolveActivity(in, 0) != null);
+        }
     }
 
     @Test
