@@ -125,7 +125,8 @@ public class FeeScreensTest {
         assertEquals("4G飞享套餐38元", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("剩余 723.5M", ((TextView) items.getChildAt(0).findViewById(R.id.tv_sy)).getText().toString());
         offers.getAdapter().getView(0, null, offers).findViewById(R.id.handle_btn).performClick();
-        TrafficScreensTest.waitUntil(() -> "|OF1001|".equals(StubServer.start().account().getProperty("fees.ordered")));
+        TrafficScreensTest.waitUntil(() -> "业务办理成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("|OF1001|", StubServer.start().account().getProperty("fees.ordered"));
     }
 
     @Test
