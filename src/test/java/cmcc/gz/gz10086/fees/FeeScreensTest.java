@@ -26,6 +26,7 @@ import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivityNew;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeGatherActivityNew;
 import cmcc.gz.gz10086.common.IntentRouter;
+import cmcc.gz.gz10086.start.Screens;
 
 import com.lx100.personal.activity.R;
 
@@ -124,7 +125,8 @@ public class FeeScreensTest {
         assertEquals("4G飞享套餐38元", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("剩余 723.5M", ((TextView) items.getChildAt(0).findViewById(R.id.tv_sy)).getText().toString());
         offers.getAdapter().getView(0, null, offers).findViewById(R.id.handle_btn).performClick();
-        TrafficScreensTest.waitUntil(() -> "|OF1001|".equals(StubServer.start().account().getProperty("fees.ordered")));
+        TrafficScreensTest.waitUntil(() -> "业务办理成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("|OF1001|", StubServer.start().account().getProperty("fees.ordered"));
     }
 
     @Test
@@ -140,6 +142,20 @@ public class FeeScreensTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("100.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_payment_amount)).getText().toString());
     }
+    @Test
+    public void feeHomeOpensThePaymentHistoryWithTheServersMonths() throws Exception {
+        PaymentHistoryActivityNew.historyData = new java.util.ArrayList<>(); // as right after a start
+        Screens.signIn();
+        android.app.Activity query = Screens.fromBusinessTab(5);
+        query.findViewById(R.id.hfgg_lay).performClick();
+        FareHomeActivity home = (FareHomeActivity) Screens.next(query);
+        home.findViewById(R.id.ll_payment_history).performClick();
+        TrafficScreensTest.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ViewPager pager = (ViewPager) Screens.next(home).findViewById(R.id.mpager);
+        ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView().findViewById(R.id.payment_history_list);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
     @Test
     public void itemisedCallsOfThisMonthBehindPasswordAndCode() throws Exception {
         String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
