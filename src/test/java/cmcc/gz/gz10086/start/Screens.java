@@ -91,7 +91,8 @@ public final class Screens {
 
     public static void shoot(Activity a, File png) throws Exception {
         View decor = a.getWindow().getDecorView();
-        int w = 720, h = 1280;
+        // the size the window was laid out at (robolectric.properties: w360dp-h640dp-xhdpi)
+        int w = a.getResources().getDisplayMetrics().widthPixels, h = a.getResources().getDisplayMetrics().heightPixels;
         decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, w, h);
