@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,13 +42,27 @@ public class FareMonthTest {
     @Test
     public void monthTileShowsThisMonthsTotalAndItems() throws Exception {
         FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
-        home.findViewById(R.id.ll_mouth).performClick();
+        tap(home.findViewById(R.id.ll_mouth));
         Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FareMonthActivity.class.getName(), next.getComponent().getClassName());
         FareMonthActivity a = Robolectric.buildActivity(FareMonthActivity.class, next).setup().get();
         final TextView fare = (TextView) a.findViewById(R.id.tv_fare);
         final ListView list = (ListView) a.findViewById(R.id.fare_month_list);
         TrafficScreensTest.waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(StubServer.start().account().getProperty("fees.realTimeFee"), fare.getText().toString());
+    }
+
+    /** A finger on the middle of the view as the window lays it out: a view that doesn't show can't be tapped. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
