@@ -89,9 +89,18 @@ public class FeeScreensTest {
     }
 
     @Test
-    public void feeHomeShowsThisMonthsTotal() throws Exception {
+    public void feeHomeShowsThisMonthsTotalThenAPickedMonthsAndTheCallDetails() throws Exception {
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.add(java.util.Calendar.MONTH, -1);
+        StubServer.start().account().setProperty("fees.bills", new java.text.SimpleDateFormat("yyyyMM").format(last.getTime()) + "=61.50");
         final FareHomeActivityNew a = Robolectric.buildActivity(FareHomeActivityNew.class).setup().get();
-        TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(((TextView) a.findViewById(R.id.tv_totalfee)).getText()));
+        final TextView total = (TextView) a.findViewById(R.id.tv_totalfee);
+        TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(total.getText()));
+        // the month bar holds the six months up to this one: the fifth is last month
+        FareMonthTest.tap(((android.view.ViewGroup) a.findViewById(R.id.rg_bar)).getChildAt(4));
+        TrafficScreensTest.waitUntil(() -> "61.50元".contentEquals(total.getText()));
+        FareMonthTest.tap(a.findViewById(R.id.rb_callBill));
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.mpager)).getCurrentItem());
     }
 
     @Test
@@ -116,8 +125,10 @@ public class FeeScreensTest {
     @Test
     public void planTileShowsWhatIsLeftAndOrdersAnOffer() throws Exception {
         FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
-        home.findViewById(R.id.ll_combo).performClick();
-        final FareComboActivity a = Robolectric.buildActivity(FareComboActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        FareMonthTest.tap(home.findViewById(R.id.ll_combo));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FareComboActivity.class.getName(), next.getComponent().getClassName());
+        final FareComboActivity a = Robolectric.buildActivity(FareComboActivity.class, next).setup().get();
         final LinearLayout items = (LinearLayout) a.findViewById(R.id.ll_combo_detail);
         final ListView offers = (ListView) a.findViewById(R.id.recommend_lay).findViewById(R.id.listview);
         TrafficScreensTest.waitUntil(() -> items.getChildCount() == 3 && offers.getAdapter().getCount() == 2);
