@@ -89,6 +89,7 @@ public class MessageCentreTest {
         assertEquals("消息中心", ((TextView) centre.findViewById(R.id.centerTitle)).getText().toString());
         centre.findViewById(R.id.rb_notice).performClick();
         settle();
+        assertEquals(1, ((android.support.v4.view.ViewPager) centre.findViewById(R.id.mpager)).getCurrentItem());
         click(list(centre, 1), "流量提醒");
         assertTrue(Gz10086Application.messageHelper.isRead("n1002"));
         Intent next = shadowOf(centre).getNextStartedActivity();
