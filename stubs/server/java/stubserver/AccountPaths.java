@@ -138,8 +138,8 @@ public final class AccountPaths {
         a.setProperty("account.signedIn", phone);
         a.remove("account.failures." + phone);
         String province = a.getProperty("account.isLocalProvince");
-        Map<String, Object> user = map("userId", phone.equals(a.getProperty("phone")) ? a.getProperty("account.userId") : "U" + phone,
-                "userMobile", phone, "signatureCode", Integer.toHexString((phone + a.getProperty("account.userId")).hashCode()),
+        Map<String, Object> user = map("userId", phone,
+                "userMobile", phone, "signatureCode", Integer.toHexString(phone.hashCode()),
                 "isLocalProvince", province,
                 "userAttributes", map("regionId", a.getProperty("account.regionId"), "userName", a.getProperty("userName")));
         return map("success", true, "msg", "登录成功", "isLocalProvince", province, "responseData", user);

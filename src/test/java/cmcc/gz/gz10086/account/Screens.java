@@ -10,7 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cmcc.gz.app.common.base.util.UserUtil;
+import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 
+import com.lx100.personal.activity.R;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,8 +23,17 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 /** Typing, tapping and waiting on the app's screens while requests go to the stand-in server. */
-final class Screens {
+public final class Screens {
     static final String PHONE = "13800000000";
+
+    /** Signs the test account in on the login screen, as a user does. */
+    public static void signIn() throws Exception {
+        Activity login = Robolectric.buildActivity(AccountLoginMainActivity.class).setup().get();
+        type(login, R.id.et_userlogin_phone, PHONE);
+        type(login, R.id.et_userlogin_password, StubServer.start().account().getProperty("password"));
+        tap(login, R.id.bt_userlogin_submit);
+        waitUntil(() -> signedIn());
+    }
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);

@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.app.common.base.util.UserUtil;
+import cmcc.gz.gz10086.account.Screens;
 import cmcc.gz.gz10086.main.ui.activity.MainUITabMain;
 import cmcc.gz.gz10086.main.ui.activity.MainUITabMainNew;
 import cmcc.gz.gz10086.myZone.MoreActivity;
@@ -50,10 +50,8 @@ public class CentreScreensTest {
     public void signedIn() throws Exception {
         StubServer.start().reset();
         account = StubServer.start().account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
-        masked = user.getUserId().substring(0, 3) + "****" + user.getUserId().substring(7);
+        Screens.signIn();
+        masked = account.getProperty("phone").substring(0, 3) + "****" + account.getProperty("phone").substring(7);
     }
 
     static boolean signedOut() {
