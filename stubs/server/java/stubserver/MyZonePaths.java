@@ -191,7 +191,7 @@ public final class MyZonePaths {
         return map("success", true, "msg", "", "offerName", account.getProperty("business.mainOffer"),
                 "creditLevel", account.getProperty("fees.creditLevel", ""),
                 "phFeeAndStarLevelMap", map("commonFee", balance.toPlainString(), "RealTimeFee", account.getProperty("fees.realTimeFee"),
-                        "specificFee", "0.00", "oweFee", balance.min(BigDecimal.ZERO).negate().toPlainString(), "isBigAccount", "0"),
+                        "specificFee", "0.00", "oweFee", balance.min(BigDecimal.ZERO).negate().toPlainString() + "元", "isBigAccount", "0"),
                 "scoreInfoMap", map("success", points != null, "lastScore", points == null ? "" : points[1],
                         "validScore", points == null ? "" : points[2], "totalBalance", account.getProperty("fees.points", "")),
                 "gprsFlowDetailMap", map("success", !packages.isEmpty(), "commonGPRS", DataPaths.mb(DataPaths.remain(packages, "common")) + "M",

@@ -114,6 +114,8 @@ public class CentreScreensTest {
         assertEquals("1898M", text(mobile, R.id.flow_tv));
         assertEquals("465分钟", text(mobile, R.id.phone_time));
         assertEquals(account.getProperty("fees.points"), text(mobile, R.id.mobile_phone_integral));
+        assertEquals("话费余额", text(mobile, R.id.my_mobile_common_fee_title)); // no arrears
+        assertEquals("88.5元", text(mobile, R.id.mobile_common_fee));
     }
 
     @Test
