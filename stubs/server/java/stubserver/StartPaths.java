@@ -21,7 +21,7 @@ public final class StartPaths {
         s.register("/app/getActionList.app", (params, account) -> {
             List<Object> rows = new ArrayList<>();
             for (String[] f : rows(account, "start.actions")) {
-                rows.add(map("actioncode", f[0], "actionname", f[1], "imageurl", f[2]));
+                rows.add(map("actioncode", f[0], "actionname", f[1], "imageurl", f[2], "actiongoal", f[3]));
             }
             return rows;
         });

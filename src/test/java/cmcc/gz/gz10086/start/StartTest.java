@@ -3,17 +3,25 @@ package cmcc.gz.gz10086.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+
+import com.lx100.personal.activity.R;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -68,6 +76,41 @@ public class StartTest {
             assertEquals(screens[t], host.getCurrentActivity().getClass().getSimpleName());
             assertTrue(Screens.texts(host.getCurrentActivity().getWindow().getDecorView()).size() > 0);
         }
+    }
+
+    @Test
+    public void homeFunctionTilesAndRecommendedItemsOpenTheirScreens() throws Exception {
+        Activity home = startToTabs().getCurrentActivity();
+        String[][] tiles = {{"话费查询", "FareHomeGatherActivityNew"}, {"流量查询", "FlowHousekeeperActivity"}, {"充值缴费", "ParticipateActWebActivity"}};
+        for (String[] t : tiles) {
+            assertEquals(t[0], t[1], opened(home, tileOf(home.getWindow().getDecorView(), t[0])));
+        }
+        assertEquals("FareIntegralNewActivity", opened(home, home.findViewById(R.id.my_mobile_view))); // 我的积分
+        assertEquals("FlowHousekeeperActivity", opened(home, home.findViewById(R.id.my_mobile_point))); // 流量管家
+    }
+
+    /** The clickable view that holds the text. */
+    private static View tileOf(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.hasOnClickListeners()) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tileOf(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String opened(Activity from, View tile) {
+        tile.performClick();
+        Intent i = shadowOf(from).getNextStartedActivity();
+        i = i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
     @Test
