@@ -1,8 +1,8 @@
 /*
  * The message part's paths: the news list of the message centre, the region's activities
  * (优惠活动) and the themed image lists (信息安全). The account holds them as
- * message.news.N = id|type|title|detail|time, message.acts.N = name|desc|region|image,
- * message.theme.<id>.N = name|desc|image; lists are paged by the request's page/rows.
+ * message.news.N = id|type|title|detail|time, message.acts.N = name|desc|region|image|acid,
+ * message.theme.<id>.N = name|desc|image|acid; lists are paged by the request's page/rows.
  */
 package stubserver;
 
@@ -37,7 +37,7 @@ public final class MessagePaths {
             List<Object> all = new ArrayList<>();
             for (String[] f : rows(account, "message.acts.")) {
                 if (f[2].equals(region) || f[2].equals("all")) {
-                    all.add(StubServer.map("acname", f[0], "acdesc", f[1], "imageurl", f[3]));
+                    all.add(StubServer.map("acname", f[0], "acdesc", f[1], "imageurl", f[3], "acid", f[4]));
                 }
             }
             return pageResult(all, params);
@@ -45,7 +45,7 @@ public final class MessagePaths {
         s.register("/app/getCommonImgInfo.app", (params, account) -> {
             List<Object> all = new ArrayList<>();
             for (String[] f : rows(account, "message.theme." + params.get("themeid") + ".")) {
-                all.add(StubServer.map("acname", f[0], "acdesc", f[1], "imageurl", f[2]));
+                all.add(StubServer.map("acname", f[0], "acdesc", f[1], "imageurl", f[2], "acid", f[3]));
             }
             if (!params.containsKey("page")) return all;
             return pageResult(all, params);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,13 @@ public class MessageJobsTest {
         assertTrue(a.datalist.size() >= 1);
         assertEquals("充值送流量", a.datalist.get(0).get("acname"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.pullListView).getVisibility());
+        assertTrue(opened(a).endsWith("/activityinfo.jsp?acid=102"));
+    }
+
+    /** The page the list's first activity opens. */
+    private static String opened(Activity list) {
+        ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView().performItemClick(null, 1, 1);
+        return shadowOf(list).getNextStartedActivity().getStringExtra("url");
     }
 
     @Test
@@ -50,6 +60,7 @@ public class MessageJobsTest {
         SecurityActivity a = (SecurityActivity) Screens.fromBusinessTab(9);
         settle();
         assertEquals("防范诈骗短信", a.datalist.get(0).get("acname"));
+        assertTrue(opened(a).endsWith("/activityinfo.jsp?acid=401"));
         a.map.put("themeid", 99);
         a.request(1098);
         settle();
