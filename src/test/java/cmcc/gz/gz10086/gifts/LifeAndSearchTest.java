@@ -73,7 +73,7 @@ public class LifeAndSearchTest {
         final MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TrafficScreensTest.waitUntil(() -> SearchResultHolder.getData() != null && SearchResultHolder.getData().size() == 2);
         a.findViewById(R.id.search_bg_layout).performClick();
-        search(a, "积分");
+        search(a, "宽带");
         ListView results = (ListView) a.findViewById(R.id.search_result_list);
         assertEquals(1, results.getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.search_result_empty).getVisibility());
@@ -83,9 +83,9 @@ public class LifeAndSearchTest {
         ListView searched = (ListView) history.findViewById(R.id.search_list);
         assertEquals(0, searched.getAdapter().getCount());
         results.performItemClick(null, 0, 0);
-        assertEquals(cmcc.gz.gz10086.farebutler.integralexchange.ExchangeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(cmcc.gz.gz10086.broadband.BroadbandActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("积分兑换", ((cmcc.gz.gz10086.main.search.model.SearchInfo) searched.getAdapter().getItem(0)).getSearchName());
+        assertEquals("宽带办理", ((cmcc.gz.gz10086.main.search.model.SearchInfo) searched.getAdapter().getItem(0)).getSearchName());
         history.findViewById(R.id.text_search_bottom).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, searched.getAdapter().getCount());
