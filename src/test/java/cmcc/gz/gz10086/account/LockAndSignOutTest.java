@@ -1,10 +1,7 @@
 package cmcc.gz.gz10086.account;
 
-import static cmcc.gz.gz10086.account.Screens.PHONE;
-import static cmcc.gz.gz10086.account.Screens.signedIn;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.account.Screens.tap;
-import static cmcc.gz.gz10086.account.Screens.type;
-import static cmcc.gz.gz10086.account.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -113,13 +110,5 @@ public class LockAndSignOutTest {
         tap(screen, R.id.cancellation_btn_exit);
         assertTrue(screen.isFinishing());
         assertFalse(SsoAuthManager.isLoggedIn());
-    }
-
-    private static void signIn() throws Exception {
-        AccountLoginMainActivity login = Robolectric.buildActivity(AccountLoginMainActivity.class).setup().get();
-        type(login, R.id.et_userlogin_phone, PHONE);
-        type(login, R.id.et_userlogin_password, "123456");
-        tap(login, R.id.bt_userlogin_submit);
-        waitUntil(() -> signedIn());
     }
 }

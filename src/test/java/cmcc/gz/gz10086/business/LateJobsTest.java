@@ -3,13 +3,12 @@ package cmcc.gz.gz10086.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import cmcc.gz.app.common.base.application.BaseApplication;
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.gz10086.BigDataDialogAct;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelPasswordresetActivity;
@@ -41,10 +40,7 @@ public class LateJobsTest {
         StubServer server = StubServer.start();
         server.reset();
         account = server.account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        user.setUserMobile(account.getProperty("phone"));
-        ((BaseApplication) RuntimeEnvironment.getApplication()).setUserBean(user);
+        signIn();
     }
 
     static void type(Activity a, int id, String text) {

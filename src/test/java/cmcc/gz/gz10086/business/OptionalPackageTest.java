@@ -2,12 +2,11 @@ package cmcc.gz.gz10086.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.application.BaseApplication;
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.gz10086.optionalpackage.OptionalPackageActivity;
 
 import com.lx100.personal.activity.R;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -44,9 +42,7 @@ public class OptionalPackageTest {
         StubServer server = StubServer.start();
         server.reset();
         Properties account = server.account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        ((BaseApplication) RuntimeEnvironment.getApplication()).setUserBean(user);
+        signIn();
 
         OptionalPackageActivity screen = Robolectric.buildActivity(OptionalPackageActivity.class).setup().get();
         settle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,8 +17,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
@@ -62,9 +61,7 @@ public class BusinessRoutesTest {
         StubServer server = StubServer.start();
         server.reset();
         account = server.account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     static Intent next(Activity a) {

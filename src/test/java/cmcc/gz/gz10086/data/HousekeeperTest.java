@@ -1,13 +1,12 @@
 package cmcc.gz.gz10086.data;
 
 import static org.junit.Assert.assertEquals;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.flowhousekeeper.activity.FlowBillFragment;
 import cmcc.gz.gz10086.flowhousekeeper.activity.FlowHousekeeperActivity;
 
@@ -28,9 +27,7 @@ public class HousekeeperTest {
     @Before
     public void signedIn() throws Exception {
         StubServer.start().reset();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(StubServer.start().account().getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     private static View billPage() throws Exception {

@@ -2,6 +2,7 @@ package cmcc.gz.gz10086.fees;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -10,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
@@ -45,9 +44,7 @@ public class FeeScreensTest {
     @Before
     public void signedIn() throws Exception {
         StubServer.start().reset();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(StubServer.start().account().getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     @Test

@@ -2,6 +2,7 @@ package cmcc.gz.gz10086.fees;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -11,8 +12,6 @@ import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
@@ -49,9 +48,7 @@ public class PointsScreensTest {
     @Before
     public void signedIn() throws Exception {
         StubServer.start().reset();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(StubServer.start().account().getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     /** The points home, from the points zone's fee tile that the server's menu (functional area 5) fills. */

@@ -2,6 +2,7 @@ package cmcc.gz.gz10086.fees;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,8 +15,6 @@ import android.widget.RatingBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.businesssearch.ui.activity.BillFragment;
 import cmcc.gz.gz10086.businesssearch.ui.activity.BusinessFragment;
 import cmcc.gz.gz10086.businesssearch.ui.activity.BusinessSearchActivity;
@@ -53,9 +52,7 @@ public class QueryScreensTest {
     public void signedIn() throws Exception {
         server = StubServer.start();
         server.reset();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(server.account().getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     private static String text(android.app.Activity a, int id) {

@@ -3,6 +3,7 @@ package cmcc.gz.gz10086.gifts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.view.View;
 import android.widget.EditText;
@@ -40,9 +41,7 @@ public class GiftMenuTest {
 
     /** The gift pages as the "my" page's gift menu opens them. */
     private static org.robolectric.android.controller.ActivityController<GiftActivity> giftPages() throws Exception {
-        AppUserBean user = new AppUserBean();
-        user.setUserId(StubServer.start().account().getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
         NewMainGiftActivity a = Robolectric.buildActivity(NewMainGiftActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.lv_datas);
         TrafficScreensTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

@@ -3,11 +3,10 @@ package cmcc.gz.gz10086.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.content.Intent;
 
-import cmcc.gz.app.common.base.application.BaseApplication;
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.BigDataDialogAct;
 import cmcc.gz.gz10086.main.ui.activity.MainUITabMain;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -33,10 +31,7 @@ public class BigDataPopupTest {
         StubServer s = StubServer.start();
         s.reset();
         account = s.account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        user.setUserMobile(account.getProperty("phone"));
-        ((BaseApplication) RuntimeEnvironment.getApplication()).setUserBean(user);
+        signIn();
     }
 
     Intent home() throws Exception {

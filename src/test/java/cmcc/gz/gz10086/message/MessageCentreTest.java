@@ -3,6 +3,7 @@ package cmcc.gz.gz10086.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -12,8 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.application.BaseApplication;
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.message.ui.activity.Message2Activity;
@@ -40,10 +39,7 @@ public class MessageCentreTest {
     public void fresh() throws Exception {
         StubServer s = StubServer.start();
         s.reset();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(s.account().getProperty("phone"));
-        user.setUserMobile(s.account().getProperty("phone"));
-        ((BaseApplication) RuntimeEnvironment.getApplication()).setUserBean(user);
+        signIn();
     }
 
     static void settle() throws InterruptedException {

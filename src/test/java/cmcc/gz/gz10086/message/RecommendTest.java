@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -12,8 +13,6 @@ import android.widget.EditText;
 
 import java.util.Properties;
 
-import cmcc.gz.app.common.base.application.BaseApplication;
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import android.widget.ListView;
 
 import android.app.Dialog;
@@ -52,10 +51,7 @@ public class RecommendTest {
         StubServer s = StubServer.start();
         s.reset();
         account = s.account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        user.setUserMobile(account.getProperty("phone"));
-        ((BaseApplication) RuntimeEnvironment.getApplication()).setUserBean(user);
+        signIn();
     }
 
     static void settle() throws InterruptedException {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,8 +16,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Properties;
 
-import cmcc.gz.app.common.base.application.BaseApplication;
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.mobilebutler.c.DateUtil2;
 import cmcc.gz.gz10086.mobilebutler.c.PrefsHelper;
@@ -49,10 +48,7 @@ public class ButlerJobsTest {
         StubServer s = StubServer.start();
         s.reset();
         account = s.account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        user.setUserMobile(account.getProperty("phone"));
-        ((BaseApplication) RuntimeEnvironment.getApplication()).setUserBean(user);
+        signIn();
         Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "mobileButler", "");
         main = Robolectric.buildActivity(MobileButlerMainActivity.class, in).setup().get();
     }

@@ -5,6 +5,7 @@ import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -18,8 +19,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
 import cmcc.gz.gz10086.main.ui.activity.index.AppShareActivity;
 import cmcc.gz.gz10086.myZone.ApplicationRecommendActivity;
@@ -54,9 +53,7 @@ public class MorePagesTest {
     public void signedIn() throws Exception {
         StubServer.start().reset();
         account = StubServer.start().account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
         more = Robolectric.buildActivity(MoreActivity.class).setup().get();
     }
 

@@ -5,13 +5,13 @@ import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.myZone.CommonFlowDetailActivity;
 import cmcc.gz.gz10086.myZone.MyAvaterSelectActivity;
@@ -44,9 +44,7 @@ public class MyInfoScreensTest {
     public void signedIn() throws Exception {
         StubServer.start().reset();
         account = StubServer.start().account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     @Test

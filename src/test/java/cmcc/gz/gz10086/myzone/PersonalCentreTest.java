@@ -3,6 +3,7 @@ package cmcc.gz.gz10086.myzone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,8 +13,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.myZone.MyPointActivity;
 import cmcc.gz.gz10086.myZone.PersonalDataActivity;
 import cmcc.gz.gz10086.myZone.PukQueryActivity;
@@ -42,9 +41,7 @@ public class PersonalCentreTest {
     public void signedIn() throws Exception {
         account = StubServer.start().account();
         StubServer.start().reset();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -4,6 +4,7 @@ import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.common.parent.wap.ParticipateActWebActivity;
 import cmcc.gz.gz10086.myZone.multiterminal.MultiTerminalShareActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SetBmfwActivity;
@@ -40,9 +39,7 @@ public class ServicePagesTest {
     public void signedIn() throws Exception {
         StubServer.start().reset();
         account = StubServer.start().account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     @Test

@@ -3,6 +3,7 @@ package cmcc.gz.gz10086.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -12,8 +13,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.common.parent.util.SysGlobalVar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -38,9 +37,7 @@ public class StoreScreensTest {
     public void signedIn() throws Exception {
         server = StubServer.start();
         server.reset();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(server.account().getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
         SysGlobalVar.shop_id = "523";
         SysGlobalVar.shop_boss_id = "53010504";
     }

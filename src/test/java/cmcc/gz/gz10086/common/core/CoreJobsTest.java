@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -21,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.app.common.base.util.UserUtil;
 import cmcc.gz.gz10086.common.ErrorMessageUtil;
@@ -55,11 +55,8 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void signOutClearsUserAndRegion() {
-        AppUserBean user = new AppUserBean();
-        user.setUserId("13800000000");
-        SharedPreferencesUtils.setAppUserBean(user);
-        SharedPreferencesUtils.setValue("regionId", "851");
+    public void signOutClearsUserAndRegion() throws Exception {
+        signIn();
         LogoutHelper.logoutDefault();
         assertTrue(UserUtil.getUserInfo() == null || UserUtil.getUserInfo().getUserId() == null
                 || UserUtil.getUserInfo().getUserId().isEmpty());
