@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cmcc.gz.app.common.base.util.AndroidUtils;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.app.common.base.util.UserUtil;
 import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 
@@ -33,6 +35,9 @@ public final class Screens {
         type(login, R.id.et_userlogin_password, StubServer.start().account().getProperty("password"));
         tap(login, R.id.bt_userlogin_submit);
         waitUntil(() -> signedIn());
+        // the day's sign-in gold is answered before the test goes on, not in the next test
+        waitUntil(() -> !"false".equals(SharedPreferencesUtils.getStringValue(
+                AndroidUtils.getCurDate("yyyy-MM-dd") + "_login_" + UserUtil.getUserInfo().getUserId(), "false")));
     }
 
     static void type(Activity a, int id, String text) {
