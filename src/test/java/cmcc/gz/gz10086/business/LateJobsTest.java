@@ -1,9 +1,9 @@
 package cmcc.gz.gz10086.business;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,8 +1,8 @@
 package cmcc.gz.gz10086.business;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.widget.GridView;
 import android.widget.TextView;

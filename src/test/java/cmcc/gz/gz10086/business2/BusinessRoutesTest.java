@@ -1,11 +1,11 @@
 package cmcc.gz.gz10086.business2;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.business2.Business2ScreensTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -1,7 +1,7 @@
 package cmcc.gz.gz10086.data;
 
-import static org.junit.Assert.assertEquals;
 import static cmcc.gz.gz10086.account.Screens.signIn;
+import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.view.View;

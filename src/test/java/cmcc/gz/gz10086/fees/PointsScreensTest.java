@@ -1,8 +1,8 @@
 package cmcc.gz.gz10086.fees;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.AlertDialog;
 import android.content.Intent;

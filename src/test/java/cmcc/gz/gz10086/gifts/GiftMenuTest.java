@@ -1,9 +1,9 @@
 package cmcc.gz.gz10086.gifts;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.view.View;
 import android.widget.EditText;

@@ -1,12 +1,12 @@
 package cmcc.gz.gz10086.mobilebutler;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.util.Properties;
 
 import cmcc.gz.gz10086.common.IntentRouter;
+import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.mobilebutler.c.DateUtil2;
 import cmcc.gz.gz10086.mobilebutler.c.PrefsHelper;
 import cmcc.gz.gz10086.mobilebutler.ui.activity.AllCheckResultActivity;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -132,28 +134,26 @@ public class ButlerJobsTest {
     @Test
     public void weeklyReminderSavedThenTurnedOff() throws Exception {
         main.findViewById(R.id.online_set).performClick();
-        MobileButlerSetActivity set = Robolectric.buildActivity(MobileButlerSetActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        MobileButlerSetActivity set = loaded(Robolectric.buildActivity(MobileButlerSetActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get());
         set.findViewById(R.id.set_bt_setchecktime).performClick();
         set.findViewById(R.id.set_rl_weekly).performClick();
         ((TextView) set.findViewById(R.id.set_tv_setweek)).setText("周三");
         set.findViewById(R.id.onlinea).performClick();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(set.isFinishing());
-        assertEquals("2|0|0|周三||1", account.getProperty("butler.alert"));
+        TrafficScreensTest.waitUntil(() -> "2|0|0|周三||1".equals(account.getProperty("butler.alert")));
 
-        set = Robolectric.buildActivity(MobileButlerSetActivity.class).setup().get();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        set = loaded(Robolectric.buildActivity(MobileButlerSetActivity.class).setup().get());
         assertEquals("周三", ((TextView) set.findViewById(R.id.set_tv_setweek)).getText().toString());
         set.findViewById(R.id.set_bt_setchecktime).performClick();
         set.findViewById(R.id.onlinea).performClick();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(account.getProperty("butler.alert"));
+        TrafficScreensTest.waitUntil(() -> account.getProperty("butler.alert") == null);
         assertNotNull(set);
+    }
+
+    /** The settings screen once its settings came from the server (it refuses to save before). */
+    static MobileButlerSetActivity loaded(MobileButlerSetActivity set) throws Exception {
+        TrafficScreensTest.waitUntil(() -> ReflectionHelpers.<Boolean>getField(set, "loaded"));
+        return set;
     }
 }

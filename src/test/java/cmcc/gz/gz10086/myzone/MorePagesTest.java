@@ -1,11 +1,11 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.app.Activity;
 import android.content.ContentProvider;

@@ -1,10 +1,10 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static cmcc.gz.gz10086.account.Screens.signIn;
 
 import android.content.Intent;
 import android.view.ViewGroup;
