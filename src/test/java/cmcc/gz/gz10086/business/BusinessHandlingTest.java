@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.business;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.application.BaseApplication;
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessRecommendActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.RingActivity;
@@ -50,10 +49,7 @@ public class BusinessHandlingTest {
         StubServer server = StubServer.start();
         server.reset();
         account = server.account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        user.setUserMobile(account.getProperty("phone"));
-        ((BaseApplication) RuntimeEnvironment.getApplication()).setUserBean(user);
+        signIn();
     }
 
     static void settle() throws InterruptedException {
@@ -190,7 +186,7 @@ public class BusinessHandlingTest {
 
     @Test
     public void levelPageRecommendsTheLevelsSmsToAFriendOnly() throws Exception {
-        Screens.signIn();
+        signIn();
         Activity level = openLevel("212030503005");
         level.findViewById(R.id.recommendBtn).performClick();
         Activity screen = Robolectric.buildActivity(BusinessRecommendActivity.class, shadowOf(level).getNextStartedActivity()).setup().get();

@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.business2;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.business2.Business2ScreensTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,8 +17,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gz10086.andcontacts.AndContactsMainActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
@@ -68,9 +67,7 @@ public class BusinessRoutesTest {
         StubServer server = StubServer.start();
         server.reset();
         account = server.account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     static Intent next(Activity a) {
@@ -118,7 +115,7 @@ public class BusinessRoutesTest {
 
     @Test
     public void appLinksOfTheBusinessTabOpenTheirScreens() throws Exception {
-        Screens.signIn();
+        signIn();
         MainMobileBusiness tab = Robolectric.buildActivity(MainMobileBusiness.class).setup().get();
         settle();
         Class<?>[] screens = { AndContactsMainActivity.class, MobileButlerMainActivity.class, OptionalPackageActivity.class,

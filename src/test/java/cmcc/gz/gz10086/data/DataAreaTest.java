@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.data;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.FlowLocalActivity;
 import cmcc.gz.gz10086.MainIntMaketsDialogActivity;
 import cmcc.gz.gz10086.broadband.BroadbandActivity;
@@ -45,9 +44,7 @@ public class DataAreaTest {
     @Before
     public void signedIn() throws Exception {
         StubServer.start().reset();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(StubServer.start().account().getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     static <T extends Activity> T open(Intent in, Class<T> type) throws Exception {

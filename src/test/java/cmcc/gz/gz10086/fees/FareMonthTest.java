@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.fees;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareMonthActivity;
@@ -34,9 +33,7 @@ public class FareMonthTest {
     @Before
     public void signedIn() throws Exception {
         StubServer.start().reset();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(StubServer.start().account().getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     @Test

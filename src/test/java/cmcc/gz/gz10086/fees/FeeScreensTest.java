@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.fees;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
@@ -46,9 +45,7 @@ public class FeeScreensTest {
     @Before
     public void signedIn() throws Exception {
         StubServer.start().reset();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(StubServer.start().account().getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     @Test
@@ -156,7 +153,7 @@ public class FeeScreensTest {
     @Test
     public void feeHomeOpensThePaymentHistoryWithTheServersMonths() throws Exception {
         PaymentHistoryActivityNew.historyData = new java.util.ArrayList<>(); // as right after a start
-        Screens.signIn();
+        signIn();
         android.app.Activity query = Screens.fromBusinessTab(5);
         query.findViewById(R.id.hfgg_lay).performClick();
         FareHomeActivity home = (FareHomeActivity) Screens.next(query);

@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.app.common.base.util.UserUtil;
 import cmcc.gz.gz10086.farebutler.ui.activity.PaymentHistoryActivityNew;
@@ -54,10 +54,8 @@ public class CentreScreensTest {
     public void signedIn() throws Exception {
         StubServer.start().reset();
         account = StubServer.start().account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
-        masked = user.getUserId().substring(0, 3) + "****" + user.getUserId().substring(7);
+        signIn();
+        masked = account.getProperty("phone").substring(0, 3) + "****" + account.getProperty("phone").substring(7);
     }
 
     static boolean signedOut() {
@@ -120,11 +118,12 @@ public class CentreScreensTest {
         assertEquals("1898M", text(mobile, R.id.flow_tv));
         assertEquals("465分钟", text(mobile, R.id.phone_time));
         assertEquals(account.getProperty("fees.points"), text(mobile, R.id.mobile_phone_integral));
+        assertEquals("话费余额", text(mobile, R.id.my_mobile_common_fee_title)); // no arrears
+        assertEquals("88.5元", text(mobile, R.id.mobile_common_fee));
     }
 
     @Test
     public void paymentHistoryShowsTheSixMonthsTheServerAnswers() throws Exception {
-        Screens.signIn();
         MyNewMobileActivity mobile = Robolectric.buildActivity(MyNewMobileActivity.class).setup().get();
         shadowOf(mobile).clearNextStartedActivities();
         mobile.findViewById(R.id.history_submit_fee_layout).performClick();

@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.myZone.CommonFlowDetailActivity;
 import cmcc.gz.gz10086.myZone.MyAvaterSelectActivity;
@@ -45,9 +45,7 @@ public class MyInfoScreensTest {
     public void signedIn() throws Exception {
         StubServer.start().reset();
         account = StubServer.start().account();
-        AppUserBean user = new AppUserBean();
-        user.setUserId(account.getProperty("phone"));
-        SharedPreferencesUtils.setAppUserBean(user);
+        signIn();
     }
 
     @Test
