@@ -55,8 +55,8 @@ public class BalanceActivity extends BaseActivity {
 			return;
 		}
 		if (requestId == REQ_BALANCE) {
-			balanceText.setText(data.get("commonFee") + "元");
-			realTimeFeeText.setText(data.get("RealTimeFee") + "元");
+			balanceText.setText("" + data.get("commonFee"));
+			realTimeFeeText.setText("" + data.get("RealTimeFee"));
 			return;
 		}
 		List<Map<String, Object>> months = result.getListMap();

@@ -98,6 +98,10 @@ public class QueryScreensTest {
         assertEquals("1897.5M", ((TextView) bill.findViewById(R.id.tv_dataflow)).getText().toString());
         assertEquals(6, count(bill, R.id.monthbill_gridView));
         assertEquals(2, count(bill, R.id.recommondhot_gridView));
+        bill.findViewById(R.id.billbalance_btn).performClick();
+        final android.app.Activity balance = Screens.next(a);
+        TrafficScreensTest.waitUntil(() -> text(balance, R.id.tv_balance_value).equals("88.50元"));
+        assertEquals("23.40元", text(balance, R.id.tv_realtime_fee));
         a.findViewById(R.id.rb_business).performClick();
         TrafficScreensTest.waitUntil(() -> shows(tab(a, BusinessFragment.class), R.id.tv_existpackage, "4G飞享套餐38元"));
         assertEquals(1, count(tab(a, BusinessFragment.class), R.id.valueadd_gridView));
