@@ -65,6 +65,7 @@ public class DataAreaTest {
     public void buyFlowLinkOpensTheDataPackagePage() throws Exception {
         BuyFlowActivity page = open(wapLink("buyFlow"), BuyFlowActivity.class);
         WebView web = (WebView) page.findViewById(R.id.webview);
+        TrafficScreensTest.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("khdmll.jsp"));
     }
 
@@ -72,6 +73,7 @@ public class DataAreaTest {
     public void broadbandListsItsServicesAndOpensOne() throws Exception {
         BroadbandActivity area = open(wapLink("broadband"), BroadbandActivity.class);
         GridView grid = (GridView) area.findViewById(R.id.gridview);
+        TrafficScreensTest.waitUntil(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
         Intent web = shadowOf(area).getNextStartedActivity();
@@ -85,6 +87,7 @@ public class DataAreaTest {
         area.findViewById(R.id.changecard).performClick();
         Region4GFlowComboActivity combos = open(shadowOf(area).getNextStartedActivity(), Region4GFlowComboActivity.class);
         ListView list = (ListView) combos.findViewById(R.id.region4g_combo_list);
+        TrafficScreensTest.waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         GridView levels = (GridView) row.findViewById(R.id.li_gridview);

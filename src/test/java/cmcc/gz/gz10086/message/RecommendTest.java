@@ -29,6 +29,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import cmcc.gz.gz10086.message.ui.activity.RecommendDetailActivity;
 import cmcc.gz.gz10086.message.ui.activity.RecommendSetActivity;
 
+import cmcc.gz.gz10086.data.TrafficScreensTest;
+
 import com.lx100.personal.activity.R;
 
 import org.junit.Before;
@@ -75,8 +77,7 @@ public class RecommendTest {
     @Test
     public void appsListedAndRecommendationCounted() throws Exception {
         RecommendActivity list = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-        settle();
-        assertEquals(2, list.datalist.size());
+        TrafficScreensTest.waitUntil(() -> list.datalist.size() == 2);
         assertEquals("和生活", list.datalist.get(0).get("appname"));
         list.listview.getRefreshableView().performItemClick(null, 1, 1);
         assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("url").endsWith("/10086/wap/appBaseInfo_wap.jsp?appid=a01"));
