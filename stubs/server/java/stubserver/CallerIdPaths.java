@@ -8,9 +8,6 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,11 +23,8 @@ public final class CallerIdPaths {
 
     private static void answer(StubServer s, HttpExchange ex) {
         try {
-            InputStream in = ex.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0;) buf.write(b, 0, n);
-            Map<String, Object> req = StubServer.Json.readObject(buf.toString("UTF-8"));
+            Map<String, Object> req = StubServer.Json.readObject(
+                    new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
             @SuppressWarnings("unchecked")
             Map<String, Object> params = (Map<String, Object>) req.get("params");
             Map<String, Object> resp = StubServer.map("jsonrpc", "2.0", "id", req.get("id"));
@@ -40,12 +34,7 @@ public final class CallerIdPaths {
             }
             resp.put(result == null ? "error" : "result", result == null
                     ? StubServer.map("code", 404, "message", "unknown method or bad parameters") : result);
-            byte[] out = StubServer.Json.write(resp).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            OutputStream os = ex.getResponseBody();
-            os.write(out);
-            os.close();
+            StubServer.send(ex, 200, StubServer.Json.write(resp));
         } catch (Exception e) {
             try {
                 ex.sendResponseHeaders(500, -1);

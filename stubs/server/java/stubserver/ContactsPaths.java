@@ -8,9 +8,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,10 +38,7 @@ public final class ContactsPaths {
         try {
             InputStream in = ex.getRequestBody();
             if ("gzip".equals(ex.getRequestHeaders().getFirst("Compress"))) in = new GZIPInputStream(in);
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0;) buf.write(b, 0, n);
-            Map<String, Object> req = Json.object(buf.toString("UTF-8"));
+            Map<String, Object> req = Json.object(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
             Map<String, Object> resp = new LinkedHashMap<String, Object>();
             resp.put("jsonrpc", "2.0");
             resp.put("id", req.get("id"));
@@ -57,11 +52,7 @@ public final class ContactsPaths {
                     resp.put("result", call(String.valueOf(req.get("method")), params, account));
                 }
             }
-            byte[] out = StubServer.Json.write(resp).getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            OutputStream os = ex.getResponseBody();
-            os.write(out);
-            os.close();
+            StubServer.send(ex, 200, StubServer.Json.write(resp));
         } catch (Exception e) {
             try {
                 ex.sendResponseHeaders(500, -1);

@@ -193,7 +193,7 @@ public final class StubServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws Exception {
+    static byte[] readAll(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -203,7 +203,7 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int code, String body) throws Exception {
+    static void send(HttpExchange ex, int code, String body) throws Exception {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
