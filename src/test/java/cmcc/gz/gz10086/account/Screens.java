@@ -45,8 +45,7 @@ public final class Screens {
     }
 
     static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        cmcc.gz.gz10086.start.Screens.tap(a.findViewById(id));
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
