@@ -13,8 +13,8 @@ public final class BasePaths {
                 return map("success", true, "msg", "当前已是最新版本", "responseData", null);
             }
             return map("success", true, "msg", "", "responseData", map("appurl", account.getProperty("latestAppUrl"),
-                    "versionNum", latest, "version", account.getProperty("latestVersion"),
-                    "updateType", account.getProperty("latestUpdateType"), "remark", account.getProperty("latestRemark")));
+                    "versionNum", latest, "externalVersion", account.getProperty("latestVersion"),
+                    "isForcedUpdate", account.getProperty("latestUpdateType"), "memo", account.getProperty("latestRemark")));
         });
     }
 }

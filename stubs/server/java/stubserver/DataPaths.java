@@ -60,8 +60,9 @@ public final class DataPaths {
             if (packages.isEmpty()) {
                 return map("success", false, "msg", "未查询到流量信息");
             }
-            return map("success", true, "msg", "", "availableAmount", mb(remain(packages, null)) + "M",
-                    "totleAmount", mb(sum(packages, null, 2)) + "M");
+            // whole MB and one unit letter: the bubble reads an int, the traffic screen drops the last letter
+            return map("success", true, "msg", "", "availableAmount", Math.round(remain(packages, null)) + "M",
+                    "totleAmount", Math.round(sum(packages, null, 2)) + "M");
         });
         // flow area: total, common and special, each with what is left
         s.register("/app/getMyMobileFlowInfo.app", (params, account) -> {

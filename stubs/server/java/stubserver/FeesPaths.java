@@ -3,10 +3,14 @@ package stubserver;
 import static stubserver.StubServer.map;
 
 import java.math.BigDecimal;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Paths of the fees part: balance and this month's fees, past bills, points and points-for-fee exchange. */
 public final class FeesPaths {
@@ -25,7 +29,7 @@ public final class FeesPaths {
         });
         s.register("/app/queryMonthBillHistory.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
-            for (String bill : account.getProperty("fees.bills", "").split(";")) {
+            for (String bill : dated(account, "fees.bills").split(";")) {
                 if (bill.contains("=")) {
                     String[] kv = bill.split("=");
                     months.add(map("month", kv[0], "TotalFee", kv[1]));
@@ -35,7 +39,7 @@ public final class FeesPaths {
             return map("success", true, "msg", "", "responseData", months, "SHisBillInfo", cycles,
                     "SHisBillInfoList", cycles);
         });
-        // one month's bill: a past month from fees.bills, else this month so far with its items
+        // one month's bill: a past month from fees.bills (its items from fees.items.<months back>), or this month so far with its items
         s.register("/app/getIndeFeeManager.app", FeesPaths::monthFees);
         s.register("/app/getFeeManagerInfo.app", FeesPaths::monthFees);
         s.register("/app/queryNewMonthBillDetailTotal.app", (params, account) -> {
@@ -63,7 +67,7 @@ public final class FeesPaths {
         });
         s.register("/app/getWykInfos.app", FeesPaths::carefreeBill);
         s.register("/app/queryGZMonthBillDetail.app", FeesPaths::carefreeBill);
-        // payments of each billed month (the six of fees.bills), newest first
+        // payments of the six months up to this one, newest first
         s.register("/app/queryMonthBillAcctHistory.app", (params, account) -> {
             List<Object> months = payments(account);
             java.util.Collections.reverse(months);
@@ -91,10 +95,10 @@ public final class FeesPaths {
         s.register("/app/queryConsumeAnalyze.app", (params, account) -> {
             List<Object> months = new ArrayList<>();
             BigDecimal voice = BigDecimal.ZERO, data = BigDecimal.ZERO, bills = BigDecimal.ZERO;
-            for (String month : account.getProperty("fees.usage", "").split(";")) {
+            for (String month : dated(account, "fees.usage").split(";")) {
                 String[] m = month.split("[=:]");
                 java.util.regex.Matcher bill = java.util.regex.Pattern.compile("(^|;)" + m[0] + "=([\\d.]+)")
-                        .matcher(account.getProperty("fees.bills", ""));
+                        .matcher(dated(account, "fees.bills"));
                 if (m.length == 3 && bill.find()) {
                     months.add(map("monthId", m[0], "monthVoiceFee", m[1], "monthRgpsFee", m[2]));
                     voice = voice.add(new BigDecimal(m[1]));
@@ -141,7 +145,7 @@ public final class FeesPaths {
             }
             String[] k = keys[Integer.parseInt(type) - 1];
             List<Object> rows = new ArrayList<>();
-            for (String detail : account.getProperty("fees.details", "").split(";")) {
+            for (String detail : dated(account, "fees.details").split(";")) {
                 String[] f = detail.split("\\|");
                 String day = f.length > 1 ? f[1].substring(0, 8) : "";
                 if (f[0].equals(type) && f.length == k.length && day.compareTo(from) >= 0 && (to.isEmpty() || day.compareTo(to) <= 0)) {
@@ -249,6 +253,18 @@ public final class FeesPaths {
         });
     }
 
+    static final DateTimeFormatter YYYYMM = DateTimeFormatter.ofPattern("yyyyMM");
+
+    /** A fees.* value whose months are kept counted back from this one ({-1} last month, {0} this month), each made yyyyMM. */
+    static String dated(Properties account, String key) {
+        Matcher m = Pattern.compile("\\{(-?\\d+)\\}").matcher(account.getProperty(key, ""));
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, YearMonth.now().plusMonths(Integer.parseInt(m.group(1))).format(YYYYMM));
+        }
+        return m.appendTail(out).toString();
+    }
+
     static List<String[]> levels(Properties account) {
         List<String[]> list = new ArrayList<>();
         for (String level : account.getProperty("fees.levels", "").split(";")) {
@@ -263,7 +279,7 @@ public final class FeesPaths {
     /** past bills as the bill screens list them: cycleDate yyyyMM, consumeFee "58.00元" */
     static List<Object> cycles(Properties account) {
         List<Object> cycles = new ArrayList<>();
-        for (String bill : account.getProperty("fees.bills", "").split(";")) {
+        for (String bill : dated(account, "fees.bills").split(";")) {
             if (bill.contains("=")) {
                 String[] kv = bill.split("=");
                 cycles.add(map("cycleDate", kv[0], "consumeFee", kv[1] + "元"));
@@ -280,11 +296,14 @@ public final class FeesPaths {
         BigDecimal total = new BigDecimal(account.getProperty("fees.realTimeFee", "0"));
         List<Object> items = new ArrayList<>();
         java.util.regex.Matcher past = java.util.regex.Pattern.compile("(^|;)" + month + "=([\\d.]+)")
-                .matcher(account.getProperty("fees.bills", ""));
+                .matcher(dated(account, "fees.bills"));
         if (past.find()) {
             total = new BigDecimal(past.group(2));
-        } else {
+            items = items(account.getProperty("fees.items." + -YearMonth.parse(month, YYYYMM).until(YearMonth.now(), java.time.temporal.ChronoUnit.MONTHS), ""));
+        } else if (month.equals(YearMonth.now().format(YYYYMM))) {
             items = items(account.getProperty("fees.items", ""));
+        } else {
+            return map("success", false, "msg", "未查询到该月账单");
         }
         List<Object> usage = usage(account);
         BigDecimal balance = new BigDecimal(account.getProperty("balance", "0"));
@@ -295,14 +314,14 @@ public final class FeesPaths {
                 "SHisBillInfoList", cycles(account), "MonthBillAcctList", payments(account));
     }
 
-    /** Payments of each billed month of fees.bills, oldest first (fees.payments = yyyyMM:date,channel,yuan|...;...). */
+    /** Payments of the six months up to this one, oldest first (fees.payments = yyyyMM:date,channel,yuan|...;...). */
     static List<Object> payments(Properties account) {
         List<Object> months = new ArrayList<>();
-        for (String bill : account.getProperty("fees.bills", "").split(";")) {
-            String month = bill.split("=")[0];
+        for (int back = 5; back >= 0; back--) {
+            String month = YearMonth.now().minusMonths(back).format(YYYYMM);
             List<Object> acct = new ArrayList<>();
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("(^|;)" + month + ":([^;]*)")
-                    .matcher(account.getProperty("fees.payments", ""));
+                    .matcher(dated(account, "fees.payments"));
             for (String pay : m.find() ? m.group(2).split("\\|") : new String[0]) {
                 String[] f = pay.split(",");
                 acct.add(map("payDate", f[0], "busiName", f[1], "recvCash", f[2], "remark", ""));

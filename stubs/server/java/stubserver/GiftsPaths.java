@@ -67,8 +67,8 @@ public final class GiftsPaths {
             return map("success", true, "msg", "", "totalNum", found.size(),
                     "data", found.subList(Math.min(page * size, found.size()), Math.min((page + 1) * size, found.size())));
         });
-        s.register("/app/makeUse.app", (params, account) -> change(account, params, "0", "1", "礼券已使用或不存在"));
-        s.register("/app/gifUsed.app", (params, account) -> change(account, params, "0", "1", "礼品已领取或不存在"));
+        s.register("/app/makeUse.app", (params, account) -> change(account, params, "0", "1", "礼券已使用或不存在", "使用成功"));
+        s.register("/app/gifUsed.app", (params, account) -> change(account, params, "0", "1", "礼品已领取或不存在", "领取成功"));
         s.register("/app/giftGive.app", (params, account) -> {
             String to = params.getOrDefault("newPhone", "");
             if (!to.matches("1\\d{10}") || to.equals(account.getProperty("phone"))) {
@@ -77,9 +77,9 @@ public final class GiftsPaths {
             if (!account.getProperty("business.smsCode", "").equals(params.get("code"))) {
                 return map("success", false, "msg", "验证码错误");
             }
-            return change(account, params, "0", "3", "礼券不可赠送");
+            return change(account, params, "0", "3", "礼券不可赠送", "赠送成功");
         });
-        s.register("/app/giftFetch.app", (params, account) -> change(account, params, "1", "2", "礼券不可领取"));
+        s.register("/app/giftFetch.app", (params, account) -> change(account, params, "1", "2", "礼券不可领取", "领取成功"));
         s.register("/app/dwjLottery.app", (params, account) -> {
             int hits = hits(params.get("str"));
             if (hits == 0) {
@@ -193,7 +193,7 @@ public final class GiftsPaths {
 
     /** Moves the gift of lottery_id and g_code from one isused state to the next. */
     private static Map<String, Object> change(Properties account, Map<String, String> params, String from, String to,
-            String refusal) {
+            String refusal, String done) {
         List<String[]> gifts = gifts(account);
         StringBuilder saved = new StringBuilder();
         Map<String, Object> answer = map("success", false, "msg", refusal);
@@ -203,7 +203,7 @@ public final class GiftsPaths {
                 g[7] = to;
                 List<Object> data = new ArrayList<>();
                 data.add(map("lottery_id", g[0], "lottery_date", today));
-                answer = map("success", true, "msg", "", "data", data);
+                answer = map("success", true, "msg", done, "data", data);
             }
             saved.append(saved.length() > 0 ? ";" : "").append(String.join("|", g));
         }

@@ -64,6 +64,16 @@ public final class MessagePaths {
             }
             return StubServer.map("rows", page(all, params), "total", all.size());
         });
+        // this client's own entry of message.apps (message.client names its appcode); the share page reads appid as a number
+        s.register("/app/get10086Client.app", (params, account) -> {
+            for (String[] f : rows(account, "message.apps.")) {
+                if (f[1].equals(account.getProperty("message.client"))) {
+                    return StubServer.map("appid", Integer.parseInt(f[0]), "appcode", f[1], "appname", f[2], "appsize", f[3],
+                            "appdesc", f[4], "imageurl", f[5], "sharetext", f[8]);
+                }
+            }
+            return StubServer.map();
+        });
         s.register("/app/appShare.app", (params, account) -> {
             String phones = params.getOrDefault("receivePhones", "").trim();
             if (phones.isEmpty()) return StubServer.map("success", false, "msg", "请选择接收号码");

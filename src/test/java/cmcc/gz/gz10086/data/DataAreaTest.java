@@ -75,6 +75,8 @@ public class DataAreaTest {
         GridView grid = (GridView) area.findViewById(R.id.gridview);
         TrafficScreensTest.waitUntil(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
+        android.view.ViewGroup carousel = (android.view.ViewGroup) ((android.view.ViewGroup) area.findViewById(R.id.fg)).getChildAt(0);
+        TrafficScreensTest.waitUntil(() -> carousel.getChildCount() == 2 && ((android.widget.ImageView) carousel.getChildAt(0)).getDrawable() != null);
         grid.performItemClick(null, 1, 1);
         Intent web = shadowOf(area).getNextStartedActivity();
         assertEquals(ParticipateActWebActivity.class.getName(), web.getComponent().getClassName());

@@ -87,8 +87,8 @@ public class TrafficScreensTest {
         final TrafficReportActivity asked = Robolectric.buildActivity(TrafficReportActivity.class).setup().get();
         final TextView remain = (TextView) asked.findViewById(R.id.benyueshengy);
         waitUntil(() -> remain.getText().length() > 0);
-        assertEquals("1897.5M", remain.getText().toString());
-        assertEquals(58, ((RoundProgressBar) asked.findViewById(R.id.RoundProgressBar_yua)).getProgress());
+        assertEquals("1898M", remain.getText().toString());
+        assertEquals(59, ((RoundProgressBar) asked.findViewById(R.id.RoundProgressBar_yua)).getProgress());
     }
 
     @Test

@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cmcc.gz.gz10086.data.TrafficScreensTest;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareMonthActivity;
 
@@ -64,8 +66,11 @@ public class FareMonthTest {
 
     @Test
     public void pastMonthShowsItsBillTotal() throws Exception {
-        Intent in = new Intent().putExtra("billingCycle", "2024-02");
-        FareMonthActivity a = Robolectric.buildActivity(FareMonthActivity.class, in).setup().get();
+        FareHistoryActivity history = Robolectric.buildActivity(FareHistoryActivity.class).setup().get();
+        final LinearLayout months = (LinearLayout) history.findViewById(R.id.ll_his_detail);
+        TrafficScreensTest.waitUntil(() -> months.getChildCount() == 6);
+        cmcc.gz.gz10086.start.Screens.tap(months.getChildAt(1));
+        FareMonthActivity a = Robolectric.buildActivity(FareMonthActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
         final TextView fare = (TextView) a.findViewById(R.id.tv_fare);
         TrafficScreensTest.waitUntil(() -> "61.50".equals(fare.getText().toString()));
     }

@@ -73,7 +73,7 @@ public class FeeScreensTest {
         final FareHistoryActivity20170411 a = Robolectric.buildActivity(FareHistoryActivity20170411.class, last).setup().get();
         final TextView total = (TextView) a.findViewById(R.id.tv_tm_used);
         TrafficScreensTest.waitUntil(() -> total.getText().length() > 0);
-        assertEquals("23.40", total.getText().toString());
+        assertEquals("60.20", total.getText().toString());
         assertEquals(2, ((ListView) a.findViewById(R.id.lv_meal_detail)).getAdapter().getCount());
         assertEquals(3, ((ListView) a.findViewById(R.id.lv_meal_remain)).getAdapter().getCount());
     }
@@ -88,15 +88,12 @@ public class FeeScreensTest {
 
     @Test
     public void feeHomeShowsThisMonthsTotalThenAPickedMonthsAndTheCallDetails() throws Exception {
-        java.util.Calendar last = java.util.Calendar.getInstance();
-        last.add(java.util.Calendar.MONTH, -1);
-        StubServer.start().account().setProperty("fees.bills", new java.text.SimpleDateFormat("yyyyMM").format(last.getTime()) + "=61.50");
         final FareHomeActivityNew a = Robolectric.buildActivity(FareHomeActivityNew.class).setup().get();
         final TextView total = (TextView) a.findViewById(R.id.tv_totalfee);
         TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(total.getText()));
         // the month bar holds the six months up to this one: the fifth is last month
         FareMonthTest.tap(((android.view.ViewGroup) a.findViewById(R.id.rg_bar)).getChildAt(4));
-        TrafficScreensTest.waitUntil(() -> "61.50元".contentEquals(total.getText()));
+        TrafficScreensTest.waitUntil(() -> "60.20元".contentEquals(total.getText()));
         FareMonthTest.tap(a.findViewById(R.id.rb_callBill));
         assertEquals(1, ((ViewPager) a.findViewById(R.id.mpager)).getCurrentItem());
     }
@@ -149,6 +146,7 @@ public class FeeScreensTest {
         ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView().findViewById(R.id.payment_history_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("100.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_payment_amount)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyyMM01").format(new java.util.Date()), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_payment_date)).getText().toString());
     }
     @Test
     public void feeHomeOpensThePaymentHistoryWithTheServersMonths() throws Exception {
@@ -166,8 +164,6 @@ public class FeeScreensTest {
 
     @Test
     public void itemisedCallsOfThisMonthBehindPasswordAndCode() throws Exception {
-        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
-        StubServer.start().account().setProperty("fees.details", "1|" + today + " 10:00:00|主叫|13900000001|120|本地|0.15");
         Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "billDetail", null);
         FareDetailBillFragmentActivity a = Robolectric.buildActivity(FareDetailBillFragmentActivity.class, in).setup().get();
         a.findViewById(R.id.rv_callBill).performClick();

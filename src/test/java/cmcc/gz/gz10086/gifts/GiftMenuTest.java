@@ -77,6 +77,7 @@ public class GiftMenuTest {
         TrafficScreensTest.waitUntil(() -> mine.findViewById(R.id.my_gift_receive).getVisibility() == View.GONE);
         assertTrue(StubServer.start().account().getProperty("gifts.list").contains("L1003|G3|8|3|观影卡券|20|2029-01-31|1|"));
         assertTrue(((android.widget.TextView) mine.findViewById(R.id.my_gift_get_state)).getText().toString().startsWith("领取时间："));
+        assertEquals("领取成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

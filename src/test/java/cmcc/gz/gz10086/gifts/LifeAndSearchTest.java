@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cmcc.gz.gz10086.data.TrafficScreensTest;
+import cmcc.gz.gz10086.farebutler.integralexchange.IntegralExchangeHomeActivity;
 import cmcc.gz.gz10086.life.LifeActivity;
 import cmcc.gz.gz10086.life.MiguWebActivity;
 import cmcc.gz.gz10086.main.search.MainSearchActivity;
@@ -89,5 +90,28 @@ public class LifeAndSearchTest {
         search(a, "彩票");
         assertEquals(0, results.getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_result_empty).getVisibility());
+    }
+
+    @Test
+    public void searchedPointsExchangeHandsThePointsOnToTheExchange() throws Exception {
+        cmcc.gz.gz10086.account.Screens.signIn();
+        SearchResultHolder.setData(null);
+        cmcc.gz.gz10086.main.ui.activity.MainUITabMain home = Robolectric.buildActivity(cmcc.gz.gz10086.main.ui.activity.MainUITabMain.class).setup().get();
+        HitEggTest.settle();
+        shadowOf(home).clearNextStartedActivities();
+        cmcc.gz.gz10086.start.Screens.tap(home.findViewById(R.id.main_head_title));
+        final MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TrafficScreensTest.waitUntil(() -> SearchResultHolder.getData() != null);
+        search(a, "积分兑换");
+        final ListView results = (ListView) a.findViewById(R.id.search_result_list);
+        TrafficScreensTest.waitUntil(() -> results.getChildCount() == 1);
+        cmcc.gz.gz10086.start.Screens.tap(results.getChildAt(0));
+        IntegralExchangeHomeActivity points = Robolectric.buildActivity(IntegralExchangeHomeActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        final ViewGroup kinds = (ViewGroup) points.findViewById(R.id.jfdh_gridView);
+        TrafficScreensTest.waitUntil(() -> kinds.getChildCount() == 3 && "2500".equals(cmcc.gz.app.common.base.util.SharedPreferencesUtils.getStringValue("totleScore")));
+        cmcc.gz.gz10086.start.Screens.tap(kinds.getChildAt(0));
+        android.content.Intent exchange = shadowOf(points).getNextStartedActivity();
+        assertEquals("1", exchange.getStringExtra("int_type"));
+        assertEquals("2500", exchange.getStringExtra("TotalBalance"));
     }
 }

@@ -80,7 +80,7 @@ public class RecommendTest {
         TrafficScreensTest.waitUntil(() -> list.datalist.size() == 2);
         assertEquals("和生活", list.datalist.get(0).get("appname"));
         list.listview.getRefreshableView().performItemClick(null, 1, 1);
-        assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("url").endsWith("/10086/wap/appBaseInfo_wap.jsp?appid=a01"));
+        assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("url").endsWith("/10086/wap/appBaseInfo_wap.jsp?appid=1001"));
 
         RecommendDetailActivity a = detail("13900001111,13900002222");
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());

@@ -166,6 +166,7 @@ public class MorePagesTest {
         list.getAdapter().getView(first, null, list).findViewById(R.id.recommend_app_share).performClick();
         AppShareActivity share = Robolectric.buildActivity(AppShareActivity.class, shadowOf(apps).getNextStartedActivity()).setup().get();
         assertEquals("分享应用", text(share, R.id.centerTitle));
+        waitFor(() -> "和生活".equals(text(share, R.id.tv_title)));
         share.findViewById(R.id.leftImage).performClick();
         assertTrue(share.isFinishing());
     }

@@ -80,6 +80,7 @@ public class PersonalCentreTest {
             }
         }
         assertEquals(6, list.getAdapter().getCount());
+        assertEquals(account.getProperty("fees.points"), text(points, R.id.mypointCountTextView));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cmcc.gz.gz10086.myzone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -31,5 +33,15 @@ public class SettingsTest {
         assertEquals(SetAboutActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(SetAboutActivity.class, next).setup();
         PersonalCentreTest.waitFor(() -> url.equals(SharedPreferencesUtils.getStringValue("GetNewUrl", "")));
+    }
+
+    @Test
+    public void aboutPageShowsTheNewVersionItChecksFor() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        cmcc.gz.gz10086.start.Screens.tap(settings.findViewById(R.id.setting_ly_about));
+        SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        cmcc.gz.gz10086.start.Screens.tap(about.findViewById(R.id.btn_checkupdate));
+        PersonalCentreTest.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("最新版本:2.0\n更新内容:\n新版本"));
     }
 }
