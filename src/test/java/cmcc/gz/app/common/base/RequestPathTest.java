@@ -93,10 +93,10 @@ public class RequestPathTest {
 
     @Test
     public void requestTaskServesAnUnexpiredCacheUntilItExpires() throws Exception {
-        assertEquals("2.0", inner(viaRequestTask(60000, version("1"))).get("version"));
+        assertEquals("2.0", inner(viaRequestTask(60000, version("1"))).get("externalVersion"));
         StubServer.start().account().setProperty("latestVersion", "2.1");
-        assertEquals("2.0", inner(viaRequestTask(60000, version("1"))).get("version"));
-        assertEquals("2.1", inner(viaRequestTask(0, version("1"))).get("version"));
+        assertEquals("2.0", inner(viaRequestTask(60000, version("1"))).get("externalVersion"));
+        assertEquals("2.1", inner(viaRequestTask(0, version("1"))).get("externalVersion"));
     }
 
     @Test
