@@ -152,8 +152,6 @@ public class BroadbandActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // Only class44G creates an intent. For combo the intent is still null when startActivity
-        // runs, and an unlisted id gets as far as logging before that call.
         Intent intent = null;
         String title = null;
 
@@ -191,7 +189,7 @@ public class BroadbandActivity extends BaseActivity {
         String mainContent="宽带办理";
         // The log label is "宽带办理_" plus the button title, for example "宽带办理_套餐".
         do_Calnenix_log(mainContent,mainContent+"_"+title);
-        startActivity(intent);
+        if (intent != null) startActivity(intent);
     }
 
     /**

@@ -153,8 +153,7 @@ public class GiveGiftActivity extends BaseActivity{
 			public void onCodeReceived(String content) {
 				// Unregistered on the first message, so only one code is ever auto-filled.
 				unregisterSmsReceiver();
-				// The regex comes from app.properties. When the key is missing, the empty pattern
-				// matches without a group 1, and extractCode then throws.
+				// The regex comes from app.properties; its group 1 is the code.
 				String rule = PropertyUtil.getPropertyValue("app.properties", "appSmsPasswordRegular", "");
 				String code = extractCode(content, rule);
 				codeInput.setText(code);

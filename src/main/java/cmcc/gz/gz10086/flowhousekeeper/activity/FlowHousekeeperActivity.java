@@ -53,9 +53,10 @@ public class FlowHousekeeperActivity extends BaseFragmentActivity implements Vie
 
         do_Calnenix_log("流量管家");	//WebTrends上报
 
-        // When the user is not logged in, the method returns here with the layout set but no views
-        // wired. The pager, radios and buttons stay unbound in that case.
+        // When the user is not logged in, the sign-in screen opens and this one closes, as
+        // TrafficWaterActivity does.
         if (!SsoAuthManager.checkLoginOrRedirect(context)) {
+            finish();
             return;
         }
 

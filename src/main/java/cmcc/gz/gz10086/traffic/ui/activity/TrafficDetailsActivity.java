@@ -357,11 +357,10 @@ public class TrafficDetailsActivity extends BaseActivity {
         super.onExcute(paramMap, param);
         Log.d("yly", paramMap.toString());
         if ((Boolean) paramMap.get("success")) {
-            // The list is cleared for every successful async response, including order replies,
-            // before the URL is checked.
-            offerList.clear();
             Map tempMap = (Map) paramMap.get("responseData");
             if (param.getReqUrl().equals("/app/queryAwordShelByCode.app")) {
+                // Only the offer query's answer replaces the list; order replies leave it as drawn.
+                offerList.clear();
                 if ((Boolean) tempMap.get("success")) {
                     if (tempMap.get("returnOfferList") != null) {
                         for (Map single : (List<Map>) tempMap.get("returnOfferList")) {

@@ -207,15 +207,15 @@ public class WelcomeActivity extends BaseActivity {
     // 自动登录流程
     private void autoLogin() {
 
-        // Auto-login runs only when the flag is set. It sends the stored number encrypted, plus
-        // the stored password.
+        // Auto-login runs only when the flag is set. The sign-in screen stored the number encoded;
+        // it is decoded and sent as that screen sends it, with the stored password.
         if (SharedPreferencesUtils.getBooleanValue("autologinFlag", false)) {
             String password = SharedPreferencesUtils.getStringValue("autologinPhonenum");
             // A blank stored number returns early, so no login event is logged.
             if (ContactUtils.isBlank(password)) {
                 return;
             }
-            phoneNum = EncryptPhoneNum.getEncrypt(password);
+            phoneNum = EncryptPhoneNum.getDecode(password);
             autoLoginPassword = SharedPreferencesUtils
                     .getStringValue("autologinPassword");
             Map<String, Object> query = new HashMap<>();
