@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import cmcc.gz.app.common.base.util.AndroidUtils;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 
 import com.lx100.personal.activity.R;
@@ -65,6 +67,8 @@ public class CodeSmsAndAutoSignInTest {
         assertEquals(code, ((TextView) login.findViewById(R.id.et_dynamic_password)).getText().toString());
         tap(login, R.id.bt_dynamic_submit);
         waitUntil(() -> signedIn());
+        // the day's sign-in gold is answered before the next test starts
+        waitUntil(() -> !"false".equals(SharedPreferencesUtils.getStringValue(AndroidUtils.getCurDate("yyyy-MM-dd") + "_login_" + PHONE, "false")));
     }
 
     @Test

@@ -116,4 +116,13 @@ public class PasswordSignInTest {
         assertTrue(shows(ErrorMessageUtil.getErrorMessage("1302")));
         assertFalse(signedIn());
     }
+
+    /** A sign-in's day gold is answered before the next test starts (its answer needs the signed-in user). */
+    @org.junit.After
+    public void goldAnswered() throws Exception {
+        if (signedIn()) {
+            waitUntil(() -> !"false".equals(cmcc.gz.app.common.base.util.SharedPreferencesUtils.getStringValue(
+                    cmcc.gz.app.common.base.util.AndroidUtils.getCurDate("yyyy-MM-dd") + "_login_" + PHONE, "false")));
+        }
+    }
 }
