@@ -5,16 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareMonthActivity;
+import cmcc.gz.gz10086.start.Screens;
 
 import com.lx100.personal.activity.R;
 
@@ -39,7 +36,7 @@ public class FareMonthTest {
     @Test
     public void monthTileShowsThisMonthsTotalAndItems() throws Exception {
         FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
-        tap(home.findViewById(R.id.ll_mouth));
+        Screens.tap(home.findViewById(R.id.ll_mouth));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FareMonthActivity.class.getName(), next.getComponent().getClassName());
         FareMonthActivity a = Robolectric.buildActivity(FareMonthActivity.class, next).setup().get();
@@ -47,19 +44,6 @@ public class FareMonthTest {
         final ListView list = (ListView) a.findViewById(R.id.fare_month_list);
         TrafficScreensTest.waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(StubServer.start().account().getProperty("fees.realTimeFee"), fare.getText().toString());
-    }
-
-    /** A finger on the middle of the view as the window lays it out: a view that doesn't show can't be tapped. */
-    static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = v.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cmcc.gz.gz10086.data.TrafficScreensTest;
-import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareMonthActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
 import cmcc.gz.gz10086.farebutler.ui.activity.CarefreeCardActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareComboActivity;
@@ -59,12 +59,16 @@ public class FeeScreensTest {
     }
 
     @Test
-    public void billHistoryListsPastMonthsAndTheirSum() throws Exception {
-        final FareHistoryActivity a = Robolectric.buildActivity(FareHistoryActivity.class).setup().get();
+    public void billHistoryListsPastMonthsAndTheirSumAndOpensAMonth() throws Exception {
+        FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
+        Screens.tap(home.findViewById(R.id.ll_his));
+        final android.app.Activity a = Screens.next(home);
         final LinearLayout months = (LinearLayout) a.findViewById(R.id.ll_his_detail);
         TrafficScreensTest.waitUntil(() -> months.getChildCount() == 6);
         assertEquals("356.7", ((TextView) a.findViewById(R.id.tv_his)).getText().toString());
         assertEquals("消费 58.00元", ((TextView) months.getChildAt(0).findViewById(R.id.tv_mouth_doller)).getText().toString());
+        Screens.tap(months.getChildAt(5));
+        assertEquals(FareMonthActivity.class, Screens.next(a).getClass());
     }
 
     @Test
@@ -84,6 +88,8 @@ public class FeeScreensTest {
         final FareHomeGatherActivityNew a = Robolectric.buildActivity(FareHomeGatherActivityNew.class, in).setup().get();
         TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(((TextView) a.findViewById(R.id.tv_totalfee)).getText()));
         assertEquals(2, ((ListView) a.findViewById(R.id.phone_detail_list)).getAdapter().getCount());
+        Screens.tap(a.findViewById(R.id.rb_callBill));
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.mpager)).getCurrentItem());
     }
 
     @Test
@@ -95,9 +101,9 @@ public class FeeScreensTest {
         final TextView total = (TextView) a.findViewById(R.id.tv_totalfee);
         TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(total.getText()));
         // the month bar holds the six months up to this one: the fifth is last month
-        FareMonthTest.tap(((android.view.ViewGroup) a.findViewById(R.id.rg_bar)).getChildAt(4));
+        Screens.tap(((android.view.ViewGroup) a.findViewById(R.id.rg_bar)).getChildAt(4));
         TrafficScreensTest.waitUntil(() -> "61.50元".contentEquals(total.getText()));
-        FareMonthTest.tap(a.findViewById(R.id.rb_callBill));
+        Screens.tap(a.findViewById(R.id.rb_callBill));
         assertEquals(1, ((ViewPager) a.findViewById(R.id.mpager)).getCurrentItem());
     }
 
@@ -123,7 +129,7 @@ public class FeeScreensTest {
     @Test
     public void planTileShowsWhatIsLeftAndOrdersAnOffer() throws Exception {
         FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
-        FareMonthTest.tap(home.findViewById(R.id.ll_combo));
+        Screens.tap(home.findViewById(R.id.ll_combo));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FareComboActivity.class.getName(), next.getComponent().getClassName());
         final FareComboActivity a = Robolectric.buildActivity(FareComboActivity.class, next).setup().get();
@@ -132,36 +138,26 @@ public class FeeScreensTest {
         TrafficScreensTest.waitUntil(() -> items.getChildCount() == 3 && offers.getAdapter().getCount() == 2);
         assertEquals("4G飞享套餐38元", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("剩余 723.5M", ((TextView) items.getChildAt(0).findViewById(R.id.tv_sy)).getText().toString());
-        offers.getAdapter().getView(0, null, offers).findViewById(R.id.handle_btn).performClick();
+        Screens.tap(offers.getChildAt(0).findViewById(R.id.handle_btn));
         TrafficScreensTest.waitUntil(() -> "业务办理成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("|OF1001|", StubServer.start().account().getProperty("fees.ordered"));
     }
 
     @Test
-    public void paymentHistoryShowsTheChosenMonthsPayments() throws Exception {
-        PaymentHistoryActivityNew.historyData = new java.util.ArrayList<>();
-        Robolectric.buildActivity(FareHomeActivityNew.class).setup();
-        TrafficScreensTest.waitUntil(() -> PaymentHistoryActivityNew.historyData.size() == 6);
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), PaymentHistoryActivityNew.class).putExtra("historyIndex", 5);
-        PaymentHistoryActivityNew a = Robolectric.buildActivity(PaymentHistoryActivityNew.class, in).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ViewPager pager = (ViewPager) a.findViewById(R.id.mpager);
-        ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView().findViewById(R.id.payment_history_list);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("100.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_payment_amount)).getText().toString());
-    }
-    @Test
     public void feeHomeOpensThePaymentHistoryWithTheServersMonths() throws Exception {
         PaymentHistoryActivityNew.historyData = new java.util.ArrayList<>(); // as right after a start
-        signIn();
         android.app.Activity query = Screens.fromBusinessTab(5);
-        query.findViewById(R.id.hfgg_lay).performClick();
+        Screens.tap(query.findViewById(R.id.hfgg_lay));
         FareHomeActivity home = (FareHomeActivity) Screens.next(query);
-        home.findViewById(R.id.ll_payment_history).performClick();
+        Screens.tap(home.findViewById(R.id.ll_payment_history));
         TrafficScreensTest.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        ViewPager pager = (ViewPager) Screens.next(home).findViewById(R.id.mpager);
+        android.app.Activity history = Screens.next(home);
+        ViewPager pager = (ViewPager) history.findViewById(R.id.mpager);
         ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView().findViewById(R.id.payment_history_list);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("100.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_payment_amount)).getText().toString());
+        Screens.tap(history.findViewById(R.id.rb_lastMonth));
+        assertEquals(4, pager.getCurrentItem());
     }
 
     @Test
@@ -170,14 +166,16 @@ public class FeeScreensTest {
         StubServer.start().account().setProperty("fees.details", "1|" + today + " 10:00:00|主叫|13900000001|120|本地|0.15");
         Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "billDetail", null);
         FareDetailBillFragmentActivity a = Robolectric.buildActivity(FareDetailBillFragmentActivity.class, in).setup().get();
-        a.findViewById(R.id.rv_callBill).performClick();
+        Screens.tap(a.findViewById(R.id.rv_callBill));
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.get_prize_post_input_validate)).setText("246810");
+        Screens.tap(d.findViewById(R.id.get_validate));
+        TrafficScreensTest.waitUntil(() -> "验证码已下发".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((TextView) d.findViewById(R.id.get_prize_post_input_validate)).setText(StubServer.start().account().getProperty("business.smsCode"));
         ((TextView) d.findViewById(R.id.get_prize_post_input_service)).setText("654321");
-        d.findViewById(R.id.app_notice_dialog_layout_sure).performClick();
+        Screens.tap(d.findViewById(R.id.app_notice_dialog_layout_sure));
         TrafficScreensTest.waitUntil(() -> "服务密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         ((TextView) d.findViewById(R.id.get_prize_post_input_service)).setText("123456");
-        d.findViewById(R.id.app_notice_dialog_layout_sure).performClick();
+        Screens.tap(d.findViewById(R.id.app_notice_dialog_layout_sure));
         TrafficScreensTest.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(0.15d, shadowOf(a).getNextStartedActivity().getDoubleExtra("totalCharge", 0), 0.001);
         assertEquals(1, ((java.util.List<?>) Gz10086Application.itemMap.get("listMap")).size());

@@ -64,12 +64,12 @@ public class QueryScreensTest {
         final QueryMainActivity home = (QueryMainActivity) Screens.fromBusinessTab(5);
         TrafficScreensTest.waitUntil(() -> text(home, R.id.sshf).contains("23.40"));
         assertEquals(true, text(home, R.id.hfye).contains("88.50"));
-        home.findViewById(R.id.ywcx_lay).performClick();
+        Screens.tap(home.findViewById(R.id.ywcx_lay));
         Intent next = shadowOf(home).getNextStartedActivity();
         final BusinessQueryActivity offers = Robolectric.buildActivity(BusinessQueryActivity.class, next).setup().get();
         final ListView vas = (ListView) offers.findViewById(R.id.vasOffer_list);
         TrafficScreensTest.waitUntil(() -> vas.getAdapter() != null && vas.getAdapter().getCount() == 2);
-        home.findViewById(R.id.hfgg_lay).performClick();
+        Screens.tap(home.findViewById(R.id.hfgg_lay));
         assertEquals(FareHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -98,16 +98,16 @@ public class QueryScreensTest {
         assertEquals("1897.5M", ((TextView) bill.findViewById(R.id.tv_dataflow)).getText().toString());
         assertEquals(6, count(bill, R.id.monthbill_gridView));
         assertEquals(2, count(bill, R.id.recommondhot_gridView));
-        bill.findViewById(R.id.billbalance_btn).performClick();
+        Screens.tap(bill.findViewById(R.id.billbalance_btn));
         final android.app.Activity balance = Screens.next(a);
         TrafficScreensTest.waitUntil(() -> text(balance, R.id.tv_balance_value).equals("88.50元"));
         assertEquals("23.40元", text(balance, R.id.tv_realtime_fee));
-        a.findViewById(R.id.rb_business).performClick();
+        Screens.tap(a.findViewById(R.id.rb_business));
         TrafficScreensTest.waitUntil(() -> shows(tab(a, BusinessFragment.class), R.id.tv_existpackage, "4G飞享套餐38元"));
         assertEquals(1, count(tab(a, BusinessFragment.class), R.id.valueadd_gridView));
-        a.findViewById(R.id.rb_integral).performClick();
+        Screens.tap(a.findViewById(R.id.rb_integral));
         TrafficScreensTest.waitUntil(() -> shows(tab(a, IntegralQueryFragment.class), R.id.bs_iq_grade, "2500"));
-        a.findViewById(R.id.rb_star).performClick();
+        Screens.tap(a.findViewById(R.id.rb_star));
         TrafficScreensTest.waitUntil(() -> tab(a, PersonInfoFragment.class) != null
                 && ((RatingBar) tab(a, PersonInfoFragment.class).findViewById(R.id.bs_pi_startbar)).getNumStars() == 3);
         assertEquals(2, count(tab(a, PersonInfoFragment.class), R.id.recommondhot_gridView));
@@ -115,7 +115,7 @@ public class QueryScreensTest {
 
     private static void exchange(ExchangeBillActivity a, String fee) {
         ((EditText) a.findViewById(R.id.fee_exchange_et)).setText(fee);
-        a.findViewById(R.id.exchange_btn).performClick();
+        Screens.tap(a.findViewById(R.id.exchange_btn));
     }
 
     @Test
@@ -129,7 +129,7 @@ public class QueryScreensTest {
         exchange(a, "26");
         assertEquals("输入的兑换话费不能超过可兑换话费，请重新输入！", ShadowToast.getTextOfLatestToast());
         exchange(a, "5");
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TrafficScreensTest.waitUntil(() -> text(a, R.id.exchange_used_balance_tv).equals("可用积分：2000分"));
         assertEquals("成功兑换5元话费", ShadowToast.getTextOfLatestToast());
         assertEquals("93.50", server.account().getProperty("balance"));
