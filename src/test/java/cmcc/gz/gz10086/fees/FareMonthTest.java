@@ -44,6 +44,9 @@ public class FareMonthTest {
         final ListView list = (ListView) a.findViewById(R.id.fare_month_list);
         TrafficScreensTest.waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(StubServer.start().account().getProperty("fees.realTimeFee"), fare.getText().toString());
+        // a fee's amount unfolds its items
+        Screens.tap(list.getChildAt(0).findViewById(R.id.tv_doller));
+        assertEquals(true, list.getChildAt(0).findViewById(R.id.itemlist).isShown());
     }
 
     @Test
