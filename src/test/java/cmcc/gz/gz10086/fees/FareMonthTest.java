@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +13,7 @@ import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareMonthActivity;
+import cmcc.gz.gz10086.start.Screens;
 
 import com.lx100.personal.activity.R;
 
@@ -41,7 +38,7 @@ public class FareMonthTest {
     @Test
     public void monthTileShowsThisMonthsTotalAndItems() throws Exception {
         FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
-        tap(home.findViewById(R.id.ll_mouth));
+        Screens.tap(home.findViewById(R.id.ll_mouth));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FareMonthActivity.class.getName(), next.getComponent().getClassName());
         FareMonthActivity a = Robolectric.buildActivity(FareMonthActivity.class, next).setup().get();
@@ -49,19 +46,9 @@ public class FareMonthTest {
         final ListView list = (ListView) a.findViewById(R.id.fare_month_list);
         TrafficScreensTest.waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(StubServer.start().account().getProperty("fees.realTimeFee"), fare.getText().toString());
-    }
-
-    /** A finger on the middle of the view as the window lays it out: a view that doesn't show can't be tapped. */
-    static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = v.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // a fee's amount unfolds its items
+        Screens.tap(list.getChildAt(0).findViewById(R.id.tv_doller));
+        assertEquals(true, list.getChildAt(0).findViewById(R.id.itemlist).isShown());
     }
 
     @Test
@@ -69,7 +56,7 @@ public class FareMonthTest {
         FareHistoryActivity history = Robolectric.buildActivity(FareHistoryActivity.class).setup().get();
         final LinearLayout months = (LinearLayout) history.findViewById(R.id.ll_his_detail);
         TrafficScreensTest.waitUntil(() -> months.getChildCount() == 6);
-        cmcc.gz.gz10086.start.Screens.tap(months.getChildAt(1));
+        Screens.tap(months.getChildAt(1));
         FareMonthActivity a = Robolectric.buildActivity(FareMonthActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
         final TextView fare = (TextView) a.findViewById(R.id.tv_fare);
         TrafficScreensTest.waitUntil(() -> "61.50".equals(fare.getText().toString()));
