@@ -116,8 +116,8 @@ public class FeeScreensTest {
         final ListView bill = (ListView) a.findViewById(R.id.carefree_lv_meal_detail);
         TrafficScreensTest.waitUntil(() -> bill.getAdapter() != null && bill.getAdapter().getCount() == 2);
         assertEquals(true, ((TextView) a.findViewById(R.id.carefreecard_tv_fu_card)).getText().toString().startsWith("副卡"));
-        a.findViewById(R.id.carefree_rl_fu_btn).performClick();
-        a.findViewById(R.id.carefree_tv_search_btn).performClick();
+        Screens.tap(a.findViewById(R.id.carefree_rl_fu_btn));
+        Screens.tap(a.findViewById(R.id.carefree_tv_search_btn));
         TrafficScreensTest.waitUntil(() -> bill.getAdapter().getCount() == 1);
     }
     @Test

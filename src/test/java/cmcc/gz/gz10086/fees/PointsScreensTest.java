@@ -1,11 +1,14 @@
 package cmcc.gz.gz10086.fees;
 
 import static cmcc.gz.gz10086.account.Screens.signIn;
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import cmcc.gz.gz10086.farebutler.integralexchange.TransferActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareIntegralActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareIntegralNewActivity;
+import cmcc.gz.gz10086.myZone.MyPointActivity;
 import com.define.DetailTable;
 import com.lx100.personal.activity.R;
 
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -56,13 +61,13 @@ public class PointsScreensTest {
         Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "pointZone", null);
         final FareIntegralNewActivity zone = Robolectric.buildActivity(FareIntegralNewActivity.class, in).setup().get();
         TrafficScreensTest.waitUntil(() -> "积分兑话费".contentEquals(((TextView) zone.findViewById(R.id.my_points_fee_tv)).getText()));
-        zone.findViewById(R.id.my_points_fee_layout).performClick();
+        tap(zone.findViewById(R.id.my_points_fee_layout));
         return Robolectric.buildActivity(IntegralExchangeHomeActivity.class, shadowOf(zone).getNextStartedActivity()).setup().get();
     }
 
     private static TransferActivity transferFromPointsHome() throws Exception {
         IntegralExchangeHomeActivity home = pointsHome();
-        home.findViewById(R.id.tv_jfzz).performClick();
+        tap(home.findViewById(R.id.tv_jfzz));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TransferActivity.class.getName(), next.getComponent().getClassName());
         final TransferActivity t = Robolectric.buildActivity(TransferActivity.class, next).setup().get();
@@ -73,7 +78,7 @@ public class PointsScreensTest {
     private static void give(TransferActivity t, String phone, String score) {
         ((EditText) t.findViewById(R.id.et_transfer_phone)).setText(phone);
         ((EditText) t.findViewById(R.id.et_transfer_score)).setText(score);
-        t.findViewById(R.id.btn_transfer).performClick();
+        tap(t.findViewById(R.id.btn_transfer));
     }
 
     @Test
@@ -102,7 +107,7 @@ public class PointsScreensTest {
         final GridView kinds = (GridView) home.findViewById(R.id.jfdh_gridView);
         final TextView points = (TextView) home.findViewById(R.id.tv_my_integral);
         TrafficScreensTest.waitUntil(() -> kinds.getAdapter().getCount() == 3 && "2500".contentEquals(points.getText()));
-        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+        tapRow(kinds, 1);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("3", next.getStringExtra("int_type"));
         final ExchangeActivity e = Robolectric.buildActivity(ExchangeActivity.class, next).setup().get();
@@ -110,11 +115,11 @@ public class PointsScreensTest {
         TrafficScreensTest.waitUntil(() -> "25 元".contentEquals(convertible.getText()));
         assertEquals("可用积分：2500分", ((TextView) e.findViewById(R.id.flow_used_balance_tv)).getText().toString());
         ((EditText) e.findViewById(R.id.et_fee_exchange)).setText("26");
-        e.findViewById(R.id.exchange_btn).performClick();
+        tap(e.findViewById(R.id.exchange_btn));
         assertEquals("输入的兑换话费不能超过可兑换话费，请重新输入！", ShadowToast.getTextOfLatestToast());
         ((EditText) e.findViewById(R.id.et_fee_exchange)).setText("5");
-        e.findViewById(R.id.exchange_btn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(e.findViewById(R.id.exchange_btn));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         TrafficScreensTest.waitUntil(() -> "2000".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
         assertEquals("成功兑换5元话费", ShadowToast.getTextOfLatestToast());
         assertEquals("93.50", StubServer.start().account().getProperty("balance"));
@@ -126,13 +131,13 @@ public class PointsScreensTest {
         final ExchangeActivity e = Robolectric.buildActivity(ExchangeActivity.class, in).setup().get();
         final GridView offers = (GridView) e.findViewById(R.id.flow_gridView);
         TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
-        offers.performItemClick(offers.getAdapter().getView(1, null, offers), 1, 1);
-        e.findViewById(R.id.flow_exchange_btn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tapRow(offers, 1);
+        tap(e.findViewById(R.id.flow_exchange_btn));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         TrafficScreensTest.waitUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
-        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
-        e.findViewById(R.id.flow_exchange_btn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tapRow(offers, 0);
+        tap(e.findViewById(R.id.flow_exchange_btn));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         TrafficScreensTest.waitUntil(() -> "1500".contentEquals(((TextView) e.findViewById(R.id.tv_my_integral)).getText()));
         assertEquals("成功兑换100M", ShadowToast.getTextOfLatestToast());
     }
@@ -140,7 +145,7 @@ public class PointsScreensTest {
     @Test
     public void pointsTileShowsThePoints() throws Exception {
         FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
-        home.findViewById(R.id.ll_integral).performClick();
+        tap(home.findViewById(R.id.ll_integral));
         final FareIntegralActivity a = Robolectric.buildActivity(FareIntegralActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TrafficScreensTest.waitUntil(() -> "2500分".contentEquals(((TextView) a.findViewById(R.id.tv_integral)).getText()));
         final LinearLayout months = (LinearLayout) a.findViewById(R.id.ll_integral_detail);
@@ -152,15 +157,23 @@ public class PointsScreensTest {
     }
 
     @Test
-    public void pointsZoneShowsThePointsAndOpensTheDataExchange() throws Exception {
-        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "pointZone", null);
-        final FareIntegralNewActivity a = Robolectric.buildActivity(FareIntegralNewActivity.class, in).setup().get();
-        TrafficScreensTest.waitUntil(() -> "2500".contentEquals(((TextView) a.findViewById(R.id.my_points)).getText()));
-        a.findViewById(R.id.my_points_traffic_layout).performClick();
+    public void pointsZoneFromMyPointsShowsThePointsAndOpensTheDataExchange() throws Exception {
+        MyPointActivity mine = Robolectric.buildActivity(MyPointActivity.class).setup().get();
+        tap(mine.findViewById(R.id.mypoint_exchange));
+        final FareIntegralNewActivity a = Robolectric.buildActivity(FareIntegralNewActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        TrafficScreensTest.waitUntil(() -> "2500".contentEquals(((TextView) a.findViewById(R.id.my_points)).getText())
+                && "积分专区".contentEquals(((TextView) a.findViewById(R.id.centerTitle)).getText()));
+        tap(a.findViewById(R.id.my_points_traffic_layout));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ExchangeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("int_type"));
         assertEquals("2500", next.getStringExtra("TotalBalance"));
+    }
+
+    /** Taps the i-th row of a grid or list once it has laid its rows out. */
+    private static void tapRow(AdapterView<?> rows, int i) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(rows.getChildAt(i - rows.getFirstVisiblePosition()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cmcc.gz.gz10086.mobilebutler;
 
 import static cmcc.gz.gz10086.account.Screens.signIn;
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,9 +56,9 @@ public class ButlerJobsTest {
         main = Robolectric.buildActivity(MobileButlerMainActivity.class, in).setup().get();
     }
 
-    /** Clicks a tile of the butler's main screen, runs the screen it opens and returns what that one opens. */
+    /** Taps a tile of the butler's main screen, runs the screen it opens and returns what that one opens. */
     Intent run(int tile) throws Exception {
-        main.findViewById(tile).performClick();
+        tap(main.findViewById(tile));
         Intent checking = shadowOf(main).getNextStartedActivity();
         Activity a = Robolectric.buildActivity(Class.forName(checking.getComponent().getClassName())
                 .asSubclass(Activity.class), checking).setup().get();
@@ -80,7 +81,7 @@ public class ButlerJobsTest {
         assertEquals(1, new PrefsHelper(main, "checktimes" + account.getProperty("phone")).getInt("allCheckTime"));
         AllCheckResultActivity shown = Robolectric.buildActivity(AllCheckResultActivity.class, result).setup().get();
         String total = ((TextView) shown.findViewById(R.id.result_allcheck_tv_totalscore)).getText().toString();
-        shown.findViewById(R.id.result_bt_sharemark).performClick();
+        tap(shown.findViewById(R.id.result_bt_sharemark));
         Intent share = shadowOf(shown).getNextStartedActivity();
         ShareScoreActivity s = Robolectric.buildActivity(ShareScoreActivity.class, share).setup().get();
         assertEquals(total, ((TextView) s.findViewById(R.id.sharescore_tv_score)).getText().toString());
@@ -105,7 +106,7 @@ public class ButlerJobsTest {
         PrefsHelper p = new PrefsHelper(main, "checktimes" + account.getProperty("phone"));
         p.setString("outAllCheckDay", DateUtil2.currentDay());
         p.setInt("allCheckTime", 3);
-        main.findViewById(R.id.mobilebutler_image_allcheck).performClick();
+        tap(main.findViewById(R.id.mobilebutler_image_allcheck));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -118,7 +119,7 @@ public class ButlerJobsTest {
         assertEquals("25.50元", ((TextView) r.findViewById(R.id.asfragment_tv_normalbill)).getText().toString());
         assertEquals("5MB", ((TextView) r.findViewById(R.id.asfragment_tv_normalflow)).getText().toString());
         assertEquals(android.view.View.VISIBLE, r.findViewById(R.id.zcqd_img_flow).getVisibility());
-        r.findViewById(R.id.zcqd_img_flow).performClick();
+        tap(r.findViewById(R.id.zcqd_img_flow));
         assertEquals("流量足了，", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_top)).getText().toString());
     }
 
@@ -133,26 +134,28 @@ public class ButlerJobsTest {
 
     @Test
     public void weeklyReminderSavedThenTurnedOff() throws Exception {
-        main.findViewById(R.id.online_set).performClick();
-        MobileButlerSetActivity set = loaded(Robolectric.buildActivity(MobileButlerSetActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get());
-        set.findViewById(R.id.set_bt_setchecktime).performClick();
-        set.findViewById(R.id.set_rl_weekly).performClick();
-        ((TextView) set.findViewById(R.id.set_tv_setweek)).setText("周三");
-        set.findViewById(R.id.onlinea).performClick();
+        MobileButlerSetActivity set = settings();
+        tap(set.findViewById(R.id.set_bt_setchecktime));
+        tap(set.findViewById(R.id.set_rl_weekly));
+        tap(set.findViewById(R.id.set_image_setweek));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.set_pw_tv_week3));
+        tap(set.findViewById(R.id.onlinea));
         assertTrue(set.isFinishing());
         TrafficScreensTest.waitUntil(() -> "2|0|0|周三||1".equals(account.getProperty("butler.alert")));
 
-        set = loaded(Robolectric.buildActivity(MobileButlerSetActivity.class).setup().get());
+        set = settings();
         assertEquals("周三", ((TextView) set.findViewById(R.id.set_tv_setweek)).getText().toString());
-        set.findViewById(R.id.set_bt_setchecktime).performClick();
-        set.findViewById(R.id.onlinea).performClick();
+        tap(set.findViewById(R.id.set_bt_setchecktime));
+        tap(set.findViewById(R.id.onlinea));
         TrafficScreensTest.waitUntil(() -> account.getProperty("butler.alert") == null);
         assertNotNull(set);
     }
 
-    /** The settings screen once its settings came from the server (it refuses to save before). */
-    static MobileButlerSetActivity loaded(MobileButlerSetActivity set) throws Exception {
+    /** The settings screen from the butler's 设置, once its settings came from the server (it refuses to save before). */
+    MobileButlerSetActivity settings() throws Exception {
+        tap(main.findViewById(R.id.online_set));
+        MobileButlerSetActivity set = Robolectric.buildActivity(MobileButlerSetActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         TrafficScreensTest.waitUntil(() -> ReflectionHelpers.<Boolean>getField(set, "loaded"));
         return set;
     }
