@@ -116,6 +116,12 @@ public class FeeScreensTest {
         final ListView bill = (ListView) a.findViewById(R.id.carefree_lv_meal_detail);
         TrafficScreensTest.waitUntil(() -> bill.getAdapter() != null && bill.getAdapter().getCount() == 2);
         assertEquals(true, ((TextView) a.findViewById(R.id.carefreecard_tv_fu_card)).getText().toString().startsWith("副卡"));
+        Screens.tap(a.findViewById(R.id.carefree_ll_whatmonth_bt));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView months = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String lastMonth = ((TextView) months.getChildAt(1).findViewById(R.id.mypopview_tv)).getText().toString();
+        Screens.tap(months.getChildAt(1));
+        assertEquals(lastMonth, ((TextView) a.findViewById(R.id.carefree_tv_month)).getText().toString());
         Screens.tap(a.findViewById(R.id.carefree_rl_fu_btn));
         Screens.tap(a.findViewById(R.id.carefree_tv_search_btn));
         TrafficScreensTest.waitUntil(() -> bill.getAdapter().getCount() == 1);
