@@ -80,6 +80,9 @@ public class FeeScreensTest {
         assertEquals("60.20", total.getText().toString());
         assertEquals(2, ((ListView) a.findViewById(R.id.lv_meal_detail)).getAdapter().getCount());
         assertEquals(3, ((ListView) a.findViewById(R.id.lv_meal_remain)).getAdapter().getCount());
+        // the arrow turns the figure to the special fees
+        Screens.tap(a.findViewById(R.id.iv_btn_change));
+        assertEquals(true, a.findViewById(R.id.ll_special).isShown());
     }
 
     @Test

@@ -74,6 +74,7 @@ public class FareHistoryActivity20170411 extends BaseActivity implements View.On
 		monthMap = new HashMap<Integer,String>();
 		colorArray = this.getResources().obtainTypedArray(R.array.color_array);
 		initViews();
+		bindClickListeners();
 		selectedMonth = getIntent().getIntExtra("month", -1);
 		setupMonthButtons(selectedMonth);
 		loadFeeByMonth(selectedMonth);
