@@ -1,6 +1,7 @@
 package cmcc.gz.gz10086.business;
 
 import static cmcc.gz.gz10086.account.Screens.signIn;
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class BusinessHandlingTest {
     }
 
     static void confirm() throws Exception {
-        dialogView(R.id.btn_confirm).performClick();
+        tap(dialogView(R.id.btn_confirm));
         settle();
     }
 
@@ -92,12 +93,12 @@ public class BusinessHandlingTest {
     public void orderingConfirmsThenOrdersOnceOnly() throws Exception {
         Activity level = openLevel("212030601");
         assertEquals("10元 100M", ((TextView) level.findViewById(R.id.level_name)).getText().toString());
-        level.findViewById(R.id.submitBtn).performClick();
+        tap(level.findViewById(R.id.submitBtn));
         assertEquals(View.VISIBLE, dialogView(R.id.confirm).getVisibility());
         confirm();
         assertTrue(account.getProperty("business.ordered").contains("212030601"));
 
-        level.findViewById(R.id.submitBtn).performClick();
+        tap(level.findViewById(R.id.submitBtn));
         confirm();
         assertEquals(View.VISIBLE, dialogView(R.id.result).getVisibility());
         assertTrue(((TextView) dialogView(R.id.tv_result2)).getText().toString().contains("已订购"));
@@ -117,12 +118,12 @@ public class BusinessHandlingTest {
         ((EditText) level.findViewById(R.id.editText1)).setText("123456");
         ((EditText) level.findViewById(R.id.editText2)).setText("654321");
         ((EditText) level.findViewById(R.id.editText3)).setText("654320");
-        level.findViewById(R.id.submitBtn).performClick();
+        tap(level.findViewById(R.id.submitBtn));
         ShadowLooper.idleMainLooper();
         assertEquals("两次录入的新密码不一致！", ShadowToast.getTextOfLatestToast());
 
         ((EditText) level.findViewById(R.id.editText3)).setText("654321");
-        level.findViewById(R.id.submitBtn).performClick();
+        tap(level.findViewById(R.id.submitBtn));
         confirm();
         assertEquals("654321", account.getProperty("password"));
     }
@@ -134,17 +135,17 @@ public class BusinessHandlingTest {
         settle();
         Activity types = Robolectric.buildActivity(BusinessHandelLevelCallForwardingActivity.class,
                 shadowOf(data).getNextStartedActivity()).setup().get();
-        types.findViewById(R.id.busy_transfer).performClick();
+        tap(types.findViewById(R.id.busy_transfer));
         Activity level = Robolectric.buildActivity(BusinessHandelLevelActivity.class,
                 shadowOf(types).getNextStartedActivity()).setup().get();
 
         ((EditText) level.findViewById(R.id.editText1)).setText(account.getProperty("phone"));
-        level.findViewById(R.id.submitBtn).performClick();
+        tap(level.findViewById(R.id.submitBtn));
         ShadowLooper.idleMainLooper();
         assertEquals("不能呼叫转移本机号码", ShadowToast.getTextOfLatestToast());
 
         ((EditText) level.findViewById(R.id.editText1)).setText("13912345678");
-        level.findViewById(R.id.submitBtn).performClick();
+        tap(level.findViewById(R.id.submitBtn));
         confirm();
         assertEquals("0:13912345678", account.getProperty("business.forward"));
     }
@@ -154,7 +155,7 @@ public class BusinessHandlingTest {
         Activity level = openLevel("212030703");
         settle();
         assertEquals("23元", ((TextView) level.findViewById(R.id.change_bill)).getText().toString());
-        level.findViewById(R.id.submitBtn).performClick();
+        tap(level.findViewById(R.id.submitBtn));
         confirm();
         assertEquals("50", account.getProperty("business.score"));
     }
@@ -164,7 +165,7 @@ public class BusinessHandlingTest {
         Activity screen = Robolectric.buildActivity(VolteActivity.class).setup().get();
         settle();
         assertEquals("Volte 0元/月", ((TextView) screen.findViewById(R.id.tv)).getText().toString());
-        screen.findViewById(R.id.btn).performClick();
+        tap(screen.findViewById(R.id.btn));
         confirm();
         assertTrue(account.getProperty("business.ordered").contains("212030503006"));
     }
@@ -174,12 +175,12 @@ public class BusinessHandlingTest {
         Activity screen = Robolectric.buildActivity(RingActivity.class).setup().get();
         settle();
         assertEquals("彩铃 5元/月", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
-        screen.findViewById(R.id.change_ring_tones).performClick();
+        tap(screen.findViewById(R.id.change_ring_tones));
         settle();
-        dialogView(R.id.btn_result).performClick();
+        tap(dialogView(R.id.btn_result));
         settle();
         assertTrue(account.getProperty("business.ordered").contains("212030512201"));
-        screen.findViewById(R.id.cancelBtn).performClick();
+        tap(screen.findViewById(R.id.cancelBtn));
         confirm();
         assertFalse(account.getProperty("business.ordered").contains("212030512201"));
     }
@@ -188,15 +189,15 @@ public class BusinessHandlingTest {
     public void levelPageRecommendsTheLevelsSmsToAFriendOnly() throws Exception {
         signIn();
         Activity level = openLevel("212030503005");
-        level.findViewById(R.id.recommendBtn).performClick();
+        tap(level.findViewById(R.id.recommendBtn));
         Activity screen = Robolectric.buildActivity(BusinessRecommendActivity.class, shadowOf(level).getNextStartedActivity()).setup().get();
         EditText to = (EditText) screen.findViewById(R.id.et_contacts);
         to.setText(account.getProperty("phone"));
-        screen.findViewById(R.id.send).performClick();
+        tap(screen.findViewById(R.id.send));
         settle();
         assertEquals("", account.getProperty("business.recommendSent"));
         to.setText("13912345678");
-        screen.findViewById(R.id.send).performClick();
+        tap(screen.findViewById(R.id.send));
         settle();
         assertEquals("S5005>13912345678", account.getProperty("business.recommendSent"));
     }

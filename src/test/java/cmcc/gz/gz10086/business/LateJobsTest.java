@@ -1,20 +1,28 @@
 package cmcc.gz.gz10086.business;
 
 import static cmcc.gz.gz10086.account.Screens.signIn;
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import cmcc.gz.gz10086.BigDataDialogAct;
-import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
+import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelPasswordresetActivity;
 import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.IntentRouter;
 import cmcc.gz.gz10086.optionalpackage.OptionalPackageActivity;
+import cmcc.gz.gz10086.start.Screens;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lx100.personal.activity.R;
 
@@ -47,28 +55,38 @@ public class LateJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Robolectric draws no frames; one drawn frame lets the pager's scroll to the tapped tab end, as the phone's next frame does. */
+    private static void drawFrame(Activity a) {
+        a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void passwordResetChecksTheCodeThenSendsANewPassword() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandelLevelData.class).putExtra("levelcode", "212030701");
-        Activity data = Robolectric.buildActivity(BusinessHandelLevelData.class, in).setup().get();
-        BusinessHandlingTest.settle();
-        Intent next = shadowOf(data).getNextStartedActivity();
-        assertEquals(BusinessHandelLevelPasswordresetActivity.class.getName(), next.getComponent().getClassName());
-        Activity reset = Robolectric.buildActivity(BusinessHandelLevelPasswordresetActivity.class, next).setup().get();
+        BusinessHandleActivity list = (BusinessHandleActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class));
+        tap(list.findViewById(R.id.rb_bh_personal));
+        Screens.settle();
+        drawFrame(list);
+        View page = list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mpager + ":3").getView();
+        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.bh_listview)).getRefreshableView();
+        View row = rows.getChildAt(rows.getHeaderViewsCount() + 1);
+        tap(row.findViewById(R.id.bh_button));
+        tap(((GridView) row.findViewById(R.id.bh_li_gridview)).getChildAt(1));
+        Activity reset = Screens.next(Screens.next(list));
+        assertEquals(BusinessHandelLevelPasswordresetActivity.class, reset.getClass());
         type(reset, R.id.resetnumber, account.getProperty("phone"));
-        reset.findViewById(R.id.btn_check).performClick();
+        tap(reset.findViewById(R.id.btn_check));
         BusinessHandlingTest.settle();
         type(reset, R.id.smchecknum, "000000");
-        reset.findViewById(R.id.nextBtn).performClick();
+        tap(reset.findViewById(R.id.nextBtn));
         BusinessHandlingTest.settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         type(reset, R.id.smchecknum, account.getProperty("business.smsCode"));
-        reset.findViewById(R.id.nextBtn).performClick();
+        tap(reset.findViewById(R.id.nextBtn));
         BusinessHandlingTest.settle();
-        reset.findViewById(R.id.nextBtn).performClick();
+        tap(reset.findViewById(R.id.nextBtn));
         type(reset, R.id.id_num, account.getProperty("business.certCode"));
-        reset.findViewById(R.id.submitBtn).performClick();
+        tap(reset.findViewById(R.id.submitBtn));
         BusinessHandlingTest.confirm();
         assertEquals("101123", account.getProperty("password"));
     }
@@ -80,7 +98,7 @@ public class LateJobsTest {
         OptionalPackageTest.settle();
         OptionalPackageTest.pick((OptionalPackageActivity) screen, R.id.activity_optional_package_gridview1, 1);
         OptionalPackageTest.pick((OptionalPackageActivity) screen, R.id.activity_optional_package_gridview2, 0);
-        screen.findViewById(R.id.activity_optional_package_submit).performClick();
+        tap(screen.findViewById(R.id.activity_optional_package_submit));
         BusinessHandlingTest.confirm();
         assertEquals("OPT_F2#OPT_C1", account.getProperty("business.optional"));
     }
@@ -97,7 +115,7 @@ public class LateJobsTest {
         Gz10086Application.popupsList.add(item);
         BigDataDialogAct dialog = Robolectric.buildActivity(BigDataDialogAct.class).setup().get();
         assertEquals(1, dialog.displayList.size());
-        dialog.findViewById(R.id.btn_close).performClick();
+        tap(dialog.findViewById(R.id.btn_close));
         BusinessHandlingTest.settle();
         assertTrue(dialog.isFinishing());
         assertEquals("1", account.getProperty("start.clicks"));

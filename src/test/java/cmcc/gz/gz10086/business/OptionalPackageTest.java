@@ -1,6 +1,7 @@
 package cmcc.gz.gz10086.business;
 
 import static cmcc.gz.gz10086.account.Screens.signIn;
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +35,7 @@ public class OptionalPackageTest {
 
     static void pick(OptionalPackageActivity screen, int gridId, int position) {
         GridView grid = (GridView) screen.findViewById(gridId);
-        grid.performItemClick(null, position, position);
+        tap(grid.getChildAt(position));
     }
 
     @Test
@@ -49,7 +50,7 @@ public class OptionalPackageTest {
         assertEquals("自选套餐", ((TextView) screen.findViewById(R.id.activity_optional_package_txTitle)).getText().toString());
         assertEquals(2, ((GridView) screen.findViewById(R.id.activity_optional_package_gridview1)).getAdapter().getCount());
 
-        screen.findViewById(R.id.activity_optional_package_submit).performClick();
+        tap(screen.findViewById(R.id.activity_optional_package_submit));
         assertEquals("", account.getProperty("business.optional"));
 
         pick(screen, R.id.activity_optional_package_gridview1, 1);
