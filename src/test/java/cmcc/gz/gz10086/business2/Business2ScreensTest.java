@@ -1,6 +1,7 @@
 package cmcc.gz.gz10086.business2;
 
 import static cmcc.gz.gz10086.account.Screens.signIn;
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,7 @@ public class Business2ScreensTest {
         DeputyPhoneMainActivity own = Robolectric.buildActivity(DeputyPhoneMainActivity.class).setup().get();
         settle();
         Fragment setting = own.getSupportFragmentManager().findFragmentByTag("setting");
-        setting.getView().findViewById(R.id.v_user).performClick();
+        tap(setting.getView().findViewById(R.id.v_user));
         settle();
         assertEquals("0", account.getProperty("biz2.deputy.power"));
     }
@@ -87,17 +88,17 @@ public class Business2ScreensTest {
     public void deputyNumberIsAppliedFromThePool() throws Exception {
         DeputyPhoneMainActivity screen = Robolectric.buildActivity(DeputyPhoneMainActivity.class).setup().get();
         settle();
-        screen.findViewById(R.id.bt_apply_phone).performClick();
-        ((View) withText(dialogView(), "申请副号").getParent()).performClick();
+        tap(screen.findViewById(R.id.bt_apply_phone));
+        tap(((View) withText(dialogView(), "申请副号").getParent()));
         settle();
         ListView pool = (ListView) screen.findViewById(R.id.lv_data);
         assertEquals(3, pool.getAdapter().getCount());
-        screen.findViewById(R.id.bt_apply_phone).performClick();
-        withText(dialogView(), "确定").performClick();
+        tap(screen.findViewById(R.id.bt_apply_phone));
+        tap(withText(dialogView(), "确定"));
         assertEquals("请选择需要办理的副号", ShadowToast.getTextOfLatestToast());
-        pool.performItemClick(null, 1, 1);
-        screen.findViewById(R.id.bt_apply_phone).performClick();
-        withText(dialogView(), "确定").performClick();
+        tap(pool.getChildAt(1));
+        tap(screen.findViewById(R.id.bt_apply_phone));
+        tap(withText(dialogView(), "确定"));
         settle();
         assertEquals("13700000102", account.getProperty("biz2.deputy.sub"));
     }
@@ -107,22 +108,22 @@ public class Business2ScreensTest {
         account.setProperty("biz2.deputy.sub", "13700000009");
         DeputyPhoneMainActivity screen = Robolectric.buildActivity(DeputyPhoneMainActivity.class).setup().get();
         settle();
-        screen.findViewById(R.id.v_timing_setting).performClick();
+        tap(screen.findViewById(R.id.v_timing_setting));
         settle();
         ((EditText) screen.findViewById(R.id.et_ontime)).setText("7:30");
         ((EditText) screen.findViewById(R.id.et_offtime)).setText("23:00");
-        screen.findViewById(R.id.bt_timing_save).performClick();
+        tap(screen.findViewById(R.id.bt_timing_save));
         assertEquals("请输入正确的时间，如08:00", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.et_ontime)).setText("07:30");
-        screen.findViewById(R.id.bt_timing_save).performClick();
+        tap(screen.findViewById(R.id.bt_timing_save));
         settle();
         assertEquals("07:30", account.getProperty("biz2.deputy.ontime"));
 
         screen.getSupportFragmentManager().popBackStackImmediate();
-        screen.findViewById(R.id.v_cancel_phone).performClick();
+        tap(screen.findViewById(R.id.v_cancel_phone));
         settle();
-        screen.findViewById(R.id.bt_cancel_phone).performClick();
-        withText(dialogView(), "确定").performClick();
+        tap(screen.findViewById(R.id.bt_cancel_phone));
+        tap(withText(dialogView(), "确定"));
         settle();
         assertEquals("", account.getProperty("biz2.deputy.sub"));
     }
@@ -148,10 +149,10 @@ public class Business2ScreensTest {
     public void familyNetworkOpensWithTheNumberAndListsMembers() throws Exception {
         FamilyNetworkOpenActivity open = Robolectric.buildActivity(FamilyNetworkOpenActivity.class).setup().get();
         settle();
-        open.findViewById(R.id.open_local_btn).performClick();
+        tap(open.findViewById(R.id.open_local_btn));
         assertEquals("", account.getProperty("biz2.fnet.group"));
         ((EditText) open.findViewById(R.id.phone_et)).setText("13900000001");
-        open.findViewById(R.id.open_local_btn).performClick();
+        tap(open.findViewById(R.id.open_local_btn));
         settle();
         assertEquals("0", account.getProperty("biz2.fnet.group"));
 
@@ -166,10 +167,10 @@ public class Business2ScreensTest {
         account.setProperty("biz2.fnet.members", "13800000000:520:2026-01-01:1");
         FamilyNetworkAddActivity screen = Robolectric.buildActivity(FamilyNetworkAddActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.phone_et)).setText("13900000003");
-        screen.findViewById(R.id.open_province_btn).performClick();
+        tap(screen.findViewById(R.id.open_province_btn));
         settle();
         assertEquals("13800000000:520:2026-01-01:1", account.getProperty("biz2.fnet.members"));
-        screen.findViewById(R.id.open_local_btn).performClick();
+        tap(screen.findViewById(R.id.open_local_btn));
         settle();
         assertTrue(account.getProperty("biz2.fnet.members").contains(";13900000003:521:"));
     }
@@ -180,13 +181,12 @@ public class Business2ScreensTest {
         account.setProperty("biz2.fnet.members", "13800000000:520:2026-01-01:1;13900000001:521:2026-01-01:0");
         FamilyNetworkDeleteActivity screen = Robolectric.buildActivity(FamilyNetworkDeleteActivity.class).setup().get();
         settle();
-        screen.findViewById(R.id.family_delete_btn).performClick();
+        tap(screen.findViewById(R.id.family_delete_btn));
         assertNotNull(withText(dialogView(), "请选择要删除的亲友网成员！"));
         ListView list = (ListView) screen.findViewById(R.id.family_network_delete_listview);
-        View row = list.getAdapter().getView(1, null, list);
-        ((CheckBox) row.findViewById(R.id.item_checkbox)).setChecked(true);
-        screen.findViewById(R.id.family_delete_btn).performClick();
-        withText(dialogView(), "是").performClick();
+        tap(list.getChildAt(1).findViewById(R.id.item_checkbox));
+        tap(screen.findViewById(R.id.family_delete_btn));
+        tap(withText(dialogView(), "是"));
         settle();
         assertEquals("13800000000:520:2026-01-01:1", account.getProperty("biz2.fnet.members"));
     }
@@ -204,7 +204,7 @@ public class Business2ScreensTest {
         settle();
         assertEquals(1, ((ExpandableListView) screen.findViewById(R.id.country_grid))
                 .getExpandableListAdapter().getGroupCount());
-        screen.findViewById(R.id.cancelBtn).performClick();
+        tap(screen.findViewById(R.id.cancelBtn));
         settle();
         assertEquals("您未开通国际漫游业务", ShadowToast.getTextOfLatestToast());
         assertEquals("0", account.getProperty("biz2.roam.open"));
@@ -217,8 +217,8 @@ public class Business2ScreensTest {
         LinearLayout voice = (LinearLayout) screen.findViewById(R.id.package_yuying_list);
         assertEquals(1, voice.getChildCount());
         assertEquals(2, ((LinearLayout) screen.findViewById(R.id.package_yewu_list)).getChildCount());
-        voice.getChildAt(0).performClick();
-        voice.getChildAt(0).performClick();
+        tap(voice.getChildAt(0));
+        tap(voice.getChildAt(0));
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.lv_check_item_package)).getChildCount());
     }
 
@@ -245,7 +245,7 @@ public class Business2ScreensTest {
         settle();
         GridView levels = (GridView) info.findViewById(R.id.infoGridView);
         assertEquals(2, levels.getAdapter().getCount());
-        levels.performItemClick(null, 1, 1);
+        tap(levels.getChildAt(1));
         Intent next = shadowOf(info).getNextStartedActivity();
         ServiceLevelActivity level = Robolectric.buildActivity(ServiceLevelActivity.class, next).setup().get();
         settle();

@@ -2,6 +2,7 @@ package cmcc.gz.gz10086.business2;
 
 import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.business2.Business2ScreensTest.settle;
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -75,12 +78,12 @@ public class BusinessRoutesTest {
     }
 
     static void click(AdapterView<?> list, int position) {
-        list.performItemClick(list.getChildCount() > position ? list.getChildAt(position) : null, position, position);
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     static void answer() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
     }
 
@@ -102,12 +105,12 @@ public class BusinessRoutesTest {
         ServiceLevelActivity level = Robolectric.buildActivity(ServiceLevelActivity.class, next(info)).setup().get();
         settle();
 
-        level.findViewById(R.id.applyButton).performClick();
+        tap(level.findViewById(R.id.applyButton));
         answer();
         settle();
         assertEquals("L1", account.getProperty("biz2.4g.own"));
         answer();
-        level.findViewById(R.id.applyButton).performClick();
+        tap(level.findViewById(R.id.applyButton));
         answer();
         settle();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("您已办理该业务"));
@@ -128,23 +131,30 @@ public class BusinessRoutesTest {
         }
     }
 
+    /** Robolectric draws no frames; one drawn frame lets the pager's scroll to the tapped tab end, as the phone's next frame does. */
+    private static void drawFrame(Activity a) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void friendsTabEntriesOpenTheFamilyNetworkScreensOnlyWhenSignedIn() throws Exception {
         BusinessHandleActivity screen = Robolectric.buildActivity(BusinessHandleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class)).setup().get();
-        screen.findViewById(R.id.rb_bh_friends).performClick();
+        tap(screen.findViewById(R.id.rb_bh_friends));
+        drawFrame(screen);
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.mpager)).getCurrentItem());
         View page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mpager + ":2").getView();
         int[] entries = { R.id.tv_friendsnet_open, R.id.tv_friendsnet_add, R.id.tv_friendsnet_del, R.id.tv_friendsnet_check };
         Class<?>[] screens = { FamilyNetworkOpenActivity.class, FamilyNetworkAddActivity.class,
                 FamilyNetworkDeleteActivity.class, FamilyNetworkLookActivity.class };
         for (int i = 0; i < entries.length; i++) {
-            page.findViewById(entries[i]).performClick();
+            tap(page.findViewById(entries[i]));
             assertEquals(screens[i].getName(), next(screen).getComponent().getClassName());
         }
         LogoutHelper.logoutDefault();
         for (int entry : entries) {
-            page.findViewById(entry).performClick();
+            tap(page.findViewById(entry));
             assertEquals(AccountLoginMainActivity.class.getName(), next(screen).getComponent().getClassName());
         }
         assertNull(next(screen));
@@ -162,11 +172,11 @@ public class BusinessRoutesTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandelLevelData.class).putExtra("levelcode", "305004");
         InterRoamingActivity screen = Robolectric.buildActivity(InterRoamingActivity.class, throughLevel(in)).setup().get();
         settle();
-        screen.findViewById(R.id.do_business_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        tap(screen.findViewById(R.id.do_business_btn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         settle();
         assertEquals("1", account.getProperty("biz2.roam.open"));
-        screen.findViewById(R.id.cancelBtn).performClick();
+        tap(screen.findViewById(R.id.cancelBtn));
         settle();
         assertEquals("0", account.getProperty("biz2.roam.open"));
     }
@@ -175,7 +185,7 @@ public class BusinessRoutesTest {
     public void vnetTabOpensTheInvitationPageForTheUser() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class).putExtra("pageindex", 4);
         BusinessHandleActivity screen = Robolectric.buildActivity(BusinessHandleActivity.class, in).setup().get();
-        screen.findViewById(R.id.btn_vnet).performClick();
+        tap(screen.findViewById(R.id.btn_vnet));
         assertTrue(next(screen).getStringExtra("url").contains("fromPhone=" + account.getProperty("phone")));
     }
 }

@@ -1,6 +1,7 @@
 package cmcc.gz.gz10086.data;
 
 import static cmcc.gz.gz10086.account.Screens.signIn;
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class DataAreaTest {
         GridView grid = (GridView) area.findViewById(R.id.gridview);
         TrafficScreensTest.waitUntil(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(null, 1, 1);
+        tap(grid.getChildAt(1));
         Intent web = shadowOf(area).getNextStartedActivity();
         assertEquals(ParticipateActWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").contains("kd/renew.jsp"));
@@ -84,16 +85,16 @@ public class DataAreaTest {
     @Test
     public void fourGAreaDataCombosOpenTheirLevel() throws Exception {
         Region4GActivity area = Robolectric.buildActivity(Region4GActivity.class).setup().get();
-        area.findViewById(R.id.changecard).performClick();
+        tap(area.findViewById(R.id.changecard));
         Region4GFlowComboActivity combos = open(shadowOf(area).getNextStartedActivity(), Region4GFlowComboActivity.class);
         ListView list = (ListView) combos.findViewById(R.id.region4g_combo_list);
         TrafficScreensTest.waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getChildAt(0);
         GridView levels = (GridView) row.findViewById(R.id.li_gridview);
-        row.findViewById(R.id.rl_click).performClick();
+        tap(row.findViewById(R.id.rl_click));
         assertEquals(View.VISIBLE, levels.getVisibility());
-        levels.performItemClick(null, 0, 0);
+        tap(levels.getChildAt(0));
         Intent level = shadowOf(combos).getNextStartedActivity();
         assertEquals(BusinessHandelLevelData.class.getName(), level.getComponent().getClassName());
         assertEquals("212040101", level.getStringExtra("levelcode"));
@@ -124,7 +125,7 @@ public class DataAreaTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         MainIntMaketsDialogActivity.start(home, offer);
         MainIntMaketsDialogActivity dialog = open(shadowOf(home).getNextStartedActivity(), MainIntMaketsDialogActivity.class);
-        dialog.findViewById(R.id.main_int_makets_dialog_content_ImageView).performClick();
+        tap(dialog.findViewById(R.id.main_int_makets_dialog_content_ImageView));
         Intent level = shadowOf(dialog).getNextStartedActivity();
         assertEquals("212030602", level.getStringExtra("levelcode"));
         assertEquals("R1", level.getStringExtra("recomId"));

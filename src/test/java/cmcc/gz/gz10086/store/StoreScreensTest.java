@@ -1,6 +1,7 @@
 package cmcc.gz.gz10086.store;
 
 import static cmcc.gz.gz10086.account.Screens.signIn;
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class StoreScreensTest {
 
     private static Intent pick(android.app.Activity list, int position) {
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
-        shadowOf(rows).performItemClick(position + 1);
+        tap(rows.getChildAt(position + 1 - rows.getFirstVisiblePosition()));
         return shadowOf(list).getNextStartedActivity();
     }
 
@@ -68,7 +69,7 @@ public class StoreScreensTest {
         settle();
         ListView goods = (ListView) ((android.support.v4.view.ViewPager) store.findViewById(R.id.pager_list)).getChildAt(0);
         assertEquals(3, goods.getAdapter().getCount());
-        shadowOf(goods).performItemClick(0);
+        tap(goods.getChildAt(0));
         Intent detail = shadowOf(store).getNextStartedActivity();
         assertEquals("G1", detail.getStringExtra("param_id"));
     }
@@ -79,15 +80,15 @@ public class StoreScreensTest {
         MerchandiseDetailActivity detail = Robolectric.buildActivity(MerchandiseDetailActivity.class, in).setup().get();
         settle();
         assertEquals("库存：5", ((TextView) detail.findViewById(R.id.text_stock)).getText().toString());
-        detail.findViewById(R.id.btn_pay).performClick();
+        tap(detail.findViewById(R.id.btn_pay));
         assertEquals("请选择商品合约!", ShadowToast.getTextOfLatestToast());
-        ((RadioGroup) detail.findViewById(R.id.layout_combo)).getChildAt(0).performClick();
-        shadowOf((ListView) detail.contractPopup.getContentView().findViewById(R.id.list_contract)).performItemClick(0);
-        detail.contractPopup.getContentView().findViewById(R.id.btn_comfire).performClick();
+        tap(((RadioGroup) detail.findViewById(R.id.layout_combo)).getChildAt(0));
+        tap(((ListView) detail.contractPopup.getContentView().findViewById(R.id.list_contract)).getChildAt(0));
+        tap(detail.contractPopup.getContentView().findViewById(R.id.btn_comfire));
         assertEquals("C1", detail.selectedContract.id);
-        detail.findViewById(R.id.btn_add).performClick();
-        detail.findViewById(R.id.btn_pay).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(detail.findViewById(R.id.btn_add));
+        tap(detail.findViewById(R.id.btn_pay));
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         settle();
         assertTrue(server.account().getProperty("store.cart").startsWith("O1|G1|S11|2|C1"));
 
@@ -95,10 +96,10 @@ public class StoreScreensTest {
         settle();
         ListView orders = (ListView) cart.findViewById(R.id.list_merchandise);
         assertEquals(1, orders.getAdapter().getCount());
-        cart.findViewById(R.id.rightImage).performClick();
-        shadowOf(orders).performItemClick(0);
-        cart.findViewById(R.id.rightImage).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(cart.findViewById(R.id.rightImage));
+        tap(orders.getChildAt(0));
+        tap(cart.findViewById(R.id.rightImage));
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         settle();
         assertEquals(0, orders.getAdapter().getCount());
         assertEquals("", server.account().getProperty("store.cart"));
