@@ -129,6 +129,11 @@ public class BusinessRoutesTest {
             assertEquals(screens[i].getName(), in.getComponent().getClassName());
             assertTrue("declared", tab.getPackageManager().resolveActivity(in, 0) != null);
         }
+        // the top menu pictures (theme 22) open their activity page
+        GridView top = (GridView) tab.findViewById(R.id.grid_view);
+        assertEquals(3, top.getAdapter().getCount());
+        click(top, 0);
+        assertEquals("211", next(tab).getStringExtra("acid"));
     }
 
     /** Robolectric draws no frames; one drawn frame lets the pager's scroll to the tapped tab end, as the phone's next frame does. */
