@@ -64,8 +64,8 @@ public class SmsCodeSignInTest {
 
     @Test
     public void refusesEmptyNumberAndWrongCode() throws Exception {
-        signInWithCode("", "123456");
-        assertTrue(shows("请输入手机号！"));
+        type(screen, R.id.et_dynamic_password, "123456");
+        assertFalse(screen.findViewById(R.id.bt_dynamic_submit).isEnabled()); // no number: a user can't submit
         type(screen, R.id.et_phone, PHONE);
         tap(screen, R.id.bt_dynamic_password);
         codeSentTo(PHONE);
@@ -88,9 +88,7 @@ public class SmsCodeSignInTest {
         assertTrue(agreement.isFinishing());
 
         String phone = "13900000001";
-        type(register, R.id.et_phone, "");
-        tap(register, R.id.bt_register);
-        assertTrue(shows("手机号不能为空！"));
+        assertFalse(register.findViewById(R.id.bt_register).isEnabled()); // until number, code and password are typed
         type(register, R.id.et_phone, phone);
         tap(register, R.id.bt_dynamic_password);
         waitUntil(() -> shows("获取验证码成功"));

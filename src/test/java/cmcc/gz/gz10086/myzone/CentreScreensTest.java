@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
@@ -63,7 +64,7 @@ public class CentreScreensTest {
     }
 
     static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
     }
 
     @Test
@@ -81,8 +82,8 @@ public class CentreScreensTest {
         assertEquals(fee, ((TextView) shown.findViewById(R.id.notification_view_totle_balance)).getText().toString());
         assertEquals("刷新", ((TextView) shown.findViewById(R.id.notification_view_refresh_button)).getText().toString());
 
-        data.findViewById(R.id.my_data_login).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(data.findViewById(R.id.my_data_login));
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> signedOut());
         MyDataActivity again = Robolectric.buildActivity(MyDataActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
         assertEquals("登录", text(again, R.id.my_data_login));
@@ -126,7 +127,9 @@ public class CentreScreensTest {
     public void paymentHistoryShowsTheSixMonthsTheServerAnswers() throws Exception {
         MyNewMobileActivity mobile = Robolectric.buildActivity(MyNewMobileActivity.class).setup().get();
         shadowOf(mobile).clearNextStartedActivities();
-        mobile.findViewById(R.id.history_submit_fee_layout).performClick();
+        View row = mobile.findViewById(R.id.history_submit_fee_layout);
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true); // scrolled to, as a user does
+        tap(row);
         waitFor(() -> shadowOf(mobile).peekNextStartedActivity() != null);
         Activity history = Screens.next(mobile);
         assertEquals(PaymentHistoryActivityNew.class, history.getClass());
@@ -137,7 +140,7 @@ public class CentreScreensTest {
     public void moreScreenSignsOut() throws Exception {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         assertEquals("退出账号", text(more, R.id.tv_more_log));
-        more.findViewById(R.id.tv_more_log).performClick();
+        tap(more.findViewById(R.id.tv_more_log));
         confirmDialog();
         assertTrue(signedOut());
         assertEquals("登录", text(more, R.id.tv_more_log));
@@ -147,7 +150,7 @@ public class CentreScreensTest {
     public void settingsSignOut() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("退出账号", text(settings, R.id.bt_logout));
-        settings.findViewById(R.id.bt_logout).performClick();
+        tap(settings.findViewById(R.id.bt_logout));
         confirmDialog();
         assertTrue(signedOut());
         assertEquals("登录", text(settings, R.id.bt_logout));

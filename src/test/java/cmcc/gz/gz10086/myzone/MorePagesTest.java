@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
@@ -59,7 +60,7 @@ public class MorePagesTest {
     }
 
     <T extends Activity> T open(int tile, Class<T> page) {
-        more.findViewById(tile).performClick();
+        tap(more.findViewById(tile));
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(page.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(page, next).setup().get();
@@ -72,11 +73,11 @@ public class MorePagesTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         assertEquals("城市", text(outlets, R.id.text_city));
         View row = null;
-        for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
+        for (int i = 0; row == null && i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
             row = v.findViewById(R.id.waln_display_name) != null && "喷水池WLAN".equals(((TextView) v.findViewById(R.id.waln_display_name)).getText().toString()) ? v : null;
         }
-        row.findViewById(R.id.waln_business_but).performClick();
+        tap(row.findViewById(R.id.waln_business_but));
         BusinessHallActivity hall = Robolectric.buildActivity(BusinessHallActivity.class, shadowOf(outlets).getNextStartedActivity()).setup().get();
         assertEquals("喷水池WLAN", text(hall, R.id.business_hall_name));
         assertEquals("贵阳市喷水池广场", text(hall, R.id.business_work_time));
@@ -92,7 +93,7 @@ public class MorePagesTest {
         SetFwznActivity guide = open(R.id.v_service, SetFwznActivity.class);
         ListView list = (ListView) guide.findViewById(R.id.lv_set_entries);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        shadowOf(list).performItemClick(1);
+        tap(list.getChildAt(1));
         Intent web = shadowOf(guide).getNextStartedActivity();
         assertEquals(ParticipateActWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8086/wap/fee.html", web.getStringExtra("url"));
@@ -130,14 +131,14 @@ public class MorePagesTest {
     public void contactPickedForRechargeFillsTheNumber() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class).setup().get();
-        pay.findViewById(R.id.btn_recharge_contacts).performClick();
+        tap(pay.findViewById(R.id.btn_recharge_contacts));
         Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
         ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class, pick).setup().get();
         ListView list = (ListView) contacts.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         ((EditText) contacts.findViewById(R.id.keyword)).setText("0002");
         waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tap(list.getChildAt(0));
         assertTrue(contacts.isFinishing());
         shadowOf(pay).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         assertEquals("13908510002", text(pay, R.id.et_recharge_tel));
@@ -145,7 +146,7 @@ public class MorePagesTest {
 
     @Test
     public void surveyOpensTheServersSurveyPage() throws Exception {
-        more.findViewById(R.id.v_survey).performClick();
+        tap(more.findViewById(R.id.v_survey));
         waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
         assertEquals("http://127.0.0.1:8086/wap/nps.html", shadowOf(more).getNextStartedActivity().getStringExtra("url"));
     }
@@ -158,15 +159,15 @@ public class MorePagesTest {
 
         ListView list = apps.listview.getRefreshableView();
         int first = list.getHeaderViewsCount();
-        list.getAdapter().getView(first + 1, null, list).findViewById(R.id.recommend_app_share).performClick();
+        tap(list.getChildAt(first + 1).findViewById(R.id.recommend_app_share));
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // another app: the share dialog
-        list.performItemClick(null, 2, 2);
+        tap(list.getChildAt(2));
         assertEquals("http://127.0.0.1:8086/wap/music.html", shadowOf(apps).getNextStartedActivity().getStringExtra("url"));
 
-        list.getAdapter().getView(first, null, list).findViewById(R.id.recommend_app_share).performClick();
+        tap(list.getChildAt(first).findViewById(R.id.recommend_app_share));
         AppShareActivity share = Robolectric.buildActivity(AppShareActivity.class, shadowOf(apps).getNextStartedActivity()).setup().get();
         assertEquals("分享应用", text(share, R.id.centerTitle));
-        share.findViewById(R.id.leftImage).performClick();
+        tap(share.findViewById(R.id.leftImage));
         assertTrue(share.isFinishing());
     }
 }

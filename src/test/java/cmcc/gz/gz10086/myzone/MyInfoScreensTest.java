@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
@@ -51,7 +52,7 @@ public class MyInfoScreensTest {
     @Test
     public void personalDataShowsStarsAndNetAgeThenPukAndMyStar() throws Exception {
         MyNewMobileActivity mobile = Robolectric.buildActivity(MyNewMobileActivity.class).setup().get();
-        mobile.findViewById(R.id.personal_info).performClick();
+        tap(mobile.findViewById(R.id.personal_info));
         Intent next = shadowOf(mobile).getNextStartedActivity();
         while (next != null && !PersonalData2Activity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(mobile).getNextStartedActivity();
@@ -59,10 +60,10 @@ public class MyInfoScreensTest {
         PersonalData2Activity data = Robolectric.buildActivity(PersonalData2Activity.class, next).setup().get();
         LinearLayout stars = (LinearLayout) data.findViewById(R.id.ll_star);
         waitFor(() -> stars.getChildCount() == 3 && account.getProperty("myzone.netAge").equals(text(data, R.id.tv_net_age)));
-        data.findViewById(R.id.puk_query_detail).performClick();
+        tap(data.findViewById(R.id.puk_query_detail));
         assertEquals(PukQueryActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
 
-        data.findViewById(R.id.v_level).performClick();
+        tap(data.findViewById(R.id.v_level));
         MyStar star = Robolectric.buildActivity(MyStar.class, shadowOf(data).getNextStartedActivity()).setup().get();
         waitFor(() -> account.getProperty("fees.points").equals(text(star, R.id.myscore)));
         assertEquals("三星", text(star, R.id.mystarlevel));
@@ -71,11 +72,11 @@ public class MyInfoScreensTest {
     @Test
     public void chosenAvatarIsKept() throws Exception {
         MyDataActivity my = Robolectric.buildActivity(MyDataActivity.class).setup().get();
-        my.findViewById(R.id.my_data_avatar_select).performClick();
+        tap(my.findViewById(R.id.my_data_avatar_select));
         MyAvaterSelectActivity select = Robolectric.buildActivity(MyAvaterSelectActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
         GridView grid = (GridView) select.findViewById(R.id.gv_avater);
         assertTrue(grid.getAdapter().getCount() > 1);
-        grid.performItemClick(null, 1, 1);
+        tap(grid.getChildAt(1));
         assertEquals(AvatarManager.getAvatars().get(1).getPageIndex(), SharedPreferencesUtils.getIntValue(AvatarManager.AVATAR_INDEX_KEY));
         assertTrue(select.isFinishing());
     }

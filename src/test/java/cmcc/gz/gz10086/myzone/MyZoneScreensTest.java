@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,16 +79,16 @@ public class MyZoneScreensTest {
         EditText number = (EditText) screen.findViewById(R.id.et_hmgsd_number);
         TextView result = (TextView) screen.findViewById(R.id.tv_hmgsd_result);
         number.setText("12345");
-        screen.findViewById(R.id.btn_hmgsd_query).performClick();
+        tap(screen.findViewById(R.id.btn_hmgsd_query));
         assertEquals("请输入正确的11位手机号码", result.getText().toString());
 
         number.setText("13908511234");
-        screen.findViewById(R.id.btn_hmgsd_query).performClick();
+        tap(screen.findViewById(R.id.btn_hmgsd_query));
         settle();
         assertEquals("贵州 贵阳", result.getText().toString());
 
         number.setText("15000000000");
-        screen.findViewById(R.id.btn_hmgsd_query).performClick();
+        tap(screen.findViewById(R.id.btn_hmgsd_query));
         settle();
         assertEquals("未查询到该号码的归属地", result.getText().toString());
     }
@@ -96,12 +97,12 @@ public class MyZoneScreensTest {
     public void smsReportNeedsNumberAndContent() throws Exception {
         SetMessageReportActivity screen = Robolectric.buildActivity(SetMessageReportActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_report_number)).setText("10658888");
-        screen.findViewById(R.id.btn_report_submit).performClick();
+        tap(screen.findViewById(R.id.btn_report_submit));
         settle();
         assertEquals("0", account.getProperty("myzone.reports"));
 
         ((EditText) screen.findViewById(R.id.et_report_content)).setText("中奖信息，请点击链接");
-        screen.findViewById(R.id.btn_report_submit).performClick();
+        tap(screen.findViewById(R.id.btn_report_submit));
         settle();
         assertEquals("1", account.getProperty("myzone.reports"));
     }

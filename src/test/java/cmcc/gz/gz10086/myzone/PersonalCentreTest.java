@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class PersonalCentreTest {
         waitFor(() -> text(data, R.id.wn_text).length() > 0 && ((RatingBar) data.findViewById(R.id.bs_pi_startbar)).getNumStars() == 3);
         assertEquals(account.getProperty("myzone.netAge"), text(data, R.id.wn_text));
 
-        data.findViewById(R.id.puk_query_detail).performClick();
+        tap(data.findViewById(R.id.puk_query_detail));
         Intent next = shadowOf(data).getNextStartedActivity();
         assertEquals(PukQueryActivity.class.getName(), next.getComponent().getClassName());
         PukQueryActivity puk = Robolectric.buildActivity(PukQueryActivity.class, next).setup().get();
@@ -85,12 +86,12 @@ public class PersonalCentreTest {
     @Test
     public void rechargeCardNeedsANumberAndIsRefusedUnpaid() throws Exception {
         RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class).setup().get();
-        pay.findViewById(R.id.btn_recharge).performClick();
+        tap(pay.findViewById(R.id.btn_recharge));
         assertEquals("请输入11位贵州移动手机号码！", ShadowToast.getTextOfLatestToast());
 
         ((EditText) pay.findViewById(R.id.et_recharge_tel)).setText(account.getProperty("phone"));
         ((EditText) pay.findViewById(R.id.et_recharge_pass)).setText("1234567890123456789");
-        pay.findViewById(R.id.btn_recharge).performClick();
+        tap(pay.findViewById(R.id.btn_recharge));
         waitFor(() -> "充值卡缴费暂未开通".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("88.50", account.getProperty("balance"));
     }

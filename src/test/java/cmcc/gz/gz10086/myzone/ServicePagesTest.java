@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +50,7 @@ public class ServicePagesTest {
         waitFor(() -> rows.getChildCount() == 2);
         ViewGroup first = (ViewGroup) rows.getChildAt(0);
         assertEquals("违章查询", ((TextView) first.getChildAt(1).findViewById(R.id.functionName)).getText().toString());
-        first.getChildAt(1).performClick();
+        tap(first.getChildAt(1));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ParticipateActWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8086/wap/car.html", next.getStringExtra("url"));
@@ -61,12 +62,12 @@ public class ServicePagesTest {
         waitFor(() -> "您还没有多终端共享群".equals(ShadowToast.getTextOfLatestToast()));
         EditText phone = (EditText) share.findViewById(R.id.multiterminal_share_phone_et);
         phone.setText(account.getProperty("phone"));
-        share.findViewById(R.id.do_handle_btn).performClick();
+        tap(share.findViewById(R.id.do_handle_btn));
         assertEquals("", account.getProperty("myzone.share"));
 
         phone.setText("13900001111");
-        share.findViewById(R.id.do_handle_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        tap(share.findViewById(R.id.do_handle_btn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         ListView list = (ListView) share.findViewById(R.id.multiterminal_share_lv);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertTrue(account.getProperty("myzone.share").contains("13900001111|"));

@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static cmcc.gz.gz10086.account.Screens.signIn;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.text;
 import static cmcc.gz.gz10086.myzone.PersonalCentreTest.waitFor;
@@ -54,7 +55,7 @@ public class SettingPagesTest {
         SettingQRCodeStoreActivity store = scanned("STORE-851-0042");
         waitFor(() -> "4G流量包10元".equals(text(store, R.id.title)));
         assertEquals(account.getProperty("phone"), text(store, R.id.phone));
-        store.findViewById(R.id.btn_bus).performClick();
+        tap(store.findViewById(R.id.btn_bus));
         waitFor(() -> "办理成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(account.getProperty("phone") + "|B01|R851", account.getProperty("myzone.qrOrders"));
     }
@@ -64,7 +65,7 @@ public class SettingPagesTest {
         SettingQRCodeStoreActivity store = scanned("NOPE");
         waitFor(() -> "无效的二维码".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) store.findViewById(R.id.phone)).setText("");
-        store.findViewById(R.id.btn_bus).performClick();
+        tap(store.findViewById(R.id.btn_bus));
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         assertEquals("", account.getProperty("myzone.qrOrders"));
     }
@@ -72,7 +73,7 @@ public class SettingPagesTest {
     @Test
     public void faqPageLoadsTheFaqAddress() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_ly_cjwt).performClick();
+        tap(settings.findViewById(R.id.setting_ly_help)); // the 常见问题 row is hidden; 帮助 opens the page
         Intent next = shadowOf(settings).getNextStartedActivity();
         SetFaqActivity faq = Robolectric.buildActivity(SetFaqActivity.class, next).setup().get();
         String url = shadowOf((WebView) faq.findViewById(R.id.setting_faq_webview)).getLastLoadedUrl();
@@ -83,11 +84,11 @@ public class SettingPagesTest {
     public void chosenInfoTypesAreSaved() throws Exception {
         SetRecInfoActivity rec = Robolectric.buildActivity(SetRecInfoActivity.class).setup().get();
         ListView types = (ListView) rec.findViewById(R.id.infolist);
-        shadowOf(types).performItemClick(1);
-        shadowOf(types).performItemClick(2);
-        shadowOf(types).performItemClick(0);
-        shadowOf(types).performItemClick(0);
-        rec.findViewById(R.id.btn_back).performClick();
+        tap(types.getChildAt(1));
+        tap(types.getChildAt(2));
+        tap(types.getChildAt(0));
+        tap(types.getChildAt(0));
+        tap(rec.findViewById(R.id.btn_back));
         assertEquals("11,12", SharedPreferencesUtils.getStringValue("recTypeStr", ""));
         assertTrue(rec.isFinishing());
     }

@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.myzone;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class SettingsTest {
     public void aboutPageFetchesTheDownloadAddress() throws Exception {
         String url = StubServer.start().account().getProperty("latestAppUrl");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_ly_about).performClick();
+        tap(settings.findViewById(R.id.setting_ly_about));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(SetAboutActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(SetAboutActivity.class, next).setup();

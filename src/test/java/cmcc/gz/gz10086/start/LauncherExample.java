@@ -47,7 +47,7 @@ public class LauncherExample {
                 }
                 if (a instanceof LockSetupActivity) {
                     // a new install asks for a gesture lock: skip it, as a user may
-                    a.findViewById(R.id.lock_action).performClick();
+                    Screens.tap(a.findViewById(R.id.lock_action));
                 }
                 a = Screens.next(a);
             }

@@ -51,7 +51,7 @@ public final class Screens {
         for (int i = 0; i < 40 && (grid.getAdapter() == null || grid.getAdapter().getCount() <= tile); i++) {
             settle();
         }
-        grid.performItemClick(null, tile, tile);
+        tap(grid.getChildAt(tile - grid.getFirstVisiblePosition()));
         return next(tab);
     }
 

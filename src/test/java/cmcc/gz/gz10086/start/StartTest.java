@@ -120,7 +120,7 @@ public class StartTest {
     }
 
     private static String opened(Activity from, View tile) {
-        tile.performClick();
+        Screens.tap(tile);
         Intent i = shadowOf(from).getNextStartedActivity();
         i = i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "");

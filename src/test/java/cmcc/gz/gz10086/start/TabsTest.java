@@ -49,7 +49,7 @@ public class TabsTest {
         MainUI4G tab = open(MainUI4G.class);
         List<String> shown = texts(tab);
         assertTrue(shown.toString(), shown.contains("4G飞享套餐") && shown.contains("上网更快"));
-        ((android.view.ViewGroup) tab.findViewById(R.id.activity_4G_list_layout_id)).getChildAt(1).performClick();
+        Screens.tap(((android.view.ViewGroup) tab.findViewById(R.id.activity_4G_list_layout_id)).getChildAt(1));
         Intent next = shadowOf(tab).getNextStartedActivity();
         assertEquals("S002", next.getStringExtra("servicecode"));
     }
@@ -58,7 +58,7 @@ public class TabsTest {
     public void foundTabShowsRegionBannersAndOpensATokenLink() throws Exception {
         MainUIFoundActivity tab = open(MainUIFoundActivity.class);
         assertEquals(2, tab.imageList.size()); // region 000 only
-        tab.gallery.performItemClick(null, 1, 1);
+        Screens.tap(tab.gallery.getChildAt(1 - tab.gallery.getFirstVisiblePosition()));
         Screens.settle();
         Intent page = shadowOf(tab).getNextStartedActivity();
         assertNotNull("the page is in the manifest", tab.getPackageManager().resolveActivity(page, 0));
@@ -71,7 +71,7 @@ public class TabsTest {
         StubServer.start().account().setProperty("infra.signedIn", "false");
         MainUIFoundActivity tab = open(MainUIFoundActivity.class);
         shadowOf(tab).clearNextStartedActivities();
-        tab.findViewById(R.id.main_found_button_utility_email_id).performClick();
+        Screens.tap(tab.findViewById(R.id.main_found_button_utility_email_id));
         Screens.settle();
         assertNull(shadowOf(tab).getNextStartedActivity());
     }
@@ -79,7 +79,7 @@ public class TabsTest {
     @Test
     public void moreTabHelpListsTopics() throws Exception {
         MainUISetting tab = open(MainUISetting.class);
-        tab.findViewById(R.id.ll_help).performClick();
+        Screens.tap(tab.findViewById(R.id.ll_help));
         Activity help = Screens.next(tab);
         assertTrue(texts(help).toString(), texts(help).contains("新手指引"));
     }
@@ -87,9 +87,9 @@ public class TabsTest {
     @Test
     public void scannerSaysSoWhenThePictureHasNoCode() throws Exception {
         MainUISetting tab = open(MainUISetting.class);
-        tab.findViewById(R.id.ll_qr_code).performClick();
+        Screens.tap(tab.findViewById(R.id.ll_qr_code));
         Activity scanner = Screens.next(tab);
-        scanner.findViewById(R.id.capture_pick).performClick();
+        Screens.tap(scanner.findViewById(R.id.capture_pick));
         shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://nowhere/none.png")));
         assertTrue(texts(scanner).contains("未识别到二维码，请换一张图片"));

@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.common.core;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class ScanAndPushTest {
         Uri uri = Uri.parse("content://media/external/images/media/" + text.hashCode());
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         Activity a = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        a.findViewById(R.id.capture_pick).performClick();
+        tap(a.findViewById(R.id.capture_pick));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
         return shadowOf(a).getNextStartedActivity();
     }
