@@ -104,7 +104,8 @@ public class CentreScreensTest {
         assertEquals(fee, ((TextView) shown.findViewById(R.id.tv_bill)).getText().toString());
         assertEquals("1897.5M", ((TextView) shown.findViewById(R.id.tv_flow)).getText().toString()); // data left
 
-        ((CompoundButton) c.get().findViewById(R.id.setting_btn_ztltx)).setChecked(false);
+        tap(c.get().findViewById(R.id.setting_btn_ztltx)); // 状态栏提醒 off
+        assertEquals(false, ((CompoundButton) c.get().findViewById(R.id.setting_btn_ztltx)).isChecked());
         assertNull(shadowOf(nm).getNotification(0));
         Robolectric.buildActivity(MyDataActivity.class).setup();
         assertNull(shadowOf(nm).getNotification(0));

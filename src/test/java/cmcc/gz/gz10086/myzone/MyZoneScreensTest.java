@@ -3,7 +3,6 @@ package cmcc.gz.gz10086.myzone;
 import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -58,7 +57,7 @@ public class MyZoneScreensTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("V201", ((BusinessBean) list.getAdapter().getItem(0)).offerId);
 
-        screen.offerOrder(0, "V201");
+        tap(list.getChildAt(0).findViewById(R.id.btn_unsubscribe));
         settle();
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(account.getProperty("myzone.offers.vasOffer").contains("V201"));
@@ -68,9 +67,9 @@ public class MyZoneScreensTest {
     public void planOffersCannotBeUnsubscribed() throws Exception {
         BookBusinessActivity screen = Robolectric.buildActivity(BookBusinessActivity.class).setup().get();
         settle();
-        screen.offerOrder(0, "P100");
-        settle();
-        assertTrue(account.getProperty("myzone.offers.planOffer").contains("P100"));
+        ListView list = (ListView) screen.findViewById(R.id.lv_book_business);
+        assertEquals("P100", ((BusinessBean) list.getAdapter().getItem(0)).offerId);
+        assertFalse(list.getChildAt(0).findViewById(R.id.btn_unsubscribe).isShown()); // no 退订 for the plan
     }
 
     @Test
