@@ -39,7 +39,7 @@ public class LauncherExample {
                 if (a instanceof TabActivity) {
                     TabActivity host = (TabActivity) a;
                     for (int t = 0; t < host.getTabHost().getTabWidget().getTabCount(); t++) {
-                        host.getTabHost().setCurrentTab(t);
+                        Screens.tap(host.getTabHost().getTabWidget().getChildTabViewAt(t)); // the tab, as a finger taps it
                         Screens.settle();
                         record(out, dir, n * 10 + t, a);
                     }

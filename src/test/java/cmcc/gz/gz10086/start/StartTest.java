@@ -84,7 +84,7 @@ public class StartTest {
         TabActivity host = startToTabs();
         String[] screens = {"MainUITabMain", "MainMobileBusiness", "MainUIFoundActivity", "MyNewMobileActivity", "MainUISetting"};
         for (int t = 0; t < screens.length; t++) {
-            host.getTabHost().setCurrentTab(t);
+            Screens.tap(host.getTabHost().getTabWidget().getChildTabViewAt(t)); // the tab, as a finger taps it
             Screens.settle();
             assertEquals(screens[t], host.getCurrentActivity().getClass().getSimpleName());
             assertTrue(Screens.texts(host.getCurrentActivity().getWindow().getDecorView()).size() > 0);
