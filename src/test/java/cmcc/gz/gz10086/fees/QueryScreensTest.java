@@ -142,7 +142,7 @@ public class QueryScreensTest {
         TrafficScreensTest.waitUntil(() -> text(a, R.id.text_offer_fee).equals("月均套餐和固定费用：18.00"));
         assertEquals("月均套餐外费用：35.12", text(a, R.id.text_offer_out_fee));
         assertEquals("月均套餐外通话费用：23.30", text(a, R.id.text_offer_out_call_fee));
-        a.findViewById(R.id.but_check_charge).performClick();
+        Screens.tap(a.findViewById(R.id.but_check_charge));
         final ConsumeRecommendActivity r = Robolectric.buildActivity(ConsumeRecommendActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         final ListView offers = (ListView) r.findViewById(R.id.consume_list);
         TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
