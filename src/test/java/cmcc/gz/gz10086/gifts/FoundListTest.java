@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.gifts;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,13 +32,13 @@ public class FoundListTest {
     @Test
     public void showsTheNewsWhoseRowsOpenTheirPagesAndTellsWhenThereAreNone() throws Exception {
         android.app.Activity found = Robolectric.buildActivity(cmcc.gz.gz10086.main.ui.activity.MainUIFoundActivity.class).setup().get();
-        found.findViewById(R.id.main_found_button_news).performClick();
+        tap(found.findViewById(R.id.main_found_button_news));
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class, org.robolectric.Shadows.shadowOf(found).getNextStartedActivity()).setup().get();
         HitEggTest.settle();
         android.widget.ListView rows = ((PullToRefreshListView) activity.findViewById(R.id.lv_mListView)).getRefreshableView();
         assertTrue(rows.getAdapter().getCount() >= 2);
         int row = rows.getHeaderViewsCount() + 1;
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        tap(rows.getChildAt(row - rows.getFirstVisiblePosition()));
         assertEquals("http://news.example/2.html", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
         StubServer.start().account().setProperty("found.newsList", "");
@@ -49,14 +50,14 @@ public class FoundListTest {
     }
 
     private static android.widget.Button listButton(android.app.Activity found, int button, Class<?> screen, int row, int id) throws Exception {
-        found.findViewById(button).performClick();
+        tap(found.findViewById(button));
         android.content.Intent in = org.robolectric.Shadows.shadowOf(found).getNextStartedActivity();
         assertEquals(screen.getName(), in.getComponent().getClassName());
         android.app.Activity list = Robolectric.buildActivity((Class<android.app.Activity>) screen, in).setup().get();
         HitEggTest.settle();
         android.widget.ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_mListView)).getRefreshableView();
-        android.widget.Button b = (android.widget.Button) rows.getAdapter().getView(rows.getHeaderViewsCount() + row, null, rows).findViewById(id);
-        b.performClick();
+        android.widget.Button b = (android.widget.Button) rows.getChildAt(rows.getHeaderViewsCount() + row - rows.getFirstVisiblePosition()).findViewById(id);
+        tap(b);
         return b;
     }
 

@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.gifts;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,7 @@ public class GameTest {
         cmcc.gz.gz10086.FlowLocalActivity page = Robolectric.buildActivity(cmcc.gz.gz10086.FlowLocalActivity.class, in).setup().get();
         page.startGame("1");
         Activity intro = Robolectric.buildActivity(cmcc.gz.gz10086.game.GameIntroduceActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        intro.findViewById(com.lx100.personal.activity.R.id.join_btn).performClick();
+        tap(intro.findViewById(com.lx100.personal.activity.R.id.join_btn));
         Activity game = Robolectric.buildActivity(cmcc.gz.gz10086.game.GameActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         android.content.Intent over = shadowOf(game).getNextStartedActivity();
@@ -98,7 +99,7 @@ public class GameTest {
         HitEggTest.settle();
         assertEquals(null, server.account().getProperty("game.lotteries"));
         assertEquals("", ((android.widget.TextView) result.findViewById(com.lx100.personal.activity.R.id.lottery_time_text)).getText().toString());
-        result.findViewById(com.lx100.personal.activity.R.id.notify_us).performClick();
+        tap(result.findViewById(com.lx100.personal.activity.R.id.notify_us));
         HitEggTest.settle();
         assertEquals("1", server.account().getProperty("game.warn"));
     }

@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.gifts;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +47,12 @@ public class GiftCenterTest {
     }
 
     /** Taps the get/use stamp of the gift shown with this id and confirms. */
-    private static void tap(RecyclerView list, String id) throws Exception {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            android.view.View stamp = row.itemView.findViewById(R.id.gift_center_main_recyclerview_item_status_tag_imageView);
+    private static void use(RecyclerView list, String id) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View stamp = list.getChildAt(i).findViewById(R.id.gift_center_main_recyclerview_item_status_tag_imageView);
             if (id.equals(((cmcc.gz.gz10086.giftcenter_new.entity.GiftInfo) stamp.getTag()).getLottery_id())) {
-                stamp.performClick();
-                ((android.view.View) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "positiveButton")).performClick();
+                tap(stamp);
+                tap((android.view.View) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "positiveButton"));
                 settle();
                 return;
             }
@@ -70,16 +68,16 @@ public class GiftCenterTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.gift_center_main_recyclerView);
         server.account().setProperty("gifts.list", server.account().getProperty("gifts.list").replace("2030-12-31|0|", "2030-12-31|3|"));
         String before = server.account().getProperty("gifts.list");
-        tap(list, "L1001");
+        use(list, "L1001");
         assertEquals("礼券已使用或不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.account().getProperty("gifts.list"));
 
-        activity.findViewById(R.id.gift_center_main_drop_down_textView).performClick();
+        tap(activity.findViewById(R.id.gift_center_main_drop_down_textView));
         android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(activity, "popupWindow");
-        ((android.widget.ListView) popup.getContentView().findViewById(R.id.gift_center_main_popup_window_listview)).performItemClick(null, 1, 1);
+        tap(((android.widget.ListView) popup.getContentView().findViewById(R.id.gift_center_main_popup_window_listview)).getChildAt(1));
         settle();
         assertEquals("话费券", ((TextView) activity.findViewById(R.id.gift_center_main_drop_down_textView)).getText().toString());
-        tap(list, "L1002");
+        use(list, "L1002");
         assertTrue(server.account().getProperty("gifts.list").contains("L1002|G2|2|5|10元话费券|10|2030-06-30|2|"));
         assertEquals("2", ((cmcc.gz.gz10086.giftcenter_new.entity.GiftInfo) ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "gifts")).get(0)).getIsused());
     }
@@ -87,7 +85,7 @@ public class GiftCenterTest {
     private static void give(cmcc.gz.gz10086.giftcenter.GiveGiftActivity a, String phone, String code) throws Exception {
         ((android.widget.EditText) a.findViewById(R.id.et_phone)).setText(phone);
         ((android.widget.EditText) a.findViewById(R.id.et_vcode)).setText(code);
-        a.findViewById(R.id.bt_submit).performClick();
+        tap(a.findViewById(R.id.bt_submit));
         settle();
     }
 

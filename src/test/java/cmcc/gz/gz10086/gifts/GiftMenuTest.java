@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.gifts;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,7 @@ public class GiftMenuTest {
         NewMainGiftActivity a = Robolectric.buildActivity(NewMainGiftActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.lv_datas);
         TrafficScreensTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 1);
+        tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
         android.content.Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GiftActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(GiftActivity.class, next).setup();
@@ -58,6 +59,7 @@ public class GiftMenuTest {
         final android.widget.BaseAdapter adapter = ReflectionHelpers.getField(tab, "adapter");
         HitEggTest.settle();
         TrafficScreensTest.waitUntil(() -> adapter.getCount() == rows);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return tab;
     }
 
@@ -69,11 +71,11 @@ public class GiftMenuTest {
     public void menuOpensTheGiftPagesWithTheWaitingGifts() throws Exception {
         GiftActivity gifts = giftPages().get();
         ListView rows = rows(tab(gifts, 0, 2));
-        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
+        tap(rows.getChildAt(rows.getHeaderViewsCount() + 1 - rows.getFirstVisiblePosition()));
         final MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, shadowOf(gifts).getNextStartedActivity()).setup().get();
         assertEquals("观影卡券", ((android.widget.TextView) mine.findViewById(R.id.my_gift_title)).getText().toString());
         assertEquals("礼品价值： 20元", ((android.widget.TextView) mine.findViewById(R.id.my_gift_prize)).getText().toString());
-        mine.findViewById(R.id.my_gift_receive).performClick();
+        tap(mine.findViewById(R.id.my_gift_receive));
         TrafficScreensTest.waitUntil(() -> mine.findViewById(R.id.my_gift_receive).getVisibility() == View.GONE);
         assertTrue(StubServer.start().account().getProperty("gifts.list").contains("L1003|G3|8|3|观影卡券|20|2029-01-31|1|"));
         assertTrue(((android.widget.TextView) mine.findViewById(R.id.my_gift_get_state)).getText().toString().startsWith("领取时间："));
@@ -86,12 +88,12 @@ public class GiftMenuTest {
         assertEquals("10元话费券", ((Gift) ((android.widget.Adapter) ReflectionHelpers.getField(tab(gifts, 1, 1), "adapter")).getItem(0)).getBrand());
         assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(tab(gifts, 2, 0), "emptyView")).getVisibility());
         ListView rows = rows(tab(gifts, 0, 2));
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_give).performClick();
+        tap(rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition()));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_give));
         GiveGiftActivity give = Robolectric.buildActivity(GiveGiftActivity.class, shadowOf(gifts).getNextStartedActivity()).setup().get();
         ((EditText) give.findViewById(R.id.et_phone)).setText("13900000001");
         ((EditText) give.findViewById(R.id.et_vcode)).setText("246810");
-        give.findViewById(R.id.bt_submit).performClick();
+        tap(give.findViewById(R.id.bt_submit));
         TrafficScreensTest.waitUntil(() -> StubServer.start().account().getProperty("gifts.list").startsWith("L1001|G1|1|1|500M流量券|500|2030-12-31|3|"));
         pages.pause().resume();
         tab(gifts, 0, 1);

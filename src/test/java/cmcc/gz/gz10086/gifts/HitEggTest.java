@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.gifts;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,21 +49,29 @@ public class HitEggTest {
     @Test
     public void hitNeedsAChanceThatSharingEarns() throws Exception {
         ShareHitEggActivity activity = (ShareHitEggActivity) Screens.fromBusinessTab(8);
-        activity.onClick(activity.findViewById(com.lx100.personal.activity.R.id.rb_luckydraw));
-        settle();
+        turn(activity, com.lx100.personal.activity.R.id.rb_luckydraw);
         EggPageFragment draw = page(activity, LuckyDrawFragment.class);
         EggPageFragment share = page(activity, DiscountShareFragment.class);
         clickButton(draw);
         assertTrue(text(draw).contains("已用完"));
+        turn(activity, com.lx100.personal.activity.R.id.rb_discountshare);
         clickButton(share);
+        turn(activity, com.lx100.personal.activity.R.id.rb_luckydraw);
         clickButton(draw);
         assertEquals("恭喜您砸中10M流量", text(draw));
         assertEquals("0", StubServer.start().account().getProperty("egg.chances"));
     }
 
+    /** Taps the tab and lets the pager scroll to its page. */
+    private static void turn(ShareHitEggActivity activity, int tab) throws Exception {
+        tap(activity.findViewById(tab));
+        cmcc.gz.gz10086.message.MessageCentreTest.frames(activity);
+        settle();
+    }
+
     private static void clickButton(EggPageFragment page) throws Exception {
         android.view.ViewGroup root = (android.view.ViewGroup) page.getView();
-        root.getChildAt(1).performClick();
+        tap(root.getChildAt(1));
         settle();
     }
 

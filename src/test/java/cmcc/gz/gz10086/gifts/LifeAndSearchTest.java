@@ -1,9 +1,9 @@
 package cmcc.gz.gz10086.gifts;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,7 +39,7 @@ public class LifeAndSearchTest {
         LifeActivity life = Robolectric.buildActivity(LifeActivity.class).setup().get();
         final ViewGroup flipper = (ViewGroup) ((ViewGroup) life.findViewById(R.id.fg)).getChildAt(0);
         TrafficScreensTest.waitUntil(() -> flipper.getChildCount() == 2);
-        life.findViewById(R.id.btn_mov).performClick();
+        tap(life.findViewById(R.id.btn_mov));
         android.content.Intent next = shadowOf(life).getNextStartedActivity();
         assertEquals(MiguWebActivity.class.getName(), next.getComponent().getClassName());
         MiguWebActivity migu = Robolectric.buildActivity(MiguWebActivity.class, next).setup().get();
@@ -53,8 +53,11 @@ public class LifeAndSearchTest {
 
     private static void search(MainSearchActivity a, String word) throws Exception {
         EditText input = (EditText) a.findViewById(R.id.search_editext);
+        tap(input);
+        // Robolectric's activity keeps a focus of its own; hand it the window's, as Android's getCurrentFocus reads it
+        shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());
         input.setText(word);
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        tap(a.findViewById(R.id.text_search_btn));
         HitEggTest.settle();
     }
 
@@ -65,10 +68,10 @@ public class LifeAndSearchTest {
         cmcc.gz.gz10086.main.ui.activity.MainUITabMain home = Robolectric.buildActivity(cmcc.gz.gz10086.main.ui.activity.MainUITabMain.class).setup().get();
         HitEggTest.settle();
         shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.main_head_title).performClick();
+        tap(home.findViewById(R.id.main_head_title));
         final MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TrafficScreensTest.waitUntil(() -> SearchResultHolder.getData() != null && SearchResultHolder.getData().size() == 2);
-        a.findViewById(R.id.search_bg_layout).performClick();
+        tap(a.findViewById(R.id.search_bg_layout));
         search(a, "宽带");
         ListView results = (ListView) a.findViewById(R.id.search_result_list);
         assertEquals(1, results.getAdapter().getCount());
@@ -78,11 +81,11 @@ public class LifeAndSearchTest {
         View history = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.search_view_pager + ":0").getView();
         ListView searched = (ListView) history.findViewById(R.id.search_list);
         assertEquals(0, searched.getAdapter().getCount());
-        results.performItemClick(null, 0, 0);
+        tap(results.getChildAt(0));
         assertEquals(cmcc.gz.gz10086.broadband.BroadbandActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("宽带办理", ((cmcc.gz.gz10086.main.search.model.SearchInfo) searched.getAdapter().getItem(0)).getSearchName());
-        history.findViewById(R.id.text_search_bottom).performClick();
+        tap(history.findViewById(R.id.text_search_bottom));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, searched.getAdapter().getCount());
         assertEquals(View.VISIBLE, history.findViewById(R.id.search_empty).getVisibility());

@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.gifts;
 
+import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -42,10 +43,10 @@ public class LifeChannelTest {
         GridView grid = (GridView) container.getChildAt(0);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.life_ll_new_three).getVisibility());
-        grid.performItemClick(null, 1, 1);
+        tap(grid.getChildAt(1));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(a).getNextStartedActivity());
-        grid.performItemClick(null, 0, 0);
+        tap(grid.getChildAt(0));
         assertNotNull(shadowOf(a).getNextStartedActivity());
     }
 

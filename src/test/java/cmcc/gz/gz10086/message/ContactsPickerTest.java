@@ -3,6 +3,7 @@ package cmcc.gz.gz10086.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.start.Screens.tap;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -76,7 +77,7 @@ public class ContactsPickerTest {
         contact("张三", "139 0000-3333");
         contact("李四", "13900004444");
         share = recommend.detail(""); // nobody picked yet: not sent
-        share.findViewById(R.id.btn_contact).performClick();
+        tap(share.findViewById(R.id.btn_contact));
         pick = shadowOf(share).getNextStartedActivityForResult().intent;
         picker = Robolectric.buildActivity(ContactsActivity.class, pick).setup().get();
         RecommendTest.settle();
@@ -84,7 +85,7 @@ public class ContactsPickerTest {
     }
 
     void click(int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     @Test
@@ -92,10 +93,10 @@ public class ContactsPickerTest {
         assertEquals(2, list.getAdapter().getCount());
         click(1);
         assertEquals("张三", ContactsActivity.SELECTED_NAMES.get("13900003333"));
-        picker.findViewById(R.id.rightImage).performClick();
+        tap(picker.findViewById(R.id.rightImage));
         assertTrue(picker.isFinishing());
         shadowOf(share).receiveResult(pick, Activity.RESULT_CANCELED, null);
-        share.findViewById(R.id.rightImage).performClick();
+        tap(share.findViewById(R.id.rightImage));
         RecommendTest.settle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900003333", recommend.account.getProperty("message.share.1").split("\\|")[2]);
@@ -104,7 +105,7 @@ public class ContactsPickerTest {
     @Test
     public void keywordFiltersAndAnUnknownNumberIsAddedByHand() throws Exception {
         assertEquals("请先选择您要分享的小伙伴", ShadowToast.getTextOfLatestToast());
-        picker.findViewById(R.id.clearBtn).performClick();
+        tap(picker.findViewById(R.id.clearBtn));
         assertEquals("请输入查询关键字", ShadowToast.getTextOfLatestToast());
         EditText keyword = (EditText) picker.findViewById(R.id.keyword);
         keyword.setText("李");
@@ -116,7 +117,7 @@ public class ContactsPickerTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, picker.findViewById(R.id.addBtn).getVisibility());
-        picker.findViewById(R.id.addBtn).performClick();
+        tap(picker.findViewById(R.id.addBtn));
         assertEquals("13700007777", ContactsActivity.SELECTED_NAMES.get("13700007777"));
         assertEquals("", keyword.getText().toString());
     }

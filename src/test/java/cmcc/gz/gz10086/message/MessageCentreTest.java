@@ -4,6 +4,7 @@ import static cmcc.gz.gz10086.account.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.start.Screens.tap;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -65,16 +66,23 @@ public class MessageCentreTest {
     }
 
     static View click(ListView lv, String text) {
-        lv.measure(0, 0);
-        lv.layout(0, 0, 480, 2000);
-        for (int i = 0; i < lv.getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View row = lv.getChildAt(i);
             if (row.getTag() instanceof java.util.Map && ((java.util.Map) row.getTag()).containsValue(text)) {
-                lv.performItemClick(row, i, i);
+                tap(row);
                 return row;
             }
         }
         throw new AssertionError(text + " not listed");
+    }
+
+    /** Lets the pager's scroll to the tapped tab run out, drawing the frames a screen would. */
+    public static void frames(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int i = 0; i < 3; i++) {
+            a.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
     }
 
     @Test
@@ -83,7 +91,8 @@ public class MessageCentreTest {
                 IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "messageCenter", "")).setup().get();
         settle();
         assertEquals("消息中心", ((TextView) centre.findViewById(R.id.centerTitle)).getText().toString());
-        centre.findViewById(R.id.rb_notice).performClick();
+        tap(centre.findViewById(R.id.rb_notice));
+        frames(centre);
         settle();
         assertEquals(1, ((android.support.v4.view.ViewPager) centre.findViewById(R.id.mpager)).getCurrentItem());
         click(list(centre, 1), "流量提醒");

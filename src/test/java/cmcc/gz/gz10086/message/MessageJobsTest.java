@@ -51,7 +51,8 @@ public class MessageJobsTest {
 
     /** The page the list's first activity opens. */
     private static String opened(Activity list) {
-        ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView().performItemClick(null, 1, 1);
+        android.widget.ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
+        Screens.tap(rows.getChildAt(1 - rows.getFirstVisiblePosition()));
         return shadowOf(list).getNextStartedActivity().getStringExtra("url");
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cmcc.gz.gz10086.start.Screens.tap;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -69,7 +70,7 @@ public class RecommendTest {
                 .putExtra("downloadurl", "http://127.0.0.1:8086/apk/app1.apk");
         RecommendDetailActivity a = Robolectric.buildActivity(RecommendDetailActivity.class, in).setup().get();
         ((EditText) a.findViewById(R.id.et_mobiles)).setText(phones);
-        a.findViewById(R.id.rightImage).performClick();
+        tap(a.findViewById(R.id.rightImage));
         settle();
         return a;
     }
@@ -79,7 +80,8 @@ public class RecommendTest {
         RecommendActivity list = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         TrafficScreensTest.waitUntil(() -> list.datalist.size() == 2);
         assertEquals("和生活", list.datalist.get(0).get("appname"));
-        list.listview.getRefreshableView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        tap(list.listview.getRefreshableView().getChildAt(1).findViewById(cmcc.app.library.R.id.title));
         assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("url").endsWith("/10086/wap/appBaseInfo_wap.jsp?appid=a01"));
 
         RecommendDetailActivity a = detail("13900001111,13900002222");
@@ -103,7 +105,7 @@ public class RecommendTest {
         for (Dialog d : new Dialog[] {new ActDialog(host, R.style.dialog, "/img/act1.png", "ac77"),
                 new PromoDialog(host, R.style.dialog, "/img/act1.png", "ac77")}) {
             d.show();
-            d.findViewById(R.id.imageView).performClick();
+            tap(d.findViewById(R.id.imageView));
             Intent web = shadowOf(host).getNextStartedActivity();
             assertTrue(web.getStringExtra("url").endsWith("/10086/wap/activityinfo.jsp?acid=ac77"));
             assertFalse(d.isShowing());
