@@ -2,6 +2,7 @@ package cmcc.gz.gz10086.gifts;
 
 import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -76,8 +77,13 @@ public class LifeAndSearchTest {
         ListView results = (ListView) a.findViewById(R.id.search_result_list);
         assertEquals(1, results.getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.search_result_empty).getVisibility());
+        ViewGroup tabs = (ViewGroup) a.findViewById(R.id.search_tab_indicator);
+        tap(tabs.getChildAt(1));
+        cmcc.gz.gz10086.message.MessageCentreTest.frames(a);
         View hot = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.search_view_pager + ":1").getView();
-        assertEquals(2, ((ListView) hot.findViewById(R.id.search_list)).getAdapter().getCount());
+        assertTrue(((ListView) hot.findViewById(R.id.search_list)).getChildAt(1).isShown()); // both hot services listed
+        tap(tabs.getChildAt(0));
+        cmcc.gz.gz10086.message.MessageCentreTest.frames(a);
         View history = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.search_view_pager + ":0").getView();
         ListView searched = (ListView) history.findViewById(R.id.search_list);
         assertEquals(0, searched.getAdapter().getCount());

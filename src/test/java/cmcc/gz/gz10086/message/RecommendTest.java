@@ -88,8 +88,11 @@ public class RecommendTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(RecommendActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        RecommendSetActivity counts = Robolectric.buildActivity(RecommendSetActivity.class).setup().get();
-        settle();
+        android.app.Activity more = Robolectric.buildActivity(cmcc.gz.gz10086.main.ui.activity.MainUISetting.class).setup().get();
+        tap(more.findViewById(R.id.ll_wdyd));
+        RecommendSetActivity counts = (RecommendSetActivity) cmcc.gz.gz10086.start.Screens.next(more);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("咪咕音乐", ((TextView) counts.listview.getRefreshableView().getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2", counts.datalist.get(0).get("sharecount"));
         assertEquals("0", counts.datalist.get(1).get("sharecount"));
 
