@@ -53,8 +53,8 @@ public class GiftMenuTest {
     }
 
     private static Object tab(GiftActivity gifts, int index, final int rows) throws Exception {
-        ((android.support.v4.view.ViewPager) gifts.findViewById(R.id.gift_view_pager)).setCurrentItem(index);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(((android.view.ViewGroup) gifts.findViewById(R.id.gift_tab_indicator)).getChildAt(index));
+        cmcc.gz.gz10086.message.MessageCentreTest.frames(gifts);
         Object tab = gifts.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.gift_view_pager + ":" + index);
         final android.widget.BaseAdapter adapter = ReflectionHelpers.getField(tab, "adapter");
         HitEggTest.settle();
