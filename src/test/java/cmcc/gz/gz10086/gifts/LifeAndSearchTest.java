@@ -63,17 +63,22 @@ public class LifeAndSearchTest {
         HitEggTest.settle();
     }
 
-    @Test
-    public void searchShowsHotServicesThenMatches() throws Exception {
+    /** Search opened from the home tab's title (the home tab keeps its service list in the shared message store first), its box tapped. */
+    private static MainSearchActivity openSearch() throws Exception {
         SearchResultHolder.setData(null);
-        // from the home tab, which keeps its service list in the shared message store first
         cmcc.gz.gz10086.main.ui.activity.MainUITabMain home = Robolectric.buildActivity(cmcc.gz.gz10086.main.ui.activity.MainUITabMain.class).setup().get();
         HitEggTest.settle();
         shadowOf(home).clearNextStartedActivities();
         tap(home.findViewById(R.id.main_head_title));
-        final MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TrafficScreensTest.waitUntil(() -> SearchResultHolder.getData() != null && SearchResultHolder.getData().size() == 2);
         tap(a.findViewById(R.id.search_bg_layout));
+        return a;
+    }
+
+    @Test
+    public void searchShowsHotServicesThenMatches() throws Exception {
+        final MainSearchActivity a = openSearch();
         search(a, "宽带");
         ListView results = (ListView) a.findViewById(R.id.search_result_list);
         assertEquals(1, results.getAdapter().getCount());
@@ -104,14 +109,7 @@ public class LifeAndSearchTest {
     @Test
     public void searchedPointsExchangeHandsThePointsOnToTheExchange() throws Exception {
         cmcc.gz.gz10086.account.Screens.signIn();
-        SearchResultHolder.setData(null);
-        cmcc.gz.gz10086.main.ui.activity.MainUITabMain home = Robolectric.buildActivity(cmcc.gz.gz10086.main.ui.activity.MainUITabMain.class).setup().get();
-        HitEggTest.settle();
-        shadowOf(home).clearNextStartedActivities();
-        tap(home.findViewById(R.id.main_head_title));
-        final MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        TrafficScreensTest.waitUntil(() -> SearchResultHolder.getData() != null);
-        tap(a.findViewById(R.id.search_bg_layout));
+        final MainSearchActivity a = openSearch();
         search(a, "积分兑换");
         final ListView results = (ListView) a.findViewById(R.id.search_result_list);
         TrafficScreensTest.waitUntil(() -> results.getChildCount() == 1);
