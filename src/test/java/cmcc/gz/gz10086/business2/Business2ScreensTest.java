@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.packageorheyo.activity.HeYueCmccAcitvity;
 import cmcc.gz.gz10086.common.packageorheyo.activity.PackageCmccActivity;
 import cmcc.gz.gz10086.deputyphone.ui.activity.DeputyPhoneMainActivity;
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Gz10086Application.class)
 public class Business2ScreensTest {
     Properties account;
 

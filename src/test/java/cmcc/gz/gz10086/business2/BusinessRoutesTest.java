@@ -24,7 +24,6 @@ import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gz10086.andcontacts.AndContactsMainActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelData;
-import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.LogoutHelper;
 import cmcc.gz.gz10086.farebutler.integralexchange.ExchangeBillActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.CarefreeCardActivity;
@@ -61,7 +60,6 @@ import stubserver.StubServer;
 
 /** Business screens reached the way the program reaches them: the business tab's grid, the business list's tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Gz10086Application.class)
 public class BusinessRoutesTest {
     Properties account;
 

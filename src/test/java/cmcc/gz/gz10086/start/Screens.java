@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Starts the app the way Android does and follows the screens it opens; shared by the launcher and the tests. */
 public final class Screens {
@@ -88,6 +89,43 @@ public final class Screens {
             Thread.sleep(150);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    /**
+     * Runs the main looper until no request is left: no other thread is running the app's code (a request waiting
+     * for its answer, or an answer being read) and no answer waits on the main looper, three checks in a row.
+     */
+    public static void finishRequests() {
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread busy = threadRunningTheApp();
+            quiet = busy == null && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            if (busy != null && System.currentTimeMillis() > end) {
+                AssertionError e = new AssertionError(busy + " still runs the app's code 30 s after the test");
+                e.setStackTrace(busy.getStackTrace());
+                throw e;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static Thread threadRunningTheApp() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = t.getKey().getState();
+            if (t.getKey() != Thread.currentThread() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                for (StackTraceElement frame : t.getValue()) {
+                    if (new File("target/classes/" + frame.getClassName().replace('.', '/') + ".class").isFile()) {
+                        return t.getKey();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The screen the given one started, or null. */

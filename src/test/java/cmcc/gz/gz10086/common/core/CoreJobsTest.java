@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
@@ -36,7 +35,6 @@ import stubserver.StubServer;
 
 /** The core's jobs: start-up, error texts, sign-out, the SMS reader and the screens' request path. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Gz10086Application.class)
 public class CoreJobsTest {
 
     @Test
