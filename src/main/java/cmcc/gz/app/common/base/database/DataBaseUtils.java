@@ -46,8 +46,10 @@ public class DataBaseUtils {
 		openDataBase();
 		
 		// All rows share one transaction, so either the whole batch is committed or, when execSQL
-		// throws, endTransaction never runs here.
+		// throws, the transaction is ended without commit and the database is closed.
 		mDb.beginTransaction();
+		try
+		{
 		if (dataList != null && dataList.size() >= 0)
 		{ // 批量插入
 			for (String[] dataItem : dataList)
@@ -60,9 +62,13 @@ public class DataBaseUtils {
 			mDb.execSQL(sql);
 		}
 		mDb.setTransactionSuccessful();
-		mDb.endTransaction();
-		
-		closeDataBase();		
+		}
+		finally
+		{
+			mDb.endTransaction();
+			
+			closeDataBase();
+		}
 	}
 
 	/**
