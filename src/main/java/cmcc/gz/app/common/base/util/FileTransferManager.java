@@ -272,9 +272,12 @@ public class FileTransferManager {
 			{
 				blockProgress = JsonUtil.json2object(sharePrefString, Map.class);
 				threadCount = blockProgress.size();
+			} else {
+				blockProgress.clear();
 			}
 			
 			threads = new DownloadThread[threadCount];
+			this.downloadedSize = 0;
 			// 确定每个线程的起始位置
 			if (blockProgress.size() == threads.length) {
 				for (int i = 0; i < threads.length; i++) {
@@ -350,6 +353,13 @@ public class FileTransferManager {
 			reMap.put("msg", "文件下载失败，请检查网络设置！");
 			return reMap;
 		}
+		if (!this.stopped && this.downloadedSize != this.totalSize) {
+			reMap = new HashMap<String, Object>();
+			reMap.put("success", false);
+			reMap.put("status", "1404");
+			reMap.put("msg", "文件下载失败，请检查网络设置！");
+			return reMap;
+		}
 		reMap = new HashMap<String, Object>();
 		reMap.put("success", true);
 		reMap.put("status", "1400");
@@ -407,7 +417,7 @@ public class FileTransferManager {
 			int startPos = this.blockOffset;
 			int endPos = this.blockLength;
 			InputStream in = null;
-			// A block already fully done does nothing and leaves finished false.
+			// A block already fully done does nothing and is marked finished.
 			if (startPos < endPos) {
 				try {
 					// 利用HttpURLConnection对象从网络中获取网页数据
@@ -433,6 +443,12 @@ public class FileTransferManager {
 					// 设置请求头
 					conn.setRequestProperty("Connection", "Keep-Alive");
 					// 获取网络流对象
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL
+							&& (startLength != 0 || endLength < this.owner.getTotalSize() - 1)) {
+						conn.disconnect();
+						this.finished = true;
+						return;
+					}
 					in = conn.getInputStream();
 					byte[] buffer = new byte[this.bufferSize];
 					int offset = 0;
@@ -458,6 +474,8 @@ public class FileTransferManager {
 					// block.
 					this.blockOffset = -1;
 				}
+			} else {
+				this.finished = true;
 			}
 		}
 
