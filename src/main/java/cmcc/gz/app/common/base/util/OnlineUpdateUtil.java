@@ -455,7 +455,13 @@ public class OnlineUpdateUtil{
 						public void onProgress(int progress) {
 							if(progress == downloader.getTotalSize()){
 								Log.d(TAG, "下载完成");
-								downSucess(downloader.getDownloadFile().toString());
+								final String donwFile = downloader.getDownloadFile().toString();
+								m_act_parent.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										downSucess(donwFile);
+									}
+								});
 							}
 						}
 					}, m_FileUrl, dir, null);
