@@ -27,7 +27,7 @@ public class QRCodeUtil {
                 default:
                     return null;
             }
-            if(!message.startsWith(type)){
+            if(!message.startsWith(type)&&!(internet_type==THEURL&&message.startsWith("https://"))){
                 message=type+message;
             }
 
