@@ -135,6 +135,7 @@ public class BigDataDialogAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.scrollHandler.removeCallbacksAndMessages(null);
         stopAutoScroll();
         // Clears the floating window singleton together with this activity.
         FloatWindowManager.instance = null;
@@ -395,10 +396,11 @@ public class BigDataDialogAct extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.e("devlog", "position:" + i);
+                BigDataDialogAct.this.currentPosition = i;
                 // Only items with a label in typeLabels, a type other than "5" and a show_type
                 // other than "2" are recorded. Their int_order and type are saved under
                 // "<id>_order" and "<id>_type" so reportClickedPopups can read them later.
-                if (BigDataDialogAct.this.displayList.size() != 0 && (!AndroidUtils.isNotEmpty(BigDataDialogAct.this.shownFlags.get(i % BigDataDialogAct.this.displayList.size())) || !BigDataDialogAct.this.shownFlags.get(i % BigDataDialogAct.this.displayList.size()).equals("true"))) {
+                if (BigDataDialogAct.this.displayList.size() != 0 && (!AndroidUtils.isNotEmpty(BigDataDialogAct.this.shownFlags.get(i % BigDataDialogAct.this.displayList.size() + "")) || !BigDataDialogAct.this.shownFlags.get(i % BigDataDialogAct.this.displayList.size() + "").equals("true"))) {
                     BigDataDialogAct.this.shownFlags.put(i % BigDataDialogAct.this.displayList.size() + "", "true");
                     if (AndroidUtils.isNotEmpty(BigDataDialogAct.this.typeLabels.get(BigDataDialogAct.this.displayList.get(i % BigDataDialogAct.this.displayList.size()).get("type") + "") + "") && !(BigDataDialogAct.this.displayList.get(i % BigDataDialogAct.this.displayList.size()).get("type") + "").equals("5") && !(BigDataDialogAct.this.displayList.get(i % BigDataDialogAct.this.displayList.size()).get("show_type") + "").equals("2")) {
                         BigDataDialogAct bigDataDialogAct = BigDataDialogAct.this;
@@ -434,6 +436,7 @@ public class BigDataDialogAct extends BaseActivity {
             }
             if (!(this.displayList.get(0).get("type") + "").equals("5") && !(this.displayList.get(0).get("show_type") + "").equals("2")) {
                 this.clickedIds += this.displayList.get(0).get("id") + "_";
+                this.shownFlags.put("0", "true");
                 SharedPreferencesUtils.setValue(this.displayList.get(0).get("id") + "_order", this.displayList.get(0).get("int_order") + "");
                 SharedPreferencesUtils.setValue(this.displayList.get(0).get("id") + "_type", this.displayList.get(0).get("type") + "");
             }
