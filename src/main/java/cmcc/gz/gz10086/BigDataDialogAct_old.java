@@ -128,6 +128,7 @@ public class BigDataDialogAct_old extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 		stopTimer();
 	}
 
@@ -173,9 +174,9 @@ public class BigDataDialogAct_old extends BaseActivity {
 			public void onClick(View v) {
 				// Manual navigation pauses auto-scroll and restarts it 3000 ms later. The left
 				// arrow does nothing at index 0.
-				if (index > 0) {
+				if (position > 0) {
 					stopTimer();
-					gallery.setSelection(--index);
+					gallery.setSelection(--position);
 					handler.postDelayed(new Runnable() {
 
 						@Override
@@ -194,7 +195,7 @@ public class BigDataDialogAct_old extends BaseActivity {
 			public void onClick(View v) {
 
 				stopTimer();
-				gallery.setSelection(++index);
+				gallery.setSelection(++position);
 				handler.postDelayed(new Runnable() {
 
 					@Override
@@ -264,8 +265,8 @@ public class BigDataDialogAct_old extends BaseActivity {
 					// Keyed by slot index (position modulo size), so each slot is recorded once
 					// per dialog. An item that later fills the same slot after a click is not
 					// recorded again here.
-					if (AndroidUtils.isNotEmpty(shownFlags.get(position % items.size()))
-							&& shownFlags.get(position % items.size()).equals("true")) {
+					if (AndroidUtils.isNotEmpty(shownFlags.get(position % items.size() + ""))
+							&& shownFlags.get(position % items.size() + "").equals("true")) {
 
 					} else {
 						shownFlags.put(position % items.size() + "", "true");
