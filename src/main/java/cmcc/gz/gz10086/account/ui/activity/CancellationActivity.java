@@ -63,7 +63,7 @@ public class CancellationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The float window manager keeps a static reference to the resumed activity, and onDestroy
-        // clears it to null so the destroyed screen is not kept alive.
+        // clears it to null, if it still points here, so the destroyed screen is not kept alive.
         FloatWindowManager.activity = this;
     }
 
@@ -89,7 +89,9 @@ public class CancellationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FloatWindowManager.activity = null;
+        if (FloatWindowManager.activity == this) {
+            FloatWindowManager.activity = null;
+        }
     }
 
     @Override
