@@ -9,6 +9,7 @@ import com.chinamobile.contacts.sdk.model.CapacityContact;
 import com.chinamobile.contacts.sdk.model.SimpleRawContact;
 import com.google.gson.GsonBuilder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class AndContactsMergeDetailPresenter {
 
     public void mergeContacts() {
         activity.showMerging();
-        List<SimpleRawContact> mergedList = this.contacts;
+        List<SimpleRawContact> mergedList = new ArrayList<>(this.contacts);
         //将目标联系人移到首位置处
         SimpleRawContact simpleRawContact = contacts.get(selectedIndex);
         mergedList.remove(selectedIndex);
