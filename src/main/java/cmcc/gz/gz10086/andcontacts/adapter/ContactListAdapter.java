@@ -68,6 +68,8 @@ public class ContactListAdapter extends RecyclerView.Adapter {
         if (holder.phoneGroup.getChildCount() > 0) {
             holder.phoneGroup.removeAllViews();
         }
+        //恢复默认头像，避免显示复用前联系人的头像
+        holder.avatar.setImageResource(R.drawable.contacts_default_pic_icon);
         //根据当前模式使用相应的数据setter处理联系人数据
         if (mode == 11 || mode == 14) {
             //获取当前位置上的联系人
