@@ -31,7 +31,7 @@ public class NetworkUtil {
             org.apache.http.client.HttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
             httpClient.getParams().setParameter(org.apache.http.params.CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
             httpClient.getParams().setParameter(org.apache.http.params.CoreConnectionPNames.SO_TIMEOUT, 15000);
-            httpPost.setEntity(new org.apache.http.entity.StringEntity(json.toString()));
+            httpPost.setEntity(new org.apache.http.entity.StringEntity(json.toString(), "UTF-8"));
             NetworkUtil.logMessage("URL==" + remoteUrl + ", jsonObj==" + json.toString());
 
             org.apache.http.HttpResponse response = httpClient.execute(httpPost);
