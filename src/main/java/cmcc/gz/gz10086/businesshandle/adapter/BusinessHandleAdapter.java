@@ -36,8 +36,10 @@ import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 业务办理主页面不带热点业务的Listview中具体内容的适配器
@@ -57,6 +59,8 @@ public class BusinessHandleAdapter extends BaseAdapter implements AsyncExecuteCa
 
 	private String selectedLevelCode = null;
 	private String lastCode = null;
+
+	private Set<Integer> expandedPositions = new HashSet<Integer>();
 
 	private Handler handler = new Handler();
 
@@ -131,6 +135,9 @@ public class BusinessHandleAdapter extends BaseAdapter implements AsyncExecuteCa
 		Object tempobj = (Object) item.get(iconUrlKey);
 		ImageLoader.loadImage((String) tempobj, holder.iconView, activity);
 		holder.title.setText(item.get(serviceNameKey) + "");
+		boolean expanded = expandedPositions.contains(position);
+		holder.gridView.setVisibility(expanded ? View.VISIBLE : View.GONE);
+		holder.button.setImageResource(expanded ? R.drawable.down_green_on : R.drawable.up_green_on);
 
 		final View rowView = convertView;
 		holder.button.setOnClickListener(new View.OnClickListener() {
@@ -141,10 +148,12 @@ public class BusinessHandleAdapter extends BaseAdapter implements AsyncExecuteCa
 				ImageButton imgbt = (ImageButton) rowView.findViewById(R.id.bh_button);
 				NoScrollGridView gv = (NoScrollGridView) rowView.findViewById(R.id.bh_li_gridview);
 				if (gv.getVisibility() == View.GONE) {
+					expandedPositions.add(position);
 					imgbt.setImageResource(R.drawable.down_green_on);
 					gv.setVisibility(View.VISIBLE);
 
 				} else {
+					expandedPositions.remove(position);
 					imgbt.setImageResource(R.drawable.up_green_on);
 					gv.setVisibility(View.GONE);
 				}
