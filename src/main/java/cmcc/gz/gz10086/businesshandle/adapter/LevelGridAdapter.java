@@ -92,6 +92,7 @@ public class LevelGridAdapter extends BaseAdapter {
 			if (style != 4) {
 				holder.firstButton.setText(parts[0]);
 				holder.secondButton.setText(parts[1]);
+				holder.secondButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.secondButton.setVisibility(View.GONE);
 				holder.firstButton.setText((parts[0] + "\n" + parts[1]));
