@@ -313,7 +313,7 @@ public class BusinessHandleDialog implements View.OnClickListener {
 			// they were typed.
 			if(checkIdCard(certCode)) {
 
-				Log.d("dxx","证件号码：" +certCode);
+				Log.d("dxx","证件号码校验通过");
 
 				this.requestParams.put("certType", "1");
 				this.requestParams.put("certCode", certCode);
