@@ -46,6 +46,7 @@ public class BusinessBaseFragment extends Fragment
     	recommendGridView = (NoScrollGridView)rootView.findViewById(R.id.recommend_gridview);
 
     	adapter = new BusinessHandleAdapter(getActivity(),type,progressBar);
+    	listView.setAdapter(adapter);
 	}
     
     @Override
