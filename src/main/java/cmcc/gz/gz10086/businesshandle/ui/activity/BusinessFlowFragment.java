@@ -109,7 +109,10 @@ public class BusinessFlowFragment extends BaseFragment {
         super.onExcute(data, requestBean);
         Log.d("dxx", "只是试试" + data.toString());
         Boolean isSuccess = (Boolean) data.get("success");
-        if (isSuccess) {
+        if (!Boolean.TRUE.equals(isSuccess)) {
+            progressBar.setVisibility(View.GONE);
+            pullListView.onRefreshComplete();
+        } else {
             if (requestBean.getReqUrl().equals("/app/getProfessionInfo.app") || requestBean.getReqUrl().equals("/app/getProfessionInfoNew.app")) {
                 progressBar.setVisibility(View.GONE);
                 final List<Map> list = (List<Map>) data.get("responseData");
