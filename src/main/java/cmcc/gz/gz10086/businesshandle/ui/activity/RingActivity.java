@@ -261,8 +261,8 @@ public class RingActivity extends BaseActivity {
                 Map<String, Object> resultData = (Map<String, Object>) data.get("responseData");
                 if ((Boolean) resultData.get("success")) {
                     List<Map<String, Object>> resultList = (List<Map<String, Object>>) resultData.get("CheckResultInfo");
-                    // get(0) throws on an empty list. A null list shows nothing at all.
-                    if (resultList != null && resultList.get(0) != null) {
+                    // A null or empty list shows nothing at all.
+                    if (resultList != null && !resultList.isEmpty() && resultList.get(0) != null) {
                         // A missing "Result" becomes the text "null". That is not blank, so it
                         // falls through to the not-ordered dialog.
                         String returnStatus = resultList.get(0).get("Result") + "";
