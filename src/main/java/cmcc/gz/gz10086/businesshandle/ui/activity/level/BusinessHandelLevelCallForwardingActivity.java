@@ -191,7 +191,11 @@ public class BusinessHandelLevelCallForwardingActivity extends BaseActivity {
     public void refreshActivity() {
         Log.d("lyy", "refreshActivity   " + TAG);
         // The refresh reruns onCreate with a null bundle, which sets the content view again and
-        // rebuilds all texts. The += fields are not reset first, so they grow with each refresh.
+        // rebuilds all texts. The += fields are reset first, so they do not grow with each refresh.
+        serviceName = "";
+        iconUrl = "";
+        levelName = "";
+        priceText = "";
         onCreate(null);
     }
 }
