@@ -469,6 +469,15 @@ public class BusinessHandelLevelPasswordresetActivity extends BaseActivity {
     public void refreshActivity() {
         Log.d("lyy", "refreshActivity" + "   " + logTag);
         // Rebuilds the page by running onCreate again, which rereads the shared levelData.
+        title = "";
+        iconUrl = "";
+        levelName = "";
+        priceText = "";
+        detailText = "";
+        ruleText = "";
+        levelType = "";
+        levelInterface = "";
+        step = 0;
         onCreate(null);
     }
 }
