@@ -545,9 +545,21 @@ public class OrderProfession implements View.OnClickListener {
 				if (success) {
 					// The resend button is locked for 60 seconds (60 * 1000 ms) after a code is
 					// sent. On failure its label is reset at once.
-					ct.startCDT(60 * 1000L);
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							ct.startCDT(60 * 1000L);
+						}
+					});
 				} else {
-					ct.setBtn("获取");
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							ct.setBtn("获取");
+						}
+					});
 					getmessage(StatusUtil.getStatusInfo(resultMap.get("status") + ""));
 				}
 			}
