@@ -151,11 +151,12 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
 						.get("rows");
 				if (hotActivities != null && hotActivities.size() > 0) {
 					recommendAdapter.addList(hotActivities);
+					recommendLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}
-		// The recommend block is shown only after the account response, so when hot activities
-		// arrive first their layout appears here; if they arrive later, it stays hidden.
+		// The recommend block is shown once hot activities have arrived, whichever response
+		// comes first; the account response also shows it if they arrived earlier.
 		if (reqBean.getReqUrl().equals("/app/getUserAccount.app")) {
 			progressBar.setVisibility(View.GONE);
 			if (isSuccess) {
