@@ -189,8 +189,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
 				Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
 						.show();
 			}
-			// This depends on hot activities having already arrived; otherwise the recommend block
-			// stays hidden.
+			// Shows the recommend block if hot activities have already arrived.
 			if (hotActivities != null && hotActivities.size() > 0) {
 				recommendLayout.setVisibility(View.VISIBLE);
 			}
@@ -205,6 +204,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
 
 				if (hotActivities != null && hotActivities.size() > 0) {
 					recommendAdapter.addList(hotActivities);
+					recommendLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}
