@@ -336,10 +336,14 @@ public class ActionClickUtil {
 				int pageIndex = 0;
 				if (target.contains("#")) {
 					String[] ss1 = target.split("#");
-					target = ss1[0];
-					String ss2 = ss1[1];
+					target = ss1.length > 0 ? ss1[0] : "";
+					String ss2 = ss1.length > 1 ? ss1[1] : "";
 					if (!TextUtils.isEmpty(ss2)) {
-						pageIndex = Integer.parseInt(ss2);
+						try {
+							pageIndex = Integer.parseInt(ss2);
+						} catch (NumberFormatException nfe) {
+							pageIndex = 0;
+						}
 					}
 
 				}
