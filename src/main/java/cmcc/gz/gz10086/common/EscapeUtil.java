@@ -144,7 +144,7 @@ public class EscapeUtil {
 			String[] datas = wapData.split("#");
 			Map<String,Object> map = new HashMap<String,Object>();
 			for(String data : datas){
-				if(AndroidUtils.isNotEmpty(data)){
+				if(AndroidUtils.isNotEmpty(data) && data.indexOf("=") >= 0){
 					String key = data.substring(0,data.indexOf("="));
 					String value = data.substring(data.indexOf("=")+1,data.length());
 					map.put(key, value);
