@@ -135,7 +135,7 @@ public class HttpHelper {
 			conn.setReadTimeout(READ_TIMEOUT);
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Charset", "UTF-8");
-			conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+			conn.setRequestProperty("Accept-Encoding", "identity");
 
 			conn.connect();
 			Log.i("chen", "getFile-->path:2222");
@@ -188,7 +188,7 @@ public class HttpHelper {
 			conn.setReadTimeout(READ_TIMEOUT);
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Charset", "UTF-8");
-			conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+			conn.setRequestProperty("Accept-Encoding", "identity");
 
 			conn.connect();
 
