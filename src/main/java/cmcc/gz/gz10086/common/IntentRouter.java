@@ -154,8 +154,8 @@ public class IntentRouter {
 
             Map<String, String> paramMap = new HashMap<String, String>();
             for (String item : arr) {
-                if(AndroidUtils.isNotEmpty(item)) {
-                    // An item with no "=" makes indexOf return -1 and substring throws.
+                if(AndroidUtils.isNotEmpty(item) && item.indexOf("=") != -1) {
+                    // An item with no "=" is skipped.
                     String key = item.substring(0, item.indexOf("="));
                     String value = item.substring(item.indexOf("=") + 1, item.length());
                     paramMap.put(key, value);
