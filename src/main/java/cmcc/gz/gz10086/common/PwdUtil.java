@@ -28,7 +28,7 @@ public class PwdUtil {
         int nBitMask;
         int nKeyIndex;
         StringBuilder result = new StringBuilder();
-        if (strPlainText != null && strPlainText.length() % 2 == 0) {
+        if (strPlainText != null) {
             //生成当前密钥偏移量  
             int nRange = 256;
             int nOffSet = (int) (Math.round(Math.random() * 10000d) % nRange);
