@@ -140,7 +140,7 @@ public abstract class BaseFragmentActivity extends cmcc.gz.app.common.base.activ
 					// The online customer page opens only when the user is logged in.
 					boolean login = SsoAuthManager.checkLoginOrRedirect(getApplicationContext());
 					if(login){
-						ActivityHelper.openTokenPage(BaseFragmentActivity.this, "在线客服", "onlineCustomer", "http://www.chat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+						ActivityHelper.openTokenPage(BaseFragmentActivity.this, "在线客服", "onlineCustomer", "https://www.chat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
 					}
 				}
 			});
