@@ -50,6 +50,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		dialogTitle = (TextView) findViewById(R.id.tv_desc);
 
 		resultInfo1 = (TextView) findViewById(R.id.tv_result1);
+		resultInfo1.setOnClickListener(this);
 		resultInfo2 = (TextView) findViewById(R.id.tv_result2);
 		resultInfo2.setOnClickListener(this);
 		resultLayout = findViewById(R.id.result_layout);
@@ -173,6 +174,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		case R.id.btn_close:
 			if (cancelOnclick != null)
 				cancelOnclick.dialogClick(v);
+			break;
+		case R.id.tv_result1:// 提示文本1
+			if (result1Onclick != null)
+				result1Onclick.dialogClick(v);
 			break;
 		case R.id.tv_result2:// 提示文本2
 			if (result2Onclick != null)
