@@ -349,13 +349,13 @@ public abstract class Gz10086VerificationActivity extends BaseVerificationActivi
 			String extra1, String extra2, String extra3) {
 		Map params = new HashMap();
 		if (businessName != null) {
-			params.put("wt.si_n", "业务名称");
+			params.put("wt.si_n", businessName);
 		}
 		if (businessLevel != null) {
-			params.put("wt.si_s", "业务办理档次");
+			params.put("wt.si_s", businessLevel);
 		}
 		if (processCode != null) {
-			params.put("wt.si_x", "业务流程代码");
+			params.put("wt.si_x", processCode);
 		}
 		// wt.mobile is added only when a user is logged in and has a non-empty id. Collector
 		// exceptions are ignored so that analytics never stop the page.
