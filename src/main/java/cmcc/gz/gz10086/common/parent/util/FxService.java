@@ -309,11 +309,12 @@ public class FxService extends Service implements View.OnClickListener{
 
                 mFloatLayout = (RelativeLayout) inflater.inflate(com.lx100.personal.activity.R.layout.float_layout, null);
                 // If addView fails, listeners and the Vibrator are never set up. mWindowManager
-                // stays non-null, so later calls skip creation until the bubble is removed.
+                // is reset to null, so a later call tries creation again.
                 try {
                     mWindowManager.addView(mFloatLayout, wmParams);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mWindowManager = null;
                     return;
                 }
                 mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -472,7 +473,11 @@ public class FxService extends Service implements View.OnClickListener{
     private static int changeInt(String str) {
         int re = 0;
         if (!ContactUtils.isBlank(str)) {
-            re = Integer.parseInt(str.replaceAll("\\D$", "").trim());
+            try {
+                re = (int) Double.parseDouble(str.replaceAll("[^0-9.\\-]", "").trim());
+            } catch (NumberFormatException e) {
+                re = 0;
+            }
         }
         return re;
     }
