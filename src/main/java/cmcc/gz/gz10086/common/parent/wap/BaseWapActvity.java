@@ -141,6 +141,10 @@ public class BaseWapActvity extends BaseActivity implements ShakeDetector.ShakeL
             webview = null;
         }
 
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+
         super.onDestroy();
         unRegisterShake();
     }
@@ -205,7 +209,7 @@ public class BaseWapActvity extends BaseActivity implements ShakeDetector.ShakeL
 
                     if (mUploadMessage != null) {
                         if (AndroidUtils.isEmpty(path)) {
-                            mUploadMessage.onReceiveValue(Uri.fromFile(null));
+                            mUploadMessage.onReceiveValue(null);
                         } else {
                             mUploadMessage.onReceiveValue(Uri.fromFile(new File(path)));
                         }
@@ -676,6 +680,9 @@ public class BaseWapActvity extends BaseActivity implements ShakeDetector.ShakeL
     @SuppressLint("InlinedApi")
     @JavascriptInterface
     public void getLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
         mLocationClient.registerLocationListener(myListener);    //注册监听函数
 
