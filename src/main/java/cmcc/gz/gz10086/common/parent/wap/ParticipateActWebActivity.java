@@ -357,7 +357,7 @@ public class ParticipateActWebActivity extends BaseWapActvity
                 // 只放行白名单内的地址
                 boolean isInList = false;
                 for(String ip:ipList){
-                    if(ip.contains(domainStr)){
+                    if(domainStr.equals(ip) || domainStr.endsWith("." + ip)){
                         isInList = true;
                         break;
                     }
