@@ -139,7 +139,7 @@ public class WebShareActivity extends BaseActivity {
 				public void onDownloadStart(String url, String userAgent,
 						String contentDisposition, String mimetype,
 						long contentLength) {
-					if (url != null && url.startsWith("http://")) {
+					if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(url));
 						startActivity(intent);
@@ -275,9 +275,12 @@ public class WebShareActivity extends BaseActivity {
 			Map<String, Object> responseData = (Map<String, Object>) dataMap.get("responseData");
 			List<Map<String, Object>> datalist = (List<Map<String, Object>>) responseData.get("rows");
 			if(datalist!=null&&datalist.size()>0){
-				handleurl = datalist.get(0).get("imagelinkurl") + "";
-				if(AndroidUtils.isNotEmpty(handleurl))
-					btn_immediate_handle.setVisibility(View.VISIBLE);
+				Object imagelinkurl = datalist.get(0).get("imagelinkurl");
+				if(imagelinkurl!=null){
+					handleurl = imagelinkurl + "";
+					if(AndroidUtils.isNotEmpty(handleurl))
+						btn_immediate_handle.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 			
