@@ -207,9 +207,12 @@ public class ConsumeAnalysActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(chongzhi)) {
 			chongzhi = "0.00元";
 		}
-		// The highlight covers the text before the first yuan sign. Without that sign indexOf
-		// returns -1, and setSpan with end -1 throws.
+		// The highlight covers the text before the first yuan sign. Without that sign the whole
+		// text is highlighted.
 		int index = chongzhi.indexOf("元");
+		if (index < 0) {
+			index = chongzhi.length();
+		}
 		highlightText(chargeCountView, 0, index, chongzhi);
 	}
 
@@ -230,10 +233,8 @@ public class ConsumeAnalysActivity extends BaseActivity implements
 		if (monthDataList != null) {
 			for (ProductInfo directGiftBean : monthDataList) {
 				float value = 0;
-				if (!TextUtils.isEmpty(directGiftBean.getProductName())) {
-					// This checks the productName field (voice fee) for emptiness but parses
-					// productDesc (data fee). A blank or null data fee then reaches Float.valueOf
-					// and throws.
+				if (!TextUtils.isEmpty(directGiftBean.getProductDesc())) {
+					// A blank or null data fee (productDesc) leaves the value at 0.
 					value = Float.valueOf(directGiftBean.getProductDesc());
 				}
 				RangeValue realValue = new RangeValue();
@@ -311,9 +312,12 @@ public class ConsumeAnalysActivity extends BaseActivity implements
 			otherFeeValue = Float.valueOf(otherFee);
 		}
 
-		// The total can be 0 when all three fees are 0 or missing. Each division below then gives
-		// NaN, which is formatted rather than thrown.
+		// The total can be 0 when all three fees are 0 or missing. A divisor of 1 is then used, so
+		// every slice formats as "0.0" and is left out.
 		Float total = offerSetFeeValue + offerOutFeeValue + otherFeeValue;
+		if (total == 0) {
+			total = 1f;
+		}
 		DecimalFormat df = new DecimalFormat("##0.0");
 		List<ProgressData> dataList = new ArrayList<ProgressData>();
 		ProgressData jzInfo = new ProgressData();
@@ -393,14 +397,16 @@ public class ConsumeAnalysActivity extends BaseActivity implements
 							.get("commonFee") + "");
 			SharedPreferencesUtils.setValue("availableAmount",
 					data.get("availableAmount") + "");
-			// String concatenation turns a missing field into the text "null", which is not empty.
-			// So the 0.00 fallback below only catches an empty value.
-			String chongzhi = data.get("RealTimeFee") + "";
+			// A missing field is stored as empty text, so the 0.00 fallback below catches it.
+			String chongzhi = data.get("RealTimeFee") == null ? "" : data.get("RealTimeFee") + "";
 			SharedPreferencesUtils.setValue("RealTimeFee", chongzhi);
 			if (TextUtils.isEmpty(chongzhi)) {
 				chongzhi = "0.00元";
 			}
 			int index = chongzhi.indexOf("元");
+			if (index < 0) {
+				index = chongzhi.length();
+			}
 			highlightText(chargeCountView, 0, index, chongzhi);
 		} else {
 			Toast.makeText(this,
@@ -602,6 +608,7 @@ public class ConsumeAnalysActivity extends BaseActivity implements
 		super.onDestroy();
 		// Cleared so the float window manager does not keep a reference to a destroyed activity.
 		FloatWindowManager.currentActivity = null;
+		stopCarousel();
 	}
 
 	void refreshCarousel() {
