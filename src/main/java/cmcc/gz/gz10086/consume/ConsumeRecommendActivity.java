@@ -191,6 +191,9 @@ public class ConsumeRecommendActivity extends BaseActivity implements View.OnCli
 			adapter = new RecommendAdapter(this, mode, null);
 		}
 		recommendList.setAdapter(adapter);
+		if (mode != TYPE_CUSTOM) {
+			adapter.setItems(recommendOffers);
+		}
 	}
 
 	private void refreshCustomOffers() {
@@ -387,6 +390,7 @@ public class ConsumeRecommendActivity extends BaseActivity implements View.OnCli
 			// If both offer lists are missing or empty, the adapter and views are left as they
 			// were.
 			if(dataRecommendList != null&&dataRecommendList.size()>0){
+				recommendOffers.clear();
 				for (int i = 0; i < dataRecommendList.size(); i++) {
 					Map m = dataRecommendList.get(i);
 					String offerId = "" + m.get("OFFER_ID");
@@ -399,7 +403,7 @@ public class ConsumeRecommendActivity extends BaseActivity implements View.OnCli
 					info.setOfferType(offerType);
 					info.setUserId(userId);
 					info.setOfferName(offerName);
-					// Offers are added to the existing list; nothing here clears it first.
+					// Offers are added to the list, which was cleared before this loop.
 					recommendOffers.add(info);
 				}
 				adapter.setItems(recommendOffers);
@@ -489,6 +493,9 @@ public class ConsumeRecommendActivity extends BaseActivity implements View.OnCli
 		// The handler is registered for the order message codes, so other components can send
 		// order requests that this screen carries out. It is registered again on every resume.
 		HandlerRegistry.register(messageCodes, handler);
+		if (gallery.getAdapter() != null) {
+			startAutoScroll();
+		}
 	}
 
 	@Override
@@ -513,6 +520,7 @@ public class ConsumeRecommendActivity extends BaseActivity implements View.OnCli
 		super.onPause();
 		ViewUtil.saveFloatviewPosition();
 		ViewUtil.removeFloatview();
+		stopAutoScroll();
 	}
 
 	@Override
