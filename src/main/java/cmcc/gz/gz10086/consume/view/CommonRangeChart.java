@@ -201,8 +201,8 @@ public class CommonRangeChart extends View {
             rectStrokePaint.setShader(linearGradient);
             canvas.drawRect(new RectF(barX + factor,barTop + 2, barX + factor+bandWidth - 2, baseline), rectStrokePaint);
             //设置文字居中
-            float diff = (bandWidth - paint.measureText(rangeVal.getLabel())) / 2;
-            diff = (bandWidth - paint.measureText(rangeVal.getLabel())) / 2;
+            float diff = (bandWidth - paint.measureText(rangeVal == null ? "" : rangeVal.getLabel())) / 2;
+            diff = (bandWidth - paint.measureText(rangeVal == null ? "" : rangeVal.getLabel())) / 2;
             // months must have at least as many entries as dataList, otherwise get(i) throws.
             canvas.drawText(String.valueOf(months.get(i)) + "月", barX + diff+ dpToPx(getContext(), 10)+factor, baseline + textHeight + 2, paint);
         }
