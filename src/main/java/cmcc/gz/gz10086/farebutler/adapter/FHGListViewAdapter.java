@@ -30,6 +30,7 @@ public class FHGListViewAdapter extends BaseAdapter  {
 	private Context mContext;//上下文
 	private LayoutInflater mLayoutInflater;
 	private List<Map<String,Object>> myPacList;
+	private boolean emptyToastShown;
 	
 	public FHGListViewAdapter(Context context, List<Map<String,Object>> myPacList) {
 		mContext = context;
@@ -103,14 +104,18 @@ public class FHGListViewAdapter extends BaseAdapter  {
 		String LLProdName = map.get("LLProdName")+"";
 		viewHolderMainType.tv_ztc_title.setText(LLProdName);
 		// This unchecked cast throws ClassCastException if llInfo is not an ArrayList. A missing
-		// llInfo skips the whole section, leaving the row's sub-items in whatever state the
-		// recycled view had.
+		// llInfo hides all of the row's sub-items.
 		ArrayList<Map<String, Object>> detailedInfo = (ArrayList<Map<String, Object>>)map.get("llInfo");
 		if(detailedInfo!=null){
-			// An empty detail list shows a toast every time this row is bound, including on every
-			// scroll, and leaves the sub-item visibility unchanged.
+			// An empty detail list shows a toast once for this adapter and hides all sub-items.
 			if(detailedInfo.size()==0){
-				ToastUtil.showLongToast(mContext, "您没有订购任何套餐");
+				if(!emptyToastShown){
+					emptyToastShown = true;
+					ToastUtil.showLongToast(mContext, "您没有订购任何套餐");
+				}
+				viewHolderMainType.ll_item_first.setVisibility(View.GONE);
+				viewHolderMainType.ll_item_second.setVisibility(View.GONE);
+				viewHolderMainType.ll_item_third.setVisibility(View.GONE);
 			}else if(detailedInfo.size()==1){
 				Map<String, Object> detailedInfomap = detailedInfo.get(0);
 				viewHolderMainType.ll_item_first.setVisibility(View.VISIBLE);
@@ -137,6 +142,10 @@ public class FHGListViewAdapter extends BaseAdapter  {
 				viewHolderMainType.ll_item_second.setVisibility(View.GONE);
 				viewHolderMainType.ll_item_third.setVisibility(View.GONE);
 			}
+		}else{
+			viewHolderMainType.ll_item_first.setVisibility(View.GONE);
+			viewHolderMainType.ll_item_second.setVisibility(View.GONE);
+			viewHolderMainType.ll_item_third.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
