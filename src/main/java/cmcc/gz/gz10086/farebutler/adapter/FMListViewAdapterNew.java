@@ -110,8 +110,8 @@ public class FMListViewAdapterNew extends BaseAdapter {
 		}else{
 			holder = (FMListViewObject)convertView.getTag();
 		}
-		// Position 10 or higher throws ArrayIndexOutOfBoundsException.
-		holder.iv_fare_title.setBackgroundResource(fareArrItems[position]);
+		// Position 10 or higher wraps around to the start of the icon array.
+		holder.iv_fare_title.setBackgroundResource(fareArrItems[position % fareArrItems.length]);
 		holder.tv_title.setText((String)map_temp.get("bill_fee_name"));
 		holder.tv_doller.setText((String)map_temp.get("bill_fee"));
 		
