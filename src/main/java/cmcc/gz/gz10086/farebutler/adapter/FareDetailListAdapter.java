@@ -28,8 +28,7 @@ public class FareDetailListAdapter extends BaseAdapter {
 	private FareDetailListViewHolder holder;
 	private Activity activity;
 	/**
-	 * Icons are indexed by row position, so more than ten rows throws
-	 * ArrayIndexOutOfBoundsException.
+	 * Icons are indexed by row position and repeat after ten rows.
 	 */
 	public int[] iconResIds = {
 		R.drawable.fare_data_darkgreen,
@@ -91,7 +90,7 @@ public class FareDetailListAdapter extends BaseAdapter {
 		}else{
 			holder = (FareDetailListViewHolder) convertView.getTag();
 		}
-		holder.icon.setBackgroundResource(iconResIds[position]);
+		holder.icon.setBackgroundResource(iconResIds[position % iconResIds.length]);
 		holder.title.setText((String) item.get("bill_fee_name"));
 		holder.amount.setText((String) item.get("bill_fee"));
 		
