@@ -57,9 +57,8 @@ public class ProductAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * A recycled row keeps the visibility of its three slots from the last bind; only the 1, 2, 3
-	 * and other-size branches reset them, so an empty or missing "llInfo" leaves the earlier row's
-	 * slots showing.
+	 * All three slots are hidden at the start of each bind; the 1, 2 and 3 size branches then show
+	 * the slots they fill, so an empty or missing "llInfo" shows no slots.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ProductViewHolder holder = null;
@@ -101,6 +100,9 @@ public class ProductAdapter extends BaseAdapter{
 		holder.title.setText(llProdName);
 		
 		ArrayList<Object> packageArr = (ArrayList<Object>) mApplication.get("llInfo");
+		holder.firstLayout.setVisibility(View.GONE);
+		holder.secondLayout.setVisibility(View.GONE);
+		holder.thirdLayout.setVisibility(View.GONE);
 		if(packageArr!=null){
 			// An empty list shows a long toast every time this row is bound, including on each
 			// scroll back into view.
