@@ -258,6 +258,7 @@ public class ExchangeActivity extends BaseActivity {
                         flowRuleTv.setText("兑换规则：" + name + unit + "=" + expend + "分");
                         iconUrl = UrlManager.appRemoteFileUrl + offerList.get(0).get("int_content_icon");
                         ImageLoader.loadImage(iconUrl, iconImageView, this);
+                        selectedIndex = 0;
                         adapter.setData(offerList);
                         adapter.notifyDataSetChanged();
                     }
@@ -282,7 +283,7 @@ public class ExchangeActivity extends BaseActivity {
                     // convertibleAmount is only set in handleIntegralLevel or handleUserPoint.
                     // Splitting "12 元" on "元" leaves "12 ", which parseFloat accepts because it
                     // trims whitespace.
-                    float amount = Float.parseFloat(convertibleAmount.split("元")[0]);
+                    float amount = convertibleAmount == null ? 0 : Float.parseFloat(convertibleAmount.split("元")[0]);
                     if(amount == 0) {
                         ToastUtil.showShortToast(context, "您暂无可兑换话费！");
                         return;
@@ -316,7 +317,7 @@ public class ExchangeActivity extends BaseActivity {
                 else if(TYPE_COUPON.equals(intType)){//兑换积点电子券
                     // Both values must be integer strings. totalScore comes from preferences or a
                     // server balance, and scoreNeeded from the selected offer's le_expend.
-                    if(Integer.parseInt(totalScore) < Integer.parseInt(scoreNeeded)){
+                    if(Integer.parseInt(AndroidUtils.isEmpty(totalScore) ? "0" : totalScore) < Integer.parseInt(scoreNeeded)){
                         ToastUtil.showShortToast(context, "可兑换积分不足！");
                         return;
                     }
