@@ -108,6 +108,9 @@ public class ExchangeBillActivity extends BaseActivity {
             
                 ToastUtil.showLongToast(context, ""
                         + responseData.get("msg"));
+            if (!Boolean.TRUE.equals(responseData.get("success"))) {
+                return;
+            }
             
             feeEditText.setText("");
             final NoticeDialog noticedialog = new NoticeDialog(this, R.style.style_action_sheet_dialog);
@@ -237,9 +240,14 @@ public class ExchangeBillActivity extends BaseActivity {
                 ToastUtil.showShortToast(this,"您暂无可兑换话费！");
                 return;
             }
-            // Input longer than int range or not a number throws NumberFormatException here, which
-            // nothing catches.
-            int fee = Integer.parseInt(feeEditText.getText()+"");
+            // Input longer than int range or not a number is rejected with a prompt.
+            int fee;
+            try {
+                fee = Integer.parseInt(feeEditText.getText()+"");
+            } catch (NumberFormatException e) {
+                ToastUtil.showShortToast(this,"请输入正确的兑换话费！");
+                return;
+            }
             if(fee <= 0){
                 ToastUtil.showShortToast(this,"话费兑换最低起兑点为1元！");
             }else if(fee > exchangeableFee){
