@@ -577,6 +577,8 @@ public class IntegralExchangeHomeActivity extends BaseActivity {
         super.onDestroy();
         // Clears the registration so the float window no longer refers to this destroyed activity.
         FloatWindowManager.currentActivity = null;
+        stopBannerTimer();
+        mainHandler.removeMessages(1);
     }
 
     @Override
