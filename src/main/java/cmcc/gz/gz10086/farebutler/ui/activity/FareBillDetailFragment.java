@@ -219,9 +219,11 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
         // Calendar months start at 0, so one is added to compare with the 1-based month in
         // monthKey.
         currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        // monthKey must already be a yyyyMM string here, so this fragment depends on being built
-        // through the String constructor; with the default constructor monthKey is empty and
-        // substring(4) throws.
+        if (savedInstanceState != null && savedInstanceState.getString("monthKey") != null) {
+            monthKey = savedInstanceState.getString("monthKey");
+        }
+        // monthKey must already be a yyyyMM string here, set by the String constructor or restored
+        // from the saved state; otherwise monthKey is empty and substring(4) throws.
         queriedMonth = Integer.parseInt(monthKey.substring(4));
         titleBillText = monthKey.substring(0, 4) + "年" + monthKey.substring(4)
                 + "月账单（" + monthKey.substring(4) + ".01-";
@@ -310,6 +312,7 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
                 if (result.get("LLInfoList") == null || "".equals(result.get("LLInfoList").toString()) || "null".equals(result.get("LLInfoList").toString())) {
                     taocanExtraLayout.setVisibility(View.GONE);
                 } else {
+                    taocanExtraLayout.setVisibility(View.VISIBLE);
                     extraFeeList = (List<Map<String, Object>>) result.get("LLInfoList");
                     if (extraFeeList != null && extraFeeList.size() > 0) {
                         renderExtraFees();
@@ -320,6 +323,7 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
                 if (result.get("MonthFeeList") == null || "".equals(result.get("MonthFeeList") + "") || "null".equals(result.get("MonthFeeList").toString())) {
                     feeDetailLayout.setVisibility(View.GONE);
                 } else {
+                    feeDetailLayout.setVisibility(View.VISIBLE);
                     monthFeeList = (List<Map<String, Object>>) result.get("MonthFeeList");
                     if (monthFeeList != null && monthFeeList.size() > 0) {
                         colorAngles.clear();
@@ -371,6 +375,7 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
                 if (result.get("SHisBillInfoList") == null || "".equals(result.get("SHisBillInfoList") + "") || "null".equals(result.get("SHisBillInfoList").toString())) {
                     monthBillLayout.setVisibility(View.GONE);
                 } else {
+                    monthBillLayout.setVisibility(View.VISIBLE);
                     sHisBillList = (List<Map<String, Object>>) result.get("SHisBillInfoList");
                     if (sHisBillList != null && sHisBillList.size() > 0) {
                         // LinkedHashMap keeps the server's order, which is the x-axis order of the
@@ -395,6 +400,7 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
                 if (result.get("MonthBillAcctList") == null || "".equals(result.get("MonthBillAcctList") + "") || "null".equals(result.get("MonthBillAcctList").toString())) {
                     historyBillLayout.setVisibility(View.GONE);
                 } else {
+                    historyBillLayout.setVisibility(View.VISIBLE);
                     monthBillAcctList = (List<Map<String, Object>>) result.get("MonthBillAcctList");
                     if (monthBillAcctList != null && monthBillAcctList.size() > 0) {
                         monthAcctLists = new ArrayList<List<Map<String, Object>>>();
@@ -406,6 +412,7 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
                             // ArrayIndexOutOfBoundsException.
                             monthId = monthId.split("年")[1];
                             float thisPayment = 0f;
+                            acctList = new ArrayList<Map<String, Object>>();
                             if (monthBillAcctList.get(i).get("acctList") == null || "".equals(monthBillAcctList.get(i).get("acctList") + "") || "null".equals(monthBillAcctList.get(i).get("acctList").toString())) {
                                 thisPayment = 0;
                             } else {
@@ -418,9 +425,8 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
                                 }
                             }
                             historyPaymentMap.put(monthId, thisPayment);
-                            // acctList is a field, so a month whose acctList is empty adds the
-                            // previous month's list again (or null for the first); payments for
-                            // that month still count as 0.
+                            // acctList is reset for each month, so a month whose acctList is empty
+                            // adds an empty list; payments for that month count as 0.
                             monthAcctLists.add(acctList);
                         }
                         // The per-month payment lists are handed to PaymentHistoryActivityNew
@@ -530,6 +536,12 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
             parent.removeAllViewsInLayout();
         }
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("monthKey", monthKey);
     }
 
     @Override
