@@ -155,8 +155,8 @@ public class FareComboActivity extends BaseActivity {
 		if (requestCode == 1) {
 			resultData = result.getDataMap();
 
-			// Read before the null check on resultData, so a null data map fails here.
-			comboItems = (List<Map<String, Object>>) resultData.get("LLInfo");
+			// A null data map leaves comboItems null, so no rows are rendered.
+			comboItems = resultData != null ? (List<Map<String, Object>>) resultData.get("LLInfo") : null;
 			if (resultData != null) {
 				// The concatenation turns a missing offerName into "null" text rather than an
 				// empty string.
@@ -226,15 +226,14 @@ public class FareComboActivity extends BaseActivity {
 		super.onExcute(value, request);
 		Boolean success = (Boolean) value.get("success");
 		if (success) {
-			// Cleared on every successful response, including order results, before the URL is
-			// checked.
-			recommendOffers.clear();
 			Map dataMap = (Map) value.get("responseData");
 			if (request.getReqUrl().equals("/app/queryAwordShelByCode.app")
 					&& (Boolean) dataMap.get("success")) {// 查询成功时显示推荐列表
 				recommendList.setVisibility(View.VISIBLE);
 				recommendView.setVisibility(View.VISIBLE);
 
+				// Cleared only when a recommendation query succeeds.
+				recommendOffers.clear();
 				if (dataMap.get("returnOfferList") != null) {
 					for (Map m : (List<Map>) dataMap.get("returnOfferList")) {
 						recommendOffers.add(m);
