@@ -122,6 +122,9 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
 
     private TimeCount time;
 
+    // 本次会话中验证通过的服务密码，仅保存在内存中
+    private String mServicePassword;
+
     public FareDetailBillFragment() {
 
     }
@@ -479,7 +482,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
      */
     private void getUserBillDetail() {
         // 判断是否需要重新获取验证码
-        if (isTenMinutes()) {
+        if (isTenMinutes() && !TextUtils.isEmpty(mServicePassword)) {
             // 不需要重新获取验证码，判断时间控件数据的有效性
             if (TextUtils.isEmpty(mStartTimeStr)) {
                 ToastUtil.showLongToast(getActivity(), "请选择开始时间！");
@@ -494,8 +497,8 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                 return;
             }
 
-            // 获取存储在本地的服务密码与验证码
-            String password = SharedPreferencesUtils.getStringValue("password");
+            // 获取内存中的服务密码与存储在本地的验证码
+            String password = mServicePassword;
             String code = SharedPreferencesUtils.getStringValue("code");
             queryUserBillDetail(password, code);
         } else {
@@ -718,7 +721,8 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
 
                     // 记住服务密码与验证码
                     if (serviceValidateEt != null && msgValidateEt != null) {
-                        SharedPreferencesUtils.setValue("password", serviceValidateEt.getText() + "".trim());
+                        mServicePassword = serviceValidateEt.getText() + "".trim();
+                        SharedPreferencesUtils.setValue("password", "");
                         SharedPreferencesUtils.setValue("code", msgValidateEt.getText() + "".trim());
                     }
 
@@ -1000,7 +1004,7 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                 public void onClick(View view) {
                     if (LoginUtil.IsLogin(getActivity())) {
                         createToken("在线客服", "onlineCustomer",
-                                "http://chat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+                                "https://chat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
                     }
                 }
             });
