@@ -87,6 +87,7 @@ public class FareDetailBillFragmentActivity extends BaseAppActivity implements O
     private long codeSentTime = 0l;//验证码发送成功时间
 
     private Dialog passwordDialog;//动态密码框
+    private String servicePassword;//服务密码(仅保存在内存中)
 
     private static final int STATE_ONE = 1;//话费详单界面
     private static final int STATE_TWO = 2;//流量详单界面
@@ -327,7 +328,7 @@ public class FareDetailBillFragmentActivity extends BaseAppActivity implements O
 
     /** 账单查询 */
     private void queryBill(){
-        if(isCodeValid()){//验证码有效期内
+        if(isCodeValid() && !TextUtils.isEmpty(servicePassword)){//验证码有效期内
             if(TextUtils.isEmpty(startTime)){
                 ToastUtil.showLongToast(this, "请选择开始时间！");
             }else if(TextUtils.isEmpty(endTime)){
@@ -336,7 +337,7 @@ public class FareDetailBillFragmentActivity extends BaseAppActivity implements O
                 ToastUtil.showLongToast(this, "结束时间必须大于等于开始时间!");
             }else{
                 //校验成功，查询账单
-                String password = SharedPreferencesUtils.getStringValue("password");
+                String password = servicePassword;
                 String code = SharedPreferencesUtils.getStringValue("code");
                 queryUserBill(password,code);
             }
@@ -506,7 +507,8 @@ public class FareDetailBillFragmentActivity extends BaseAppActivity implements O
                     }
                     //保存密码有效期验证信息
                     if(serviceCodeEdit != null && validateCodeEdit != null){
-                        SharedPreferencesUtils.setValue("password",serviceCodeEdit.getText() + "".trim());
+                        servicePassword = serviceCodeEdit.getText() + "".trim();
+                        SharedPreferencesUtils.setValue("password","");
                         SharedPreferencesUtils.setValue("code",validateCodeEdit.getText() + "".trim());
                     }
                     if(codeSent){
