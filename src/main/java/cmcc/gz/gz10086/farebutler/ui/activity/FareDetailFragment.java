@@ -97,6 +97,9 @@ public class FareDetailFragment extends HBaseFragment implements
 	boolean codeRequested = false;
 	long codeTime = 0L;
 
+	private String savedPassword;
+	private String savedCode;
+
 	private static final int MODE_MONTH_QUERY = 2;
 	private static final int MODE_CUSTOM_TIME = 1;
 
@@ -437,7 +440,7 @@ public class FareDetailFragment extends HBaseFragment implements
 	}
 
 	private void queryBill() {
-		if (this.isCodeValid()) {
+		if (this.isCodeValid() && savedPassword != null && savedCode != null) {
 			if (TextUtils.isEmpty(this.startTime)) {
 				ToastUtil.showLongToast(getActivity(), "\u8bf7\u9009\u62e9\u5f00\u59cb\u65f6\u95f4\uff01");
 				return;
@@ -451,8 +454,8 @@ public class FareDetailFragment extends HBaseFragment implements
 				return;
 			}
 			// reuse the stored service password and verification code
-			String password = SharedPreferencesUtils.getStringValue("password");
-			String code = SharedPreferencesUtils.getStringValue("code");
+			String password = savedPassword;
+			String code = savedCode;
 			queryBillDetail(password, code);
 		} else {
 			this.showPasswordDialog();
@@ -671,8 +674,8 @@ public class FareDetailFragment extends HBaseFragment implements
 					}
 
 					if (null != serviceCodeEdit && null != validateCodeEdit) {
-						SharedPreferencesUtils.setValue("password", (serviceCodeEdit.getText() + "").trim());
-						SharedPreferencesUtils.setValue("code", (validateCodeEdit.getText() + "").trim());
+						savedPassword = (serviceCodeEdit.getText() + "").trim();
+						savedCode = (validateCodeEdit.getText() + "").trim();
 					}
 					if (codeRequested) {
 						SharedPreferencesUtils.setValue("codeTime", codeTime);
@@ -1014,7 +1017,7 @@ public class FareDetailFragment extends HBaseFragment implements
 				public void onClick(View v) {
 					if (SsoAuthManager.checkLoginOrRedirect(getActivity())) {
 						openWebChat("\u5728\u7ebf\u5ba2\u670d", "onlineCustomer",
-								"http://webchat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+								"https://webchat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
 					}
 				}
 			});
