@@ -73,6 +73,7 @@ public class FareHistoryActivity extends BaseActivity {
 	}
 
 	public void renderBills() {
+		sumFee = 0;
 		for (int i = 0; i < shisBillInfo.size(); i++) {
 			View item = View.inflate(this, R.layout.item_fare_history, null);
 			((LinearLayout) item.findViewById(R.id.ll_ll))
@@ -88,10 +89,10 @@ public class FareHistoryActivity extends BaseActivity {
 			else
 				billYearAndMouth = "";
 
-			// cycleDate is expected as yyyyMM, e.g. "201805" gives "2018年05月". A missing value
-			// becomes "" and substring(0, 4) then throws.
-			tv_mouth.setText(billYearAndMouth.substring(0, 4) + "年"
-					+ billYearAndMouth.substring(4) + "月");
+			// cycleDate is expected as yyyyMM, e.g. "201805" gives "2018年05月". A missing or
+			// shorter value is shown as is.
+			tv_mouth.setText(billYearAndMouth.length() >= 4 ? billYearAndMouth.substring(0, 4) + "年"
+					+ billYearAndMouth.substring(4) + "月" : billYearAndMouth);
 			String billMoney;
 			if (shisBillInfo.get(i).get("consumeFee") != null)
 				billMoney = shisBillInfo.get(i).get("consumeFee").toString();
@@ -106,8 +107,7 @@ public class FareHistoryActivity extends BaseActivity {
 						.substring(0, billMoney.length() - 1);
 			}
 			if(billMoney!=null&&!"".equals(billMoney)){
-				// The total accumulates across renders and is never reset, so a second response or
-				// a refresh adds onto the earlier sum.
+				// The total is reset at the start of each render and accumulates over its rows.
 				sumFee += Double.parseDouble(billMoney);
 				
 			}
@@ -217,6 +217,7 @@ public class FareHistoryActivity extends BaseActivity {
 			// Cleared on every successful response, including order responses, so the
 			// recommendation list is emptied after an order until it is reloaded.
 			recommendItems.clear();
+			adapter.notifyDataSetChanged();
 			@SuppressWarnings("unchecked")
 			Map<String, Object> resultMap = (Map<String, Object>) result
 					.get("responseData");
@@ -245,8 +246,8 @@ public class FareHistoryActivity extends BaseActivity {
 			
 			/*订购的推荐的回调*/
 			if ("/app/orderAwordShell.app".equals(request.getReqUrl())) {
-					// The dialog shown on order click is only dismissed on success; a failed
-					// top-level result leaves it open.
+					// The dialog shown on order click is also dismissed by the base class's
+					// onExcute, whatever the result.
 					progressDialog.dismissProgessBarDialog();
 					showInfo(resultMap.get("msg") + "");
 			}
@@ -333,8 +334,7 @@ public class FareHistoryActivity extends BaseActivity {
 	@Override
 	public void refreshActivity() {
 		do_Calnenix_log("话费管家","刷新历史账单数据");
-		// Refresh reruns onCreate, which inflates new rows and adds their consumption to the
-		// existing sumFee.
+		// Refresh reruns onCreate, which inflates new rows and recomputes sumFee from them.
 		onCreate(null);//重走OnCreate()方法,实现刷新该页面数据
 	}
 }
