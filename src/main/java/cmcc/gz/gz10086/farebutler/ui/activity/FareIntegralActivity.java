@@ -77,7 +77,7 @@ public class FareIntegralActivity extends BaseActivity {
 			if ("/app/getUserPoint.app".equals(req.getReqUrl())) {
 				if((Boolean) resp.get("success")){
 					Map<String, Object> responseData = (Map<String, Object>) resp.get("responseData");
-					boolean success = (Boolean) responseData.get("success");
+					boolean success = responseData != null && Boolean.TRUE.equals(responseData.get("success"));
 					if (success) {
 						if (responseData != null && responseData.size() > 0) {
 							integralTextView.setText(responseData.get("totalBalance")+"分");
@@ -260,7 +260,9 @@ public class FareIntegralActivity extends BaseActivity {
 	protected void onDestroy() {
 
 		super.onDestroy();
-		FloatWindowManager.currentActivity = null;
+		if (FloatWindowManager.currentActivity == this) {
+			FloatWindowManager.currentActivity = null;
+		}
 	}
 
 	@Override
