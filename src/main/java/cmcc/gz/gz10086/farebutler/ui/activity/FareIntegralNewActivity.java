@@ -178,10 +178,11 @@ public class FareIntegralNewActivity extends BaseActivity {
 	 * */
 	private void handleUserPoints(Map<String, Object> result) {
 		// These unboxing casts throw if "success" is missing from the result or from the response
-		// data. The data null check below comes after data has already been used.
+		// data. Data is checked for null before it is used.
 		boolean isSuccess = (Boolean) result.get("success");
 		if (isSuccess) {
 			Map<String, Object> data = (Map<String, Object>) result.get("responseData");
+			if (data == null) return;
 			if ((Boolean) data.get("success")) {
 				if (data != null && data.size() > 0) {
 					do_Business_log("IQ_JFCX", "", "99");
@@ -555,6 +556,7 @@ public class FareIntegralNewActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopAutoScroll();
 		FloatWindowManager.currentActivity = null;
 	}
 
