@@ -307,6 +307,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 						|| "null".equals(map.get("LLInfoList").toString())) {
 					lv_taocan_extra.setVisibility(View.GONE);
 				} else {
+					lv_taocan_extra.setVisibility(View.VISIBLE);
 					tcInfoList = (List<Map<String, Object>>) map
 							.get("LLInfoList");
 					if (tcInfoList == null || tcInfoList.size() <= 0) {
@@ -322,6 +323,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 						|| "null".equals(map.get("MonthFeeList").toString())) {
 					lv_fee_detail.setVisibility(View.GONE);
 				} else {
+					lv_fee_detail.setVisibility(View.VISIBLE);
 					monthFeeList = (List<Map<String, Object>>) map
 							.get("MonthFeeList");
 					if (monthFeeList == null || monthFeeList.size() <= 0) {
@@ -393,6 +395,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 								.equals(map.get("SHisBillInfoList").toString())) {
 					lv_month_bill.setVisibility(View.GONE);
 				} else {
+					lv_month_bill.setVisibility(View.VISIBLE);
 					sHisBillInfoList = (List<Map<String, Object>>) map
 							.get("SHisBillInfoList");
 					if (sHisBillInfoList == null || sHisBillInfoList.size() <= 0) {
@@ -427,6 +430,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 								.toString())) {
 					lv_history_bill.setVisibility(View.GONE);
 				} else {
+					lv_history_bill.setVisibility(View.VISIBLE);
 					monthBillList = (List<Map<String, Object>>) map
 							.get("MonthBillAcctList");
 					if (monthBillList == null || monthBillList.size() <= 0) {
@@ -450,6 +454,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 								// A month with no account list still gets a zero point, which
 								// keeps the curve continuous.
 								monthBill = 00f;
+								monthPayValue = new ArrayList<Map<String, Object>>();
 							} else {
 								monthPayValue = (List<Map<String, Object>>) monthBillList
 										.get(i).get("acctList");
