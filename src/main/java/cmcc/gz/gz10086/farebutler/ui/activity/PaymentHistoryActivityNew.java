@@ -195,7 +195,7 @@ public class PaymentHistoryActivityNew extends BaseFragmentActivity implements V
             // Unlike the first response, this one does not check the outer "success" flag before
             // reading responseData.
             Map<String, Object> result = (Map<String, Object>) resultMap.get("responseData");
-            if ((boolean) result.get("success")) {
+            if (result != null && Boolean.TRUE.equals(result.get("success"))) {
                 List<Map<String, Object>> list = (List<Map<String, Object>>) result.get("operatingList");
                 if (list != null && list.size() > 0) {
                     payHistoryLayout.setVisibility(View.VISIBLE);
