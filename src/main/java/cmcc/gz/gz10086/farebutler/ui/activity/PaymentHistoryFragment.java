@@ -135,7 +135,7 @@ public class PaymentHistoryFragment extends BaseFragment {
 						return;
 					} else {
 						ActionClickUtil.createToken(PaymentHistoryFragment.this.getActivity(), "在线客服", "onlineCustomer",
-								"http://www.carrier.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+								"https://www.carrier.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
 					}
 				}
 			});
