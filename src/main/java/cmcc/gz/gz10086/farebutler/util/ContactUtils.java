@@ -39,10 +39,12 @@ public class ContactUtils {
 					String phone = phones.getString(phones.getColumnIndex(Phone.NUMBER)).replace("-", "").replace(" ", "").trim();
 					if(phone != null && phone.equals(number)) {
 						Log.e("hrx", "name:" + name);
+						phones.close();
 						cursor.close();
 						return name;
 					}
 				}	
+				phones.close();
 			}
 			Log.e("hrx", "name:");
 			cursor.close();
@@ -60,13 +62,16 @@ public class ContactUtils {
 			// When several entries share the number, the number itself is returned instead of
 			// picking one name.
 			if(cursor.getCount() > 1){
+				cursor.close();
 				return number;
 			}
 			else if (cursor.moveToFirst()) {
 				String name = cursor.getString(cursor
 						.getColumnIndex(Phone.DISPLAY_NAME));
+				cursor.close();
 				return name;
 			}
+			cursor.close();
 		}
 		return number;
 	}
