@@ -287,6 +287,9 @@ public class BillFragment extends BaseFragment{
 
                         commonGrid.setAdapter(commonAdapter);
                         TextView commonTitle = ((TextView)rootView.findViewById(R.id.tv_combo));
+                        commonTotal = 0;
+                        commonRemain = 0;
+                        commonUsed = 0;
 
                         for (Map item:list1){
 
@@ -300,8 +303,7 @@ public class BillFragment extends BaseFragment{
                             Integer tempRem = parseLeadingInt(remain);
                             Integer tempRemaining = tempRem == null ? 0 : (tempRem);
 
-                            // The running totals are fields, so they add onto whatever earlier
-                            // responses left in them.
+                            // The running totals are fields, reset above before each response is summed.
                             commonTotal = commonTotal + tempTotal;
                             commonRemain = commonRemain + tempRemaining;
                             commonUsed = commonUsed  + tempUsed;
@@ -412,6 +414,9 @@ public class BillFragment extends BaseFragment{
                         flowBagGrid.setAdapter(commonAdapter);
 
                         TextView flowBagtitle = (TextView)rootView.findViewById(R.id.tv_flow_bag);
+                        flowBagTotal = 0;
+                        flowBagRemain = 0;
+                        flowBagUsed = 0;
                         for(Map item : list){
 
                             String totalStr = "" + item.get("Total");
@@ -453,15 +458,19 @@ public class BillFragment extends BaseFragment{
 
     /**
      * A leading "." gets a 0 in front, and trailing non-digits are cut off, so "512MB" becomes
-     * 512. Anything else left that is not an integer makes Integer.parseInt throw
-     * NumberFormatException.
+     * 512. Anything else left that is not an integer gives null.
      */
     private Integer parseLeadingInt(String remainStr){
         if(remainStr.startsWith(".")){
             remainStr = "0"+remainStr;
         }
         remainStr = remainStr.replaceAll("\\D*$", "");
-        Integer temp = Integer.parseInt(remainStr);
+        Integer temp;
+        try {
+            temp = Integer.parseInt(remainStr);
+        } catch (NumberFormatException e) {
+            return null;
+        }
         return temp == null ? 0 : temp;
     }
 
