@@ -28,13 +28,17 @@ this.callback = flowDetailCallback;
 	}
 
 	/**
-	 * Only rows with isJZSY equal to "0" are bound. Any other row keeps whatever its view last
-	 * showed.
+	 * Only rows with isJZSY equal to "0" are bound. Any other row has its texts and progress
+	 * cleared.
 	 */
 	@Override
 	public void bindView(ViewHolder holder, Map item) {
 		String enableFlag = String.valueOf(item.get("isJZSY"));
 		if(!"0".equals(enableFlag)) {
+			holder.setText3(R.id.tv_name, "");
+			holder.setText3(R.id.tv_use, "");
+			holder.setText3(R.id.tv_overplus, "");
+			((ProgressBar) holder.findView(R.id.pb)).setProgress(0);
 			return;
 		}
 		ProgressBar pb = (ProgressBar) holder.findView(R.id.pb);
