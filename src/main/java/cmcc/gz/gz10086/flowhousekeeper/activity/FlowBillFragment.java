@@ -319,7 +319,8 @@ public class FlowBillFragment extends HBaseFragment implements View.OnClickListe
 			if (getActivity() != null) {
 				Map<String, Object> responseData = (Map<String, Object>) data
 						.get("responseData");
-				boolean success = (Boolean) responseData.get("success");
+				boolean success = responseData != null
+						&& (Boolean) responseData.get("success");
 				if (success) {
 					List<Map<String, Object>> operatingList = (List<Map<String, Object>>) responseData
 							.get("operatingList");
