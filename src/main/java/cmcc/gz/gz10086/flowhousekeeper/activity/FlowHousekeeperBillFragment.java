@@ -450,10 +450,15 @@ public class FlowHousekeeperBillFragment extends BaseFragment {
         // Only trailing non-digits are removed, so "512M" becomes 512. A value with a decimal
         // point such as "0.5" still has "." inside and makes parseInt throw NumberFormatException.
         // So does "null", the text that "+ \"\"" produces for a missing key, because stripping it
-        // leaves an empty string.
-        Integer int_flow = Integer.parseInt(str_flow.replaceAll("\\D*$", ""));
+        // leaves an empty string. Such values are taken as 0.
+        Integer int_flow;
+        try {
+            int_flow = Integer.parseInt(str_flow.replaceAll("\\D*$", ""));
+        } catch (NumberFormatException e) {
+            int_flow = 0;
+        }
         // parseInt returns a primitive that is autoboxed, so int_flow is never null here. Failures
-        // surface as exceptions, not as 0.
+        // surface as 0.
         return int_flow != null ? int_flow : 0;
     }
 
