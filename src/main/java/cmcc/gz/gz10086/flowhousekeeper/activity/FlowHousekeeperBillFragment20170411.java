@@ -229,7 +229,9 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                             && specialGprsDetailList != null && specialGprsDetailList.size() == 0) {
                         ll_flowdetail.setVisibility(View.GONE);
                     } else {
+                        ll_flowdetail.setVisibility(View.VISIBLE);
                         if (commonGprsDetailList != null && commonGprsDetailList.size() > 0) {
+                            ll_common_list_all.setVisibility(View.VISIBLE);
                             Integer c_remain = 0, c_amountDetail = 0, c_used = 0 , c_tm_remain = 0;
                             List<Map> cgdl = new ArrayList<Map>();
                             for (Map item : commonGprsDetailList) {
@@ -249,6 +251,7 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                             // fragment detaches, and the adapter needs a context, so the list is
                             // skipped then.
                             if (cgdl.size() > 0 && getActivity() != null) {
+                                ll_common_list.setVisibility(View.VISIBLE);
                                 lv_common.setAdapter(new BaseListAdapter2<Map>(getActivity(), cgdl, R.layout.item_housekeeper_progressbar) {
 
                                     @Override
@@ -281,14 +284,14 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                                 // A zero carry-over total hides the carry-over block, which also
                                 // keeps getRatio from being given a zero total.
                                 if (c_amountDetail != null && c_amountDetail > 0) {
+                                    mainView.findViewById(R.id.ll_syjz).setVisibility(View.VISIBLE);
                                     tv_lm_common_remain.setText(c_remain.toString());
                                     tv_lm_common_used.setText(concat("已用", c_used, "M/", c_amountDetail, "M"));
                                     tv_lm_common_remain2.setText(concat("剩余", c_remain, "M"));
                                     pb_lm_common.setProgress(percentOfInt(c_used, c_amountDetail));
                                 } else {
-                                    // ll_syjz is looked up here rather than held as a field, and
-                                    // once hidden it is never shown again by this fragment, even
-                                    // if a later refresh brings carry-over data.
+                                    // ll_syjz is looked up here rather than held as a field; it
+                                    // is shown again when a later refresh brings carry-over data.
                                     mainView.findViewById(R.id.ll_syjz).setVisibility(View.GONE);
                                 }
 
@@ -297,13 +300,13 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                             }
 
                         } else {
-                            // Sections hidden here and below are never set back to VISIBLE, so a
-                            // pull-to-refresh that brings data for a hidden section still leaves
-                            // it hidden.
+                            // Sections hidden here and below are set back to VISIBLE when a
+                            // pull-to-refresh brings data for them.
                             ll_common_list_all.setVisibility(View.GONE);
                         }
 
                         if (specialGprsDetailList != null && specialGprsDetailList.size() > 0) {
+                            ll_special_list_all.setVisibility(View.VISIBLE);
                             List<Map> sgdl = new ArrayList<Map>();
                             Integer s_remain = 0, s_amountDetail = 0, s_used = 0 , s_tm_remain = 0;
                             for (Map item : specialGprsDetailList) {
@@ -317,6 +320,7 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                                 }
                             }
                             if (sgdl.size() > 0 && getActivity() != null) {
+                                ll_special_list.setVisibility(View.VISIBLE);
                                 lv_special.setAdapter(new BaseListAdapter2<Map>(getActivity(), sgdl, R.layout.item_housekeeper_progressbar) {
 
                                     @Override
@@ -334,6 +338,7 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                                 });
                                 tv_special_overplus_all.setText(s_tm_remain.toString());
                                 if (s_amountDetail != null && s_amountDetail > 0) {
+                                    mainView.findViewById(R.id.ll_sp_lm).setVisibility(View.VISIBLE);
                                     tv_lm_special_remain.setText(s_remain.toString());
                                     tv_lm_special_used.setText(concat("已用", s_used, "M/", s_amountDetail, "M"));
                                     tv_lm_special_remain2.setText(concat("剩余", s_remain, "M"));
@@ -350,6 +355,7 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                     }
 
                     if (historyNet != null && historyNet.size() > 0) {
+                        ll_recentflow.setVisibility(View.VISIBLE);
                         LinkedHashMap<String, Float> flowdata_map = new LinkedHashMap<String, Float>();
                         for (Map<String, String> entry : historyNet) {
                             // MonthId is cut at index 4, so it must be at least four characters
