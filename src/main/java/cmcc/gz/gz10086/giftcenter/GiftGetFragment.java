@@ -29,11 +29,11 @@ import java.util.Map;
  */
 public class GiftGetFragment extends cmcc.gz.app.common.base.activity.BaseFragment {
     /**
-     * Status and type are static, so every instance shares the values from the latest newInstance
-     * call and they do not survive fragment recreation.
+     * Status and type are set per instance by newInstance and they do not survive fragment
+     * recreation.
      */
-    private static int mStatus;   //0-待领取,1-已领取,2-已使用，3-已作废
-    private static int mType;
+    private int mStatus;   //0-待领取,1-已领取,2-已使用，3-已作废
+    private int mType;
     private PullToRefreshListView mListView;
     private NewGiftInfoAdapter mAdapter;
     private TextView mEmptyView;
@@ -51,16 +51,16 @@ public class GiftGetFragment extends cmcc.gz.app.common.base.activity.BaseFragme
 
     public static GiftGetFragment newInstance(int status,int type) {
         GiftGetFragment fragment = new GiftGetFragment();
-        mStatus = status;
-        mType = type;
+        fragment.mStatus = status;
+        fragment.mType = type;
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Built in onCreate from the statics, so it uses whatever status and type were set when
-        // this fragment was created.
+        // Built in onCreate from this instance's status and type, as set when this fragment was
+        // created.
         mAdapter = new NewGiftInfoAdapter(getActivity(), mStatus, mType);
     }
 
@@ -179,9 +179,13 @@ public class GiftGetFragment extends cmcc.gz.app.common.base.activity.BaseFragme
                         current_page++;
                     }
                 }else{
-                    // A refresh hands the new first page to clearData and leaves current_page as
-                    // it was.
+                    // A refresh hands the new first page to clearData and restarts paging from
+                    // page 1.
                     mAdapter.clearData(giftList);
+                    current_page = list.size() < PAGE_SIZE ? -1 : 1;
+                    if(current_page != -1){
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
+                    }
                 }
 
             }else{
