@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cmcc.gz.gz10086.giftcenter.adapter.GiftInfoAdapter;
 import cmcc.gz.gz10086.giftcenter.manager.GiftInfoManager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lx100.personal.activity.R;
 
 /**
@@ -58,7 +59,8 @@ public class GiftInvalidFragment extends BaseFragment {
         mEmptyView = (TextView) view.findViewById(R.id.gift_empty);
         // Status 2 is passed to the adapter for this voided list.
         mAdapter = new GiftInfoAdapter(getActivity(), 2, null);
-        // mListView is never assigned from the inflated layout, so it is still null at this point.
+        // mListView is the list found in the inflated layout.
+        mListView = ((PullToRefreshListView) view.findViewById(R.id.lv_mListView)).getRefreshableView();
         mListView.setOnItemClickListener(mAdapter);
         mListView.setAdapter(mAdapter);
         registerMessages(message);
