@@ -38,22 +38,27 @@ public class GiftListFragment extends BaseFragment {
      */
     private int loadMode = 0;// 0:从起始页开始加载，1:从下一页开始加载, 2:从第一页开始加载且重置适配器
     /**
-     * Static fields: newInstance overwrites them for every instance, so all live instances share
-     * the last type and status.
+     * Per-instance type and status, read from the fragment arguments set by newInstance.
      */
-    private static int giftType;
-    private static int giftStatus;
+    private int giftType;
+    private int giftStatus;
 
     public static GiftListFragment newInstance(int status, int type) {
-        GiftListFragment.giftStatus = status;
-        GiftListFragment.giftType = type;
         GiftListFragment fragment = new GiftListFragment();
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            giftStatus = getArguments().getInt("status");
+            giftType = getArguments().getInt("type");
+        }
         adapter = new NewGiftInfoAdapter(getActivity(), giftStatus, giftType);
     }
 
@@ -154,9 +159,6 @@ public class GiftListFragment extends BaseFragment {
                         tempGift.setStatus(giftStatus);
                         tempList.add(tempGift);
                     }
-                    // Items are appended here and, in load modes 0 and 1, appended again below, so
-                    // every page is added twice; in mode 2 they are replaced afterwards.
-                    adapter.addGifts(tempList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -171,6 +173,10 @@ public class GiftListFragment extends BaseFragment {
                     }
                 } else {
                     adapter.replaceGifts(tempList);
+                    pageIndex = datalist.size() < pageSize ? -1 : 1;
+                    if (pageIndex != -1) {
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
+                    }
                 }
             } else {
                 //显示默认空界面
