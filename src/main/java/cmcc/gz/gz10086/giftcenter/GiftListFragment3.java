@@ -36,8 +36,8 @@ public class GiftListFragment3 extends BaseFragment {
         private View emptyView;
 
         private NewGiftInfoAdapter adapter;
-        private static int giftType;
-        private static int giftStatus;
+        private int giftType;
+        private int giftStatus;
 
         private int pageLimit = 10;
         // -1 means there are no more pages to load
@@ -47,13 +47,15 @@ public class GiftListFragment3 extends BaseFragment {
         private int requestMode = 0;
 
         /**
-         * Type and status are kept in static fields, so the last call decides the values for every
-         * instance of this class, including those already created.
+         * Type and status are kept in the fragment arguments, so each instance keeps its own values,
+         * also after being recreated.
          */
         public static GiftListFragment3 newInstance(int status, int type) {
-            giftStatus = status;
-            giftType = type;
             GiftListFragment3 fragment = new GiftListFragment3();
+            Bundle args = new Bundle();
+            args.putInt("status", status);
+            args.putInt("type", type);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -61,6 +63,10 @@ public class GiftListFragment3 extends BaseFragment {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
+            if (getArguments() != null) {
+                giftStatus = getArguments().getInt("status");
+                giftType = getArguments().getInt("type");
+            }
             adapter = new NewGiftInfoAdapter(getActivity(), giftStatus, giftType);
         }
 
