@@ -35,8 +35,8 @@ public class GiftPagedListFragment extends BaseFragment {
 	private View emptyView;
 	
 	private NewGiftInfoAdapter adapter;
-	private static int giftType;
-	private static int giftStatus;
+	private int giftType;
+	private int giftStatus;
 
 	private int pageLimit = 10;
 	// -1 means there are no more pages to load
@@ -47,18 +47,25 @@ public class GiftPagedListFragment extends BaseFragment {
 
 
 	/**
-	 * Type and status are static, so creating another instance changes them for all instances.
+	 * Type and status are kept in the fragment arguments of each instance.
 	 */
 	public static GiftPagedListFragment newInstance(int status, int type) {
-		giftStatus = status;
-		giftType = type;
 		GiftPagedListFragment fragment = new GiftPagedListFragment();
+		Bundle args = new Bundle();
+		args.putInt("giftStatus", status);
+		args.putInt("giftType", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			giftStatus = args.getInt("giftStatus");
+			giftType = args.getInt("giftType");
+		}
 
 		adapter = new NewGiftInfoAdapter(getActivity(), giftStatus, giftType);
 	}
