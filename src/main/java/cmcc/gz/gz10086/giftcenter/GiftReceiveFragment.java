@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cmcc.gz.gz10086.giftcenter.adapter.GiftInfoAdapter;
 import cmcc.gz.gz10086.giftcenter.manager.GiftInfoManager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lx100.personal.activity.R;
 
 /**
@@ -47,6 +48,7 @@ public class GiftReceiveFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.ui_gift_fragment, null);
 		v_empty = view.findViewById(R.id.v_empty);
 		mEmptyView = (TextView)view.findViewById(R.id.gift_empty);
+		mListView = ((PullToRefreshListView) view.findViewById(R.id.lv_mListView)).getRefreshableView();
 		mAdapter = new GiftInfoAdapter(getActivity(), 1, null);
 		mListView.setOnItemClickListener(mAdapter);
 		mListView.setAdapter(mAdapter);
