@@ -31,12 +31,11 @@ import java.util.Map;
  */
 public class GiftStatus0Fragment extends cmcc.gz.app.common.base.activity.BaseFragment {
 	/**
-	 * Static, so every instance shares these; each newInstance call overwrites the values used by
-	 * all existing fragments of this class.
+	 * Held per instance and restored from the fragment arguments set in newInstance.
 	 */
-	private static int mStatus;
+	private int mStatus;
 
-	private static int mType;
+	private int mType;
 
 	private TextView mEmptyView;
 	private PullToRefreshListView mListView;
@@ -57,15 +56,22 @@ public class GiftStatus0Fragment extends cmcc.gz.app.common.base.activity.BaseFr
 	private View v_empty;
 
 	public static GiftStatus0Fragment newInstance(int status, int type) {
-		mStatus = status;
-		mType = type;
 		GiftStatus0Fragment fragment = new GiftStatus0Fragment();
+		Bundle args = new Bundle();
+		args.putInt("status", status);
+		args.putInt("type", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			mStatus = args.getInt("status");
+			mType = args.getInt("type");
+		}
         mAdapter = new NewGiftInfoAdapter(getActivity(),mStatus,mType);
 	}
 
