@@ -38,28 +38,33 @@ public class GiftStatus1Fragment extends BaseFragment {
 	private int request_type = 0;
 	private PullToRefreshListView mListView;
 	private TextView mEmptyView;
-	private static int mSearchType;
-	private static int mStatus;
+	private int mSearchType;
+	private int mStatus;
 	private NewGiftInfoAdapter mAdapter;
 	public ProgressBarUtil progressDialog;
 	private View v_empty;
 
 	/**
-	 * The type and status are stored in static fields, so each call overwrites them for every
-	 * instance of this class. The adapter reads them in onCreate, which means the values from the
-	 * latest newInstance call win.
+	 * The type and status are stored in the fragment arguments, so each instance keeps its own
+	 * values, also when it is recreated. The adapter reads them in onCreate.
 	 */
 	public static GiftStatus1Fragment newInstance(int status, int mSearchType) {
-		GiftStatus1Fragment.mSearchType = mSearchType;
-		GiftStatus1Fragment.mStatus = status;
 		GiftStatus1Fragment mFragment = new GiftStatus1Fragment();
+		Bundle args = new Bundle();
+		args.putInt("status", status);
+		args.putInt("searchType", mSearchType);
+		mFragment.setArguments(args);
 		return mFragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The adapter takes the static type and status as they are at this moment. It also serves
+		if (getArguments() != null) {
+			mStatus = getArguments().getInt("status");
+			mSearchType = getArguments().getInt("searchType");
+		}
+		// The adapter takes this instance's type and status. It also serves
 		// as the item click listener in onCreateView, so it has to exist before the view is built.
 		mAdapter = new NewGiftInfoAdapter(getActivity(),mStatus,mSearchType);
 	}
@@ -202,6 +207,7 @@ public class GiftStatus1Fragment extends BaseFragment {
 				// The empty view appears only for a refresh. An empty load-more page just ends
 				// paging and keeps the existing items.
 				if (request_type == 2) { // 下拉刷新
+					mAdapter.clearData(giftList);
 					v_empty.setVisibility(View.VISIBLE);
 				}
 				current_page = -1;
