@@ -38,28 +38,33 @@ public class GiftStatus2Fragment extends BaseFragment {
 	private int request_type = 0;
 	private PullToRefreshListView mListView;
 	private TextView mEmptyView;
-	private static int mSearchType;
-	private static int mStatus;
+	private int mSearchType;
+	private int mStatus;
 	private NewGiftInfoAdapter mAdapter;
 	public ProgressBarUtil progressDialog;
 	private View v_empty;
 
 	/**
-	 * The type and status are stored in static fields, so each call overwrites them for every
-	 * instance of this class. The adapter reads them in onCreate, which means the values from the
-	 * latest newInstance call win.
+	 * The type and status are stored in this instance's arguments, so each fragment keeps its own
+	 * values. They are read back in onCreate, before the adapter is built.
 	 */
 	public static GiftStatus2Fragment newInstance(int status, int mSearchType) {
-		GiftStatus2Fragment.mSearchType = mSearchType;
-		GiftStatus2Fragment.mStatus = status;
 		GiftStatus2Fragment mFragment = new GiftStatus2Fragment();
+		Bundle args = new Bundle();
+		args.putInt("status", status);
+		args.putInt("searchType", mSearchType);
+		mFragment.setArguments(args);
 		return mFragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The adapter takes the static type and status as they are at this moment. It also serves
+		if (getArguments() != null) {
+			mStatus = getArguments().getInt("status");
+			mSearchType = getArguments().getInt("searchType");
+		}
+		// The adapter takes this instance's type and status. It also serves
 		// as the item click listener in onCreateView, so it has to exist before the view is built.
 		mAdapter = new NewGiftInfoAdapter(getActivity(),mStatus,mSearchType);
 	}
@@ -124,6 +129,9 @@ public class GiftStatus2Fragment extends BaseFragment {
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
         // The dialog is created only here, and onExcute dismisses it on every response. Pull
         // requests therefore rely on onResume having run first.
+        if (progressDialog != null) {
+            progressDialog.dismissProgessBarDialog();
+        }
         progressDialog = new ProgressBarUtil(getActivity());
         progressDialog.showProgessDialog("", "", false);
 
