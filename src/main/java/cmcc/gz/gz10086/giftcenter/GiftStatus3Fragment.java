@@ -33,11 +33,11 @@ import java.util.Map;
 public class GiftStatus3Fragment extends BaseFragment{
 	
 	/**
-	 * Shared by every instance: the latest newInstance call sets these for all pages, including
-	 * ones created earlier and re-created ones.
+	 * Held per instance and restored from the fragment arguments, so each page keeps its own
+	 * values, including re-created ones.
 	 */
-	private static int mStatus = 0;
-	private static int mType = 0;
+	private int mStatus = 0;
+	private int mType = 0;
 	private NewGiftInfoAdapter mAdapter;
 	private PullToRefreshListView mListView;
 	private TextView mEmptyView;
@@ -56,20 +56,26 @@ public class GiftStatus3Fragment extends BaseFragment{
 	public ProgressBarUtil progressDialog;
 	
 	/**
-	 * status 和 type 保存在静态字段中，供页面加载时使用
+	 * status 和 type 保存在 fragment 参数中，供页面加载时使用
 	 */
 	public static GiftStatus3Fragment newInstance(int status,int type){
 		// Must be set before onCreate runs, because the adapter reads these values when it is
 		// constructed.
-		mStatus = status;
-		mType = type;
 		GiftStatus3Fragment fragment = new GiftStatus3Fragment();
+		Bundle args = new Bundle();
+		args.putInt("status", status);
+		args.putInt("type", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mStatus = getArguments().getInt("status", 0);
+			mType = getArguments().getInt("type", 0);
+		}
 		mAdapter = new NewGiftInfoAdapter(getActivity(),mStatus,mType);
 	}
 	
@@ -133,7 +139,11 @@ public class GiftStatus3Fragment extends BaseFragment{
 		current_page = 0;
 		request_type = 2;
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
-		// A new dialog is made on every resume and is dismissed only in onExcute.
+		// A new dialog is made on every resume; any earlier one is dismissed first, and the new
+		// one is dismissed in onExcute.
+		if (progressDialog != null) {
+			progressDialog.dismissProgessBarDialog();
+		}
 		progressDialog = new ProgressBarUtil(getActivity());
 		progressDialog.showProgessDialog("", "", false);
 		Map<String, Object> params = new HashMap<String, Object>();
