@@ -209,10 +209,11 @@ public class NewMainGiftActivity extends BaseActivity {
             boolean success = (boolean) response.get("success");
             if (success) {
                 //初始化图片数据
-                banners = (List<Map<String, Object>>) response.get("responseData");
+                List<Map<String, Object>> newBanners = (List<Map<String, Object>>) response.get("responseData");
                 // Empty or missing banner data leaves the old indicators and gallery as they are,
                 // but still clears loading.
-                if (banners != null && banners.size() > 0) {
+                if (newBanners != null && newBanners.size() > 0) {
+                    banners = newBanners;
                     //添加图标数
                     iconLayout.removeAllViews();
                     // One indicator dot per banner, all unselected until highlightIcon marks one.
@@ -456,6 +457,13 @@ public class NewMainGiftActivity extends BaseActivity {
         super.onPause();
         ViewUtil.saveFloatviewPosition();
         ViewUtil.removeFloatview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopAutoScroll();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
