@@ -53,7 +53,9 @@ public class GiftManager {
      */
     public static void clearAll() {
         gifts.clear();
-        allGifts.clear();
+        if (allGifts != null) {
+            allGifts.clear();
+        }
         usedGifts.clear();
         expiredGifts.clear();
         unusedGifts.clear();
@@ -65,7 +67,9 @@ public class GiftManager {
      * getAllGifts sees it emptied.
      */
     public static void setAllGifts(List<Gift> allGifts) {
-        GiftManager.allGifts.clear();
+        if (GiftManager.allGifts != null && GiftManager.allGifts != allGifts) {
+            GiftManager.allGifts.clear();
+        }
         GiftManager.allGifts = allGifts;
     }
 
@@ -78,7 +82,9 @@ public class GiftManager {
      * getter return its list empty.
      */
     public static void setGifts(List<Gift> gifts) {
-        GiftManager.gifts.clear();
+        if (GiftManager.gifts != null && GiftManager.gifts != gifts) {
+            GiftManager.gifts.clear();
+        }
         GiftManager.gifts = gifts;
     }
 
