@@ -193,8 +193,10 @@ public class GiftCenterMainActivity extends BaseActivity implements GiftCenterCo
 
     @Override
     public void refreshActivity() {
-        // Assumes type values are 1-based strings that follow list order.
-        String value = "" + (typeAdapter.getSelectedIndex() + 1);
+        // Uses the selected type's value; before types are loaded, falls back to the 1-based index.
+        List<GiftType> types = typeAdapter.getTypes();
+        int index = typeAdapter.getSelectedIndex();
+        String value = types != null && index >= 0 && index < types.size() ? types.get(index).getValue() : "" + (index + 1);
         presenter.loadGifts(value);
     }
 
