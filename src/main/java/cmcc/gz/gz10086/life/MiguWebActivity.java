@@ -196,8 +196,10 @@ public class MiguWebActivity extends BaseWapActvity{
 				e.printStackTrace();
 			}
 		}
-		loadUrl = getIntent().getStringExtra("url");
-		title = getIntent().getStringExtra("name");
+		if (getIntent().hasExtra("url"))
+			loadUrl = getIntent().getStringExtra("url");
+		if (getIntent().hasExtra("name"))
+			title = getIntent().getStringExtra("name");
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
