@@ -262,7 +262,7 @@ public class CountryExpandableAdapter extends BaseExpandableListAdapter {
 		// Slices this group's countries out of the flat list; the end is clipped to the list size
 		// so the last group may hold fewer items.
 		int start = groupposition * 4;
-		int end = (groupposition + 1) * 4 + 1;
+		int end = (groupposition + 1) * 4;
 
 		if (end >= mTotalList.size()) {
 			end = mTotalList.size();
