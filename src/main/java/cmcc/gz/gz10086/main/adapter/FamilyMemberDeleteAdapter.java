@@ -106,11 +106,13 @@ public class FamilyMemberDeleteAdapter extends BaseAdapter {
 				: "" + map.get("EffectTime"));
 		String MemberNum = (map.get("MemberNum") + "").trim();
 
-		// myNumber must be non-null here whenever the flag is set. Once disabled, a recycled
-		// checkbox is never re-enabled, because no branch resets it.
+		// myNumber must be non-null here whenever the flag is set. A recycled checkbox is
+		// re-enabled when the row may be selected.
 		if(isNotMainNumber&&!myNumber.equals(MemberNum)){
 			holder.checkBox.setEnabled(false);
 			holder.checkBox.setBackgroundResource(R.drawable.disabled);
+		} else {
+			holder.checkBox.setEnabled(true);
 		}
 		
 		String sPhoneNum = "";
@@ -135,6 +137,8 @@ public class FamilyMemberDeleteAdapter extends BaseAdapter {
 
 	    // The listener is replaced on every bind so it acts on the current row's map. It is set
 	    // after any checked state, so setting state first does not touch deleteNos.
+	    mCheckBox.setOnCheckedChangeListener(null);
+	    mCheckBox.setChecked(FamilyNetworkDeleteActivity.selectedMembers.contains(""+ map.get("MemberNum")));
 	    mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 	    	
 	      public void onCheckedChanged(CompoundButton buttonView,
