@@ -352,6 +352,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements
 							// last time, so it must run before the saves that follow overwrite
 							// them.
 							final String offerName = response.get("offerName") + "";
+							if(userPrefs!=null&&marketingCache!=null){
 							//营销反馈(曝光)
 							reportMarketingFeedback();
 							//保存营销参数
@@ -375,13 +376,14 @@ public class MainSearchActivity extends BaseFragmentActivity implements
 							}else{
 								userPrefs.putString("times", "1");
 							}
+							}
 							marketingText.setText(title);
 							marketingLayout.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									// Setting the click flag makes reportMarketingFeedback reset
 									// the count instead of sending feedback.
-									userPrefs.putBoolean("isClick",true);
+									if(userPrefs!=null){userPrefs.putBoolean("isClick",true);}
 									OperatingJumper.jump(MainSearchActivity.this,offerName,1005,offerId,entryType,recomId,compInstId);
 								}
 							});
