@@ -127,6 +127,9 @@ public class SearchAdapter extends BaseAdapter implements AdapterView.OnItemClic
     				Toast.makeText(mContext, "无法连接网络", Toast.LENGTH_SHORT).show();
     			}else{  
     				if("act.mobileBloc".equals(target)){
+    					if(!LoginUtil.IsLogin(mContext) || UserUtil.getUserInfo() == null){
+    						return;
+    					}
     					String fromPhoneMD5 = UserUtil.getUserInfo().getUserId();
     					String channel="11" ;   
     					StringBuilder sb = new StringBuilder("http://www.operator.example/weixin/s2/inviteToVnetAction_initApp.action?");
