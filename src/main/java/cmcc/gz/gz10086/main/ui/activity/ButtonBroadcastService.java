@@ -36,9 +36,13 @@ public class ButtonBroadcastService extends Service implements ResultCallback<Ma
 			SsoAuthManager.startLoginActivity(getApplicationContext());
 			return;
 		}
-		// The query is asynchronous, so the values read below are the ones cached by an earlier
-		// response, not this one.
+		// The query is asynchronous, so the views are first shown with the values cached by an
+		// earlier response and are refreshed again when this one arrives.
 		queryFeeInfo();
+		refreshViews();
+	}
+
+	private void refreshViews() {
 		//没有费用显示为0，没有流量为0M
 		String commFee = SharedPreferencesUtils.getStringValue("commFee", "0"+"元");
 		String availableAmount = SharedPreferencesUtils.getStringValue("availableAmount", "0"+"M");
@@ -92,6 +96,7 @@ public class ButtonBroadcastService extends Service implements ResultCallback<Ma
 			// A missing value is stored as the text "null" here, unlike commFee, which falls back
 			// to "0元".
 			SharedPreferencesUtils.setValue("availableAmount", String.valueOf(response.get("availableAmount")));
+			refreshViews();
 		}
 	}
 
