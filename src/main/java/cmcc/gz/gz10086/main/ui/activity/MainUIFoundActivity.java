@@ -195,6 +195,7 @@ public class MainUIFoundActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		stopAutoScroll();
 		super.onDestroy();
 		// The float window's static activity reference is cleared so that it does not keep the
 		// finished activity.
