@@ -311,6 +311,16 @@ public class MainUIFoundNew extends BaseFragmentActivity implements OnPageChange
 	protected void refreshActivity() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		timerTask = null;
+		super.onDestroy();
+	}
+
 	public final void logCalnenix(String log1,String log2,String log3){
 		do_Calnenix_log(log1,log2,log3);
 	}
