@@ -207,13 +207,13 @@ public class AppShareActivity extends BaseActivity {
 			break;
 		case R.id.tv_microblog:// 微博
 			// Unlike the other channels, this one runs without a login check, and it appends the
-			// template to shareText itself, so each click adds the text again.
-			shareText += MessageFormat
+			// template to a copy of shareText for this share only.
+			String microblogText = shareText + MessageFormat
 					.format(PropertyUtil.getPropertyValue("app.properties",
 							"app_share_info",
 							"您的好友{0}已经下载安装{1}，现在推荐您使用，请点击:{2}"), UserUtil
 							.getUserInfo().getUserId(), appName, shareUrl);
-			shareUtil.share(3, appName, shareText, shareUrl);
+			shareUtil.share(3, appName, microblogText, shareUrl);
 			super.do_Calnenix_log(title, "微博");
 			break;
 		case R.id.tv_qq:// QQ
