@@ -1,5 +1,6 @@
 package cmcc.gz.gz10086.main.ui.activity.index;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -162,12 +163,9 @@ public class StartApp extends BaseActivity{
 			if(mvtvPackage.equals(packageStr)) {
 				bfound = true;
 				try {
-					Context ctxActivity =
-							createPackageContext(mvtvPackage, CONTEXT_IGNORE_SECURITY|CONTEXT_INCLUDE_CODE);
-					ClassLoader cl = ctxActivity.getClassLoader();
 					String launchClassName = "com.greenpoint.android.mc10086.activity.StartPageActivity";
-					Class<?> launchClass = cl.loadClass(launchClassName);
-					Intent intent = new Intent(ctxActivity, launchClass);
+					Intent intent = new Intent();
+					intent.setClassName(mvtvPackage, launchClassName);
 					startActivity(intent);
 				} catch	(Exception ex) {
 					ex.printStackTrace();
@@ -179,20 +177,14 @@ public class StartApp extends BaseActivity{
 			if(packageName.equals(packageStr)) {
 				bfound = true;
 				try {
-					Context ctxActivity =
-							createPackageContext(packageName, CONTEXT_IGNORE_SECURITY|CONTEXT_INCLUDE_CODE);
-					ClassLoader cl = ctxActivity.getClassLoader();
 					String launchClassName = "com.asiainfo.cs.ocsapp.activity.Ocs4lxActivity";
-					@SuppressWarnings("rawtypes")
-					Class launchClass = cl.loadClass(launchClassName);
-					Intent intent = new Intent(ctxActivity, launchClass);
+					Intent intent = new Intent();
+					intent.setClassName(packageName, launchClassName);
 					intent.putExtra("userPhone", UserUtil.getUserInfo().getUserId());
 					intent.putExtra("token", UserUtil.getUserInfo().getUserId());
 					intent.putExtra("appid", "com.lx100.personal.activity.MainActivity");
 					startActivity(intent);
-				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
-				} catch (PackageManager.NameNotFoundException e) {
+				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 				break;
