@@ -484,7 +484,7 @@ public abstract class StartNewApp extends BaseAppActivity implements ResultCallb
                 // 图片切换可以点击的处理
                 if (!AndroidUtils.networkStatusOK()) {
                     Toast.makeText(context, "无法连接网络", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (banners.size() != 0) {
                     String moduleReportName = "" + banners.get(i % banners.size()).get("acname");
                     ActivityHelper.openActivity(context, banners.get(i % banners.size()));
                     logCalnenix("首页轮播图", moduleReportName, "首页广告位_" + i % banners.size());
