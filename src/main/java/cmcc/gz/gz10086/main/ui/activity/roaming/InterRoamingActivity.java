@@ -217,9 +217,9 @@ public class InterRoamingActivity extends BaseAppActivity {
 		Log.e("roaming", "result:" + result);
 		if ((Boolean) result.get("success")) {
 			Map map = (Map) result.get("responseData");
-			// responseData is dereferenced before the null check, so a missing responseData throws
-			// rather than falling through to the error branch.
-			if ((Boolean) map.get("success") && map != null) {
+			// responseData is null-checked before it is read, so a missing responseData or success
+			// flag falls through to the error branch.
+			if (map != null && Boolean.TRUE.equals(map.get("success"))) {
 				roamList = (ArrayList<Map<String, Object>>) map.get("roamInfo");
 				if (roamList != null && roamList.size() > 0) {
 					for (Map<String, Object> m : roamList) {
@@ -235,7 +235,8 @@ public class InterRoamingActivity extends BaseAppActivity {
 							"服务端繁忙,请稍后重试！");
 				}
 			} else {
-				showInfo(""+map.get("msg"));
+				showInfo(map != null ? ""+map.get("msg")
+						: ErrorMessageUtil.getErrorMessage(""+result.get("status")));
 			}
 		} else {
 			showInfo(ErrorMessageUtil.getErrorMessage(""+result.get("status")));
