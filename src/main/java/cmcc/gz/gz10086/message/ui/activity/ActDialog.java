@@ -33,8 +33,7 @@ public class ActDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * This constructor leaves actid null, so tapping the image builds a detail URL ending in
-     * "acid=null".
+     * This constructor leaves actid null, so tapping the image only dismisses the dialog.
      */
     public ActDialog(Context context, String url) {
         super(context);
@@ -62,6 +61,10 @@ public class ActDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.imageView:
+                if (actid == null) {
+                    dismiss();
+                    break;
+                }
                 String webUrl = UrlManager.appRemoteWapUrl + "/10086/wap/activityinfo.jsp?acid=" + actid;
 
                 Intent intent = new Intent(context,
