@@ -99,6 +99,7 @@ public class ContactsActivity extends BaseActivity implements
 	 * Contacts without a photo all map to the one shared defaultPhoto bitmap.
 	 */
 	private Map<Long, Bitmap> contactPhotos = new HashMap<Long, Bitmap>();
+	private volatile boolean destroyed;
 	
 	private static final int MSG_SHOW_PROGRESS	= 0;
 	private static final int MSG_START_QUERY	= 1;
@@ -301,6 +302,10 @@ public class ContactsActivity extends BaseActivity implements
 						
 						Long contactId = cursor.getLong(3);
 						Long photoId = cursor.getLong(2);
+						synchronized (contactPhotos) {
+						if (destroyed) {
+							break;
+						}
 						
 						if(photoId > 0){
 							Uri uri = ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId.longValue());
@@ -309,7 +314,9 @@ public class ContactsActivity extends BaseActivity implements
 							// returns null if drawing throws.
 							Bitmap preBitmap = BitmapFactory.decodeStream(input);
 							Bitmap photo = makeRoundedBitmap(preBitmap, 0);
-							preBitmap.recycle();
+							if (preBitmap != null) {
+								preBitmap.recycle();
+							}
 							contactPhotos.put(contactId, photo);
 						}else{
 							contactPhotos.put(contactId, defaultPhoto);
@@ -319,6 +326,7 @@ public class ContactsActivity extends BaseActivity implements
 						contactIds.add(contactId);
 						contactNames.add(name);
 						contactNumbers.add(number);
+						}
 					}
 
 					cursor.close();
@@ -339,7 +347,7 @@ public class ContactsActivity extends BaseActivity implements
 
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-			if ((cursor != null) && (cursor.getCount() > 0)) {
+			if (!destroyed && (cursor != null) && (cursor.getCount() > 0)) {
 				List<ContentValues> entries = new ArrayList<ContentValues>();
 				// Sort keys are rebuilt from the names in pinyin, and any number already in
 				// SELECTED_NAMES comes back ticked.
@@ -514,6 +522,8 @@ public class ContactsActivity extends BaseActivity implements
 		
 		// The shared defaultPhoto appears under many ids; checking isRecycled stops it being
 		// recycled a second time.
+		synchronized (contactPhotos) {
+		destroyed = true;
 		if (!contactPhotos.isEmpty()) {
 			Iterator<Long> it = contactIds.iterator();
 			while (it.hasNext()) {
@@ -527,6 +537,7 @@ public class ContactsActivity extends BaseActivity implements
 			}
 		}
 		
+		}
 		// The overlay was added straight to the WindowManager, so it has to be removed by hand or
 		// the window stays behind.
 		if (overlayView != null) {
@@ -726,7 +737,7 @@ public class ContactsActivity extends BaseActivity implements
 					selectImg.setBackgroundResource(R.drawable.contacts_list_select_btn);
 					
 					SELECTED_NAMES.remove( v.getTag());
-					updateCheckedState(filteredContacts.get(position).getAsString("number"), "0");
+					updateCheckedState("" + v.getTag(), "0");
 					refreshList();
 				}
 			});
@@ -797,7 +808,15 @@ public class ContactsActivity extends BaseActivity implements
 	@Override
 	public void refreshActivity() {
 		// Adds a fresh overlay window and reloads the contacts.
+		if (overlayView != null) {
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
+		}
 		showOverlay();
+		synchronized (contactPhotos) {
+			contactIds.clear();
+			contactNames.clear();
+			contactNumbers.clear();
+		}
 		loadContacts();
 	}
 
