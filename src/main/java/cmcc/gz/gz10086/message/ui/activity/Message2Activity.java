@@ -114,8 +114,8 @@ public class Message2Activity extends BaseListActivity {
 	}
 
 	/**
-	 * This binds rows of the push-tab adapter, yet it reads pushdt and newsid from datalist by
-	 * position, not from messages.
+	 * This binds rows of the push-tab adapter, reading pushdt and newsid from messages by
+	 * position.
 	 */
 	BaseAdapterWrapper.ItemViewHandler itemViewHandler = new BaseAdapterWrapper.ItemViewHandler() {
 
@@ -125,12 +125,12 @@ public class Message2Activity extends BaseListActivity {
                     .findViewById(R.id.new_time);
             String newdt = DateUtil
                     .getLongDate(""
-                            + ((Map) datalist.get(contentPosition))
+                            + ((Map) messages.get(contentPosition))
                                     .get("pushdt"));
             tv.setText(newdt);// 接受时间
 
             String newid = ""
-                    + ((Map) datalist.get(contentPosition))
+                    + ((Map) messages.get(contentPosition))
                             .get("newsid");
             boolean isRead = Gz10086Application.messageHelper
                     .isRead(newid);
