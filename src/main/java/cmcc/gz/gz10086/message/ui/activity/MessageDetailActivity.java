@@ -75,7 +75,9 @@ public class MessageDetailActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FloatWindowManager.currentActivity=null;
+		if(FloatWindowManager.currentActivity==this){
+			FloatWindowManager.currentActivity=null;
+		}
 	}
 	
 	public void loadNews(){
