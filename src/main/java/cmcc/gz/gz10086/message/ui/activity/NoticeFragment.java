@@ -66,8 +66,8 @@ public class NoticeFragment extends BaseFragment {
 	private int pageSize = 10;
 
 	/**
-	 * 0 is the initial load, 1 a pull-up page, 2 a pull-down refresh; rows from type 2 are never
-	 * added to the list.
+	 * 0 is the initial load, 1 a pull-up page, 2 a refresh of the first page; rows from type 2
+	 * replace the list.
 	 */
 	private int request_type = 0;
 
@@ -98,7 +98,7 @@ public class NoticeFragment extends BaseFragment {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				// 下拉刷新
-				isRefresh=false;
+				isRefresh=true;
 				request_type = 2;
 				getNewsList(1);
 			}
@@ -110,8 +110,7 @@ public class NoticeFragment extends BaseFragment {
 				if (currentPage != -1 && currentPage != 0) {
 					isRefresh=false;
 					request_type = 1;
-					// currentPage itself is never raised after a successful load, so each pull-up
-					// asks for page 2 again.
+					// currentPage is raised once the next page has loaded.
 					getNewsList(currentPage + 1);
 				}
 			}
@@ -144,11 +143,16 @@ public class NoticeFragment extends BaseFragment {
 				List<Map<String, Object>> list = (List<Map<String, Object>>) map
 						.get("rows");
 				if (list != null && list.size() > 0) {
-					if (request_type == 0 || request_type == 1) {
+					if (request_type == 0 || request_type == 1 || request_type == 2) {
 						if (isRefresh) {
 							noticeAdapter.setList(list);
 						}else{
 							noticeAdapter.addListByEnd(list);
+						}
+						if (request_type == 2) {
+							currentPage = 1;
+						} else if (request_type == 1) {
+							currentPage++;
 						}
 						// A page shorter than pageSize, e.g. 7 of 10 rows, is the last one.
 						if (list.size() < pageSize) {
@@ -168,6 +172,8 @@ public class NoticeFragment extends BaseFragment {
 			// From here on only pull-down stays active, since no further pages exist.
 			if (currentPage == -1) {
 				lv_mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			} else {
+				lv_mListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		}
 	}
@@ -200,7 +206,8 @@ public class NoticeFragment extends BaseFragment {
 				public void onClick(View v) {
 					progressDialog.showProgessDialog(null, null, true);
 					isRefresh=true;
-					getNewsList(currentPage);
+					request_type = 2;
+					getNewsList(1);
 				}
 			});
 		}
