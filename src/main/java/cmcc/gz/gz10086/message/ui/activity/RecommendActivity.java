@@ -127,10 +127,9 @@ public class RecommendActivity extends BaseListActivity {
 						shareInfo.put("appShareInfoo",datalist.get(position).get("sharetext")+"");
 						shareInfo.put("appid",datalist.get(position).get("appid")+"");
 						String wapurl = datalist.get(position).get("wapurl")+"";
-						// A relative wapurl is not joined to itself. It is replaced by the wap
-						// base plus this activity's list url field.
+						// A relative wapurl is resolved against the wap base.
 						if(!ValidUtil.isNullOrEmpty(wapurl)&&wapurl.indexOf("http")!=0)
-							wapurl=UrlManager.appRemoteWapUrl + url;
+							wapurl=UrlManager.appRemoteWapUrl + wapurl;
 						shareInfo.put("wapurl",wapurl);
 						String downurl = datalist.get(position).get("downloadurl")+"";
 						if(!ValidUtil.isNullOrEmpty(downurl)&&downurl.indexOf("http")!=0)
@@ -169,7 +168,7 @@ public class RecommendActivity extends BaseListActivity {
 			shareInfo.put("appid",datalist.get(position).get("appid")+"");
 			String wapurl = datalist.get(position).get("wapurl")+"";
 			if(!ValidUtil.isNullOrEmpty(wapurl)&&wapurl.indexOf("http")!=0)
-				wapurl=UrlManager.appRemoteWapUrl + url;
+				wapurl=UrlManager.appRemoteWapUrl + wapurl;
 			shareInfo.put("wapurl",wapurl);
 			String downurl = datalist.get(position).get("downloadurl")+"";
 			if(!ValidUtil.isNullOrEmpty(downurl)&&downurl.indexOf("http")!=0)
@@ -180,7 +179,7 @@ public class RecommendActivity extends BaseListActivity {
 		if ("1".equals(datalist.get(position).get("downloadtype").toString())) {// web下载
 			String url=datalist.get(position).get("wapurl").toString();
 			if(url.indexOf("http")!=0)
-				url=UrlManager.appRemoteWapUrl + this.url;
+				url=UrlManager.appRemoteWapUrl + url;
 			Intent intent = new Intent(context, WebShareActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("url", url);
