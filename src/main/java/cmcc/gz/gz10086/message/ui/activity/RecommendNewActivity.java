@@ -171,12 +171,14 @@ public class RecommendNewActivity extends BaseActivity {
 	public void refreshActivity() {
 		do_Calnenix_log("刷新推荐量查询");
 		progressDialog.showProgessDialog("","",true);
+		currentPage = 0;
+		loadType = 0;
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		adapter = new ShareAdapter(activity,null);
 		listView.setAdapter(adapter);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("rows", pageSize);
-		// Sends the current currentPage again, which may be -1, and keeps loadType as it was. The
-		// new adapter starts empty.
+		// Starts again from page 0 as an initial load. The new adapter starts empty.
 		params.put("page", currentPage);
 		startAsyncThread("/app/getClientShare.app",params);
 	}
