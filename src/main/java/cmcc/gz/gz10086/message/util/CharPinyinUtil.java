@@ -21,8 +21,8 @@ public class CharPinyinUtil {
         hanyupinyinformat.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_U_UNICODE);//设置ü的输出方法
 
         try {
-            // For a character outside U+4E00 to U+9FA5, pinyin stays null, and indexing it below
-            // throws NullPointerException.
+            // For a character outside U+4E00 to U+9FA5, pinyin stays null, and the character
+            // itself is returned below.
             if('\u4e00'<=ch && ch<='\u9fa5'){
                 //如果字符是中文,则将中文转为汉语拼音
                 pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch, hanyupinyinformat);
@@ -31,7 +31,7 @@ public class CharPinyinUtil {
             e.printStackTrace();
         }
 
-        return pinyin[0];
+        return pinyin == null ? String.valueOf(ch) : pinyin[0];
     }
 
     public static void printDemo(String[] args) {
