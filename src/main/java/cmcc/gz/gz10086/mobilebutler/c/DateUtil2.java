@@ -106,9 +106,9 @@ public class DateUtil2 {
      *
      */
  	public static int percentShare(int total_number) {
- 		// Integer division happens before rounding, so for 3 the result is 33; a total of 0 throws
- 		// ArithmeticException.
- 		return Math.round(100 / total_number);
+ 		// The float division is rounded, so for 3 the result is 33 and for 6 it is 17; a total of 0
+ 		// gives Integer.MAX_VALUE.
+ 		return Math.round(100f / total_number);
  	}
  	/**
 	 * 返回一个百分比的比例
