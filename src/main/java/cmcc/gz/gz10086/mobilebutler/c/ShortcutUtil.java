@@ -38,9 +38,9 @@ public class ShortcutUtil {
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapFactory.decodeResource(activity.getResources(),R.drawable.mobilebutler_set_deskquick_icon));
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
 
-        // The shortcut's intent opens the home screen rather than this activity.
-        Intent action = new Intent("android.intent.action.HOME");
-        action.addCategory("android.intent.category.DEFAULT");
+        // The shortcut's intent opens this activity.
+        Intent action = new Intent(Intent.ACTION_MAIN);
+        action.setClassName(activity.getPackageName(), activity.getClass().getName());
 
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, action);
 
