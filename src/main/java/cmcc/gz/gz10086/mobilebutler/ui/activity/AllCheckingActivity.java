@@ -70,7 +70,7 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 	private boolean                       assetsExpanded    = true;
 	private boolean                       assessmentExpanded        = true;
 	private boolean                       inspect4gExpanded        = true;
-	private boolean                       exitRequested = false;
+	private volatile boolean              exitRequested = false;
 	private boolean                       privilegeEmpty = false;
 	private boolean                       privilegeLoaded = false;
 	private boolean                       assetsLoaded = false;
@@ -328,7 +328,7 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 									assetsItems.add(billLabels[i]);
 								}
 								// Only set when a "result" map is present; without it, the
-								// progress thread waits on this section.
+								// activity closes.
 								assetsLoaded = true;
 							}
 						} else {
@@ -344,6 +344,10 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 						SsoAuthManager.startLoginActivity(AllCheckingActivity.this);
 					finish();
 				}
+			}
+			if(!assetsLoaded) {
+				exitRequested = true;
+				finish();
 			}
 		} else if("/app/packageEvaluation.app".equals(task.getReqUrl())) {
 			if(result != null) {
@@ -430,6 +434,10 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 					finish();
 				}
 			}
+			if(!assessmentLoaded) {
+				exitRequested = true;
+				finish();
+			}
 		} else if("/app/check4G.app".equals(task.getReqUrl())) {
 			if(result != null) {
 				Boolean success = (Boolean) result.get("success");
@@ -472,6 +480,10 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 						SsoAuthManager.startLoginActivity(AllCheckingActivity.this);
 					finish();
 				}
+			}
+			if(!inspect4gLoaded) {
+				exitRequested = true;
+				finish();
 			}
 		}
 	}
@@ -531,16 +543,16 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 				// Each step blocks until its own section's flag is set, so the sections are
 				// revealed in a fixed order: privilege, assets, assessment, 4G.
 				if(step == 0) {
-					while(!privilegeLoaded) SystemClock.sleep(500);
+					while(!privilegeLoaded && !exitRequested) SystemClock.sleep(500);
 				} else if(step == 1) {
-					while(!assetsLoaded) SystemClock.sleep(500);
+					while(!assetsLoaded && !exitRequested) SystemClock.sleep(500);
 				} else if(step == 2) {
-					while(!assessmentLoaded) SystemClock.sleep(500);
+					while(!assessmentLoaded && !exitRequested) SystemClock.sleep(500);
 				} else if(step == 3) {
-					while(!inspect4gLoaded) SystemClock.sleep(500);
+					while(!inspect4gLoaded && !exitRequested) SystemClock.sleep(500);
 				}
 				if(step == 3) {
-					while(!privilegeLoaded || !assetsLoaded || !assessmentLoaded || !inspect4gLoaded) SystemClock.sleep(500);
+					while((!privilegeLoaded || !assetsLoaded || !assessmentLoaded || !inspect4gLoaded) && !exitRequested) SystemClock.sleep(500);
 					// Setting exactly 100 rather than adding to it matters because the handler
 					// compares progress with 100 to show completion and open the result screen.
 					progress = 100;
@@ -551,6 +563,7 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 				}
 				// stage is written just before the message is sent and is read by the handler on
 				// the main thread to decide which section to reveal.
+				if(exitRequested) return;
 				stage = step;
 				uiHandler.sendEmptyMessage(0);
 				step++;
