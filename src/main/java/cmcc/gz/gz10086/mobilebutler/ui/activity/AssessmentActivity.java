@@ -58,8 +58,8 @@ public class AssessmentActivity extends BaseActivity implements OnClickListener 
 	private int progress = 0;
 	private int score = 100;// 默认100分
 
-	private boolean cancelled = false;
-	private boolean dataReady = false;
+	private volatile boolean cancelled = false;
+	private volatile boolean dataReady = false;
 	private Random random = new Random();
 
 	@Override
@@ -231,17 +231,27 @@ public class AssessmentActivity extends BaseActivity implements OnClickListener 
 
 		public void run() {
 			super.run();
-			// Runs off the UI thread and only posts message 3; all view updates happen in handler.
+			// Runs off the UI thread; list and view updates are posted to handler.
 			// With two steps the first adds 40 to 50 percent, and the last step waits for
 			// dataReady and jumps to exactly 100.
 			while (index < stepNames.length) {
 				SystemClock.sleep(500);
-				stepItems.add(stepNames[index]);
+				final String step = stepNames[index];
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						stepItems.add(step);
+						adapter.notifyDataSetChanged();
+					}
+				});
 				if (index == stepNames.length - 1) {
-					// Polls every 500 ms with no timeout, so the bar cannot reach 100 before the
-					// response is parsed.
-					while (!dataReady) {
+					// Polls every 500 ms until the response is parsed or the screen is cancelled,
+					// so the bar cannot reach 100 before the response is parsed.
+					while (!dataReady && !cancelled) {
 						SystemClock.sleep(500);
+					}
+					if (!dataReady) {
+						return;
 					}
 					progress = 100;
 				} else {
@@ -329,5 +339,11 @@ public class AssessmentActivity extends BaseActivity implements OnClickListener 
 		// Marks cancellation so a pending delayed completion only closes the screen and does not
 		// save the count or start the result page.
 		cancelled = true;// 标记为已取消
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelled = true;
+		super.onDestroy();
 	}
 }
