@@ -178,8 +178,8 @@ public class Inspect4GActivity extends BaseActivity implements OnClickListener {
 
 	}
 
-	private boolean cancelled = false;
-	private boolean resultReady = false;
+	private volatile boolean cancelled = false;
+	private volatile boolean resultReady = false;
 	private Bundle resultBundle = new Bundle();
 	private int score = 100;
 
@@ -199,10 +199,13 @@ public class Inspect4GActivity extends BaseActivity implements OnClickListener {
 				SystemClock.sleep(500);
 				stepItems.add(steps[type]);
 				if (type == steps.length - 1) {
-					// Polls every 500 ms until onExcute sets resultReady. If that never happens,
-					// this thread keeps running, even after the activity finishes.
-					while (!resultReady) {
+					// Polls every 500 ms until onExcute sets resultReady, and stops once the
+					// check is cancelled or the activity is destroyed.
+					while (!resultReady && !cancelled) {
 						SystemClock.sleep(500);
+					}
+					if (!resultReady) {
+						return;
 					}
 					progress = 100;
 				} else
@@ -285,6 +288,12 @@ public class Inspect4GActivity extends BaseActivity implements OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		cancelled = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelled = true;
+		super.onDestroy();
 	}
 
 	@Override
