@@ -556,8 +556,8 @@ public class MobileButlerSetActivity extends BaseActivity implements OnClickList
 	@Override
 	public void onExcute(Map<String, Object> restultMap, RequestBean requestBean) {
 		// Dispatches on the request path, so one handler serves the load, insert and delete calls.
-		// Only the load branch checks restultMap for null; the insert and delete branches read
-		// "success" straight from it, and unboxing a missing flag throws.
+		// The insert and delete branches treat a null restultMap or a missing "success" flag as
+		// no success.
 		super.onExcute(restultMap, requestBean);
 
 		if ("/app/getSmsAlerts.app".equals(requestBean.getReqUrl())) {
@@ -650,14 +650,14 @@ public class MobileButlerSetActivity extends BaseActivity implements OnClickList
 				}
 			}
 		} else if ("/app/deleteSmsAlerts.app".equals(requestBean.getReqUrl())) {
-			Boolean success = (Boolean) restultMap.get("success");
-			if (success) {
+			Boolean success = restultMap != null ? (Boolean) restultMap.get("success") : null;
+			if (Boolean.TRUE.equals(success)) {
 				showInfo("设置成功");
 			}
 		} else if ("/app/insertSmsAlerts.app".equals(requestBean.getReqUrl())) {
 
-			Boolean success = (Boolean) restultMap.get("success");
-			if (success) {
+			Boolean success = restultMap != null ? (Boolean) restultMap.get("success") : null;
+			if (Boolean.TRUE.equals(success)) {
 				showInfo("设置成功");
 			}
 		}
