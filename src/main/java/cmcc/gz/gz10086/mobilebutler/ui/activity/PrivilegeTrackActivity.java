@@ -58,6 +58,9 @@ public class PrivilegeTrackActivity extends BaseActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==1){
+				if(msg.obj!=null){
+					displayedItems.add((String) msg.obj);
+				}
 				adapter.notifyDataSetChanged();
 				progressText.setText(progress+"%");
 				
@@ -305,15 +308,14 @@ public class PrivilegeTrackActivity extends BaseActivity implements View.OnClick
 			super.run();
 			while (index<itemNames.size()) {
 				SystemClock.sleep(500);
-				// displayedItems is the adapter's backing list. It is appended here and only
-				// redrawn when the handler calls notifyDataSetChanged on the main thread.
-				displayedItems.add(itemNames.get(index));
+				// displayedItems is the adapter's backing list. The name is passed to the handler,
+				// which appends it and calls notifyDataSetChanged on the main thread.
 				// Each tick adds a random step of at least 8 and below DateUtil2.percentShare(n).
 				// Random.nextInt throws unless percentShare(n) - 8 is positive. The last item
 				// always forces 100, so rounding never leaves the bar short or over.
 				if(index != itemNames.size()-1)progress = progress+(random.nextInt(DateUtil2.percentShare(itemNames.size())-8)+8);
 				else progress = 100;
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, itemNames.get(index)).sendToTarget();
 				index++;
 			}
 		}
