@@ -84,8 +84,8 @@ public class PrivilegeTrackFragment extends BaseFragment {
 	
 	private void bindList() {
 		
-		// points is computed before the lists are filled, so it stays 0 on the first pass and only
-		// reflects the item count once titles already holds data.
+		// points is computed here for lists kept from an earlier pass, and again below once the
+		// lists have been filled from the arguments.
 		if (titles != null && titles.size() != 0) {
 			points = DateUtil2.percentShare(titles.size());
 		}
@@ -110,6 +110,10 @@ public class PrivilegeTrackFragment extends BaseFragment {
 					
 					urls.add(entity.getUrl());
 				}
+			}
+			
+			if (titles.size() != 0) {
+				points = DateUtil2.percentShare(titles.size());
 			}
 			
 			// The three lists are created at field declaration and never set to null, so this
