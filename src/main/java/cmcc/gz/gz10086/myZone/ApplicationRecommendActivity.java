@@ -320,6 +320,9 @@ public class ApplicationRecommendActivity extends BaseListActivity {
                                 } else {
                                     String downloadUrl = datalist.get(position).
                                             get("wapurl").toString();
+                                    if (downloadUrl.indexOf("http") != 0) {
+                                        downloadUrl = UrlManager.appRemoteWapUrl + downloadUrl;
+                                    }
                                     Intent intent = new Intent(activityContext, WebShareActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.putExtra("url", downloadUrl);
@@ -345,11 +348,13 @@ public class ApplicationRecommendActivity extends BaseListActivity {
                             }
                         } else {
                             // getLaunchIntentForPackage returns null for packages without a
-                            // launcher activity, and startActivity then fails.
+                            // launcher activity, and nothing is started then.
                             Intent intent = getPackageManager()
                                     .getLaunchIntentForPackage(
                                             ((PackageInfo) v.getTag()).packageName);
-                            startActivity(intent);
+                            if (intent != null) {
+                                startActivity(intent);
+                            }
                         }
                     }
                 });
