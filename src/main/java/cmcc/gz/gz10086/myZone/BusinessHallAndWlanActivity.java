@@ -541,8 +541,9 @@ public class BusinessHallAndWlanActivity extends BaseActivity implements
 		if (null == responseData || false == (Boolean) responseData.get("success")) {
 			if (refreshType == 1) {
 				currentPage = -1; // no more items to load
+			} else {
+				hallAdapter.replaceItems(tempList);
 			}
-			hallAdapter.replaceItems(tempList);
 		} else {
 			Map<String, List<Map<String, Object>>> tempListMap = new HashMap<String, List<Map<String, Object>>>();
 			tempListMap = (Map<String, List<Map<String, Object>>>) responseData.get("itemData");
@@ -586,7 +587,7 @@ public class BusinessHallAndWlanActivity extends BaseActivity implements
 					// to load
 					if (tempList.size() < pageSize) {
 						currentPage = -1;
-					} else {
+					} else if (refreshType == 1) {
 						currentPage++; // increase page
 					}
 				} else {
