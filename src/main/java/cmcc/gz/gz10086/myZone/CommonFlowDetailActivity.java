@@ -209,8 +209,9 @@ public class CommonFlowDetailActivity extends BaseActivity {
 							break;
 					}
 
-					// Rows are appended to detailList without clearing it, so a refresh that
-					// reloads data adds the same rows again.
+					// detailList is cleared before rows are appended, so a refresh that
+					// reloads data replaces the earlier rows.
+					detailList.clear();
 					if (commonGprsDetailList != null
 							&& commonGprsDetailList.size() > 0) {
 						for (Map<String, Object> each : commonGprsDetailList) {
@@ -227,7 +228,7 @@ public class CommonFlowDetailActivity extends BaseActivity {
 						}
 					}
 
-					if (detailList != null && detailList.size() > 0) {
+					if (detailList != null) {
 						flowAdapter.notifyDataSetChanged();
 					}
 
