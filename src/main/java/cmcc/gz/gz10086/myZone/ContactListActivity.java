@@ -47,6 +47,7 @@ import cmcc.gz.gz10086.message.util.PinyinUtil;
 import com.lx100.personal.activity.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +82,7 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 	private ArrayList<String> contactNumbers = new ArrayList<String>();
 	
 	private Bitmap defaultPhoto;
-	private Map<Long, Bitmap> photoCache = new HashMap<Long, Bitmap>();
+	private Map<Long, Bitmap> photoCache = Collections.synchronizedMap(new HashMap<Long, Bitmap>());
 	
 	private HashMap<String, Integer> letterPositions;
 	private String[] letterTitles;
@@ -261,7 +262,9 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 						Bitmap roundPhoto = toRoundBitmap(contactPhoto,0);
 						// toRoundBitmap has already recycled its input, and if drawing failed it
 						// returned null, which the cache then stores.
-						contactPhoto.recycle();
+						if (contactPhoto != null) {
+							contactPhoto.recycle();
+						}
 						photoCache.put(contactid, roundPhoto);
 						}else {
 							photoCache.put(contactid, defaultPhoto);
@@ -583,6 +586,9 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 			// A second overlay view is added to the window manager here, and onDestroy removes
 			// only the one overlayText now points to.
 			addOverlay();
+			contactIds.clear();
+			contactNames.clear();
+			contactNumbers.clear();
 			loadContacts();
 		}
 	 
