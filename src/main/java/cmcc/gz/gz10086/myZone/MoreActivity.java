@@ -122,8 +122,8 @@ public class MoreActivity extends BaseActivity implements ResultCallback<Map> {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registers this screen as the float window's host. onDestroy sets it back to null, so a
-        // later screen must set it again in its own onResume.
+        // Registers this screen as the float window's host. onDestroy sets it back to null only
+        // while it still points here, so a later screen must set it again in its own onResume.
         FloatWindowManager.currentActivity=this;
         ViewUtil.createFloatWindow(true, true);
         // Defaults to true, so the notification is refreshed unless the user has switched the
@@ -242,7 +242,9 @@ public class MoreActivity extends BaseActivity implements ResultCallback<Map> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FloatWindowManager.currentActivity=null;
+        if (FloatWindowManager.currentActivity == this) {
+            FloatWindowManager.currentActivity=null;
+        }
     }
 
     @Override
