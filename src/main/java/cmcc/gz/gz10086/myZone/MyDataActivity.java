@@ -128,7 +128,9 @@ public class MyDataActivity
       cursor.moveToFirst();
       this.imagePath = cursor.getString(i);
       String str = this.imagePath;
-      this.photoView.setImageBitmap(BitmapUtil.transform(BitmapUtil.decode(this.imagePath), ""));
+      if (this.photoView != null) {
+        this.photoView.setImageBitmap(BitmapUtil.transform(BitmapUtil.decode(this.imagePath), ""));
+      }
     }
   }
   
@@ -374,6 +376,9 @@ public class MyDataActivity
         ((Intent)localObject).setFlags(268435456);
         localObject = PendingIntent.getActivity(this, 0, (Intent)localObject, 0);
         MainUITabMain.notificationView.setOnClickPendingIntent(2131363272, (PendingIntent)localObject);
+        MainUITabMain.statusNotification.contentView = MainUITabMain.notificationView;
+        MainUITabMain.notificationManager = ((NotificationManager)getSystemService("notification"));
+        MainUITabMain.notificationManager.notify(0, MainUITabMain.statusNotification);
       }
     }
     if ((bool) && (!MainUITabMain.isFirstLaunch))
