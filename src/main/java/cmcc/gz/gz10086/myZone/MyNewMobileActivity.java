@@ -939,7 +939,7 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 									 String income, String y2) {
 		/* --- 话费余额 --- 欠费 --- 已用话费 --- */
 		float common_fee = 0.0f;
-		if (arrearage2 != null && !TextUtils.isEmpty(arrearage2) && ! arrearage2.equals("0元")) {
+		if (arrearage2 != null && !TextUtils.isEmpty(arrearage2) && ! arrearage2.equals("0元") && !arrearage2.equals("----")) {
 			String arrearageTemp = arrearage2;
 			if(!arrearageTemp.contains("元")){
 				arrearageTemp+="元";
@@ -947,7 +947,7 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 			commonFeeText.setText("-"+arrearageTemp);
 			commonFeeTitleText.setText("欠费金额");
 		}else {
-			if (mallet != null && !TextUtils.isEmpty(mallet)) {
+			if (mallet != null && !TextUtils.isEmpty(mallet) && !mallet.equals("----")) {
 				String malletTemp = mallet;
 				if(malletTemp.contains("元")){
 					malletTemp=malletTemp.replace("元", "");
@@ -956,13 +956,13 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 				// throws NumberFormatException.
 				Float.valueOf(malletTemp);
 			}
-			if (income != null && !TextUtils.isEmpty(income) ) {
+			if (income != null && !TextUtils.isEmpty(income) && !income.equals("----")) {
 				String incomeTemp = income;
 				if (incomeTemp.contains("元")) {
 					incomeTemp = incomeTemp.replace("元", "");
 				}
 				// Whole yuan print with a trailing ".0" (e.g. "30元" becomes "30.0元"), and a
-				// non-numeric income such as the "----" placeholder throws NumberFormatException.
+				// non-numeric income other than the "----" placeholder throws NumberFormatException.
 				common_fee = Float.valueOf(incomeTemp);
 			}
 
