@@ -62,6 +62,9 @@ public class MultiTerminalShareAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
+		viewHolder.checkBox.setOnCheckedChangeListener(null);
+		viewHolder.checkBox.setChecked(("," + index).contains("," + ((MultiTerminalShareGroupBean) getItem(position)).getPhone() + ","));
+
 		// boolCK为假时，让复选框不可选
 		if(!boolCK){
 			viewHolder.checkBox.setEnabled(false);
