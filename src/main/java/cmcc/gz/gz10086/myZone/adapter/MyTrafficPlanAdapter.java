@@ -88,14 +88,14 @@ public class MyTrafficPlanAdapter extends BaseAdapter {
 		int used = 0;
 		if (!TextUtils.isEmpty(bean.getAmountDetail())
 				&& bean.getAmountDetail().contains("M")) {
-			// Only the "M" is stripped, so "30M" gives 30, but "1.5M" or any other extra character
-			// makes Integer.valueOf throw.
-			totalAcount = Integer.valueOf(bean.getAmountDetail().replace("M",
+			// Only the "M" is stripped, so "30M" gives 30 and "1.5M" gives 1, but any other extra
+			// character makes the parse throw.
+			totalAcount = (int) Double.parseDouble(bean.getAmountDetail().replace("M",
 					""));
 		}
 		if (!TextUtils.isEmpty(bean.getUsed())
 				&& bean.getUsed().contains("M")) {
-			used = Integer.valueOf(bean.getUsed().replace("M", ""));
+			used = (int) Double.parseDouble(bean.getUsed().replace("M", ""));
 		}
 		// Max is set before progress so the used value is measured against this row's total, not
 		// the recycled row's.
