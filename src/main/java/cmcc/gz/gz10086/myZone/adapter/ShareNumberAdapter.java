@@ -82,6 +82,9 @@ public class ShareNumberAdapter extends BaseAdapter {
 		if(!checkable){
 			holder.checkBox.setEnabled(false);
 		} else {
+			holder.checkBox.setOnCheckedChangeListener(null);
+			MultiTerminalShareGroupBean current = (MultiTerminalShareGroupBean)getItem(position);
+			holder.checkBox.setChecked(("," + selectedNumbers).contains("," + current.getPhone() + ","));
 			// A new listener per bind captures the current position, so toggling a recycled row
 			// updates the right number.
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
