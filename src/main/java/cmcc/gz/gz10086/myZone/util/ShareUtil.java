@@ -47,6 +47,7 @@ public class ShareUtil {
         int month=cal.get(Calendar.MONTH);//得到月
         // Calendar rolls a negative month back into the previous year, e.g. January gives last
         // December's yyyyMM.
+        cal.set(Calendar.DAY_OF_MONTH,1);
         cal.set(Calendar.MONTH,month-1);//设置为上一个月
         Date dt=new Date(cal.getTimeInMillis());//得到上一个月的时间对象
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMM");//设置日期输出形式
@@ -57,6 +58,7 @@ public class ShareUtil {
         Calendar cal=Calendar.getInstance();//使用日历类
         int month=cal.get(Calendar.MONTH);//得到月
         // In March, month-2 is January of the same year; in January it is last November.
+        cal.set(Calendar.DAY_OF_MONTH,1);
         cal.set(Calendar.MONTH,month-2);//设置为上上个月
         Date dt=new Date(cal.getTimeInMillis());//得到上上个月的时间对象
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMM");//设置日期输出形式
