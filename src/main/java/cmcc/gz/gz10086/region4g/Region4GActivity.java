@@ -482,8 +482,13 @@ public class Region4GActivity extends BaseAppActivity {
                         uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 2000);
                         validClick = true;
                     }
-                    // This runs on the pool thread in both branches, not through runOnUiThread.
-                    playControl.setImageResource(R.drawable.play_control_pause);
+                    // In both branches the image change is posted to the UI thread through runOnUiThread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            playControl.setImageResource(R.drawable.play_control_pause);
+                        }
+                    });
                 }
             });
         }
