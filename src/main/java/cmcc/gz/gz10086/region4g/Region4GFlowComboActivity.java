@@ -207,6 +207,8 @@ public class Region4GFlowComboActivity extends BaseActivity {
 	@Override
 	public void refreshActivity() {
 		progressDialog.showProgessDialog(null, null, true);
-		startAsyncThread("/app/getServiceList.app", null);
+		Map<String, Object> params = new HashMap<>();
+		params.put("servicename", "数据流量套餐#数据流量加油包");
+		startAsyncThread("/app/getProfessionInfoNew.app", params);
 	}
 }
