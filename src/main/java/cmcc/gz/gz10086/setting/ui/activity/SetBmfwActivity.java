@@ -50,9 +50,9 @@ public class SetBmfwActivity extends BaseActivity{
 		super.do_Calnenix_log("便民服务", null);
 		
 		functionContainer = (LinearLayout) findViewById(R.id.lv_function); // 便民服务容器
-		// Only the first creation in the process requests the list; later ones rebuild from the
-		// static cache until a refresh is triggered.
-		if (createCount == 0) {
+		// The first creation in the process, or any creation while the cache is empty, requests
+		// the list; later ones rebuild from the static cache until a refresh is triggered.
+		if (createCount == 0 || functionList.isEmpty()) {
 			requestFunctionList();
 		} else {
 			buildFunctionGrid(); //构建便民服务视图
