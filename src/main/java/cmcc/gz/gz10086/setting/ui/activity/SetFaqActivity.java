@@ -96,8 +96,10 @@ public class SetFaqActivity extends BaseActivity {
 	public void refreshActivity() {
 		do_Calnenix_log("刷新常见问题页面");
 		MyWebViewUtil util = new MyWebViewUtil(this.activity);
-		// Uses the webView field as it is. If the page was created offline, that field is still
-		// null here.
+		// Looks up the web view here if the page was created offline and the field is still null.
+		if (webView == null) {
+			webView = (MyWebView) findViewById(R.id.setting_faq_webview);
+		}
 		util.showWebInfo(webView, UrlManager.appRemoteWapUrl + getResources().getString(R.string.http_url_faq)+AndroidUtils.getAppCurName());
 	}
 }
