@@ -301,11 +301,13 @@ public class MerchandiseDetailActivity extends StoreFragmentActivity implements 
 	static void findSelectedSku(MerchandiseDetailActivity activity) {
 		String memoryFirst = activity.selectedMemory + "#" + activity.selectedColor + "#";
 		String colorFirst = activity.selectedColor + "#" + activity.selectedMemory + "#";
+		activity.selectedSkuId = null;
 		for (String sku : (List<String>) activity.skuList) {
-			if (!sku.contains(memoryFirst) && !sku.contains(colorFirst)) {
+			if (!sku.startsWith(memoryFirst) && !sku.startsWith(colorFirst)) {
 				continue;
 			}
 			activity.selectedSkuId = sku.split("#")[2];
+			break;
 		}
 	}
 
