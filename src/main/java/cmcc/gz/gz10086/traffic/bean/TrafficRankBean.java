@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import java.io.Serializable;
 
 /**
- * Per-app traffic record. Serializable, but the Drawable field is not, so serializing a bean with
- * an icon throws NotSerializableException.
+ * Per-app traffic record. Serializable; the Drawable icon is transient, so it is not carried
+ * through serialization and is null after deserialization.
  */
 public class TrafficRankBean implements Serializable {
 
 	private String appName;
 	private String apptraffic;
-	private Drawable appImg;
+	private transient Drawable appImg;
 	/**
 	 * Raw byte count used as the numerator for rank bar width; apptraffic holds the text form.
 	 */
