@@ -83,15 +83,14 @@ public class TrafficDetailsActivity extends BaseActivity {
     private void bindTrafficViews() {
         // The server value may carry an "M" suffix; it is stripped and rounded up to a whole
         // number of megabytes for the comparison further down.
-        if (availableAmount != null) {
+        if (availableAmount != null && !availableAmount.isEmpty()) {
             availableAmount = availableAmount.replace("M", "");
-            // An empty string after the strip makes Float.valueOf throw, because onExecuteSuccess
-            // turns a missing field into "".
+            // An empty value, which onExecuteSuccess makes of a missing field, is skipped above.
             packageLimit = (int) Math.ceil(Float.valueOf(availableAmount));
         }
         monthProgress = (RoundProgressBar) findViewById(R.id.yuexf_lliang);
         double tempValue = 0.0;
-        if (avgNet != null) {
+        if (avgNet != null && !avgNet.isEmpty()) {
             avgNet = avgNet.replace("M", "");
             tempValue = Math.ceil(Float.valueOf(avgNet));
             // Each scale division covers 512M; a partial division rounds up, so 700M gives
@@ -127,7 +126,7 @@ public class TrafficDetailsActivity extends BaseActivity {
 
         }
         maxProgress = (RoundProgressBar) findViewById(R.id.yuexf_zgao);
-        if (maxNet != null) {
+        if (maxNet != null && !maxNet.isEmpty()) {
             maxNet = maxNet.replace("M", "");
             tempValue = Math.ceil(Float.valueOf(maxNet));
             maxScale = (int) Math.ceil(tempValue / 512);
@@ -154,7 +153,7 @@ public class TrafficDetailsActivity extends BaseActivity {
 
         }
         minProgress = (RoundProgressBar) findViewById(R.id.yuexf_zdi);
-        if (minNet != null) {
+        if (minNet != null && !minNet.isEmpty()) {
             minNet = minNet.replace("M", "");
             tempValue = Math.ceil(Float.valueOf(minNet));
             minScale = (int) Math.ceil(tempValue / 512);
@@ -183,6 +182,7 @@ public class TrafficDetailsActivity extends BaseActivity {
         }
         rangeChart = (RangeBarChart) findViewById(R.id.RangeBarChart);
         chartData = new RangeBarData();
+        monthIds.clear();
         // Each history entry needs "MonthId" and "totalNet" as strings; a missing key throws on
         // replace or substring.
         for (int i = 0; i < historyNet.size(); i++) {
@@ -192,13 +192,12 @@ public class TrafficDetailsActivity extends BaseActivity {
             // The first four characters of MonthId are dropped and the rest is parsed as the month
             // number, so "201705" becomes 5.
             String monthIdStr2 = monthIdStr.substring(4, monthIdStr.length());
-            // monthIds is never cleared, so each successful response appends another run of months
-            // to the chart labels.
+            // monthIds is cleared before the loop, so the chart labels follow only this response.
             monthIds.add(Integer.parseInt(monthIdStr2));
             // Bar heights are percentages of the monthly maximum (maxNet), capped at 100. Example:
             // 300M against a 600M maximum gives 50. A maximum of 0 gives an infinite ratio, which
             // the cap holds at 100.
-            int yueValue = (int) Math.ceil(Float.valueOf(maxNet));
+            int yueValue = maxNet.isEmpty() ? 0 : (int) Math.ceil(Float.valueOf(maxNet));
             int roomCount = (int) Math.ceil(Float.valueOf(totalNetStr) / yueValue * 100);
             if (roomCount > 100) {
                 chartData.addValue(100, 0);
@@ -211,8 +210,8 @@ public class TrafficDetailsActivity extends BaseActivity {
         rangeChart.setData(chartData);// 柱形图数据
 
         valueText = (TextView) findViewById(R.id.TextView_value);
-        // The line is hidden when usedNet is "0"; usedNet is compared before its "M" is removed.
-        if (usedNet != null && !usedNet.equals("0")) {
+        // The line is hidden when usedNet is "0" or empty; usedNet is compared before its "M" is removed.
+        if (usedNet != null && !usedNet.isEmpty() && !usedNet.equals("0")) {
             valueText.setVisibility(View.VISIBLE);
             String usedNetCopy = usedNet;
             usedNet = usedNet.replace("M", "");
@@ -242,8 +241,8 @@ public class TrafficDetailsActivity extends BaseActivity {
             if (responseMap != null) {
                 // A missing or non-boolean "success" entry makes this cast throw.
                 if ((boolean) responseMap.get("success")) {
-                    // Missing fields become "", not null, so the later null checks in
-                    // bindTrafficViews still let them through.
+                    // Missing fields become "", not null; bindTrafficViews skips the empty
+                    // used, package and max/min/avg values.
                     usedNet = responseMap.get("tsTotalNet") != null ? "" + responseMap.get("tsTotalNet") : "";
                     availableAmount = responseMap.get("AvailableAmount") != null ? "" + responseMap.get("AvailableAmount") : "";
                     outNumberNet = responseMap.get("outNumberNet") != null ? "" + responseMap.get("outNumberNet") : "";
@@ -361,6 +360,7 @@ public class TrafficDetailsActivity extends BaseActivity {
             if (param.getReqUrl().equals("/app/queryAwordShelByCode.app")) {
                 // Only the offer query's answer replaces the list; order replies leave it as drawn.
                 offerList.clear();
+                recommendAdapter.notifyDataSetChanged();
                 if ((Boolean) tempMap.get("success")) {
                     if (tempMap.get("returnOfferList") != null) {
                         for (Map single : (List<Map>) tempMap.get("returnOfferList")) {
