@@ -128,8 +128,8 @@ public class TrafficReportActivity extends BaseActivity {
 		
 		//TOP3 ICON & TEXT 
 		firstIcon = (ImageView) findViewById(R.id.image_diyi);
-		// Assumes at least three non-system apps are installed; fewer throws
-		// IndexOutOfBoundsException.
+		// Only as many entries as there are non-system apps are filled; the rest keep their layout defaults.
+		if (appTrafficList.size() > 0) {
 		firstIcon.setImageDrawable(appTrafficList.get(0).getIcon());	//	TOP 1 ICON
 		
 		firstPercent = (TextView) findViewById(R.id.text_diyi);
@@ -139,22 +139,27 @@ public class TrafficReportActivity extends BaseActivity {
 			firstPercent.setText("100%");	//	TOP 1 %
 		else 
 			firstPercent.setText(decimalFormat.format((appTrafficList.get(0).getTraffic()/totalTraffic.floatValue())*100)+"%"); //	TOP 1 %
+		}
 		
 		secondIcon = (ImageView) findViewById(R.id.image_dier);
+		if (appTrafficList.size() > 1) {
 		secondIcon.setImageDrawable(appTrafficList.get(1).getIcon());	// TOP 2 ICON
 		secondPercent = (TextView) findViewById(R.id.text_dier);
 		if((int)((appTrafficList.get(1).getTraffic()/totalTraffic)*100)>100)
 			secondPercent.setText("100%");	//	TOP 2 %
 		else
 			secondPercent.setText(decimalFormat.format((appTrafficList.get(1).getTraffic()/totalTraffic.floatValue())*100)+"%");	//	TOP 2 %
+		}
 		
 		thirdIcon = (ImageView) findViewById(R.id.image_dishan);
+		if (appTrafficList.size() > 2) {
 		thirdIcon.setImageDrawable(appTrafficList.get(2).getIcon());	// TOP 3 ICON
 		thirdPercent = (TextView) findViewById(R.id.text_dashan);
 		if((int)((appTrafficList.get(2).getTraffic()/totalTraffic)*100)>100)
 			thirdPercent.setText("100%");	//	TOP 3 %
 		else 
 			thirdPercent.setText(decimalFormat.format((appTrafficList.get(2).getTraffic()/totalTraffic.floatValue())*100)+"%");	//	TOP 3 %
+		}
 	}
 	/**
 	 * 查询剩余流量
