@@ -57,6 +57,9 @@ public class ApkDownloader {
         if (suffixIndex == -1 || typeIndex == -1) {
             return "";
         }
+        if (typeIndex < suffixIndex) {
+            typeIndex = url.length();
+        }
         return url.substring(suffixIndex + 1, typeIndex);
     }
 
@@ -106,9 +109,10 @@ public class ApkDownloader {
         Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadId);
         if (downloadFileUri != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri uri = Uri.parse("file://" + filePath);
+            Uri uri = downloadFileUri;
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         }
 
