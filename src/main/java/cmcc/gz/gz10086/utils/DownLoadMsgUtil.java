@@ -71,7 +71,7 @@ public class DownLoadMsgUtil
         String name="";
         int start=path.lastIndexOf("/");
         int end=path.lastIndexOf(".");
-        if (start != -1 && end != -1)
+        if (start != -1 && end > start)
         {
             name=path.substring(start + 1, end);
         }
