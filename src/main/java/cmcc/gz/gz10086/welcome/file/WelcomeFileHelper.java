@@ -137,6 +137,7 @@ public class WelcomeFileHelper {
                             // opened.
                             File outFile = resolveEntryFile(fOut, zipName);
                             try {
+                                outFile.getParentFile().mkdirs();
                                 out = new FileOutputStream(outFile);
 
                                 while (true) {
