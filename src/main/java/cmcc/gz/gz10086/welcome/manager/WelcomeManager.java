@@ -79,6 +79,7 @@ public class WelcomeManager {
 						continue;
 					}
 					try {
+						new File(targetFileDir + "/" + szName).getParentFile().mkdirs();
 						fos = new FileOutputStream(targetFileDir + "/"
 								+ szName);
 						int readSize = -1;
