@@ -260,6 +260,7 @@ public class PassWelcomeActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mAlphaAnimation != null) {
+			mAlphaAnimation.setAnimationListener(null);
 			mAlphaAnimation.cancel();
 		}
 	}
