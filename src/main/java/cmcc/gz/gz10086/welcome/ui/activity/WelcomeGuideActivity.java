@@ -73,9 +73,11 @@ public class WelcomeGuideActivity extends BaseActivity  {
             int dh = display.getHeight();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            // First pass only reads the image size into options; the same stream is read again
-            // below, so the second decode depends on the stream still holding the data.
+            // First pass only reads the image size into options; the same stream is rewound to
+            // its mark and read again below.
+            is.mark(Integer.MAX_VALUE);
             BitmapFactory.decodeStream(is, null, options);
+            is.reset();
             // Ratios are rounded up so the sampled image never exceeds the screen, e.g. a
             // 2000x1000 image on a 1080x720 screen gives 2 and 2.
             int heightRatio = (int) Math.ceil(options.outHeight / (float) dh);
