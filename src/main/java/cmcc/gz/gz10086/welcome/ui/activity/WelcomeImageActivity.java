@@ -234,6 +234,7 @@ public class WelcomeImageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        skipClicked = true;
         if (alphaAnimation != null) {
             alphaAnimation.cancel();
         }
