@@ -506,7 +506,7 @@ public class AppUpdater{
 	private void startAutoDownload(){
 		if(flagOptional.equals(updateFlag) || flagForced.equals(updateFlag)){
 			// 下载地址没带前缀, 给它加上吧
-			if (!downloadUrl.startsWith("http://")) {
+			if (!downloadUrl.startsWith("http://") && !downloadUrl.startsWith("https://")) {
 				downloadUrl = "http://" + downloadUrl;
 			}
 			File dstFolder = new File(AndroidUtils.getRootDirPath());
@@ -530,7 +530,13 @@ public class AppUpdater{
 							public void onProgress(int size) {
 								if(size == downloader.getTotalSize()){ // 下载完成
 									Log.d(logTag, "\u4e0b\u8f7d\u5b8c\u6210");
-									notifyDownloadComplete(downloader.getDownloadFile().toString());
+									final String filePath = downloader.getDownloadFile().toString();
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											notifyDownloadComplete(filePath);
+										}
+									});
 								}
 							}
 						}, downloadUrl, dstFolder, null);
@@ -568,7 +574,7 @@ public class AppUpdater{
 	public void startUpdate() {
 		if(flagOptional.equals(updateFlag) || flagForced.equals(updateFlag)){
 			// 下载地址没带前缀, 给它加上吧
-			if(!downloadUrl.startsWith("http://")){
+			if(!downloadUrl.startsWith("http://") && !downloadUrl.startsWith("https://")){
 				downloadUrl = "http://" + downloadUrl;
 			}
 
