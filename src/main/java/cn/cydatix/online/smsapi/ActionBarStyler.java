@@ -143,6 +143,9 @@ class ActionBarStyler {
     protected static void setActionBarTitle(AppCompatActivity act, String title) {
         if (!TextUtils.isEmpty(title)) {
             ActionBar actionBar = act.getSupportActionBar();
+            if (null == actionBar) {
+                return;
+            }
             boolean needAdvanceStyle = hasCustomActionBarStyle(act);
             if (needAdvanceStyle) {
                 View customView = actionBar.getCustomView();
@@ -160,6 +163,9 @@ class ActionBarStyler {
     protected static void setActionBarSubtitle(AppCompatActivity act, String subtitle) {
         if (!TextUtils.isEmpty(subtitle)) {
             ActionBar actionBar = act.getSupportActionBar();
+            if (null == actionBar) {
+                return;
+            }
             boolean needAdvanceStyle = hasCustomActionBarStyle(act);
             if (needAdvanceStyle) {
                 View customView = actionBar.getCustomView();
