@@ -192,11 +192,11 @@ class CallDatabase extends SQLiteOpenHelper implements CacheService.IAfterCacheU
             try {
                 if (NetworkChecker.isNetworkConnected(appContext.get())) {
                     // Only begin update if mobile download is allowed by preference
-                    // or isMobileNetwork() holds.
+                    // or the network is not a mobile one.
                     if (PreferenceManager.
                             getDefaultSharedPreferences(appContext.get()).
                             getBoolean("cn.cydatix.online.smsapi.pref_call_access_mobile_download",
-                                    false) || NetworkChecker.isMobileNetwork(appContext.get())) {
+                                    false) || !NetworkChecker.isMobileNetwork(appContext.get())) {
                         long localVersion = PreferenceManager.
                                 getDefaultSharedPreferences(appContext.get()).
                                 getLong("cn.cydatix.online.smsapi.pref_call_version", -1);
