@@ -563,6 +563,9 @@ class CardHtmlGenerator {
                             count++;
                         }
                     }
+                    if(childRaw.length()>0){
+                        builder.appendText(raw.replace("$ninePatchColumn$"+child+"#ninePatchColumn#",childRaw));
+                    }
                 }
             }
             replacement = prefix + raw + suffix;
