@@ -41,12 +41,13 @@ final class CardViewHelper
             }
 
         });
-        // Returning true from onJsAlert without confirming the result suppresses page alerts
+        // Confirming the result and returning true from onJsAlert suppresses page alerts
         // entirely.
         webView.setWebChromeClient(new WebChromeClient() {
 
             public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult)
             {
+                jsresult.confirm();
                 return true;
             }
 
