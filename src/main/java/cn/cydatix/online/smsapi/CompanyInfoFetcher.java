@@ -180,6 +180,7 @@ class CompanyInfoFetcher extends HandlerThread {
 					}
 				}
 			} catch (Exception e) {
+				info = null;
 			}
 		}
 		return info;
