@@ -38,7 +38,7 @@ class DefaultSmsPortDataManager implements SmsPortDataManager {
                                 menuObject.getString("Opentype"),
                                 menuObject.getString("Openurl")
                         );
-                        JSONArray subMenuArray = menuObject.getJSONArray("Submenu");
+                        JSONArray subMenuArray = menuObject.optJSONArray("Submenu");
                         if (subMenuArray != null && subMenuArray.length() > 0) {
                             List<Menu> subMenuList = new ArrayList<Menu>();
                             for (int ii = 0; ii < subMenuArray.length(); ii++) {
