@@ -16,7 +16,7 @@ import org.json.JSONObject;
 class PortQuery extends HandlerThread {
 
     protected PortQuery() {
-        super(null);
+        super("PortQuery");
     }
 
     @Override
