@@ -84,7 +84,9 @@ public class ServerSearcher extends HandlerThread {
 				// to json
 				JSONObject responseJsonObj = new JSONObject(responseString);
 				// put to cache
-				db.saveResult(url, responseJsonObj.toString());
+				if ("200".equals(responseJsonObj.optString("Returncode"))) {
+					db.saveResult(url, responseJsonObj.toString());
+				}
 			}
 
 		} catch (Exception e) {
