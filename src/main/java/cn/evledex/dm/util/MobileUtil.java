@@ -423,13 +423,13 @@ public class MobileUtil {
 		long rom = blockCount * blockSize;
 		// Starts at 2^2 GB, so the smallest result is "4G".
 		int i = 2;
-		long externalRom = android.provider.Settings.System.getLong(context.getContentResolver(), "/porp/storage_mmc_size", 0);
+		long externalRom = android.provider.Settings.System.getLong(context.getContentResolver(), "/porp/storage_mmc_size", rom);
 		while (true) {
 			// The 1024*1024*1024 product fits in an int, and the multiply by the long power is
 			// done in long, so it does not overflow.
 			long tempTotal = 1024 * 1024 * 1024 * ((long) Math.pow(2.0D, i));
 			// Rounds up to the next power of two in GB: 10 GB gives "16G", and 0 gives "4G". The
-			// computed rom value is never used here.
+			// computed rom value is used when the setting is absent.
 			if (externalRom <= tempTotal) {
 				String totalRam = (int) (tempTotal / 1024 / 1024 / 1024) + "";
 				return totalRam + "G";
