@@ -148,11 +148,12 @@ public class NoticeManager {
 
 
     private void handleResponse(String result,String serviceType,ResultCallback callback) {
+        boolean notified = false;
         try {
             JSONObject object = new JSONObject(result);
             //注册
             if(serviceType.equals("0") || serviceType.equals("1")) {
-                JSONObject objectRegister = object.getJSONObject("regist");
+                JSONObject objectRegister = object.optJSONObject("regist");
                 if(objectRegister != null) {
                     String code = objectRegister.getString("code");
                     JSONObject data = objectRegister.getJSONObject("data");
@@ -160,6 +161,7 @@ public class NoticeManager {
                         String resultCode =  data.getString("resultCode");
                         String resultDesc = data.getString("resultDesc");
                         notifyResult(callback,code,resultDesc);
+                        notified = true;
 
                         Log.e("jsonRegist","resultCode : " + resultCode + ";resultDesc : " + resultDesc);
                     }
@@ -167,7 +169,7 @@ public class NoticeManager {
             }
             //通知数据
             if(serviceType.equals("0") || serviceType.equals("2")) {
-                JSONObject objectNumLib = object.getJSONObject("numLib");
+                JSONObject objectNumLib = object.optJSONObject("numLib");
                 if(objectNumLib != null) {
                     String code = objectNumLib.getString("code");
                     if(code.equals("10")) {//下发号码库
@@ -190,7 +192,7 @@ public class NoticeManager {
             }
             //安全提示语
             if(serviceType.equals("0") || serviceType.equals("3")) {
-                JSONObject objectSafeTip = object.getJSONObject("safeTip");
+                JSONObject objectSafeTip = object.optJSONObject("safeTip");
                 if(objectSafeTip != null) {
                     String code = objectSafeTip.getString("code");
                     if(code.equals("10")) {
@@ -204,6 +206,9 @@ public class NoticeManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if(!notified && callback != null) {
+                callback.onFailure(e.getMessage());
+            }
         }
     }
     //resultCode: 返回码
@@ -378,7 +383,11 @@ public class NoticeManager {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            sb.append("&jumpUrl=" + jumpUrl);
+            try {
+                sb.append("&jumpUrl=" + URLEncoder.encode(String.valueOf(jumpUrl),"UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             buildUrl = sb.toString();
         }
         return buildUrl;
