@@ -66,8 +66,10 @@ public class ViewHolder {
         if (convertView == null) {
             return new ViewHolder(context, parent, layoutId, position);
         }
-        // A recycled holder keeps the position it was created with; get() does not update it.
-        return (ViewHolder) convertView.getTag();
+        // A recycled holder is updated with the position it is now shown at.
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.position = position;
+        return holder;
     }
 
     /**
