@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -158,16 +157,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 		PackageInfo packageInfo = getPackageInfo();
 
 		// 获取缓存目录
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-			File sdCardDir = Environment.getExternalStorageDirectory();
-			String path = sdCardDir.getPath()
-					+ "/com/cmcc/mocam/cache/apk";
-			cacheDir = new File(path);
-			if (!cacheDir.exists())
-				cacheDir.mkdirs();
-		} else
-			cacheDir = getContext().getCacheDir();
+		cacheDir = getContext().getCacheDir();
 
 		// 组装apk缓存路径
 		cachePath = cacheDir.getAbsolutePath() + "/temp.apk";
@@ -212,6 +202,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 
 		init();
 		this.handler = handler;
+		isCanceled = false;
 		this.whatForPay = what;
 		this.orderForPay = orderInfo;
 
@@ -243,6 +234,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 	public synchronized void ssoLogin(String pkgname, int what, Handler handler) {
 		this.whatForPay = what;
 		this.handler = handler;
+		isCanceled = false;
 		AppInfo appInfo = getSignInfo(pkgname);
 		this.pkgName = pkgname;
 		this.version = appInfo.getVersion();
@@ -426,6 +418,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 						if (resultFile == true) {
 							File file = new File(cachePath);
 							if (file != null && file.exists()) {
+								file.setReadable(true, false);
 								// 5.安装升级apk
 								LogUtil.writer("安装app");
 								sendMessage(403, cachePath);
@@ -441,6 +434,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 							// 判断本地是否有缓存安装apk
 							if (new File(cachePath).exists()) {
 								LogUtil.writer("本地缓存存在,安装app");
+								new File(cachePath).setReadable(true, false);
 								sendMessage(403, cachePath);
 							}
 						}
