@@ -86,17 +86,20 @@ public class OrderBean {
 	} 
 	/**
 	 * Returns "" when either the name or the value is null, so unset fields drop out of the XML.
-	 * The value is inserted without escaping, so characters such as < or & pass straight into the
-	 * document.
+	 * Characters such as < or & in the value are written as entity references.
 	 */
 	public String buildNode(String nodeName, String nodeValue) {
 		StringBuilder strXML = new StringBuilder();
 		if (nodeValue != null && nodeName != null) {
 			strXML.append("<").append(nodeName).append(">")
-					.append(nodeValue).append("</").append(nodeName)
+					.append(escapeXml(nodeValue)).append("</").append(nodeName)
 					.append(">");
 		}
 		return strXML.toString();
+	}
+
+	private String escapeXml(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
