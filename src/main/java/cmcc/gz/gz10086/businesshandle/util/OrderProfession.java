@@ -223,7 +223,7 @@ public class OrderProfession implements View.OnClickListener {
 			if (!isIDcard(certCode)) {
 				isCheck = false;
 			} else {
-				Log.d("dxx", "证件号码：" + certCode);
+				Log.d("dxx", "证件号码校验通过");
 				params.put("certType", "1");
 				params.put("certCode", certCode);
 				params.put("phoneNum", phoneNum);
