@@ -77,7 +77,7 @@ public class SetAboutActivity extends BaseActivity{
 					String url = "";
 					if (neweurlObject.get(APP_URL_KEY) != null) {
 						url = "" + neweurlObject.get(APP_URL_KEY);
-						if (!url.startsWith("http://")) {
+						if (!url.startsWith("http://") && !url.startsWith("https://")) {
 							url = "http://" + url;
 						}
 						Log.i("pmp", url);
