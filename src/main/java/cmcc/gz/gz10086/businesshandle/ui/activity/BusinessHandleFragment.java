@@ -125,7 +125,7 @@ public class BusinessHandleFragment extends BaseFragment {
 	public void onExcute(Map<String, Object> result, RequestBean reqBean) {
 		super.onExcute(result, reqBean);
 		Log.d("dxx", "只是试试" + result.toString());
-		boolean success = (Boolean) result.get("success");
+		boolean success = Boolean.TRUE.equals(result.get("success"));
 		if (success) {
 
 			if (reqBean.getReqUrl().equals("/app/getProfessionInfo.app") || reqBean.getReqUrl().equals("/app/getProfessionInfoNew.app")) {
@@ -225,6 +225,9 @@ public class BusinessHandleFragment extends BaseFragment {
 				});
 			}
 
+		} else {
+			pb_mProgress.setVisibility(View.GONE);
+			bh_listView.onRefreshComplete();
 		}
 
 	}
