@@ -103,7 +103,7 @@ public class LateJobsTest {
         assertEquals("OPT_F2#OPT_C1", account.getProperty("business.optional"));
     }
 
-    /** MainUITabMain fills the popup list from /app/getPopusData.app and opens the dialog; the shown popup is reported on close. */
+    /** MainUITabMain fills the popup list from /app/getPopusData.app and opens the dialog; a popup shown once is kept, and reported on close once it has been shown again. */
     @Test
     public void bigDataDialogShowsThePopupAndReportsItOnClose() throws Exception {
         java.util.Map<String, Object> item = new java.util.HashMap<String, Object>();
@@ -118,6 +118,10 @@ public class LateJobsTest {
         tap(dialog.findViewById(R.id.btn_close));
         BusinessHandlingTest.settle();
         assertTrue(dialog.isFinishing());
+        assertEquals("0", account.getProperty("start.clicks"));
+        BigDataDialogAct again = Robolectric.buildActivity(BigDataDialogAct.class).setup().get();
+        tap(again.findViewById(R.id.btn_close));
+        BusinessHandlingTest.settle();
         assertEquals("1", account.getProperty("start.clicks"));
     }
 }
