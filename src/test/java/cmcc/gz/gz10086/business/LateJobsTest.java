@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cmcc.gz.gz10086.BigDataDialogAct;
 import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
 import cmcc.gz.gz10086.businesshandle.ui.activity.level.BusinessHandelLevelPasswordresetActivity;
 import cmcc.gz.gz10086.common.Gz10086Application;
 import cmcc.gz.gz10086.common.IntentRouter;
+import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.optionalpackage.OptionalPackageActivity;
 import cmcc.gz.gz10086.start.Screens;
 
@@ -89,6 +91,24 @@ public class LateJobsTest {
         tap(reset.findViewById(R.id.submitBtn));
         BusinessHandlingTest.confirm();
         assertEquals("101123", account.getProperty("password"));
+    }
+
+    /** The float window's refresh button rebuilds the password-reset page; its name is shown once, not appended again. */
+    @Test
+    public void passwordResetPageKeepsItsNameWhenRefreshed() throws Exception {
+        BusinessHandleActivity list = (BusinessHandleActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class));
+        tap(list.findViewById(R.id.rb_bh_personal));
+        Screens.settle();
+        drawFrame(list);
+        View page = list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mpager + ":3").getView();
+        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.bh_listview)).getRefreshableView();
+        View row = rows.getChildAt(rows.getHeaderViewsCount() + 1);
+        tap(row.findViewById(R.id.bh_button));
+        tap(((GridView) row.findViewById(R.id.bh_li_gridview)).getChildAt(1));
+        Activity reset = Screens.next(Screens.next(list));
+        String name = ((TextView) reset.findViewById(R.id.level_name)).getText().toString();
+        tap(ViewUtil.refresh_ibtn);
+        assertEquals(name, ((TextView) reset.findViewById(R.id.level_name)).getText().toString());
     }
 
     @Test
