@@ -259,8 +259,7 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
 
                                         // Items reach this list only when isJZSY is not "1", but a
                                         // row is filled only when it is exactly "0"; for any other
-                                        // value the recycled row keeps whatever text and progress
-                                        // it last held.
+                                        // value its texts and progress are cleared.
                                         String isJZSY  = "" + item.get("isJZSY");
                                         if("0".equals(isJZSY)){
                                             ProgressBar pb = helper.getView(R.id.pb);
@@ -276,6 +275,11 @@ public class FlowHousekeeperBillFragment20170411 extends HBaseFragment implement
                                             helper.setText(R.id.tv_use, itemCallback.concat("已用", used, "M/", amount, "M"));
                                             helper.setText(R.id.tv_overplus, itemCallback.concat("剩余", remain, "M"));
                                             pb.setProgress(itemCallback.percentOfInt(used, amount));
+                                        } else {
+                                            helper.setText(R.id.tv_name, "");
+                                            helper.setText(R.id.tv_use, "");
+                                            helper.setText(R.id.tv_overplus, "");
+                                            ((ProgressBar) helper.getView(R.id.pb)).setProgress(0);
                                         }
 
                                     }
