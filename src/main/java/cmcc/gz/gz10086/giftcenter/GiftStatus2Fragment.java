@@ -208,6 +208,7 @@ public class GiftStatus2Fragment extends BaseFragment {
 				// The empty view appears only for a refresh. An empty load-more page just ends
 				// paging and keeps the existing items.
 				if (request_type == 2) { // 下拉刷新
+					mAdapter.clearData(giftList);
 					v_empty.setVisibility(View.VISIBLE);
 				}
 				current_page = -1;
