@@ -213,6 +213,7 @@ public class GiftStatus0Fragment extends cmcc.gz.app.common.base.activity.BaseFr
 				// The empty placeholder is only shown on a refresh, so an empty load-more page
 				// keeps the rows already listed.
 				if(request_type == 2){
+					mAdapter.clearData(mList);
 					v_empty.setVisibility(View.VISIBLE);
 				}
 				current_page = -1;
