@@ -130,6 +130,9 @@ public class GiftStatus1Fragment extends BaseFragment {
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
 		// The dialog is created only here, and onExcute dismisses it on every response. Pull
 		// requests therefore rely on onResume having run first.
+		if (progressDialog != null) {
+			progressDialog.dismissProgessBarDialog();
+		}
 		progressDialog = new ProgressBarUtil(getActivity());
 		progressDialog.showProgessDialog("", "", false);
 
