@@ -133,6 +133,9 @@ public class GiftStatus0Fragment extends cmcc.gz.app.common.base.activity.BaseFr
 		// Pull-up is turned back on here, since the previous visit may have ended with only
 		// pull-down allowed.
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
+		if (progressDialog != null) {
+			progressDialog.dismissProgessBarDialog();
+		}
 		progressDialog = new ProgressBarUtil(getActivity());
 		progressDialog.showProgessDialog("", "", false);
 		Map<String, Object> map = new HashMap<String, Object>();
