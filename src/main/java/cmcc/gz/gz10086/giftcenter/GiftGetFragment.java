@@ -163,9 +163,6 @@ public class GiftGetFragment extends cmcc.gz.app.common.base.activity.BaseFragme
                                 info.setGiftGetState(mStatus);
                         giftList.add(info);
                     }
-                    // The first update runs for every request type, so a first load or a pull-up
-                    // passes the same list to updateData twice below.
-                    mAdapter.updateData(giftList);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
