@@ -36,17 +36,23 @@ public class GiftListAltFragment extends BaseFragment{
 	private int pageSize = 10;
 	private int page = -1;
 	private int loadMode = 0; // 1 上拉加载更多，2 首次加载或下拉刷新
-	private static int type;
-	private static int status;
+	private int type;
+	private int status;
 	public static GiftListAltFragment newInstance(int status,int type){
 		GiftListAltFragment fragment = new GiftListAltFragment();
-		GiftListAltFragment.status = status;
-		GiftListAltFragment.type = type;
+		Bundle args = new Bundle();
+		args.putInt("status", status);
+		args.putInt("type", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState ) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			status = getArguments().getInt("status");
+			type = getArguments().getInt("type");
+		}
 		adapter = new NewGiftInfoAdapter(getActivity(), status,type);
 	}
 	@Override
