@@ -36,17 +36,23 @@ public class GiftListFragment2 extends BaseFragment{
 	private int pageSize = 10;
 	private int page = -1;
 	private int loadMode = 0; // 1 上拉加载更多，2 首次加载或下拉刷新
-	private static int type;
-	private static int status;
+	private int type;
+	private int status;
 	public static GiftListFragment2 newInstance(int status,int type){
 		GiftListFragment2 fragment = new GiftListFragment2();
-		GiftListFragment2.status = status;
-		GiftListFragment2.type = type;
+		Bundle args = new Bundle();
+		args.putInt("status", status);
+		args.putInt("type", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState ) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			status = getArguments().getInt("status");
+			type = getArguments().getInt("type");
+		}
 		adapter = new NewGiftInfoAdapter(getActivity(), status,type);
 	}
 	@Override
