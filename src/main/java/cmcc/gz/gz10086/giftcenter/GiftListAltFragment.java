@@ -170,8 +170,10 @@ public class GiftListAltFragment extends BaseFragment{
 						page = -1;
 					}
 			}else{
-				if(loadMode == 2)
+				if(loadMode == 2) {
+					adapter.replaceGifts(list);
 					emptyLayout.setVisibility(View.VISIBLE);
+				}
 				page = -1;
 			}
 		}else{
