@@ -171,8 +171,10 @@ public class GiftListFragment2 extends BaseFragment{
 						page = -1;
 					}
 			}else{
-				if(loadMode == 2)
+				if(loadMode == 2) {
+					adapter.replaceGifts(list);
 					emptyLayout.setVisibility(View.VISIBLE);
+				}
 				page = -1;
 			}
 		}else{
