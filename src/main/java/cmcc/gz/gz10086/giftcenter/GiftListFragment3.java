@@ -217,6 +217,7 @@ public class GiftListFragment3 extends BaseFragment {
                     // The empty view is shown only when reloading from the start; an empty next
                     // page just ends paging and keeps the rows already shown.
                     if (requestMode == 2) {
+                        adapter.replaceGifts(listGifts);
                         emptyView.setVisibility(View.VISIBLE);
                     }
                     pageIndex = -1;
