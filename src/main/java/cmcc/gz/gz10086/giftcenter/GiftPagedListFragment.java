@@ -208,6 +208,7 @@ public class GiftPagedListFragment extends BaseFragment {
 			} else {
 				// An empty result shows the empty view only for a reload from page 0.
 				if(requestMode == 2) {
+					adapter.replaceGifts(listGifts);
 					emptyView.setVisibility(View.VISIBLE);
 				}
 				pageIndex = -1;
