@@ -128,6 +128,9 @@ public class GiftListFragment3 extends BaseFragment {
             pageIndex = 0;
             requestMode = 2;
             listView.setMode(PullToRefreshBase.Mode.BOTH);
+            if (progressBar != null) {
+                progressBar.dismissProgessBarDialog();
+            }
             progressBar = new ProgressBarUtil(getActivity());
 
             progressBar.showProgessDialog("", "", false);
