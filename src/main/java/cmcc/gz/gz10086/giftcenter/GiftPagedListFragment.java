@@ -126,6 +126,9 @@ public class GiftPagedListFragment extends BaseFragment {
 		pageIndex = 0;
 		requestMode = 2;
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		if (progressBar != null) {
+			progressBar.dismissProgessBarDialog();
+		}
 		progressBar=new ProgressBarUtil(getActivity());
 		
 		progressBar.showProgessDialog("", "", false);
