@@ -108,6 +108,9 @@ public class GiftListAltFragment extends BaseFragment{
 		page = 0;
 		loadMode = 2;
 		listView.setMode(Mode.BOTH);
+		if (progressBar != null) {
+			progressBar.dismissProgessBarDialog();
+		}
 		progressBar = new ProgressBarUtil(getActivity());
 		progressBar.showProgessDialog("","",false);
 		Map<String, String> requestDataMap = new HashMap<String, String>();
