@@ -109,6 +109,9 @@ public class GiftListFragment2 extends BaseFragment{
 		page = 0;
 		loadMode = 2;
 		listView.setMode(Mode.BOTH);
+		if (progressBar != null) {
+			progressBar.dismissProgessBarDialog();
+		}
 		progressBar = new ProgressBarUtil(getActivity());
 		progressBar.showProgessDialog("","",false);
 		Map<String, String> requestDataMap = new HashMap<String, String>();
