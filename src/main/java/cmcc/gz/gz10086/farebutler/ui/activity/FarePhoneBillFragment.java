@@ -641,7 +641,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 					if (LoginUtil.IsLogin(getActivity())) {
 						ActionClickUtil.createToken(getActivity(), "在线客服",
 								"onlineCustomer",
-								"http://www.carrier.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+								"https://www.carrier.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
 					}
 
 				}
