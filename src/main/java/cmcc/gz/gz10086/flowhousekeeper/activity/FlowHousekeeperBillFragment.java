@@ -514,7 +514,7 @@ public class FlowHousekeeperBillFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (LoginUtil.IsLogin(getActivity())) {
-                        ActionClickUtil.createToken(getActivity(), "在线客服", "onlineCustomer", "http://www.service.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+                        ActionClickUtil.createToken(getActivity(), "在线客服", "onlineCustomer", "https://www.service.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
                     }
                 }
             });
