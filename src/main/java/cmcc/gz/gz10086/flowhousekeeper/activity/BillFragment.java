@@ -530,7 +530,7 @@ public class BillFragment extends BaseFragment{
                     // the user is redirected to log in.
                     if (SsoAuthManager.checkLoginOrRedirect(getActivity()))
                         ActivityHelper.openTokenPage(getActivity(), "在线客服", "onlineCustomer",
-                                "http://webchat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+                                "https://webchat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
                 }
             });
         }
