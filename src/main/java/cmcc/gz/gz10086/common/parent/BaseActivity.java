@@ -703,7 +703,7 @@ public abstract class BaseActivity extends cmcc.gz.app.common.base.activity.Base
 				@Override
 				public void onClick(View v) {
 					if (SsoAuthManager.checkLoginOrRedirect(BaseActivity.this.context)) {
-						String statusUrl = "http://service.example/ocsfront/html5/webChat.jsp?channel=app&appType=Android&token=";
+						String statusUrl = "https://service.example/ocsfront/html5/webChat.jsp?channel=app&appType=Android&token=";
 						ActivityHelper.openTokenPage(BaseActivity.this.context,
 								"", "onlineCustomer", statusUrl);
 					}
@@ -733,7 +733,7 @@ public abstract class BaseActivity extends cmcc.gz.app.common.base.activity.Base
 				public void onClick(View v) {
 					if (SsoAuthManager.checkLoginOrRedirect(BaseActivity.this.context)) {
 
-						String statusUrl = "http://service.example/ocsfront/html5/webChat.jsp?channel=app&appType=Android&token=";
+						String statusUrl = "https://service.example/ocsfront/html5/webChat.jsp?channel=app&appType=Android&token=";
 						ActivityHelper.openTokenPage(BaseActivity.this.context,
 								"", "onlineCustomer", statusUrl);
 					}
