@@ -93,7 +93,7 @@ public class BusinessVnetFragment extends HBaseFragment {
                 @Override
                 public void onClick(View view) {
                     if (SsoAuthManager.checkLoginOrRedirect(getActivity())) {
-                        ActivityHelper.openTokenPage(getActivity(),"在线客服","onlineCustomer","http://www.carrier.example/ocsfront/html5/webChat.jsp?channel=carrierapp&appType=Android&token=");
+                        ActivityHelper.openTokenPage(getActivity(),"在线客服","onlineCustomer","https://www.carrier.example/ocsfront/html5/webChat.jsp?channel=carrierapp&appType=Android&token=");
                     }
                 }
             });
@@ -110,7 +110,7 @@ public class BusinessVnetFragment extends HBaseFragment {
             if (success) {
                 Intent intent = new Intent(getActivity(), ParticipateActWebActivity.class);
                 intent.putExtra("name", "在线客服");
-                intent.putExtra("url", "http://www.carrier.example/ocsfront/html5/webChat.jsp?channel=carrierapp&appType=Android&token=" + responseData.get("linkURL"));
+                intent.putExtra("url", "https://www.carrier.example/ocsfront/html5/webChat.jsp?channel=carrierapp&appType=Android&token=" + responseData.get("linkURL"));
                 intent.putExtra("remark", "onlineCustomer");
                 startActivity(intent);
 
