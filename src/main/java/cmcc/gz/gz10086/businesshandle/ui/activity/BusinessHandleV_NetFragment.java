@@ -99,7 +99,7 @@ public class BusinessHandleV_NetFragment extends HBaseFragment {
 				public void onClick(View v) {
 					if (LoginUtil.IsLogin(BusinessHandleV_NetFragment.this.getActivity())) {
 						ActionClickUtil.createToken(BusinessHandleV_NetFragment.this.getActivity(), "在线客服", "onlineCustomer",
-								"http://portal.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+								"https://portal.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
 
 					}
 				}
@@ -119,7 +119,7 @@ public class BusinessHandleV_NetFragment extends HBaseFragment {
 				Intent intent = new Intent(getActivity(), ParticipateActWebActivity.class);
 				intent.putExtra("name", "在线客服");
 				intent.putExtra("url",
-						"http://portal.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=" + map.get("linkURL"));
+						"https://portal.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=" + map.get("linkURL"));
 				intent.putExtra("remark", "onlineCustomer");
 				startActivity(intent);
 			}
