@@ -265,7 +265,7 @@ public class MessageListFragment extends BaseFragment {
                     if (SsoAuthManager.checkLoginOrRedirect(
                             getActivity())) {
                         ActivityHelper.openTokenPage(getActivity(), "在线客服", "onlineCustomer",
-                                "http://webchat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+                                "https://webchat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
                     }
                 }
             });
