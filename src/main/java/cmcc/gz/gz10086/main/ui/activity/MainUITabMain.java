@@ -608,7 +608,7 @@ public class MainUITabMain extends StartNewApp {
 					WebChatLauncher.open(context,
 							"在线客服",
 							"onlineCustomer",
-							"http://chat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+							"https://chat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
 				}
 				break;
 			// 话费管家
