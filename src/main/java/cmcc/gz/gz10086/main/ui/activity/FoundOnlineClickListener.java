@@ -4,7 +4,7 @@ import android.view.View;
 
 /** The found tab's online service entry: the chat page, opened behind a token. */
 class FoundOnlineClickListener implements View.OnClickListener {
-	static final String CHAT_URL = "http://www.service.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=";
+	static final String CHAT_URL = "https://www.service.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=";
 	private final MainUIFoundNew screen;
 
 	FoundOnlineClickListener(MainUIFoundNew screen) {
