@@ -262,7 +262,7 @@ public class MainUINewMain extends StartNewApp {
 		    {
 		      super.do_Calnenix_log("首页","在线客服");
 		      WebChatLauncher.openWebPage(context, "在线客服","onlineCustomer",
-		        "http://webchat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+		        "https://webchat.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
 		    }
 			break;
 		case R.id.ivSQueft:
