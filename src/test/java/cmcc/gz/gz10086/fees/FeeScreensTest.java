@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareMonthActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity20170411;
+import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.CarefreeCardActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareComboActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeGatherActivityNewNow;
@@ -69,6 +70,17 @@ public class FeeScreensTest {
         assertEquals("消费 58.00元", ((TextView) months.getChildAt(0).findViewById(R.id.tv_mouth_doller)).getText().toString());
         Screens.tap(months.getChildAt(5));
         assertEquals(FareMonthActivity.class, Screens.next(a).getClass());
+    }
+
+    @Test
+    public void billHistorySumStaysTheSameAfterAPullToRefresh() throws Exception {
+        FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
+        Screens.tap(home.findViewById(R.id.ll_his));
+        final FareHistoryActivity a = (FareHistoryActivity) Screens.next(home);
+        TrafficScreensTest.waitUntil(() -> ((LinearLayout) a.findViewById(R.id.ll_his_detail)).getChildCount() == 6);
+        a.refreshActivity(); // what a pull on the page calls
+        TrafficScreensTest.waitUntil(() -> ((LinearLayout) a.findViewById(R.id.ll_his_detail)).getChildCount() == 6);
+        assertEquals("356.7", ((TextView) a.findViewById(R.id.tv_his)).getText().toString());
     }
 
     @Test
@@ -185,6 +197,18 @@ public class FeeScreensTest {
         assertEquals(0.15d, shadowOf(a).getNextStartedActivity().getDoubleExtra("totalCharge", 0), 0.001);
         assertEquals(1, ((java.util.List<?>) Gz10086Application.itemMap.get("listMap")).size());
     }
+    @Test
+    public void planTileKeepsItsOffersAfterAnOrder() throws Exception {
+        FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
+        Screens.tap(home.findViewById(R.id.ll_combo));
+        final FareComboActivity a = Robolectric.buildActivity(FareComboActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final ListView offers = (ListView) a.findViewById(R.id.recommend_lay).findViewById(R.id.listview);
+        TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
+        Screens.tap(offers.getChildAt(0).findViewById(R.id.handle_btn));
+        TrafficScreensTest.waitUntil(() -> "业务办理成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, offers.getAdapter().getCount());
+    }
+
     @Test
     public void planLeftShowsTheDataPackages() throws Exception {
         Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "packageSurplus", null);
