@@ -11,9 +11,14 @@ public class NumberUtils {
 	 * @return Integer
 	 */
 	public Integer parseIntValue(String originalData) {
-		// Only trailing non-digits are removed; null, empty or all-non-digit input makes parseInt
-		// throw NumberFormatException rather than return 0.
-		Integer value = Integer.parseInt(trimTrailingNonDigits(originalData));
+		// Only trailing non-digits are removed; empty or all-non-digit input, or a decimal such as
+		// "0.5", is taken as 0. Null input still throws in trimTrailingNonDigits.
+		Integer value;
+		try {
+			value = Integer.parseInt(trimTrailingNonDigits(originalData));
+		} catch (NumberFormatException e) {
+			value = 0;
+		}
 		return value == null ? 0 : value;
 	}
 
