@@ -244,13 +244,13 @@ public class FareMonthActivity extends BaseActivity {
         super.onExcute(data, request);
         boolean success = (Boolean) data.get("success");
         if (success) {
-            offerList.clear();
             Map map = (Map) data.get("responseData");
             if ("/app/queryAwordShelByCode.app".equals(request.getReqUrl())) {
                 boolean offerSuccess = (Boolean) map.get("success");
                 if (offerSuccess) {
                     recommendList.setVisibility(View.VISIBLE);
                     recommendLayout.setVisibility(View.VISIBLE);
+                    offerList.clear();
                     if (map.get("returnOfferList") != null) {
                         List<Map> packageList = (List<Map>) map.get("returnOfferList");
                         for (Map m : packageList) {
