@@ -222,7 +222,7 @@ public class NoticeFragment extends BaseFragment {
 										getActivity(),
 										"在线客服",
 										"onlineCustomer",
-										"http://www.gz.10086.cn/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+										"https://www.gz.10086.cn/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
 					}
 				}
 			});
