@@ -207,6 +207,17 @@ public class Business2ScreensTest {
     }
 
     @Test
+    public void roamingShowsFourCountriesInEachRow() throws Exception {
+        account.setProperty("biz2.roam.countries", "日本|0.99|25;韩国|0.99|25;美国|2.99|30;泰国|0.99|25;英国|2.99|30");
+        InterRoamingActivity screen = Robolectric.buildActivity(InterRoamingActivity.class).setup().get();
+        settle();
+        ExpandableListView countries = (ExpandableListView) screen.findViewById(R.id.country_grid);
+        assertEquals(2, countries.getChildCount());
+        assertEquals(4, ((GridView) countries.getChildAt(0)).getAdapter().getCount());
+        assertEquals(1, ((GridView) countries.getChildAt(1)).getAdapter().getCount());
+    }
+
+    @Test
     public void packageCombosGoToTheirListsAndOnePerKindIsChosen() throws Exception {
         PackageCmccActivity screen = Robolectric.buildActivity(PackageCmccActivity.class).setup().get();
         settle();
