@@ -53,6 +53,16 @@ public class LifeAndSearchTest {
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void miguOpenedFromLifeIsTitledWithItsName() throws Exception {
+        LifeActivity life = Robolectric.buildActivity(LifeActivity.class).setup().get();
+        final ViewGroup flipper = (ViewGroup) ((ViewGroup) life.findViewById(R.id.fg)).getChildAt(0);
+        TrafficScreensTest.waitUntil(() -> flipper.getChildCount() == 2);
+        tap(life.findViewById(R.id.btn_mov));
+        MiguWebActivity migu = Robolectric.buildActivity(MiguWebActivity.class, shadowOf(life).getNextStartedActivity()).setup().get();
+        assertEquals("趣味咪咕", ((android.widget.TextView) migu.findViewById(R.id.centerTitle)).getText().toString());
+    }
+
     private static void search(MainSearchActivity a, String word) throws Exception {
         EditText input = (EditText) a.findViewById(R.id.search_editext);
         tap(input);
