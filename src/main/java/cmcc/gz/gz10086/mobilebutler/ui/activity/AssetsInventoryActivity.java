@@ -59,8 +59,8 @@ public class AssetsInventoryActivity extends BaseActivity implements
 	private String checkTimesKey = "checktimes";//PrefsHelper标志
 	
 	// 界面状态
-	private boolean cancelled = false;
-	private boolean dataReady = false;
+	private volatile boolean cancelled = false;
+	private volatile boolean dataReady = false;
 	private Random random = new Random();
 
 	@Override
@@ -200,15 +200,25 @@ public class AssetsInventoryActivity extends BaseActivity implements
 
 		public void run() {
 			super.run();
-			// Runs off the UI thread and only posts message 2. With three steps each of the first
-			// two adds 28 to 33 percent, so at most 66 before the last step sets exactly 100 once
-			// dataReady is true.
+			// Runs off the UI thread; list and view updates are posted to handler. With three steps
+			// each of the first two adds 28 to 33 percent, so at most 66 before the last step sets
+			// exactly 100 once dataReady is true.
 			while (index < stepNames.length) {
 				SystemClock.sleep(500);
-				stepItems.add(stepNames[index]);
+				final String step = stepNames[index];
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						stepItems.add(step);
+						adapter.notifyDataSetChanged();
+					}
+				});
 				if (index == stepNames.length - 1) {
-					while (!dataReady) {
+					while (!dataReady && !cancelled) {
 						SystemClock.sleep(500);
+					}
+					if (!dataReady) {
+						return;
 					}
 					progress = 100;
 				} else {
@@ -292,5 +302,11 @@ public class AssetsInventoryActivity extends BaseActivity implements
 		super.onBackPressed();
 		// Stops a pending completion from saving the count or opening the result page.
 		cancelled = true;// 标记为已取消
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelled = true;
+		super.onDestroy();
 	}
 }
