@@ -197,7 +197,14 @@ public class Inspect4GActivity extends BaseActivity implements OnClickListener {
 			// which the handler uses as its completion signal.
 			for (; type < steps.length; type++) {
 				SystemClock.sleep(500);
-				stepItems.add(steps[type]);
+				final String step = steps[type];
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						stepItems.add(step);
+						adapter.notifyDataSetChanged();
+					}
+				});
 				if (type == steps.length - 1) {
 					// Polls every 500 ms until onExcute sets resultReady, and stops once the
 					// check is cancelled or the activity is destroyed.
