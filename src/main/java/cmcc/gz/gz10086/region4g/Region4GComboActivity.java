@@ -257,6 +257,8 @@ public class Region4GComboActivity extends BaseActivity {
 	@Override
 	public void refreshActivity() {
 		progressDialog.showProgessDialog(null, null, true);
-		startAsyncThread("/app/getServiceList.app", null);
+		Map<String, Object> params = new HashMap<>();
+		params.put("servicename", "4G飞享套餐#4G上网套餐#4G商旅套餐#4G流量卡");
+		startAsyncThread("/app/getProfessionInfoNew.app", params);
 	}
 }
