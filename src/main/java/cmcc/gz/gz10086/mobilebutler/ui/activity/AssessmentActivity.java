@@ -204,8 +204,8 @@ public class AssessmentActivity extends BaseActivity implements OnClickListener 
 							score = 60;
 							resultBundle.putInt("atScore", score);
 						}
-						// dataReady is set only inside the result != null branch; if result is
-						// null the progress thread keeps waiting at the last step.
+						// dataReady is set only inside the result != null branch; without it the
+						// screen closes below.
 						dataReady = true;
 					}
 				}else{
@@ -222,6 +222,10 @@ public class AssessmentActivity extends BaseActivity implements OnClickListener 
 				}
 				finish();
 			}
+		}
+		if (!dataReady) {
+			cancelled = true;
+			finish();
 		}
 	}
 
