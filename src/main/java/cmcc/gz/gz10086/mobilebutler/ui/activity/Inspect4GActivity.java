@@ -143,8 +143,8 @@ public class Inspect4GActivity extends BaseActivity implements OnClickListener {
 				if (responseData != null) {
 					Map<String, Object> result = (Map<String, Object>) responseData.get("result");
 					Boolean bSuc = (Boolean) responseData.get("success");
-					// resultReady is set only on this branch. Any other reply shape leaves
-					// ProgressThread waiting at the last step.
+					// resultReady is set only on this branch. Any other reply shape closes the
+					// screen below.
 					if (bSuc && result != null) {
 						boolean Is4G, VoLTE;
 						try {
@@ -175,7 +175,10 @@ public class Inspect4GActivity extends BaseActivity implements OnClickListener {
 				finish();
 			}
 		}
-
+		if (!resultReady) {
+			cancelled = true;
+			finish();
+		}
 	}
 
 	private volatile boolean cancelled = false;
