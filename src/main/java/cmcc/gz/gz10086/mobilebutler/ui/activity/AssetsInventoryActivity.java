@@ -135,7 +135,7 @@ public class AssetsInventoryActivity extends BaseActivity implements
 			if(success){
 				Map<String, Object> responseData = (Map<String, Object>) map.get("responseData");
 				// A null responseData, or responseData whose success is false, leaves dataReady
-				// unset so the progress thread waits at the last step; no message is shown.
+				// unset so the screen closes below; no message is shown.
 				if(responseData != null){//表示成功返回
 					Map<String, Object> result = (Map<String, Object>)responseData.get("result");
 					if((Boolean)responseData.get("success") && result != null){//解析
@@ -191,6 +191,10 @@ public class AssetsInventoryActivity extends BaseActivity implements
 				}
 				finish();
 			}
+		}
+		if (!dataReady) {
+			cancelled = true;
+			finish();
 		}
 	}
 
