@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -99,6 +100,23 @@ public class ButlerJobsTest {
             if (type == 2) assertEquals("25.50元", result.getStringExtra("normalbill"));
             if (type == 4) assertTrue(result.getBooleanExtra("Is4G", false));
         }
+    }
+
+    @Test
+    public void refusingAnOfferedPrivilegeAddsItsShareToTheScore() throws Exception {
+        OneCheckResultActivity r = Robolectric.buildActivity(OneCheckResultActivity.class,
+                run(R.id.mobilebutler_rl_main_track)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView score = r.findViewById(R.id.result_tv_privilegetrack_select);
+        assertEquals("50分", score.getText().toString()); // one of the two privileges is taken
+        ListView list = r.findViewById(R.id.fragment_result_lv_privilegetrack);
+        TextView refuse = null;
+        for (int i = 0; refuse == null && i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.item_tv_cancel);
+            refuse = t.isShown() && "残忍拒绝".equals(t.getText().toString()) ? t : null;
+        }
+        tap(refuse);
+        assertEquals("100分", score.getText().toString());
     }
 
     @Test
