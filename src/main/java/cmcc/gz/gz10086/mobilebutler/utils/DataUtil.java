@@ -118,9 +118,9 @@ public class DataUtil {
 	 * @return
 	 */
 	public static int getOneScore(int n) {
-		// Integer division happens before rounding, so the result is truncated; n of 3 gives 33,
-		// and n of 0 throws ArithmeticException.
-		int i = Math.round(100 / n);
+		// The float division is rounded, so n of 3 gives 33 and n of 6 gives 17; n of 0 gives
+		// Integer.MAX_VALUE.
+		int i = Math.round(100f / n);
 		return i;
 	}
 	
