@@ -251,6 +251,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (alphaAnimation != null) {
+            alphaAnimation.setAnimationListener(null);
             alphaAnimation.cancel();
         }
     }
