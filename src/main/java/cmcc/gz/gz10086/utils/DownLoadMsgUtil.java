@@ -148,8 +148,9 @@ public class DownLoadMsgUtil
         if (uri != null)
         {
             Intent intent=new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mContext.startActivity(intent);
         }
     }
