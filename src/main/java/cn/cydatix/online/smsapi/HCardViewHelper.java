@@ -166,6 +166,7 @@ public class HCardViewHelper {
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                                      JsResult result) {
+                result.confirm();
                 return true;
             }
         });
