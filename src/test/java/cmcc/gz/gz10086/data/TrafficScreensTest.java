@@ -92,6 +92,19 @@ public class TrafficScreensTest {
     }
 
     @Test
+    public void reportWithTwoAppsShowsTheTwo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("b.music");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("c.news");
+        Intent fromArea = new Intent(RuntimeEnvironment.getApplication(), TrafficReportActivity.class)
+                .putExtra("flowTotal", 1000d).putExtra("flowRemain", 250d);
+        // a.video and the app itself
+        TrafficReportActivity a = Robolectric.buildActivity(TrafficReportActivity.class, fromArea).setup().get();
+        assertEquals("250M", ((TextView) a.findViewById(R.id.benyueshengy)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.text_dier)).getText().toString().endsWith("%"));
+        assertEquals("", ((TextView) a.findViewById(R.id.text_dashan)).getText().toString());
+    }
+
+    @Test
     public void rankListsTheInstalledApps() throws Exception {
         final TrafficRanklActivity a = Robolectric.buildActivity(TrafficRanklActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.pullListView);
