@@ -37,6 +37,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void aboutPageKeepsAnHttpsDownloadAddress() throws Exception {
+        StubServer server = StubServer.start();
+        server.reset();
+        String url = "https://127.0.0.1:8086/download/app.apk";
+        server.account().setProperty("latestAppUrl", url);
+        try {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            tap(settings.findViewById(R.id.setting_ly_about));
+            Robolectric.buildActivity(SetAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+            PersonalCentreTest.waitFor(() -> url.equals(SharedPreferencesUtils.getStringValue("GetNewUrl", "")));
+        } finally {
+            server.reset();
+        }
+    }
+
+    @Test
     public void aboutPageShowsTheNewVersionItChecksFor() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         cmcc.gz.gz10086.start.Screens.tap(settings.findViewById(R.id.setting_ly_about));
