@@ -224,7 +224,7 @@ public class ExchangeActivity extends BaseActivity {
                                 exchangeRule = "" + (offerList.get(0).get("le_rule"));
                                 // A missing cached score counts as zero points, so the amount
                                 // becomes "0 元" instead of failing to parse.
-                                String temp = (totalScore == null ? "0" : totalScore);
+                                String temp = (AndroidUtils.isEmpty(totalScore) ? "0" : totalScore);
                                 int score = Integer.parseInt(temp);
                                 // Convertible fee is floor(points × le_rule) in whole yuan, e.g.
                                 // 950 points at rule 0.01 give 9.5, shown as "9 元". An empty rule
