@@ -126,6 +126,16 @@ public class PointsScreensTest {
     }
 
     @Test
+    public void feeExchangeOpensWithNoPointsSavedYet() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ExchangeActivity.class).putExtra("int_type", "3");
+        final ExchangeActivity e = Robolectric.buildActivity(ExchangeActivity.class, in).setup().get();
+        final TextView convertible = (TextView) e.findViewById(R.id.tv_convertible_bill);
+        TrafficScreensTest.waitUntil(() -> "0 元".contentEquals(convertible.getText()));
+        tap(e.findViewById(R.id.exchange_btn));
+        assertEquals("您暂无可兑换话费！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pointsBuyADataPackage() throws Exception {
         Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "exchangeFlow", null);
         final ExchangeActivity e = Robolectric.buildActivity(ExchangeActivity.class, in).setup().get();
