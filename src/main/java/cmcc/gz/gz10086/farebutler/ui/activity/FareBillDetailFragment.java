@@ -568,7 +568,7 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
                     if (SsoAuthManager.checkLoginOrRedirect(getActivity())) {
                         ActivityHelper.openTokenPage(getActivity(), "在线客服",
                                 "onlineCustomer",
-                                "http://www.operator.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
+                                "https://www.operator.example/ocsfront/html5/webChat.jsp?channel=gz10086&appType=Android&token=");
                     }
                 }
             });
