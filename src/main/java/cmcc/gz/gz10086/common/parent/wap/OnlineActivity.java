@@ -170,7 +170,8 @@ public class OnlineActivity extends BaseWapActvity {
 				String tmp = chageProvider(url);
 				Iterator<String> iterator = ipList.iterator();
 				while (iterator.hasNext()) {
-					if (iterator.next().contains(tmp)) {
+					String ip = iterator.next();
+					if (tmp.equals(ip) || tmp.endsWith("." + ip)) {
 						return super.shouldOverrideUrlLoading(view, url);
 					}
 				}
