@@ -248,7 +248,7 @@ public class WapShareActivity extends BaseWapActvity {
 				String changeUrl = chageProvider(url);
 				boolean validateIP = false;
 				for (String ip : ipList) {
-					if (ip.contains(changeUrl)) {
+					if (changeUrl.equals(ip) || changeUrl.endsWith("." + ip)) {
 						validateIP = true;
 						break;
 					}
