@@ -180,7 +180,7 @@ public class ParticipateActWebActivity extends BaseWapActvity
                 public void onDownloadStart(String url2, String userAgent, String contentDisposition, String mimetype,
                         long contentLength)
                 {
-                    if (url2 != null && url2.startsWith("http://"))
+                    if (url2 != null && (url2.startsWith("http://") || url2.startsWith("https://")))
                     {
                         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url2));
                         startActivity(intent);
