@@ -30,6 +30,7 @@ public class ProductAdapter extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	private List<Map<String, Object>> items;
+	private boolean emptyToastShown;
 
 	public ProductAdapter(Context con, List<Map<String, Object>> list) {
 		this.context = con;
@@ -104,10 +105,12 @@ public class ProductAdapter extends BaseAdapter{
 		holder.secondLayout.setVisibility(View.GONE);
 		holder.thirdLayout.setVisibility(View.GONE);
 		if(packageArr!=null){
-			// An empty list shows a long toast every time this row is bound, including on each
-			// scroll back into view.
+			// An empty list shows a long toast once for this adapter.
 			if (packageArr.size() == 0) {
-				ToastUtil.showLongToast(context, "您没有订购任何套餐");
+				if (!emptyToastShown) {
+					emptyToastShown = true;
+					ToastUtil.showLongToast(context, "您没有订购任何套餐");
+				}
 			}else if(packageArr.size() == 1){
 				Map<String, Object> firstMap = (Map<String, Object>) packageArr.get(0);
 				holder.firstLayout.setVisibility(View.VISIBLE);
