@@ -148,4 +148,19 @@ public class QueryScreensTest {
         TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
     }
 
+    @Test
+    public void planRecommendationsShowAgainAfterACustomBudget() throws Exception {
+        Intent in = IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "consumeAnalys", null);
+        final ConsumeAnalysActivity a = Robolectric.buildActivity(ConsumeAnalysActivity.class, in).setup().get();
+        TrafficScreensTest.waitUntil(() -> text(a, R.id.text_offer_fee).equals("月均套餐和固定费用：18.00"));
+        Screens.tap(a.findViewById(R.id.but_check_charge));
+        final ConsumeRecommendActivity r = Robolectric.buildActivity(ConsumeRecommendActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        final ListView offers = (ListView) r.findViewById(R.id.consume_list);
+        TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
+        ((EditText) r.findViewById(R.id.consume_charge_count)).setText("50");
+        Screens.tap(r.findViewById(R.id.text_custom_option));
+        Screens.tap(r.findViewById(R.id.leftImage));
+        assertEquals(2, offers.getAdapter().getCount());
+    }
+
 }
