@@ -277,10 +277,14 @@ public class ActivityHelper {
 					int pageindex = 0;
 					if(actiongoal.contains("#")){
 						String[] pathArr = actiongoal.split("#");
-						actiongoal = pathArr[0];
+						actiongoal = pathArr.length > 0 ? pathArr[0] : "";
 						String pageindexStr = pathArr.length > 1 ? pathArr[1] : "";
 						if(!TextUtils.isEmpty(pageindexStr)){
-							pageindex = Integer.parseInt(pageindexStr);
+							try {
+								pageindex = Integer.parseInt(pageindexStr);
+							} catch (NumberFormatException nfe) {
+								pageindex = 0;
+							}
 						}
 					}
 					Class<?> clazz = Class.forName(actiongoal.trim().replace("\r\n", ""));
