@@ -92,7 +92,7 @@ public class FlowLocalActivity extends BaseActivity {
 											String contentDisposition, String mimetype,
 											long contentLength) {
 
-					if (url == null || !url.startsWith("http://"))
+					if (url == null || !(url.startsWith("http://") || url.startsWith("https://")))
 						return;
 					Intent downloader = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
