@@ -620,7 +620,7 @@ public class MiguWebActivity extends BaseWapActvity{
 				String chagedUrl = chageProvider(url);
 				for(String ip : ipList)
 				{
-					if (ip.contains(chagedUrl))
+					if (chagedUrl.equals(ip) || chagedUrl.endsWith("." + ip))
 					{
 						return super.shouldOverrideUrlLoading(view,url);
 					}
