@@ -268,9 +268,11 @@ public class RecommendActivity extends BaseListActivity {
 							}
 						} else {// 已安装，打开;
 							// getLaunchIntentForPackage returns null when the package has no
-							// launcher activity.
+							// launcher activity, and nothing is started then.
 							Intent intent = getPackageManager().getLaunchIntentForPackage(((PackageInfo) v.getTag()).packageName);
-							startActivity(intent);
+							if (intent != null) {
+								startActivity(intent);
+							}
 						}
 					}
 				});
