@@ -167,11 +167,15 @@ public class SearchAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		    		    if (target.contains("#")) {
 		    		        String[] splitArray = target.split("#");
 		    		        
-		    		        target = splitArray[0];
-		    		        pages = splitArray[1];
+		    		        target = splitArray.length > 0 ? splitArray[0] : "";
+		    		        pages = splitArray.length > 1 ? splitArray[1] : "";
 		    		        
 		    		        if(!TextUtils.isEmpty(pages)) {
-		    		            pageIndex = Integer.parseInt(pages);
+		    		            try {
+		    		                pageIndex = Integer.parseInt(pages);
+		    		            } catch (NumberFormatException nfe) {
+		    		                pageIndex = 0;
+		    		            }
 		    		        }
 		    		    }
 		    			
