@@ -223,6 +223,7 @@ public class GiftStatus3Fragment extends BaseFragment{
 			}else{
 				// The empty view is shown only for a refresh; an empty append just ends paging.
 				if (request_type == 2) {
+					mAdapter.clearData(giftList);
 					v_empty.setVisibility(View.VISIBLE);
 				}
 				current_page = -1;
