@@ -175,9 +175,10 @@ public class FlowHousekeeperBillFragment extends BaseFragment {
         cal.set(Calendar.YEAR, year);
         // Month is taken as 1-12 and converted to Calendar's zero-based value. The result is the
         // last day as two digits, for example (2024, 2) gives "29".
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month - 1);
-        // The day is set only after year and month, so getActualMaximum sees the target month and
-        // leap years are handled.
+        // The day is first set to 1, so a month shorter than today's day doesn't roll over, and
+        // getActualMaximum sees the target month; leap years are handled.
         cal.set(Calendar.DAY_OF_MONTH,
                 cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 
