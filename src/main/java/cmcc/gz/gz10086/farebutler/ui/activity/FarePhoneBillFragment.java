@@ -696,6 +696,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 		Calendar cal = Calendar.getInstance();
 
 		cal.set(Calendar.YEAR, year);
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.MONTH, month - 1);
 		// Moves to the last day of the given month and returns it as two digits. Example: year
 		// 2024, month 2 gives "29".
