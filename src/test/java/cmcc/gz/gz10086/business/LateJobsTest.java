@@ -62,8 +62,8 @@ public class LateJobsTest {
         a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
     }
 
-    @Test
-    public void passwordResetChecksTheCodeThenSendsANewPassword() throws Exception {
+    /** Opens the password reset from the business list's personal tab, as a finger does. */
+    private static Activity openPasswordReset() throws Exception {
         BusinessHandleActivity list = (BusinessHandleActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class));
         tap(list.findViewById(R.id.rb_bh_personal));
         Screens.settle();
@@ -73,7 +73,12 @@ public class LateJobsTest {
         View row = rows.getChildAt(rows.getHeaderViewsCount() + 1);
         tap(row.findViewById(R.id.bh_button));
         tap(((GridView) row.findViewById(R.id.bh_li_gridview)).getChildAt(1));
-        Activity reset = Screens.next(Screens.next(list));
+        return Screens.next(Screens.next(list));
+    }
+
+    @Test
+    public void passwordResetChecksTheCodeThenSendsANewPassword() throws Exception {
+        Activity reset = openPasswordReset();
         assertEquals(BusinessHandelLevelPasswordresetActivity.class, reset.getClass());
         type(reset, R.id.resetnumber, account.getProperty("phone"));
         tap(reset.findViewById(R.id.btn_check));
@@ -96,16 +101,7 @@ public class LateJobsTest {
     /** The float window's refresh button rebuilds the password-reset page; its name is shown once, not appended again. */
     @Test
     public void passwordResetPageKeepsItsNameWhenRefreshed() throws Exception {
-        BusinessHandleActivity list = (BusinessHandleActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class));
-        tap(list.findViewById(R.id.rb_bh_personal));
-        Screens.settle();
-        drawFrame(list);
-        View page = list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mpager + ":3").getView();
-        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.bh_listview)).getRefreshableView();
-        View row = rows.getChildAt(rows.getHeaderViewsCount() + 1);
-        tap(row.findViewById(R.id.bh_button));
-        tap(((GridView) row.findViewById(R.id.bh_li_gridview)).getChildAt(1));
-        Activity reset = Screens.next(Screens.next(list));
+        Activity reset = openPasswordReset();
         String name = ((TextView) reset.findViewById(R.id.level_name)).getText().toString();
         tap(ViewUtil.refresh_ibtn);
         assertEquals(name, ((TextView) reset.findViewById(R.id.level_name)).getText().toString());

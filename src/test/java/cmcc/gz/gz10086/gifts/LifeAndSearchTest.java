@@ -45,22 +45,13 @@ public class LifeAndSearchTest {
         android.content.Intent next = shadowOf(life).getNextStartedActivity();
         assertEquals(MiguWebActivity.class.getName(), next.getComponent().getClassName());
         MiguWebActivity migu = Robolectric.buildActivity(MiguWebActivity.class, next).setup().get();
+        assertEquals("趣味咪咕", ((android.widget.TextView) migu.findViewById(R.id.centerTitle)).getText().toString());
         final android.webkit.WebView web = (android.webkit.WebView) migu.findViewById(R.id.webview);
         final String page = cmcc.gz.gz10086.common.parent.UrlManager.appRemoteWapUrl + "/10086/wap/migu/index.html";
         TrafficScreensTest.waitUntil(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
         migu.sendDataToAlipay("order=M1", "http://pay.example/done");
         TrafficScreensTest.waitUntil(() -> "支付宝支付取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-    }
-
-    @Test
-    public void miguOpenedFromLifeIsTitledWithItsName() throws Exception {
-        LifeActivity life = Robolectric.buildActivity(LifeActivity.class).setup().get();
-        final ViewGroup flipper = (ViewGroup) ((ViewGroup) life.findViewById(R.id.fg)).getChildAt(0);
-        TrafficScreensTest.waitUntil(() -> flipper.getChildCount() == 2);
-        tap(life.findViewById(R.id.btn_mov));
-        MiguWebActivity migu = Robolectric.buildActivity(MiguWebActivity.class, shadowOf(life).getNextStartedActivity()).setup().get();
-        assertEquals("趣味咪咕", ((android.widget.TextView) migu.findViewById(R.id.centerTitle)).getText().toString());
     }
 
     private static void search(MainSearchActivity a, String word) throws Exception {
