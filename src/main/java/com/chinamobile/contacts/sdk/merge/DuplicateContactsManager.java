@@ -377,6 +377,7 @@ public class DuplicateContactsManager {
 				if (mergeCallback != null) {
 					mergeCallback.onError("Read Duplicate Contact Error.", e);
 				}
+				merging = false;
 				return;
 			} finally {
 				if (query != null) {
