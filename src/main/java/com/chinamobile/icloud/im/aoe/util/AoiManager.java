@@ -161,8 +161,12 @@ public class AoiManager {
             if (TextUtils.isEmpty(imei)) {
                 TelephonyManager telephonyMgr = (TelephonyManager) mContext
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                imei = telephonyMgr.getDeviceId(); // IMEI
-                imsi = telephonyMgr.getSubscriberId(); // IMSI
+                try {
+                    imei = telephonyMgr.getDeviceId(); // IMEI
+                    imsi = telephonyMgr.getSubscriberId(); // IMSI
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
         }
         JSONObject jsObjReq = new JSONObject();
