@@ -43,6 +43,7 @@ public class ClockTime {
      */
     public static boolean isOpening(Context context){
         Intent intent = new Intent(ACTION_UPLOAD_LOG);
+        intent.setClass(context.getApplicationContext(), MonitorLogService.class);
         PendingIntent sender = PendingIntent.getService(context, requestCode, intent,
                 PendingIntent.FLAG_NO_CREATE);
         if (sender != null){
