@@ -119,7 +119,7 @@ public class HttpMLog {
 
             String paramsDataTime = "timestamp=" + timestamp;
             String jsonStr = "jsonStr=" + jsonObj.toString();
-            ContactManager.getInstance().writeToLogJson("tag:监控日志--->"+"请求白名单接口入参内容--> ：   "+jsonStr,0);
+            ContactManager.getInstance().writeToLogJson("tag:监控日志--->"+"请求白名单接口入参内容--> ：   requestId="+jsonObj.optString("requestId"),0);
             String readResult = doPost(url, jsonStr, paramsDataTime);
             ContactManager.getInstance().writeToLogJson("tag:监控日志--->"+"请求白名单接口返回内容-->："+"   "+readResult,0);
             if (!TextUtils.isEmpty(readResult)) {
@@ -165,7 +165,7 @@ public class HttpMLog {
 
             String paramsDataTime = "timestamp=" + timestamp;
             String jsonStr = "jsonStr=" + jsonObj.toString();
-            ContactManager.getInstance().writeToLogJson("tag:监控日志--->"+"新接口getLogSetting请求内容--> ：   "+jsonStr,0);
+            ContactManager.getInstance().writeToLogJson("tag:监控日志--->"+"新接口getLogSetting请求内容--> ：   requestId="+jsonObj.optString("requestId"),0);
             String readResult = doPost(url, jsonStr, paramsDataTime);
             ContactManager.getInstance().writeToLogJson("tag:监控日志--->"+"新接口getLogSetting返回内容-->："+"   "+readResult,0);
             if (!TextUtils.isEmpty(readResult)) {
