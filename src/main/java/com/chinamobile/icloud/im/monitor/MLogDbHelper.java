@@ -19,7 +19,7 @@ public class MLogDbHelper extends SQLiteOpenHelper {
     private static String mTABLE_NAME= "M_LOG";
 
     /**
-     * This int, default 0, is what onCreate appends as the first column name.
+     * This int, default 0, is not used as a column name; onCreate names the first column "id".
      */
     private int id;
 
@@ -41,9 +41,9 @@ public class MLogDbHelper extends SQLiteOpenHelper {
         sbu.append("CREATE TABLE ");
         sbu.append(mTABLE_NAME);
         sbu.append(" (");
-        sbu.append(id).append(" INTEGER PRIMARY KEY autoincrement,");
+        sbu.append("id").append(" INTEGER PRIMARY KEY autoincrement,");
         sbu.append(userId).append(" TEXT,");
-        sbu.append(uploadData).append(" TEXT,");
+        sbu.append(uploadData).append(" TEXT");
         sbu.append(" )");
 
         db.execSQL(sbu.toString());
