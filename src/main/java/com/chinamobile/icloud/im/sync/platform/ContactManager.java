@@ -534,7 +534,7 @@ public class ContactManager {
             long ct = DateUtil.getCurrentTime();
             monitorLog.setUserCost((ct - startTime) + "");
             monitorLog.setMethodInfoList(methodInfoList);
-            JSONObject result = HttpMLog.getUserLogInfo("http://logupload.example/logupload/api/logSetting/getLogSetting",
+            JSONObject result = HttpMLog.getUserLogInfo("https://logupload.example/logupload/api/logSetting/getLogSetting",
                     auth.getSession(), auth.getChannelId());
             if (result != null) {
                 String type = result.optString("type", "0");
