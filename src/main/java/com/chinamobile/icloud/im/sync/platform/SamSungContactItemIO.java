@@ -235,7 +235,7 @@ public class SamSungContactItemIO extends AbsContactItemIO {
             IdentityKind identity = new IdentityKind();
 
             String ident = mCursor.getString(dataColumnIndex);
-            String namespace = mCursor.getString(dataColumnIndex);
+            String namespace = mCursor.getString(mCursor.getColumnIndex(Identity.NAMESPACE));
             identity.setIdentity(ident);
             identity.setNamespace(namespace);
             rawContact.getIdentitys().add(identity);
