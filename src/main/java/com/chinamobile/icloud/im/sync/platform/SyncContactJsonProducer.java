@@ -199,9 +199,9 @@ public final class SyncContactJsonProducer implements ContentProducer {
                 if (file != null) {
                     // the file content is inserted as "items" right after "params":{
                     int index = json.indexOf("\"params\":{");
-                    byte[] prefix = json.subSequence(0, index + 10).toString().getBytes();
-                    writeLog(prefix);
                     if (index != -1) {
+                        byte[] prefix = json.subSequence(0, index + 10).toString().getBytes();
+                        writeLog(prefix);
                         out.write(prefix);
                         byte[] items = "\"items\":{".getBytes();
                         out.write(items);
@@ -227,12 +227,14 @@ public final class SyncContactJsonProducer implements ContentProducer {
                         e.printStackTrace();
                     }
 
-                    byte[] items2 = "},".getBytes();
-                    out.write(items2);
-                    writeLog(items2);
-                    byte[] end = json.substring(index + 10).getBytes();
-                    writeLog(end);
-                    out.write(end);
+                    if (index != -1) {
+                        byte[] items2 = "},".getBytes();
+                        out.write(items2);
+                        writeLog(items2);
+                        byte[] end = json.substring(index + 10).getBytes();
+                        writeLog(end);
+                        out.write(end);
+                    }
                 }
 
             } else {
