@@ -123,6 +123,9 @@ public class AppUtils {
                     }
                 } while (dataCursor.moveToNext());
             }
+            if (dataCursor != null) {
+                dataCursor.close();
+            }
         } catch (Exception e) {
             ContactManager.getInstance().writeToLogJson("hasRightReadWrite-->读取插入数据失败" + e.getMessage(), 0);
             isHasPermissionRead = false;
@@ -170,6 +173,9 @@ public class AppUtils {
                         isHasPermissionRead = false;
                     }
                 } while (dataCursor.moveToNext());
+            }
+            if (dataCursor != null) {
+                dataCursor.close();
             }
         } catch (Exception e) {
             ContactManager.getInstance().writeToLogJson("hasRightReadWrite-->删除插入数据失败"+e.getMessage(), 0);
