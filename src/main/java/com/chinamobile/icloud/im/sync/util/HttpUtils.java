@@ -294,7 +294,7 @@ public final class HttpUtils {
           
           // Check whether the server sent a gzip-compressed body
           boolean isGzip = false;
-          String ss = urlConn.getHeaderField("Compresss");
+          String ss = urlConn.getHeaderField("Compress");
           if(ss != null && ss.equals("gzip")) {
               isGzip = true;
               Log.e("ContactManager", "Compress:" + ss);
