@@ -419,13 +419,14 @@ public class ReadVCardAndAddContacts {
 			// Merge mode: parsed data is merged into the selected contact, and the result is
 			// written with one batch update.
 			if (VCardContactsManager.READ_VCARD_CREAT_CONTACT_STRING == false) {
+				combinContact = null;
 				// The merge happens only when the caller supplied a contact to merge into.
 				if (committer.getMap() != null && selectContact != null) {
 					Log.e(LOG_TAG, "committer.getMap()!=null");
 					bindCombineContact(committer.getMap(), selectContact);
 				}
-				// combinContact is a static field, so it holds whatever the most recent
-				// bindCombineContact call produced.
+				// combinContact was reset above, so it is set only when bindCombineContact ran
+				// for this request.
 				if (combinContact != null) {
 					BatchOperation2 batchOperation = new BatchOperation2(
 							mContext, mResolver);
@@ -886,7 +887,7 @@ public class ReadVCardAndAddContacts {
 			// A non-empty string takes priority over vCardFile.
 			if (!TextUtils.isEmpty(vcardString)) {
 				ImportRequest request = constructImportRequest(ctx,
-						vcardString.replace(" ", "").getBytes(), null, "ddd");
+						vcardString.getBytes(), null, "ddd");
 				importRequests.add(request);
 			} else {
 				if (vCardFile == null) {
@@ -899,8 +900,10 @@ public class ReadVCardAndAddContacts {
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return FALSE;
 		} catch (VCardException e1) {
 			e1.printStackTrace();
+			return FALSE;
 		}
 		try {
 			createdImportProcessor(importRequests);
