@@ -78,10 +78,9 @@ public class IntenetFunction {
 		
 		if(ht.containsKey("respBody")){
 			String  respBody = new String((byte[])ht.get("respBody")).trim();
-			Status status ;
+			Status status = getStatus(respBody);
 			// 验证
-			if(getStatus(respBody).StatusCode == 10000){
-				status = getStatus(respBody); 
+			if(status != null){
 				result.status = status ;
 
 				if(status == null || status.code!=0){
