@@ -49,6 +49,8 @@ public abstract class CountTime
         if(currTime - cacheTime < 60000L )
         {
             countTime = 60000L - (currTime - cacheTime);
+            btn.setClickable(false);
+            btn.setEnabled(false);
 
             getCDT(countTime).start();
         }
