@@ -190,7 +190,7 @@ public class MotionKit {
 	}
 
 	public void runStop(Context context) {
-		RunService.getInstance().runPause(context);
+		RunService.getInstance().runStop(context);
 	}
 
 	public void setStepMode(int type) {
