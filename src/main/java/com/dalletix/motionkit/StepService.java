@@ -62,6 +62,8 @@ public class StepService extends Service
 		super.onDestroy();
 		runMethod("onDestroy");
 		server = null;
+		if (mStepServer == this)
+			mStepServer = null;
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
