@@ -70,6 +70,7 @@ public class SPCMotionStep {
 		while (cursor.moveToNext()) {
 			list.add(new SPCMotionStep(cursor));
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -124,6 +125,7 @@ public class SPCMotionStep {
 		} else {
 			db.insert(TABLE_NAME, null, cv);
 		}
+		cursor.close();
 	}
 
 
