@@ -3,6 +3,8 @@ package com.i;
 import cmcc.gz.app.common.base.util.AndroidUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberUtils {
 	/**
@@ -33,7 +35,7 @@ public class NumberUtils {
 			return value;
 		value = Float.parseFloat(trimTrailingNonDigits(originalData));
 		// Rounds to two decimals, e.g. "3.456元" becomes 3.456 then "3.46" then 3.46f.
-		DecimalFormat dFormat = new DecimalFormat(".00");
+		DecimalFormat dFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 
 		String newValue = dFormat.format(value);
 		value = value == null ? 0 : Float.parseFloat(newValue);
