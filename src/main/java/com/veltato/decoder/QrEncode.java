@@ -107,11 +107,12 @@ public class QrEncode extends View {
 		QRCoder mycode = new QRCoder();
 		try
 		{
-			bEncoding = mycode.CreateQrCode(strEncoding, 0, err, codeSide);
-			// The bitmap side is always length*5, but onDraw paints 3 px cells starting at an
-			// offset of 12.
-			int w=bEncoding.length*5;
-			int h=bEncoding.length*5;
+			bEncoding = mycode.CreateQrCode(strEncoding, 0, err, 5);
+			bEncoding = enlarge(bEncoding, codeSide);
+			// The bitmap side is length*3 to match the 3 px cells onDraw paints, plus its offset
+			// of 12 on both sides so the code stays centred.
+			int w=bEncoding.length*3+24;
+			int h=bEncoding.length*3+24;
 			tempBitmap = Bitmap.createBitmap(w, h,Bitmap.Config.ARGB_8888);
 			
 			Canvas canvas=new Canvas(tempBitmap);
