@@ -161,14 +161,22 @@ public class LocalMarkDao {
 						+ ")values(?,?,?,?,?)";
 				SQLiteStatement stat = db.compileStatement(replaceSQL);
 				for (CallerInfo info : list) {
-					// bindString throws on a null field, which fails the call and rolls back the
-					// whole batch.
+					// bindString throws on a null name or phone, which fails the call and rolls
+					// back the whole batch; a null tag or website is stored as NULL.
 					stat.bindString(1, info.name);
 					stat.bindString(2, info.phone);
 					// markType is bound as text, e.g. 3 becomes "3".
 					stat.bindString(3, info.markType + "");
-					stat.bindString(4, info.tag);
-					stat.bindString(5, info.website);
+					if (info.tag == null) {
+						stat.bindNull(4);
+					} else {
+						stat.bindString(4, info.tag);
+					}
+					if (info.website == null) {
+						stat.bindNull(5);
+					} else {
+						stat.bindString(5, info.website);
+					}
 					stat.executeInsert();
 				}
 				db.setTransactionSuccessful();
