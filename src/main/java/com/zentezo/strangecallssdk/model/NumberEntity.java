@@ -162,9 +162,8 @@ public class NumberEntity implements Serializable{
 		if(phones!=null && phones.size()>0 && phones.get(0)!=null){
 			pho = phones.get(0).getPhone();
 		}
-		// catalogIds is passed in without a null check, so toString throws while catalogIds has
-		// not been set.
-		return "NumberEntity [pageId=" + pageId  +", catalogids="+joinCatalogIds(catalogIds)+ ", name=" + name +
+		// catalogIds that have not been set are shown as blank instead of throwing.
+		return "NumberEntity [pageId=" + pageId  +", catalogids="+(catalogIds==null ? "" : joinCatalogIds(catalogIds))+ ", name=" + name +
 				", number=" + pho + ", dataFrom=" + dataFrom + ", path=" + path + ", logo="+logo + 
 				", type=" +type + ", website="+website + ", "
 						+"pageId="+pageId+"]";
