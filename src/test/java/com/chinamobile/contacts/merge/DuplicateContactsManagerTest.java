@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 
 import com.chinamobile.contacts.Contacts;
 import com.chinamobile.contacts.FakeContactsProvider;
@@ -12,6 +15,7 @@ import com.chinamobile.contacts.sdk.merge.DuplicateContactsManager;
 import com.chinamobile.contacts.sdk.model.CapacityContact;
 import com.chinamobile.contacts.sdk.model.SimpleRawContact;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -76,5 +81,38 @@ public class DuplicateContactsManagerTest {
         assertTrue(m.mergeContacts(samePhone.get("13800138000")));
         assertEquals(Arrays.asList("李四: 13700000000", "王五: 13600000000",
                 "张三: 13800138000 13911112222 张三丰"), Contacts.dump(r));
+    }
+
+    /** The address book while the contacts permission is denied. */
+    public static class DeniedContactsProvider extends FakeContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            throw new SecurityException("Permission Denial: reading contacts requires READ_CONTACTS");
+        }
+    }
+
+    @Test
+    public void aFailedReadLetsTheNextScanRun() {
+        Robolectric.setupContentProvider(DeniedContactsProvider.class, ContactsContract.AUTHORITY);
+        DuplicateContactsManager.init(RuntimeEnvironment.getApplication());
+        DuplicateContactsManager m = DuplicateContactsManager.getInstance();
+        final List<String> errors = new ArrayList<>();
+        m.setMergeCallback(new DuplicateContactsManager.MergeCallback() {
+            public void onError(String message, Exception e) {
+                errors.add(message);
+            }
+
+            public void onDuplicatesFound(HashMap<String, CapacityContact> a, HashMap<String, List<Long>> r,
+                    HashMap<String, List<SimpleRawContact>> n, HashMap<String, List<SimpleRawContact>> p,
+                    HashMap<Long, CapacityContact> valid) {
+            }
+        });
+        m.scanDuplicates();
+        assertEquals(Arrays.asList("Read Duplicate Contact Error."), errors);
+
+        // the permission is granted and the user scans again
+        FakeContactsProvider.install();
+        scan(m);
+        assertTrue(all.isEmpty() && samePhone.isEmpty() && sameName.isEmpty());
     }
 }
