@@ -193,7 +193,11 @@ public class AOEHelperUtils {
             return imeiStr;
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        imeiStr = telephonyManager.getDeviceId();
+        try {
+            imeiStr = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         return imeiStr;
     }
 
