@@ -142,7 +142,7 @@ public class AspHttpClient {
 				client.getResponseCode();
 
 				boolean isgzip = false;
-				String compresss = client.getHeaderField("Compresss");
+				String compresss = client.getHeaderField("Compress");
 				if(compresss != null && compresss.equals("gzip"))
 				{	
 					isgzip = true;
