@@ -1,6 +1,7 @@
 package com.dalletix.motionkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -49,5 +50,22 @@ public class MotionKitTest {
         assertEquals(0, CalculateUtil.cyclingCalcuCalorie(70, 30, 0, false));
         assertEquals(4 * 70 * 30 / 60, CalculateUtil.cyclingCalcuCalorie(70, 30, 4, true));
         assertEquals(16 * 70 * 30 / 60, CalculateUtil.cyclingCalcuCalorie(70, 30, 9, true));
+    }
+
+    @Test
+    public void stepsReadZeroAfterTheStepServiceStops() {
+        MotionKit kit = MotionKit.init(RuntimeEnvironment.getApplication(), "u1", "user", "token");
+        Robolectric.buildService(StepService.class).create().startCommand(0, 1).destroy();
+        assertEquals(0, kit.getTodaySteps());
+    }
+
+    @Test
+    public void stoppingARunEndsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        MotionKit kit = MotionKit.init(app, "u1", "user", "token");
+        Robolectric.buildService(RunService.class).create();
+        kit.runStart(app, MotionKit.RUN_NORMAL_TYPE, 0);
+        kit.runStop(app);
+        assertNull(kit.getCurrentRunID(app));
     }
 }
