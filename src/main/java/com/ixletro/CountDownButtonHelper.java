@@ -46,6 +46,8 @@ public abstract class CountDownButtonHelper {
             // Example: started 15000 ms ago leaves 60000 - 15000 = 45000 ms. A future stored time
             // makes this exceed a minute.
             millisInFuture = 60 * 1000 - (now - lastStartTime); // 计算剩余的时间
+            button.setClickable(false);
+            button.setEnabled(false);
             CountDownTimer timer = createTimer(millisInFuture);
             timer.start();
         }
