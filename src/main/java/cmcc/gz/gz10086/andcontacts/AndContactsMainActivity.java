@@ -15,6 +15,9 @@ import cmcc.gz.gz10086.common.parent.BaseActivity;
 import com.chinamobile.icloud.im.sync.platform.ContactSyncManager;
 import com.lx100.personal.activity.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 //和通讯录：备份、恢复、同步设置、来电身份、整理
 public class AndContactsMainActivity extends BaseActivity {
 
@@ -26,7 +29,7 @@ public class AndContactsMainActivity extends BaseActivity {
         setContentView(R.layout.activity_and_contacts_main, false);
         setHeadView(R.drawable.common_return_button, "", "和通讯录", 0, "", true, null, null, null);
         do_Calnenix_log("和通讯录");
-        org.greenrobot.eventbus.c.a().register(this);
+        EventBus.getDefault().register(this);
         controller = ContactSyncController.getInstance();
         controller.init(this);
         ContactSyncHelper helper = ContactSyncHelper.getInstance();
@@ -55,12 +58,14 @@ public class AndContactsMainActivity extends BaseActivity {
         });
     }
 
+    @Subscribe
     public void onEvent(String event) {
         if ("getRemoteContactCountsSuccess".equals(event)) {
             showStatus("");
         }
     }
 
+    @Subscribe
     public void onEvent(SyncConfig result) {
         showStatus(result.getAccountName());
         if (Boolean.TRUE.equals(result.getLoggedIn())) {
@@ -68,6 +73,7 @@ public class AndContactsMainActivity extends BaseActivity {
         }
     }
 
+    @Subscribe
     public void onEvent(SessionInfo info) {
         showStatus(info.getToken());
     }
@@ -121,7 +127,7 @@ public class AndContactsMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class ContactSyncController implements AsyncExecuteCallback {
                 // value until the event is posted.
                 contactCount = ContactSyncHelper.getInstance().getRemoteContactCount();
                 // Subscribers pick up the count only through this string event.
-                org.greenrobot.eventbus.c.a().d("getRemoteContactCountsSuccess");
+                org.greenrobot.eventbus.EventBus.getDefault().post("getRemoteContactCountsSuccess");
             }
         }).start();
 

@@ -46,7 +46,7 @@ public class NumberLibraryUpdater {
                     result = "号码库已是最新版本";
                 }
                 SessionInfo sessionInfo = new SessionInfo.SessionInfoBuilder().setToken(result).build();
-                org.greenrobot.eventbus.c.a().d(sessionInfo);
+                org.greenrobot.eventbus.EventBus.getDefault().post(sessionInfo);
             }
         }).start();
     }

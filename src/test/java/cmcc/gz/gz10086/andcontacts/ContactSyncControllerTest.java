@@ -18,6 +18,8 @@ import cmcc.gz.gz10086.andcontacts.config.SyncConfig;
 import com.chinamobile.contacts.Contacts;
 import com.chinamobile.contacts.FakeContactsProvider;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ public class ContactSyncControllerTest {
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private Application app;
 
+    @Subscribe
     public void onEvent(Object e) {
         events.add(e);
     }
@@ -48,12 +51,12 @@ public class ContactSyncControllerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE);
         StubServer.start().reset();
-        org.greenrobot.eventbus.c.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        org.greenrobot.eventbus.c.a().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void signIn(String phone) {

@@ -23,11 +23,11 @@ import com.chinamobile.icloud.im.sync.platform.ContactSyncManager.SyncAction;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton bridge to ContactSyncManager: builds the Auth for each sync call and turns its
- * listener callbacks into SyncConfig events posted through c.a().d(...).
+ * listener callbacks into SyncConfig events posted through EventBus.getDefault().post(...).
  */
 public class ContactSyncHelper implements ContactSyncListener {
 
@@ -205,7 +205,7 @@ public class ContactSyncHelper implements ContactSyncListener {
 		} else {
 			String msg = auth.getError_message() + "";
 			SyncConfig result = new SyncConfig.SyncConfigBuilder().setLoggedIn(false).setAccountName(msg).build();
-			c.a().d(result);
+			EventBus.getDefault().post(result);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class ContactSyncHelper implements ContactSyncListener {
 			} else {
 				msg = "同步失败";
 				SyncConfig dd = new SyncConfig.SyncConfigBuilder().setLoggedIn(result).setAccountName("同步失败").build();
-				c.a().d(dd);
+				EventBus.getDefault().post(dd);
 			}
 			break;
 		default:
@@ -254,7 +254,7 @@ public class ContactSyncHelper implements ContactSyncListener {
 
 		if (action != SyncAction.CONTACT_DOWNLOAD_APPEND) {
 			SyncConfig aa = new SyncConfig.SyncConfigBuilder().setLoggedIn(result).setAccountName(msg).build();
-			c.a().d(aa);
+			EventBus.getDefault().post(aa);
 		}
 	}
 
