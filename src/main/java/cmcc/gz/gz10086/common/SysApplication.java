@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the open activities so the app can close them all on exit; a() and b() are the short
- * names of getInstance() and exit().
+ * Keeps the open activities so the app can close them all on exit.
  */
 public class SysApplication {
     private static SysApplication instance;
@@ -27,18 +26,10 @@ public class SysApplication {
         return instance;
     }
 
-    public static SysApplication a() {
-        return getInstance();
-    }
-
     public synchronized void addActivity(Activity activity) {
         if (activity != null && !activities.contains(activity)) {
             activities.add(activity);
         }
-    }
-
-    public void a(Activity activity) {
-        addActivity(activity);
     }
 
     public synchronized void finishAll() {
@@ -57,10 +48,6 @@ public class SysApplication {
     public void exit() {
         finishAll();
         System.exit(0);
-    }
-
-    public void b() {
-        exit();
     }
 
     public String getAppName() {

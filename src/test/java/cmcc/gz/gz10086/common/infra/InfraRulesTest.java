@@ -83,7 +83,7 @@ public class InfraRulesTest {
         Activity first = Robolectric.buildActivity(Activity.class).create().get();
         Activity second = Robolectric.buildActivity(Activity.class).create().get();
         SysApplication.getInstance().addActivity(first);
-        SysApplication.a().a(second);
+        SysApplication.getInstance().addActivity(second);
         SysApplication.getInstance().addActivity(second);
         ActivityStack.getInstance().exitApp();
         assertTrue(first.isFinishing());

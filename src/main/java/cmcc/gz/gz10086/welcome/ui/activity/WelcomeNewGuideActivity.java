@@ -101,7 +101,7 @@ public class WelcomeNewGuideActivity extends BaseActivity implements
                         @Override
                         public void dialogClick(View view) {
                             WelcomeNewGuideActivity.this.finish();
-                            SysApplication.a().b();
+                            SysApplication.getInstance().exit();
                             System.exit(0);
                         }
                     }, new CommonDialogClick() {
@@ -111,7 +111,7 @@ public class WelcomeNewGuideActivity extends BaseActivity implements
                             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,packageUri);
                             startActivity(uninstallIntent);
                             WelcomeNewGuideActivity.this.finish();
-                            SysApplication.a().b();
+                            SysApplication.getInstance().exit();
                             System.exit(0);
                         }
                     });
