@@ -1,7 +1,0 @@
-package cmcc.gz.gz10086.common;
-
-/** Another name of {@link SysApplication}: getInstance() and exitApp() are its own. */
-public class m extends SysApplication {
-    private m() {
-    }
-}
