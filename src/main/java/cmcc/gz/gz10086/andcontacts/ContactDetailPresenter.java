@@ -181,9 +181,9 @@ public class ContactDetailPresenter {
         // Any other id builds the text and shares nothing.
         switch (sid){
             case com.lx100.personal.activity.R.id.wx_share_textView25: {
-                shareHelper.setTitleAndText("分享",shareText);
+                shareHelper.setShareContent("分享",shareText);
                 shareHelper.setShareUrl("");
-                shareHelper.shareTo(SHARE_MEDIA.WEIXIN);
+                shareHelper.shareContent(SHARE_MEDIA.WEIXIN);
                 break;
             }
             case com.lx100.personal.activity.R.id.sms_share_textView27:

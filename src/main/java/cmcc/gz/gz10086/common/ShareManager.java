@@ -121,24 +121,24 @@ public class ShareManager {
     }
 
     /**
-     * The link is set before the text and the platform is dispatched last; b(...) is what triggers
+     * The link is set before the text and the platform is dispatched last; shareContent(...) is what triggers
      * the share, so the content must already be in place.
      */
     public void shareByType(int type, String title, String shareContent, String shareUrl) {
         Log.e("share", "title:" + title + " content:" + shareContent + " type:" + type + " url:" + shareUrl);
-        shareHelper.a(shareUrl);
-        shareHelper.a(title, shareContent);
-        shareHelper.b(toShareMedia(type));
+        shareHelper.setShareUrl(shareUrl);
+        shareHelper.setShareContent(title, shareContent);
+        shareHelper.shareContent(toShareMedia(type));
     }
 
     public void shareByLocation(int type, String shareLocation, String title, String shareContent, String shareUrl) {
         Log.e("share", "shareLocation:" + shareLocation + " title:" + title + " content:" + shareContent + " type:" + type + " url:" + shareUrl);
-        shareHelper.a(shareUrl);
+        shareHelper.setShareUrl(shareUrl);
         // Compared with shareByType, this also hands the caller's location to the helper before
         // the share is dispatched.
-        shareHelper.b(shareLocation);
-        shareHelper.a(title, shareContent);
-        shareHelper.b(toShareMedia(type));
+        shareHelper.setShareLocation(shareLocation);
+        shareHelper.setShareContent(title, shareContent);
+        shareHelper.shareContent(toShareMedia(type));
     }
 
     public void share(int type, String title, String shareContent, String shareUrl) {
@@ -158,7 +158,7 @@ public class ShareManager {
     }
 
     public void setLinkUrl(String linkUrl) {
-        shareHelper.a(linkUrl);
+        shareHelper.setShareUrl(linkUrl);
 
     }
 
@@ -167,7 +167,7 @@ public class ShareManager {
     }
 
     public void setShareImage(UMImage image) {
-        shareHelper.a(image);
+        shareHelper.setShareImage(image);
     }
 
     /**
@@ -175,7 +175,7 @@ public class ShareManager {
      */
     private SHARE_MEDIA toShareMedia(int shareType) {
         // Stays null for any code outside 1..6; shareByType and shareByLocation then pass that
-        // null straight to shareHelper.b.
+        // null straight to shareHelper.shareContent.
         SHARE_MEDIA shareMedia = null;
         switch (shareType) {
             case 1:
@@ -232,7 +232,7 @@ public class ShareManager {
         // A null listener keeps whatever listener the helper already holds, while
         // shareWithCallbackNoType below passes the listener through even when it is null.
         if (listener != null) {
-            shareHelper.a(listener);
+            shareHelper.setShareListener(listener);
         }
         if (directShare && AndroidUtils.isNotEmpty(shareType) && !"-1".equals(shareType)) {
             shareByConfiguredType();
@@ -251,7 +251,7 @@ public class ShareManager {
         // Unlike the other entry points, this checks for a null helper, yet the dialog still needs
         // the context that init supplies.
         if (shareHelper != null) {
-            shareHelper.a(listener);
+            shareHelper.setShareListener(listener);
         }
 
         ShareDialog mShareDialog = new ShareDialog(context);
@@ -342,7 +342,7 @@ public class ShareManager {
         this.sourceData = sourceData;
 
         if (shareHelper != null) {
-            shareHelper.a(listener);
+            shareHelper.setShareListener(listener);
         }
         ShareDialog mShareDialog = new ShareDialog(context);
         Window window = mShareDialog.getWindow();

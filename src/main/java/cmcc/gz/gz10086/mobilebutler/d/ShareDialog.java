@@ -96,9 +96,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public void share(int platform, String shareTitle, String shareDesc, String shareUrl, UMImage shareImg) {
         shareHelper = new ShareHelper(context);
         shareHelper.setShareUrl(shareUrl);
-        shareHelper.setThumbnail(shareImg);
-        shareHelper.setTitleAndText(shareTitle, shareDesc);
-        shareHelper.share2(toShareMedia(platform));
+        shareHelper.setShareImage(shareImg);
+        shareHelper.setShareContent(shareTitle, shareDesc);
+        shareHelper.shareContent(toShareMedia(platform));
     }
 
     /**
