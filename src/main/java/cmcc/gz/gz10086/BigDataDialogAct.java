@@ -36,7 +36,7 @@ import cmcc.gz.gz10086.common.parent.wap.WebShareActivity;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import cmcc.gz.gz10086.main.ui.activity.index.util.MyGallery;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class BigDataDialogAct extends BaseActivity {
                 if (convertView != null) {
                     convertView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
                 }
-                c_2.a(BigDataDialogAct.this).a(url).a(image);
+                Glide.with(BigDataDialogAct.this).load(url).into(image);
             }
         }
     };
