@@ -9,10 +9,10 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.a.a.c.b.o;
-import com.e.b.r;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +26,7 @@ import java.net.URL;
 public final class QrCodeHelper {
 
 	public interface QrCodeCallback {
-		void onSuccess(r result);
+		void onSuccess(Result result);
 
 		void onFailed(o error);
 	}
@@ -115,7 +115,7 @@ public final class QrCodeHelper {
 				main.post(new Runnable() {
 					public void run() {
 						if (err == null) {
-							callback.onSuccess(new r(v));
+							callback.onSuccess(new Result(v, null, null, null));
 						} else {
 							callback.onFailed(new o(err));
 						}

@@ -3,15 +3,14 @@ package com.zxing.scan;
 import android.content.Context;
 
 import com.a.a.c.b.o;
-import com.e.b.r;
+import com.google.zxing.Result;
 import com.image.loader.load.engine.LoadError;
-import com.scan.result.ScanResult;
 
-/** The image QR reader for callers that take ScanResult and LoadError. */
+/** The image QR reader for callers that take zxing's Result and LoadError. */
 public final class QrCodeHelper {
 
 	public interface QrCodeCallback {
-		void onSuccess(ScanResult result);
+		void onSuccess(Result result);
 
 		void onFailed(LoadError error);
 	}
@@ -21,7 +20,7 @@ public final class QrCodeHelper {
 
 	public static void decodeImage(Context context, String imageUrl, final QrCodeCallback callback) {
 		com.zxing.image.QrCodeHelper.recognize(context, imageUrl, new com.zxing.image.QrCodeHelper.QrCodeCallback() {
-			public void onSuccess(r result) {
+			public void onSuccess(Result result) {
 				callback.onSuccess(result);
 			}
 

@@ -43,7 +43,7 @@ import cmcc.gz.gz10086.myZone.RechargePayActivity;
 import cmcc.gz.gz10086.payment.PayCallback;
 
 import com.a.a.c.b.o;
-import com.e.b.r;
+import com.google.zxing.Result;
 import com.brinofen.b2c.api.core.IPOSUtils;
 import com.lx100.personal.activity.R;
 import com.lx100.personal.activity.log.AppLogger;
@@ -270,7 +270,7 @@ public class MiguWebActivity extends BaseWapActvity{
 				QrCodeHelper.decodeQrCode(MiguWebActivity.this, imageUrl, new QrCodeHelper.QrCodeCallback()
 				{
 					@Override
-					public void onSuccess(r result)
+					public void onSuccess(Result result)
 					{
 						showQrDialog(MiguWebActivity.this, imageUrl, true);
 					}

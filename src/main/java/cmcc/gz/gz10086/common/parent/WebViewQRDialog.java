@@ -12,7 +12,7 @@ import cmcc.gz.gz10086.setting.ui.activity.SettingQRCodeWebActivity;
 import cmcc.gz.gz10086.store.ShopWebViewActivity;
 
 import com.a.a.c.b.o;
-import com.e.b.r;
+import com.google.zxing.Result;
 import com.lx100.personal.activity.R;
 import com.zxing.image.QrCodeHelper;
 
@@ -58,7 +58,7 @@ public class WebViewQRDialog extends Dialog implements View.OnClickListener{
                 // dismiss() below has closed the dialog.
                 QrCodeHelper.saveImage(context, imageUrl, new QrCodeHelper.QrCodeCallback() {
                     @Override
-                    public void onSuccess(r result) {
+                    public void onSuccess(Result result) {
                         Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                     }
 
@@ -77,8 +77,8 @@ public class WebViewQRDialog extends Dialog implements View.OnClickListener{
                         .QrCodeCallback() {
 
                     @Override
-                    public void onSuccess(r result) {
-                        String resultText = result.a();
+                    public void onSuccess(Result result) {
+                        String resultText = result.getText();
                         // A null or empty result becomes the fallback text. That text does not
                         // start with "http", so it opens the text screen.
                         final String qrcode = resultText == null || "".equals(resultText) ? "无法识别" : resultText;

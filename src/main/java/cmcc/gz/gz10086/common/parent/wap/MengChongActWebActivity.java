@@ -36,7 +36,7 @@ import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 
 import com.a.a.c.b.o;
-import com.e.b.r;
+import com.google.zxing.Result;
 import com.lx100.personal.activity.R;
 import com.zxing.image.QrCodeHelper;
 
@@ -130,7 +130,7 @@ public class MengChongActWebActivity extends BaseWapActvity {
 					Log.e("hrx", "onLongClickImage()==>url:" + url);
 					QrCodeHelper.scanImage(MengChongActWebActivity.this, url,new QrCodeHelper.QrCodeCallback() {
 						@Override
-						public void onSuccess(r result) {
+						public void onSuccess(Result result) {
 							showQrDialog(url, true);
 						}
 

@@ -44,7 +44,7 @@ import cmcc.gz.gz10086.myZone.RechargePayActivity;
 import cmcc.gz.gz10086.payment.PayCallback;
 
 import com.image.loader.load.engine.LoadError;
-import com.scan.result.ScanResult;
+import com.google.zxing.Result;
 import com.brinofen.b2c.api.core.IPOSUtils;
 import com.lx100.personal.activity.R;
 import com.lx100.personal.activity.log.AppLogger;
@@ -195,7 +195,7 @@ public class ParticipateActWebActivity extends BaseWapActvity
                     final String imageUrl = imageSrc;
                     QrCodeHelper.decodeImage(ParticipateActWebActivity.this, imageUrl, new QrCodeHelper.QrCodeCallback() {
                         @Override
-                        public void onSuccess(ScanResult result) {
+                        public void onSuccess(Result result) {
                             //扫描成功
                             showQrDialog(imageUrl, true);
                         }

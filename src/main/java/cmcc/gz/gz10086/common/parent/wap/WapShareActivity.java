@@ -22,7 +22,7 @@ import cmcc.gz.gz10086.common.parent.CommonDialogClick;
 import cmcc.gz.gz10086.common.parent.WebViewLongClickCallBack;
 
 import com.a.a.c.b.o;
-import com.e.b.r;
+import com.google.zxing.Result;
 import com.lx100.personal.activity.R;
 import com.zxing.image.QrCodeHelper;
 
@@ -123,7 +123,7 @@ public class WapShareActivity extends BaseWapActvity {
 				QrCodeHelper.decodeQrCode(WapShareActivity.this, imageUrl, new QrCodeHelper.QrCodeCallback() {
 					
 					@Override
-					public void onSuccess(r result) {
+					public void onSuccess(Result result) {
 						showQrDialog(WapShareActivity.this,imageUrl, true);
 					}
 					
