@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.a.a.c.b.o;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -28,7 +28,7 @@ public final class QrCodeHelper {
 	public interface QrCodeCallback {
 		void onSuccess(Result result);
 
-		void onFailed(o error);
+		void onFailed(GlideException error);
 	}
 
 	private QrCodeHelper() {
@@ -117,7 +117,7 @@ public final class QrCodeHelper {
 						if (err == null) {
 							callback.onSuccess(new Result(v, null, null, null));
 						} else {
-							callback.onFailed(new o(err));
+							callback.onFailed(new GlideException(err));
 						}
 					}
 				});

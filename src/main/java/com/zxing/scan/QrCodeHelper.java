@@ -2,17 +2,16 @@ package com.zxing.scan;
 
 import android.content.Context;
 
-import com.a.a.c.b.o;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.zxing.Result;
-import com.image.loader.load.engine.LoadError;
 
-/** The image QR reader for callers that take zxing's Result and LoadError. */
+/** The image QR reader under the name and method the activity page uses; it hands on what the reader answers. */
 public final class QrCodeHelper {
 
 	public interface QrCodeCallback {
 		void onSuccess(Result result);
 
-		void onFailed(LoadError error);
+		void onFailed(GlideException error);
 	}
 
 	private QrCodeHelper() {
@@ -24,7 +23,7 @@ public final class QrCodeHelper {
 				callback.onSuccess(result);
 			}
 
-			public void onFailed(o error) {
+			public void onFailed(GlideException error) {
 				callback.onFailed(error);
 			}
 		});

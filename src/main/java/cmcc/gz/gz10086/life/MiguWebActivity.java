@@ -42,7 +42,7 @@ import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import cmcc.gz.gz10086.myZone.RechargePayActivity;
 import cmcc.gz.gz10086.payment.PayCallback;
 
-import com.a.a.c.b.o;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.zxing.Result;
 import com.brinofen.b2c.api.core.IPOSUtils;
 import com.lx100.personal.activity.R;
@@ -276,7 +276,7 @@ public class MiguWebActivity extends BaseWapActvity{
 					}
 
 					@Override
-					public void onFailed(o error)
+					public void onFailed(GlideException error)
 					{
 						showQrDialog(MiguWebActivity.this, imageUrl, false);
 					}

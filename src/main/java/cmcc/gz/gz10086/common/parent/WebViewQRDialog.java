@@ -11,7 +11,7 @@ import cmcc.gz.gz10086.setting.ui.activity.SettingQRCodeTxtActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SettingQRCodeWebActivity;
 import cmcc.gz.gz10086.store.ShopWebViewActivity;
 
-import com.a.a.c.b.o;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.zxing.Result;
 import com.lx100.personal.activity.R;
 import com.zxing.image.QrCodeHelper;
@@ -63,7 +63,7 @@ public class WebViewQRDialog extends Dialog implements View.OnClickListener{
                     }
 
                     @Override
-                    public void onFailed(o failed) {
+                    public void onFailed(GlideException failed) {
                         Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -107,7 +107,7 @@ public class WebViewQRDialog extends Dialog implements View.OnClickListener{
                     }
 
                     @Override
-                    public void onFailed(o failed) {
+                    public void onFailed(GlideException failed) {
                         dismiss();
                     }
                 });

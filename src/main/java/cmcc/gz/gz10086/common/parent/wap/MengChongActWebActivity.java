@@ -35,7 +35,7 @@ import cmcc.gz.gz10086.common.parent.WebViewQRDialog;
 import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 
-import com.a.a.c.b.o;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.zxing.Result;
 import com.lx100.personal.activity.R;
 import com.zxing.image.QrCodeHelper;
@@ -135,7 +135,7 @@ public class MengChongActWebActivity extends BaseWapActvity {
 						}
 
 						@Override
-						public void onFailed(o error) {
+						public void onFailed(GlideException error) {
 							showQrDialog(url, false);
 						}
 			         });

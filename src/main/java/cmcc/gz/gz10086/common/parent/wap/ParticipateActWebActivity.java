@@ -43,7 +43,7 @@ import cmcc.gz.gz10086.main.ui.activity.FloatWindowManager;
 import cmcc.gz.gz10086.myZone.RechargePayActivity;
 import cmcc.gz.gz10086.payment.PayCallback;
 
-import com.image.loader.load.engine.LoadError;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.zxing.Result;
 import com.brinofen.b2c.api.core.IPOSUtils;
 import com.lx100.personal.activity.R;
@@ -201,7 +201,7 @@ public class ParticipateActWebActivity extends BaseWapActvity
                         }
 
                         @Override
-                        public void onFailed(LoadError error) {
+                        public void onFailed(GlideException error) {
                             showQrDialog(imageUrl, false);
                         }
                     });

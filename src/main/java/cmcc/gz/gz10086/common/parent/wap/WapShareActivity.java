@@ -21,7 +21,7 @@ import cmcc.gz.app.common.base.util.JsonUtil;
 import cmcc.gz.gz10086.common.parent.CommonDialogClick;
 import cmcc.gz.gz10086.common.parent.WebViewLongClickCallBack;
 
-import com.a.a.c.b.o;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.zxing.Result;
 import com.lx100.personal.activity.R;
 import com.zxing.image.QrCodeHelper;
@@ -128,7 +128,7 @@ public class WapShareActivity extends BaseWapActvity {
 					}
 					
 					@Override
-					public void onFailed(o e) {
+					public void onFailed(GlideException e) {
 						showQrDialog(WapShareActivity.this,imageUrl, false);
 					}
 				});
