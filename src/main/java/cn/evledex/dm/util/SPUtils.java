@@ -11,7 +11,7 @@ public class SPUtils {
      * Returns 0 when no success time has been stored yet.
      */
     public static long getReportSuccessTime(Context context) {
-        return (long) SharedPreferencesUtils.getValueInPrivateMode(
+        return SharedPreferencesUtils.getValueInPrivateMode(
                 context, CONFIG_DM, KEY_REPORT_SUCCESS_TIME, 0L);
     }
 
@@ -35,7 +35,7 @@ public class SPUtils {
     public static String getRegMD5(Context context) {
         // Passing null as the default selects the String overload and gives null when nothing is
         // cached.
-        return (String) SharedPreferencesUtils.getValueInPrivateMode(context,
+        return SharedPreferencesUtils.getValueInPrivateMode(context,
                 CONFIG_DM, KEY_REGISITER_MD5, null);
     }
 }

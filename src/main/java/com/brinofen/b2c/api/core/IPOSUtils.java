@@ -561,7 +561,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 			PackageManager manager = getContext().getPackageManager();
 			List<PackageInfo> list = manager.getInstalledPackages(0);
 			for (int i = 0; i < list.size(); i++) {
-				PackageInfo info = (PackageInfo) list.get(i);
+				PackageInfo info = list.get(i);
 				if (info.packageName.equalsIgnoreCase("com.brinofen.ipos2"))
 					return info;
 			}

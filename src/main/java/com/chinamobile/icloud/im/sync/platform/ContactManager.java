@@ -956,7 +956,7 @@ public class ContactManager {
                     long gid;
                     List<Long> groupIds = new ArrayList<Long>();
                     for (int i = 0; i < afterGroupList.size(); i++) {
-                        GroupKind gk = (GroupKind) afterGroupList.get(i);
+                        GroupKind gk = afterGroupList.get(i);
                         if (gk.getCount() == 0) {
                             gid = gk.getGroupId();
                             GroupKind old = beforeGroupList.get(gid);

@@ -112,7 +112,7 @@ public class Qr_codec {
 				}
 				// Expects the shape cmcc/body/status; getJSONObject throws when a level is
 				// missing, so the null checks are not what stops it.
-				jobj2 = (JSONObject)jsobj.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject("status");
+				jobj2 = jsobj.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject("status");
 				if(jobj2==null)
 				{
 					return null;
@@ -186,7 +186,7 @@ public class Qr_codec {
 	        								jsondata=  org.json.XML.toJSONObject(str);   
 	        								if(jsondata!=null)
 	        								{
-	        									jsonobjec =  (JSONObject)jsondata.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject("internet");
+	        									jsonobjec =  jsondata.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject("internet");
 	        									// The content field is Base64 text; its decoded form
 	        									// is the URL returned in buf.
 	        									inter.url = new String(Base64.decode(jsonobjec.getString("content"), 0));//内容

@@ -56,7 +56,7 @@ public class Qr_encoder {
 					{
 						return st;
 					}
-					jobj2 = (JSONObject)jsobj.getJSONObject(ROOT_NODE).getJSONObject("Status");
+					jobj2 = jsobj.getJSONObject(ROOT_NODE).getJSONObject("Status");
 					if(jobj2==null)
 					{
 						return st;
@@ -74,7 +74,7 @@ public class Qr_encoder {
 					// 10000 is the success code; PicData is read only then.
 					if(st.StatusCode==10000)
 					{
-						JSONObject jDS = (JSONObject)jsobj.getJSONObject(ROOT_NODE).getJSONObject(RESDATA_NODE);
+						JSONObject jDS = jsobj.getJSONObject(ROOT_NODE).getJSONObject(RESDATA_NODE);
 						if(jDS!=null)
 						{
 							try {
