@@ -293,52 +293,52 @@ public class MobileUtil {
 			int networkType = mTelephonyManager.getNetworkType();
 			// Codes not listed here keep the initial "unknow"; the same string is used for code 0.
 			switch (networkType) {
-				case 7:
+				case TelephonyManager.NETWORK_TYPE_1xRTT:
 					netType = "2g";
 					break;
-				case 4:
+				case TelephonyManager.NETWORK_TYPE_CDMA:
 					netType = "2g";
 					break;
-				case 2:
+				case TelephonyManager.NETWORK_TYPE_EDGE:
 					netType = "2g";
 					break;
-				case 1:
+				case TelephonyManager.NETWORK_TYPE_GPRS:
 					netType = "2g";
 					break;
-				case 11:
+				case TelephonyManager.NETWORK_TYPE_IDEN:
 					netType = "2g";
 					break;
-				case 14:
+				case TelephonyManager.NETWORK_TYPE_EHRPD:
 					netType = "3g";
 					break;
-				case 5:
+				case TelephonyManager.NETWORK_TYPE_EVDO_0:
 					netType = "3g";
 					break;
-				case 6:
+				case TelephonyManager.NETWORK_TYPE_EVDO_A:
 					netType = "3g";
 					break;
-				case 13:
+				case TelephonyManager.NETWORK_TYPE_LTE:
 					netType = "4g";
 					break;
-				case 8:
+				case TelephonyManager.NETWORK_TYPE_HSDPA:
 					netType = "3g";
 					break;
-				case 10:
+				case TelephonyManager.NETWORK_TYPE_HSPA:
 					netType = "3g";
 					break;
-				case 9:
+				case TelephonyManager.NETWORK_TYPE_HSUPA:
 					netType = "3g";
 					break;
-				case 15:
+				case TelephonyManager.NETWORK_TYPE_HSPAP:
 					netType = "3g";
 					break;
-				case 12:
+				case TelephonyManager.NETWORK_TYPE_EVDO_B:
 					netType = "3g";
 					break;
-				case 3:
+				case TelephonyManager.NETWORK_TYPE_UMTS:
 					netType = "3g";
 					break;
-				case 0:
+				case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 					netType = "unknow";
 					break;
 			}

@@ -3,6 +3,7 @@ package com.zentezo.strangecallssdk.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 public class NetworkUtils {
 	public enum NetType {
@@ -52,51 +53,51 @@ public class NetworkUtils {
 
 		String subName = "unknown";
 		switch (subtype) {
-		case 0:
+		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			subName = "unknown";
 			break;
 
-		case 1:
+		case TelephonyManager.NETWORK_TYPE_GPRS:
 			subName = "";
 			break;
 
-		case 2:
+		case TelephonyManager.NETWORK_TYPE_EDGE:
 			subName = "";
 			break;
 
-		case 3:
+		case TelephonyManager.NETWORK_TYPE_UMTS:
 			subName = "";
 			break;
 
-		case 4:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
 			subName = "";
 			break;
 
-		case 5:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			subName = "";
 			break;
 
-		case 6:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			subName = "";
 			break;
 
-		case 7:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
 			subName = "";
 			break;
 
-		case 8:
+		case TelephonyManager.NETWORK_TYPE_HSDPA:
 			subName = "";
 			break;
 
-		case 9:
+		case TelephonyManager.NETWORK_TYPE_HSUPA:
 			subName = "";
 			break;
 
-		case 10:
+		case TelephonyManager.NETWORK_TYPE_HSPA:
 			subName = "";
 			break;
 
-		case 13:
+		case TelephonyManager.NETWORK_TYPE_LTE:
 			subName = "";
 			break;
 		}
