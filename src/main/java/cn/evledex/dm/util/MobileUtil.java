@@ -157,8 +157,8 @@ public class MobileUtil {
 	}
 
 	public static int getCurrentHour() {
-		// Field 11 is Calendar.HOUR_OF_DAY, so the range is 0 to 23.
-		int hour = Calendar.getInstance().get(11);
+		// The range is 0 to 23.
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		return hour;
 	}
 
