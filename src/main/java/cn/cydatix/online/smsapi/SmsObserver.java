@@ -83,14 +83,14 @@ class SmsObserver extends ContentObserver {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("cn.cydatix.online.smsapi.last_sms_mms_id", id).commit();
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("cn.cydatix.online.smsapi.last_sms_mms_time", date).commit();
 
-                if (SmsPlus.isUnreadTrackingEnabled(context) && type == 1) {
+                if (SmsPlus.isUnreadTrackingEnabled(context) && type == VALUE_RECEIVE_SMS) {
                     String smsIds = PreferenceManager.getDefaultSharedPreferences(context).getString("cn.cydatix.online.smsapi.unread_sms_mms_ids", "");
                     // Unread ids are kept as a comma-terminated list, for example "12,15,".
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("cn.cydatix.online.smsapi.unread_sms_mms_ids", smsIds + id + ",").commit();
                 }
                 broadcastSms(context, getNewSmsAction(context), message);
             } else {
-                if (SmsPlus.isUnreadTrackingEnabled(context) && type == 1) {
+                if (SmsPlus.isUnreadTrackingEnabled(context) && type == VALUE_RECEIVE_SMS) {
                     Log.d("SmsObserver", "handle read with SmsObserver:" + toString() + " lastId:" + defId + " latestId:" + id + " lastTime:" + lastTime + " latestTime:" + date);
                     broadcastSms(context, getReadSmsAction(context), message);
                 }

@@ -784,7 +784,7 @@ public class ContactManager {
             MethodLogInfo methodLog = createMethodStartInfo("5", "commitUserData");
             long ct = DateUtil.getCurrentTime();
             String jsonResp = null;
-            if (!mCanceled && auth.getResult_code() == 1) {
+            if (!mCanceled && auth.getResult_code() == RESULT_OK) {
                 File file = new File(mContext.getCacheDir() + "/cache_data.txt");
                 if (auth.getEnableSync()) {
                     setRetry(false);
