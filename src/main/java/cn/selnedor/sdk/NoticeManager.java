@@ -357,8 +357,7 @@ public class NoticeManager {
         String safeTip = PrefStore.get(PrefKeys.SAFE_TIP,"",context);
         if(!TextUtils.isEmpty(safeTip)){
             byte[] base64Decode = Base64.decode(safeTip.getBytes(), Base64.DEFAULT);
-            String str = new String(base64Decode);
-            return str;
+            return new String(base64Decode);
         }else {
             return "";
         }

@@ -76,8 +76,7 @@ public class RunService extends Service
 	}
 	public String runStart(Context context, int runtype, double totalmeter) {
 		
-		String  str=(String) runMethod("runStart",context, runtype,totalmeter);
-		return str;
+		return (String) runMethod("runStart",context, runtype,totalmeter);
 	}
 	public void runStop(Context context) {
 		runMethod("runStop",context);

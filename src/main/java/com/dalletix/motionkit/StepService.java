@@ -25,13 +25,11 @@ public class StepService extends Service
 	
 	public int getStepMode()
 	{
-		int result=(Integer) runMethod("getStepMode");
-		return result;
+		return (Integer) runMethod("getStepMode");
 	}
 	public long getTodayStep()
 	{
-		long result=(Long) runMethod("getTodaySteps");
-		return result;
+		return (Long) runMethod("getTodaySteps");
 	}
 	@Override
 	public IBinder onBind(Intent intent)

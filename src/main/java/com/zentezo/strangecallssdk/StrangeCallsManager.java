@@ -531,8 +531,7 @@ public class StrangeCallsManager {
             return null;
         }
         CommonNumberApi api = new CommonNumberApi(context);
-        List<NumberEntity> list = api.getCommonNumbers();
-        return list;
+        return api.getCommonNumbers();
     }
 
     /**

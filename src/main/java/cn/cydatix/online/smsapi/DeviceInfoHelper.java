@@ -183,8 +183,7 @@ class DeviceInfoHelper {
         // Returns characters 8 and 9 of source, for example "0123456789AB" gives "89"; null or
         // anything shorter than 10 characters gives null.
         if (s != null && s.length() >= 10) {
-            String str = s.substring(8,10);
-            return str;
+            return s.substring(8,10);
         }
         return null;
     }

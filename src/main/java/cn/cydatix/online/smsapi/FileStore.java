@@ -106,7 +106,6 @@ class FileStore {
      * @return
      */
     protected static File getFile(Context context, String filename) {
-        File file = context.getFileStreamPath(filename);
-        return file;
+        return context.getFileStreamPath(filename);
     }
 }

@@ -108,8 +108,7 @@ public class OfflineDataApi {
 			response = postJson(request);
 		}
 		if (response != null) {
-			CategoryInfo info = ResponseParser.parseOfflineData(response);
-			return info;
+			return ResponseParser.parseOfflineData(response);
 		}
 		return null;
 	}

@@ -207,8 +207,7 @@ public class Function {
 	 */
 	public static String getTransactionID(Context ctx) {
 		Date date = new Date();
-		String s = "06" + getIMEI(ctx) + date.getTime();
-		return s;
+		return "06" + getIMEI(ctx) + date.getTime();
 	}
 	
 	
