@@ -151,7 +151,7 @@ class CallDatabase extends SQLiteOpenHelper implements CacheService.IAfterCacheU
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     /**

@@ -33,11 +33,11 @@ public class RubbishSmsReportResultFetcher extends HandlerThread {
 				case 0:
 					// The payload order is set by getReportResult: phone, timestamp, callback
 					// handler, listener.
-					final Object[] oo = (Object[]) msg.obj;
-					final String torpPhone = (String) oo[0];
-					final String reportTimestamp = (String) oo[1];
-					final Handler callbackHandler = (Handler) oo[2];
-					final OnResultListener l = (OnResultListener) oo[3];
+					final Object[] args = (Object[]) msg.obj;
+					final String torpPhone = (String) args[0];
+					final String reportTimestamp = (String) args[1];
+					final Handler callbackHandler = (Handler) args[2];
+					final OnResultListener l = (OnResultListener) args[3];
 					final String result = getReportResultSync(context,
 							reportTimestamp, torpPhone);
 					// If either the handler or the listener is null, the result is computed and
@@ -72,8 +72,8 @@ public class RubbishSmsReportResultFetcher extends HandlerThread {
 			} catch (final Exception ignored) {
 			}
 		}
-		final Object[] oo = { torpPhone, reportTimestamp, callbackHandler, l };
-		handler.obtainMessage(0, oo).sendToTarget();
+		final Object[] args = { torpPhone, reportTimestamp, callbackHandler, l };
+		handler.obtainMessage(0, args).sendToTarget();
 	}
 
 	public static String getReportResultSync(Context context,

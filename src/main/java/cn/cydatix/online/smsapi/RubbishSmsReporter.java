@@ -33,14 +33,14 @@ public class RubbishSmsReporter extends HandlerThread {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
-					final Object[] oo = (Object[]) msg.obj;
-					final String torpPhone = (String) oo[0];
-					final String smsContent = (String) oo[1];
-					final Handler callbackHandler = (Handler) oo[2];
-					final OnResultListener l = (OnResultListener) oo[3];
+					final Object[] args = (Object[]) msg.obj;
+					final String torpPhone = (String) args[0];
+					final String smsContent = (String) args[1];
+					final Handler callbackHandler = (Handler) args[2];
+					final OnResultListener l = (OnResultListener) args[3];
 					// rpPhone is present only as an optional fifth element, added when the caller
 					// passes a non-empty one.
-					final String rpPhone = oo.length == 5 ? (String) oo[4]
+					final String rpPhone = args.length == 5 ? (String) args[4]
 							: null;
 					final String result = reportRubbishSmsSync(context,
 							smsContent, torpPhone, rpPhone);
@@ -77,15 +77,15 @@ public class RubbishSmsReporter extends HandlerThread {
 			} catch (final Exception ignored) {
 			}
 		}
-		Object[] oo;
+		Object[] args;
 		// An empty rpPhone is left out, and the sync call then substitutes a placeholder.
 		if (rpPhone != null && !"".equals(rpPhone)) {
-			oo = new Object[] { torpPhone, smsContent, callbackHandler, l,
+			args = new Object[] { torpPhone, smsContent, callbackHandler, l,
 					rpPhone };
 		} else {
-			oo = new Object[] { torpPhone, smsContent, callbackHandler, l };
+			args = new Object[] { torpPhone, smsContent, callbackHandler, l };
 		}
-		handler.obtainMessage(0, oo).sendToTarget();
+		handler.obtainMessage(0, args).sendToTarget();
 	}
 
 	/**

@@ -290,22 +290,22 @@ class SmsResponseParser {
                                                             // "000", so "1GB500MB" gives 1000 + 500 = 1500. MB
                                                             // is replaced before M, and 分钟 before 分, so the
                                                             // longer unit is consumed whole.
-                                                            String[] aa = secondCon.replace("MB", ",").replace("M", ",").replace("GB", "000,").replace("G", "000,").replace("分钟", ",").replace("分", ",").replace("条", ",").replace("元", ",").split(",");
-                                                            for (String aatemp : aa) {
-                                                                all = all + NumberParser.toFloat(aatemp);
+                                                            String[] parts = secondCon.replace("MB", ",").replace("M", ",").replace("GB", "000,").replace("G", "000,").replace("分钟", ",").replace("分", ",").replace("条", ",").replace("元", ",").split(",");
+                                                            for (String part : parts) {
+                                                                all = all + NumberParser.toFloat(part);
                                                             }
                                                         }
                                                         if (thirdCon != null) {
-                                                            String[] aa = thirdCon.replace("MB", ",").replace("M", ",").replace("GB", "000,").replace("G", "000,").replace("分钟", ",").replace("分", ",").replace("条", ",").replace("元", ",").split(",");
-                                                            for (String aatemp : aa) {
-                                                                used = used + NumberParser.toFloat(aatemp);
+                                                            String[] parts = thirdCon.replace("MB", ",").replace("M", ",").replace("GB", "000,").replace("G", "000,").replace("分钟", ",").replace("分", ",").replace("条", ",").replace("元", ",").split(",");
+                                                            for (String part : parts) {
+                                                                used = used + NumberParser.toFloat(part);
                                                             }
                                                         }
 
                                                         if (fourCon != null) {
-                                                            String[] aa = fourCon.replace("MB", ",").replace("M", ",").replace("GB", "000,").replace("G", "000,").replace("分钟", ",").replace("分", ",").replace("条", ",").replace("元", ",").split(",");
-                                                            for (String aatemp : aa) {
-                                                                remain = remain + NumberParser.toFloat(aatemp);
+                                                            String[] parts = fourCon.replace("MB", ",").replace("M", ",").replace("GB", "000,").replace("G", "000,").replace("分钟", ",").replace("分", ",").replace("条", ",").replace("元", ",").split(",");
+                                                            for (String part : parts) {
+                                                                remain = remain + NumberParser.toFloat(part);
                                                             }
                                                         }
                                                         //如果出现全部，只有剩余，已使用类型。则使用已用和和剩余相加

@@ -391,24 +391,24 @@ public class ApplicationUtils {
 
     public static String getDeviceAndSubscriberId(Context context) {
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String useri = "";
+        String deviceId = "";
         if (!TextUtils.isEmpty(telManager.getDeviceId()))
-            useri = telManager.getDeviceId();
+            deviceId = telManager.getDeviceId();
 
-        String useri2 = "";
+        String subscriberId = "";
         if (!TextUtils.isEmpty(telManager.getSubscriberId()))
-            useri2 = telManager.getSubscriberId();
+            subscriberId = telManager.getSubscriberId();
 
         // Either part may be empty, giving e.g. "|" when both are missing.
-        return useri + "|" + useri2;
+        return deviceId + "|" + subscriberId;
     }
 
     public static String getDeviceId(Context context) {
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String useri = "";
+        String deviceId = "";
         if (!TextUtils.isEmpty(telManager.getDeviceId()))
-            useri = telManager.getDeviceId();
-        return useri;
+            deviceId = telManager.getDeviceId();
+        return deviceId;
     }
 
 

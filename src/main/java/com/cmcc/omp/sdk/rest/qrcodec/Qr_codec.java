@@ -103,7 +103,7 @@ public class Qr_codec {
 	   {
 		   Status st =  null;
 		   JSONObject jsobj;
-		   JSONObject jobj2;
+		   JSONObject statusJson;
 			try {
 				jsobj =   org.json.XML.toJSONObject(xml);
 				if(jsobj==null)
@@ -112,19 +112,19 @@ public class Qr_codec {
 				}
 				// Expects the shape cmcc/body/status; getJSONObject throws when a level is
 				// missing, so the null checks are not what stops it.
-				jobj2 = jsobj.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject("status");
-				if(jobj2==null)
+				statusJson = jsobj.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject("status");
+				if(statusJson==null)
 				{
 					return null;
 				}
 				st=new Status();
 				try {
 						// A non-numeric code leaves code at its default while text is still read.
-						st.code =  Integer.parseInt(jobj2.getString("code"));
+						st.code =  Integer.parseInt(statusJson.getString("code"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				st.text=jobj2.getString("text");
+				st.text=statusJson.getString("text");
 				} catch (JSONException e) {
 						e.printStackTrace();
 				}
@@ -181,15 +181,15 @@ public class Qr_codec {
 	                                    System.out.println("ht===respBody"+"===>"+str);
 	                                    Status stastus = getStatus(str);
 	         							JSONObject jsondata;
-	        							JSONObject jsonobjec;
+	        							JSONObject internet;
 	        							try {
 	        								jsondata=  org.json.XML.toJSONObject(str);   
 	        								if(jsondata!=null)
 	        								{
-	        									jsonobjec =  jsondata.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject("internet");
+	        									internet =  jsondata.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject("internet");
 	        									// The content field is Base64 text; its decoded form
 	        									// is the URL returned in buf.
-	        									inter.url = new String(Base64.decode(jsonobjec.getString("content"), 0));//内容
+	        									inter.url = new String(Base64.decode(internet.getString("content"), 0));//内容
 	        										String resurl= inter.url;
 	        										//返回结果    
 	        										String bufsize = String.valueOf(buf.length);    //缓冲区长度

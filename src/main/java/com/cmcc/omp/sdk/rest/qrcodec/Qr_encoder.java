@@ -49,15 +49,15 @@ public class Qr_encoder {
 		   {
 			   
 			   JSONObject jsobj;
-			   JSONObject jobj2;
+			   JSONObject statusJson;
 				try {
 					jsobj =   org.json.XML.toJSONObject(xml);
 					if(jsobj==null)
 					{
 						return st;
 					}
-					jobj2 = jsobj.getJSONObject(ROOT_NODE).getJSONObject("Status");
-					if(jobj2==null)
+					statusJson = jsobj.getJSONObject(ROOT_NODE).getJSONObject("Status");
+					if(statusJson==null)
 					{
 						return st;
 					}
@@ -65,8 +65,8 @@ public class Qr_encoder {
 					// empty strings set above.
 					st=new Status();
 					try {
-							st.StatusCode =  Integer.parseInt(jobj2.getString("StatusCode")); 
-							st.StatusText=jobj2.getString("StatusText");
+							st.StatusCode =  Integer.parseInt(statusJson.getString("StatusCode")); 
+							st.StatusText=statusJson.getString("StatusText");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}     
