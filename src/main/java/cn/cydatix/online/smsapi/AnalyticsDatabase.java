@@ -117,15 +117,15 @@ class AnalyticsDatabase extends SQLiteOpenHelper {
                     long at = c.getLong(c.getColumnIndex(arriveTimeColumn));
                     int r = c.getInt(c.getColumnIndex(readColumn));
                     long rt = c.getLong(c.getColumnIndex(readTimeColumn));
-                    RecordInfo r1 = new RecordInfo();
+                    RecordInfo record = new RecordInfo();
                     // Columns are placed into RecordInfo under other names: arrive becomes count,
                     // arrive_time timestamp, read flags, read_time expireTime.
-                    r1.setTag(tag);
-                    r1.setCount(a);
-                    r1.setTimestamp(at);
-                    r1.setFlags(r);
-                    r1.setExpireTime(rt);
-                    list.add(r1);
+                    record.setTag(tag);
+                    record.setCount(a);
+                    record.setTimestamp(at);
+                    record.setFlags(r);
+                    record.setExpireTime(rt);
+                    list.add(record);
                 }
                 if (c != null) {
                     c.close();
@@ -177,13 +177,13 @@ class AnalyticsDatabase extends SQLiteOpenHelper {
             if (c != null) {
                 JSONArray a = new JSONArray();
                 while (c.moveToNext()) {
-                    String i = c.getString(c.getColumnIndex(idColumn));
+                    String id = c.getString(c.getColumnIndex(idColumn));
                     int ar = c.getInt(c.getColumnIndex(arriveColumn));
                     long art = c.getLong(c.getColumnIndex(arriveTimeColumn));
                     int r = c.getInt(c.getColumnIndex(readColumn));
                     long rt = c.getLong(c.getColumnIndex(readTimeColumn));
                     JSONObject o = new JSONObject();
-                    o.put(idColumn, i);
+                    o.put(idColumn, id);
                     o.put(arriveColumn, "" + ar);
                     o.put(arriveTimeColumn, "" + art);
                     o.put(readColumn, "" + r);

@@ -20,12 +20,12 @@ public class ClockTime {
         long mCloseTime = 1000 * 60 * time;
         try{
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            Intent intent1 = new Intent(ACTION_UPLOAD_LOG);
-            intent1.setClass(context.getApplicationContext(), MonitorLogService.class);
+            Intent intent = new Intent(ACTION_UPLOAD_LOG);
+            intent.setClass(context.getApplicationContext(), MonitorLogService.class);
             // The same request code and action let isOpening and cancelAlarm find this
             // PendingIntent.
             PendingIntent senderIntent = PendingIntent.getService(
-                    context, requestCode, intent1,
+                    context, requestCode, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             // This value is used as an absolute wall-clock trigger time under RTC_WAKEUP, not as a
             // delay. Being in the past, the first alarm fires at once.
@@ -53,11 +53,11 @@ public class ClockTime {
     }
     public static void cancelAlarm(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent2 = new Intent(ACTION_UPLOAD_LOG);
-        intent2.setClass(context.getApplicationContext(), MonitorLogService.class);
-        PendingIntent senderIntent2 = PendingIntent.getService(
-                context, requestCode, intent2,
+        Intent intent = new Intent(ACTION_UPLOAD_LOG);
+        intent.setClass(context.getApplicationContext(), MonitorLogService.class);
+        PendingIntent senderIntent = PendingIntent.getService(
+                context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmManager.cancel(senderIntent2);
+        alarmManager.cancel(senderIntent);
     }
 }
