@@ -189,7 +189,7 @@ public class Qr_codec {
 	        									internet =  jsondata.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject("internet");
 	        									// The content field is Base64 text; its decoded form
 	        									// is the URL returned in buf.
-	        									inter.url = new String(Base64.decode(internet.getString("content"), 0));//内容
+	        									inter.url = new String(Base64.decode(internet.getString("content"), Base64.DEFAULT));//内容
 	        										String resurl= inter.url;
 	        										//返回结果    
 	        										String bufsize = String.valueOf(buf.length);    //缓冲区长度

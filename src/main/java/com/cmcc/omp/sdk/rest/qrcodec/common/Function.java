@@ -196,7 +196,7 @@ public class Function {
 			ncodetitle = TYPE_05;
 		}
 		String code = "0"+pubtime+ncode+"030061900001000004920100000492"+ncodetitle;
-		return new String(Base64.encode(code.getBytes(), 0));
+		return new String(Base64.encode(code.getBytes(), Base64.DEFAULT));
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class IntenetFunction {
 							//解析消息体
 							JSONObject internet = json.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject("internet");
 							//返回的是网址
-							result.url = new String(Base64.decode(internet.getString("content"),0));
+							result.url = new String(Base64.decode(internet.getString("content"),Base64.DEFAULT));
 						}
 					}
 					catch(JSONException e1)
