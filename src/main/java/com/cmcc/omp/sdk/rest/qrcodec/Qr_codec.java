@@ -2,11 +2,14 @@ package com.cmcc.omp.sdk.rest.qrcodec;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 
 import android.util.Base64;
+import com.cmcc.omp.sdk.rest.qrcodec.common.Function;
 import com.cmcc.omp.sdk.rest.qrcodec.common.InternetData;
 import com.cmcc.omp.sdk.rest.qrcodec.common.PushSharePreference;
 import com.cmcc.omp.sdk.rest.qrcodec.net.API;
+import com.cmcc.omp.sdk.rest.qrcodec.net.Client;
 import com.cmcc.omp.sdk.rest.qrcodec.net.IntenetFunction;
 import com.cmcc.omp.sdk.rest.qrcodec.net.Status;
 import com.cmcc.omp.sdk.rest.qrcodec.net.UploadScanCode;
@@ -55,7 +58,7 @@ public class Qr_codec {
 		// The activation packet is sent only while isFirstRun is true.
 		if(preference.isFirstRun())  //判断是否激活过
 	    {
-			new Qr_codec$ActionAsync(this).execute();  //激活功能并发送激活包
+			new ActionAsync(this).execute();  //激活功能并发送激活包
 	    }  
    }
    private String Byte2String(byte[] bys)
@@ -390,4 +393,25 @@ public class Qr_codec {
 	    	return encoder.qr_encode_url(url);
 		}
 	    
+
+	static class ActionAsync extends AsyncTask<Void, Void, Void> {
+	    final Qr_codec outer;
+
+	    ActionAsync( Qr_codec qr_codec ) {
+	        super();
+	        this.outer = qr_codec;
+	    }
+
+	    @Override
+	    protected Void doInBackground( Void... params ) {
+	        boolean isCMWAP = Function.isCMWAP( this.outer.context );
+	        com.cmcc.omp.sdk.rest.qrcodec.net.Status responStatus = new Client().sendAction( isCMWAP, this.outer.context );
+	        // Activation counts only on status code 0, and only then is the flag stored.
+	        if ( responStatus != null && responStatus.code == 0 ) {
+	            this.outer.preference.setFirstRun( true );
+	            System.out.println( "\u6fc0\u6d3b\u6210\u529f!!" );
+	        }
+	        return null;
+	    }
+	}
 }

@@ -15,7 +15,7 @@ public class Qr_decoder {
     {
         this.context = context;
     }
-	private  int DecodeRGB565Data(Qr_decoder$DecodeHolder value,byte[] buf)
+	private  int DecodeRGB565Data(DecodeHolder value,byte[] buf)
 	{
         int ret;
         // Native output goes to a fixed 1024-byte scratch buffer: 4-digit length, then text.
@@ -130,21 +130,21 @@ public class Qr_decoder {
         int resu =0;
         if(temp!=null)
         {
-        	Qr_decoder$DecodeHolder holder=getRGB565(temp);
+        	DecodeHolder holder=getRGB565(temp);
         	resu=DecodeRGB565Data(holder,buf);
         }  
         return resu;
 	}
-	private Qr_decoder$DecodeHolder getRGB565(Bitmap temp)
+	private DecodeHolder getRGB565(Bitmap temp)
     {
-        Qr_decoder$DecodeHolder holder=null;
+        DecodeHolder holder=null;
         if(temp!=null)
         {
             // The copy converts to 2 bytes per pixel, which the buffer size below relies on.
             Bitmap bmp=temp.copy(Bitmap.Config.RGB_565,false);
             ByteBuffer buffer= ByteBuffer.allocate(bmp.getWidth()*bmp.getHeight()*2);
             bmp.copyPixelsToBuffer(buffer);
-            holder=new Qr_decoder$DecodeHolder(this);
+            holder=new DecodeHolder(this);
             holder.pixels = buffer.array();
             holder.width = bmp.getWidth();
             holder.height = bmp.getHeight();
@@ -152,4 +152,19 @@ public class Qr_decoder {
         }
         return holder;
     }
+
+	static class DecodeHolder {
+	    /**
+	     * The RGB_565 copy, kept along with its pixels and size for the decode calls.
+	     */
+	    public Bitmap bitmap;
+	    public int height;
+	    public byte[] pixels;
+	    public int width;
+	    final Qr_decoder owner;
+
+	    DecodeHolder(Qr_decoder qr_decoder) {
+	        this.owner = qr_decoder;
+	    }
+	}
 }
