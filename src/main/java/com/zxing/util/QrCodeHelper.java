@@ -2,7 +2,7 @@ package com.zxing.util;
 
 import android.content.Context;
 
-/** The web image QR reader under the name the Migu page uses. */
+/** The web image QR reader of com.zxing.image.QrCodeHelper, as decode(). */
 public final class QrCodeHelper {
 
 	public interface QrCodeCallback extends com.zxing.image.QrCodeHelper.QrCodeCallback {
