@@ -162,8 +162,8 @@ public class BigDataDialogAct_old extends BaseActivity {
 		View layout = inflater.inflate(com.lx100.personal.activity.R.layout.big_data_act, null);
 
 		Display display = getWindowManager().getDefaultDisplay();
-		int width = (int) (1 * display.getWidth());
-		int height = (int) (1 * display.getHeight());
+		int width = 1 * display.getWidth();
+		int height = 1 * display.getHeight();
 		setContentView(layout, new ViewGroup.LayoutParams(width, height));
 		titleView = (TextView) findViewById(R.id.title);
 

@@ -22,7 +22,7 @@ public class XorCipher {
                  // 以此规则对所有char元素加密，16进制输出。
                  for (char ch : content.toCharArray()) {
 
-                     intM = ((int) ((ch + intM) % 255)) ^ (int) key.charAt(i);
+                     intM = ((ch + intM) % 255) ^ (int) key.charAt(i);
                      builder.append(String.format("%02X", intM));
                      if (i >= key.length() - 1)
                          i = 0;

@@ -100,7 +100,7 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
 				int cost=prize.indexOf("");
 				int number=Integer.valueOf(prize.substring(0, cost));
 				points_all=points_all+number*item.getCount();
-				pointsString = (int)points_all + prize.substring(cost)+"";
+				pointsString = points_all + prize.substring(cost)+"";
 				continue;
 			}
 		}

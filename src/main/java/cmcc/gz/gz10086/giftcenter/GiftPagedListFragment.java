@@ -75,7 +75,7 @@ public class GiftPagedListFragment extends BaseFragment {
 							 Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.ui_gift_fragment, null);
-		emptyView = (View) view.findViewById(R.id.v_empty);
+		emptyView = view.findViewById(R.id.v_empty);
 		listView = (PullToRefreshListView) view.findViewById(R.id.lv_mListView);
 		emptyText = (TextView)view.findViewById(R.id.gift_empty);
 		

@@ -198,8 +198,8 @@ public class LifeUpgradeNewActivity extends BaseActivity {
         cfglImages.add(cfglImageTwo);
         cfglImages.add(cfglImageThree);
         allContainer = (LinearLayout)findViewById(R.id.life_new_ll_all);
-        firstDivider = (View)findViewById(R.id.life_new_line_fjx);
-        lastDivider = (View)findViewById(R.id.life_new_line_last);
+        firstDivider = findViewById(R.id.life_new_line_fjx);
+        lastDivider = findViewById(R.id.life_new_line_last);
 
         bmshNoDataLayout = (LinearLayout) findViewById(R.id.life_bmsh_nodata);
         bmshNoOtherDataLayout = (LinearLayout) findViewById(R.id.life_bmsh_nootherdata);

@@ -168,15 +168,15 @@ public class BHListViewAdapter extends BaseAdapter implements HttpCallback{
 		// entries of its current position.
 		BHGridViewAdapter gridViewAdapter = new BHGridViewAdapter(activity, servicetype, arrayListForEveryGridView);
 
-		((GridView)holder.bh_list_gridview).setAdapter(gridViewAdapter);
-		((GridView)holder.bh_list_gridview).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		holder.bh_list_gridview.setAdapter(gridViewAdapter);
+		holder.bh_list_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("null")
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The chosen level code is stored in a field because getLevelActivity reads it
 				// from there, not from an argument.
-				levelcode = ""+((Map<String,Object>)arrayListForEveryGridView.get(arg2)).get("levelcode");
+				levelcode = ""+arrayListForEveryGridView.get(arg2).get("levelcode");
 				Intent intent = new Intent(activity, BusinessHandelLevelData.class);
 				 intent.putExtra("levelcode", levelcode);
 				activity.startActivity(intent);

@@ -132,7 +132,7 @@ public class BusinessHandleAdapter extends BaseAdapter implements AsyncExecuteCa
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Object tempobj = (Object) item.get(iconUrlKey);
+		Object tempobj = item.get(iconUrlKey);
 		ImageLoader.loadImage((String) tempobj, holder.iconView, activity);
 		holder.title.setText(item.get(serviceNameKey) + "");
 		boolean expanded = expandedPositions.contains(position);

@@ -54,7 +54,7 @@ public abstract class AsyncTaskData {
                         // Unboxing throws if the reply has no "success" entry.
                         success = (Boolean) result.get("success");
                         if (success) {
-                            data = (Object) result.get("responseData");
+                            data = result.get("responseData");
                             if (data != null)
                                 execute();
                         }

@@ -55,7 +55,7 @@ public class PopViewAdapter extends BaseAdapter{
 		}
 		// Text comes from the list by position, so the list must not shrink without a setItems
 		// call.
-		holder.label.setText((String) this.items.get(position));
+		holder.label.setText(this.items.get(position));
 		return convertView;
 	}
 	

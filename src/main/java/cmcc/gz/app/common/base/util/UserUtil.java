@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class UserUtil implements Serializable{
     public static AppUserBean getUserInfo(){
-        return (AppUserBean) BaseApplication.getInstance().getUserBean();
+        return BaseApplication.getInstance().getUserBean();
     }
 
     public static String getReqUserParam() throws IOException, Exception {

@@ -893,7 +893,7 @@ public class AccountLoginMainActivity extends BaseActivity implements
 					if ((Boolean) responseData.get("success")) {
 						if(AndroidUtils.isNotEmpty(responseData.get("agreementInfo")+"")){
 							Map agreementInfo = (Map) responseData.get("agreementInfo");
-							agreementContent = (String) (agreementInfo.get("AGREEMENTCONTENT")+"");
+							agreementContent = agreementInfo.get("AGREEMENTCONTENT")+"";
 							if(position==1){
 								if (dynamicLoginInProgress) {
 									dynamicLoginPanel.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class SmTask extends BaseTask {
 			reqstring = RequestUtil.request(AndroidUtils.getRemoteUrl()
 					+ url, params);
 			Log.e("SmTask", "返回结果：" + reqstring);
-			resultMap = (Map) JsonUtil.json2object(reqstring,
+			resultMap = JsonUtil.json2object(reqstring,
 					Map.class);
 		} catch (Exception e) {
 			e.printStackTrace();

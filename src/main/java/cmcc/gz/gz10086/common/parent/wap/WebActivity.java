@@ -176,7 +176,7 @@ public class WebActivity extends ShareBaseActivity {
 		Display d = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = dg.getWindow().getAttributes();
 
-		p.width = (int) d.getWidth(); // 宽度设置为屏幕
+		p.width = d.getWidth(); // 宽度设置为屏幕
 		dg.getWindow().setAttributes(p);
 
 	}

@@ -243,7 +243,7 @@ public class WebShareActivity extends BaseActivity {
 		Display d = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = dg.getWindow().getAttributes();
 
-		p.width = (int) d.getWidth(); // 宽度设置为屏幕
+		p.width = d.getWidth(); // 宽度设置为屏幕
 		dg.getWindow().setAttributes(p);
 
 	}

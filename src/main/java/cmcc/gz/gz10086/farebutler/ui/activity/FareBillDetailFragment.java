@@ -198,8 +198,8 @@ public class FareBillDetailFragment extends BaseFragment implements View.OnClick
 
         rechargeBtn = (Button) rootView.findViewById(R.id.recharge_btn);
 
-        viewExtra = (View) rootView.findViewById(R.id.view_extra);
-        viewSpecial = (View) rootView.findViewById(R.id.view_special);
+        viewExtra = rootView.findViewById(R.id.view_extra);
+        viewSpecial = rootView.findViewById(R.id.view_special);
         rvExtra = (RelativeLayout) rootView.findViewById(R.id.rv_extra);
         rvSpecial = (RelativeLayout) rootView.findViewById(R.id.rv_special);
 

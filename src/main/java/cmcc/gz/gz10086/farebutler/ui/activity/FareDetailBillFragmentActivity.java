@@ -519,7 +519,7 @@ public class FareDetailBillFragmentActivity extends BaseAppActivity implements O
                     List<Map<String, Object>> list = (List<Map<String, Object>>)responseData.get("retInfo");
                     if(list != null && list.size() > 0){
                         Gz10086Application appContext = (Gz10086Application) this.getApplication();
-                        Map<String, Object> listDetail = (Map<String, Object>)list.get(0);
+                        Map<String, Object> listDetail = list.get(0);
                         List<Map<Integer, Object>> listMap = new ArrayList<Map<Integer, Object>>();
 
                         BigDecimal bigdecimalTotalCharage = new BigDecimal(0).setScale(2, BigDecimal.ROUND_HALF_UP);

@@ -166,7 +166,7 @@ public class FareHistoryActivity extends BaseActivity {
 			Double newDouble = Math.pow(10, scale);
 			// Adding 0.5 before floor rounds half up for positive values, e.g. v = 1.005, scale 2:
 			// floor(100.5 + 0.5) / 100 = 1.01 (subject to binary representation of v).
-			Double newV = (double) (Math.floor(v * newDouble + 0.5) / newDouble);
+			Double newV = Math.floor(v * newDouble + 0.5) / newDouble;
 			return newV;
 
 		} catch (Exception e) {

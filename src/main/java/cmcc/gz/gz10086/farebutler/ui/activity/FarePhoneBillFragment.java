@@ -374,7 +374,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 
 							// Rounds up to whole degrees. Example: fee 25 of total 100 gives
 							// ceil(0.25 * 360) = 90.
-							int value = (int) Math.ceil((bill_fee / (float) total_fee) * 360);
+							int value = (int) Math.ceil((bill_fee / total_fee) * 360);
 
 							// Colors are keyed by list index, so a list longer than color_array
 							// falls back to color 0. Two items with the same color overwrite each

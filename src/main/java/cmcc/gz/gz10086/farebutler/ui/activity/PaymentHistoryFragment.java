@@ -68,7 +68,7 @@ public class PaymentHistoryFragment extends BaseFragment {
 		// false because onCreateView hands the view to its own container.
 		mainView = inflater.inflate(R.layout.fragment_payment_history, (ViewPager) getActivity().findViewById(R.id.mpager), false);
 		lv_payment_title = (LinearLayout) mainView.findViewById(R.id.lv_payment_title);
-		view_horizontal = (View) mainView.findViewById(R.id.view_horizontal); 
+		view_horizontal = mainView.findViewById(R.id.view_horizontal); 
 		tv_pagepmpt= (TextView) mainView.findViewById(R.id.tv_pagepmpt);
 		
 		payment_history_list = (FriendListView) mainView.findViewById(R.id.payment_history_list);
