@@ -3,6 +3,7 @@ package cmcc.app.library;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -25,8 +26,7 @@ public class ProgressBarUtil extends Dialog {
         if (this.mDialog == null) {
             this.mDialog = new ProgressBarUtil(this.mContext, R.style.ProgressDialog);
             this.mDialog.setContentView(R.layout.comctlprogressdialog);
-            // 17 is Gravity.CENTER, so the loading dialog sits in the middle of the screen.
-            this.mDialog.getWindow().getAttributes().gravity = 17;
+            this.mDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
             ((AnimationDrawable) ((ImageView) this.mDialog.findViewById(R.id.loadingImageView)).getBackground()).start();
         }
         if (!"".equals(message)) {

@@ -14,7 +14,7 @@ public class PrefsStore {
 
 	private PrefsStore(Context context, String nameSuffix) {
 		appContext = context;
-		this.prefs = appContext.getSharedPreferences("yyw" + nameSuffix, 0);
+		this.prefs = appContext.getSharedPreferences("yyw" + nameSuffix, Context.MODE_PRIVATE);
 	}
 
 	/**

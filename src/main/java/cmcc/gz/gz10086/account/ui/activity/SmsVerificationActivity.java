@@ -167,7 +167,7 @@ public class SmsVerificationActivity extends BaseActivity {
 						ActivityHelper.showLoginSuccess(loginLogId);
 						ActivityHelper.reset(this);
 						if ("1".equals(position)) {
-							SharedPreferences preferences = getSharedPreferences("lock", 0);
+							SharedPreferences preferences = getSharedPreferences("lock", MODE_PRIVATE);
 							String gesturePwd = preferences.getString("lock_key", null);
 							if (gesturePwd == null) {
 								openLockSetup();// 实例化lockSetup页面
