@@ -496,8 +496,7 @@ public class PassAccountLoginMainActivity extends BaseActivity implements OnClic
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean bool = FloatWindowManager.handleTouchEvent(event);
-        return bool;
+        return FloatWindowManager.handleTouchEvent(event);
     }
 
     @Override

@@ -255,8 +255,7 @@ public class FareDetailBillActivity extends BaseActivity {
 				c[i] = (char) (c[i] - 65248);
 			}
 		}
-		String returnStr = new String(c);
-		return returnStr;
+		return new String(c);
 	}
 	
 	/**
