@@ -8,5 +8,5 @@ import java.util.Map;
  * Implemented by callers to receive a result map with its request.
  */
 public abstract interface AsyncExecuteCallback {
-	public abstract void asyncExcute(Map<String, Object> paramMap, RequestBean paramRequestBean);
+	public abstract void asyncExcute(Map<String, Object> result, RequestBean requestBean);
 }

@@ -415,8 +415,8 @@ public class AccountLoginMainActivity extends BaseActivity implements
 
 		loginTypeGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-					public void onCheckedChanged(RadioGroup paramAnonymousRadioGroup,
-							int paramAnonymousInt) {
+					public void onCheckedChanged(RadioGroup group,
+							int checkedId) {
 						switch (loginTypeGroup.getCheckedRadioButtonId()) {
 						case R.id.rb_login_dynamiclogin:
 							if (AndroidUtils.isNotEmpty(loginPhoneEditText

@@ -618,8 +618,8 @@ public class PassAccountLoginMainActivity extends BaseActivity implements OnClic
                 "", "", true);
         SsoAuthManager.getInstance(activity).requestAccessToken(
                 new TokenListener() {
-                    public void onGetTokenComplete(JSONObject paramJSONObject) {
-                        handleTokenResponse("", "", "4", paramJSONObject);
+                    public void onGetTokenComplete(JSONObject jsonObject) {
+                        handleTokenResponse("", "", "4", jsonObject);
                     }
                 });
     }

@@ -129,8 +129,8 @@ public class FarePhoneBillFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		((BaseFragmentActivity) getActivity()).do_Calnenix_log("账单查询");
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		// The layout is inflated against the pager for its layout params but not attached.
@@ -626,7 +626,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 		if (ViewUtil.refresh_ibtn != null) {
 			ViewUtil.refresh_ibtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					// 重新刷新界面
 					getFeeManagerInfoByMonth();
 
@@ -637,7 +637,7 @@ public class FarePhoneBillFragment extends BaseFragment implements
 
 			ViewUtil.customservice_ibtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					if (LoginUtil.IsLogin(getActivity())) {
 						ActionClickUtil.createToken(getActivity(), "在线客服",
 								"onlineCustomer",
