@@ -567,11 +567,11 @@ public class ConsumeRecommendActivity extends BaseActivity implements View.OnCli
 		});
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// The indicator index is the gallery position modulo the image count, so it
 				// matches the dot order built in setupGallery.
 				if (imageList.size() != 0)
-					updateIndicator(arg2 % imageList.size());
+					updateIndicator(position % imageList.size());
 			}
 
 			@Override

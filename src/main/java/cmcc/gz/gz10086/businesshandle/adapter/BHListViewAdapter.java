@@ -172,11 +172,11 @@ public class BHListViewAdapter extends BaseAdapter implements HttpCallback{
 		holder.bh_list_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("null")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The chosen level code is stored in a field because getLevelActivity reads it
 				// from there, not from an argument.
-				levelcode = ""+arrayListForEveryGridView.get(arg2).get("levelcode");
+				levelcode = ""+arrayListForEveryGridView.get(position).get("levelcode");
 				Intent intent = new Intent(activity, BusinessHandelLevelData.class);
 				 intent.putExtra("levelcode", levelcode);
 				activity.startActivity(intent);

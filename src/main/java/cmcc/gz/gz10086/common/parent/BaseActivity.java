@@ -274,8 +274,8 @@ public abstract class BaseActivity extends cmcc.gz.app.common.base.activity.Base
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		boolean validateResult = false;
 		try {
 			validateResult = validateMd5();

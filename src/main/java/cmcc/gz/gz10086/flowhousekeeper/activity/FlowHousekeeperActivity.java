@@ -184,8 +184,8 @@ public class FlowHousekeeperActivity extends BaseFragmentActivity implements Vie
      * are.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        switch (arg0) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 flowRadio.setChecked(true);
                 break;

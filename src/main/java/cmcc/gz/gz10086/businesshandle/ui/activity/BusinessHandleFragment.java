@@ -163,9 +163,9 @@ public class BusinessHandleFragment extends BaseFragment {
 
 						li_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 								Intent intent = new Intent(getActivity(), BusinessHandelLevelData.class);
-								Map itemmap = (Map) data.get(arg2);
+								Map itemmap = (Map) data.get(position);
 								intent.putExtra("levelcode", "" + itemmap.get("levelcode"));
 								startActivity(intent);
 							}
@@ -216,9 +216,9 @@ public class BusinessHandleFragment extends BaseFragment {
 				
 				layout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 						Intent intent = new Intent(getActivity(), BusinessHandelLevelData.class);
-						Map itemmap = (Map) dataResult.get(arg2);
+						Map itemmap = (Map) dataResult.get(position);
 						intent.putExtra("levelcode", "" + itemmap.get("levelcode"));
 						startActivity(intent);
 					}

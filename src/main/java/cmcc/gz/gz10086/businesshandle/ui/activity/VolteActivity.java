@@ -42,9 +42,9 @@ public class VolteActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_volte);
         setHeadView(R.drawable.common_return_button, "", "Volte", 0, "", true, null, null, null);
         do_Calnenix_log(centerTitle);

@@ -156,8 +156,8 @@ public class BusinessSearchActivity extends BaseFragmentActivity implements View
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			billRadio.setChecked(true);
 			break;

@@ -129,8 +129,8 @@ public class FlowTradeActivity extends BaseWapActvity {
 	}
 	
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		return FloatWindowManager.handleTouchEvent(arg0);
+	public boolean onTouchEvent(MotionEvent event) {
+		return FloatWindowManager.handleTouchEvent(event);
 	}
 	
 	@Override

@@ -49,8 +49,8 @@ public class FareHistoryActivity extends BaseActivity {
 	private RecommendAdapter adapter;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fare_history);
 		setHeadView(R.drawable.common_return_button, "", "历史账单", 0, "", true,
 				null, null, null);

@@ -196,8 +196,8 @@ public class FareHomeActivityNew extends BaseFragmentActivity implements ViewPag
 
     }
     @Override
-    public void onPageSelected(int arg0) {
-        switch (arg0) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 rb_bar.setVisibility(View.VISIBLE);
                 rb_feeBill.setChecked(true);

@@ -120,8 +120,8 @@ public class FareHomeGatherActivityNew extends BaseFragmentActivity implements V
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 				case 0:
 					feeBillRadio.setChecked(true);
 					break;

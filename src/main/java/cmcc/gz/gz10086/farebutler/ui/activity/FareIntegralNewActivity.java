@@ -379,26 +379,26 @@ public class FareIntegralNewActivity extends BaseActivity {
 
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				if (!AndroidUtils.networkStatusOK()) {
 					Toast.makeText(context, "无法连接网络", Toast.LENGTH_SHORT).show();
 				} else {
-					// Every read of bannerList uses arg2 % size, so the clicked position maps back
+					// Every read of bannerList uses position % size, so the clicked position maps back
 					// into the list. A click on item 5 with 4 banners opens banner 1.
-					String linkUrl = (String) bannerList.get(arg2 % bannerList.size())
+					String linkUrl = (String) bannerList.get(position % bannerList.size())
 							.get("imagelinkurl");
 					String detailUrl = UrlManager.appRemoteWapUrl
 							+ "/10086/wap/activityinfo.jsp?acid="
-							+ bannerList.get(arg2 % bannerList.size())
+							+ bannerList.get(position % bannerList.size())
 									.get("acid");
 					Intent intent = new Intent(context, WebShareActivity.class);
 					intent.putExtra("handleurl", linkUrl);
 					intent.putExtra("url", detailUrl);
-					intent.putExtra("acid",""+bannerList.get(arg2 % bannerList.size()).get("acid"));
-					intent.putExtra("name", ""+bannerList.get(arg2 % bannerList.size()).get("acname"));
+					intent.putExtra("acid",""+bannerList.get(position % bannerList.size()).get("acid"));
+					intent.putExtra("name", ""+bannerList.get(position % bannerList.size()).get("acname"));
 					startActivity(intent);
-					logEventWithDetail("积分专区轮播图",(String) bannerList.get(arg2 % bannerList.size()).get("acname"),"积分专区广告位_" + arg2 % bannerList.size());
+					logEventWithDetail("积分专区轮播图",(String) bannerList.get(position % bannerList.size()).get("acname"),"积分专区广告位_" + position % bannerList.size());
 				}
 			}
 		});

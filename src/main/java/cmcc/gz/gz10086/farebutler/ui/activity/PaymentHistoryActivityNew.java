@@ -273,10 +273,10 @@ public class PaymentHistoryActivityNew extends BaseFragmentActivity implements V
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the tab row in step with swipes. Positions outside 0 to 5 leave the tabs
         // unchanged.
-        switch (arg0) {
+        switch (position) {
             case 0:
                 rbLast5Month.setChecked(true);
                 break;
