@@ -330,10 +330,10 @@ public class ConsumeRecommendActivity extends BaseActivity implements View.OnCli
 		String messageString = "";
 		if (isSuccess) {
 			Map<String, Object> resultMap = (Map<String, Object>) datamap.get("responseData");
-			boolean bool = (Boolean) resultMap.get("success");
+			boolean orderSuccess = (Boolean) resultMap.get("success");
 			Log.d("dxx", "responseData::" + resultMap.toString());
 			messageString = "该业务已成功办理！";
-			if (!bool) {
+			if (!orderSuccess) {
 				messageString = "业务办理失败，" + resultMap.get("msg");
 			}
 			Log.i("chen", "handle   this: "+ this);

@@ -333,11 +333,11 @@ public class OrderProfession implements View.OnClickListener {
 
 	public boolean noPassword(String password) {
 		// Returns true when the text is NOT exactly six digits, and shows the toast in that case.
-		boolean z = Pattern.matches("^\\d{6}$", password) ? false : true;
-		if (z) {
+		boolean invalid = Pattern.matches("^\\d{6}$", password) ? false : true;
+		if (invalid) {
 			getmessage("服务密码需为6位数字！");
 		}
-		return z;
+		return invalid;
 	}
 
 	public boolean isIDcard(String idnum) {

@@ -243,16 +243,16 @@ public class BillFragment extends BaseFragment{
                     commonData += respMap.get("commonGprsPlus");
                     dedicatedData += respMap.get("specialGprsPlus");
 
-                    final List<Map> list1 = (List<Map>)respMap.get("commonGprsDetailList");
-                    final List<Map> list2 = (List<Map>)respMap.get("specialGprsDetailList");
+                    final List<Map> commonList = (List<Map>)respMap.get("commonGprsDetailList");
+                    final List<Map> specialList = (List<Map>)respMap.get("specialGprsDetailList");
                     List<Map<String, Object>> historyList = (List<Map<String, Object>>)respMap.get("historyNet");
 
                     currentText.setText(currentData);
                     commonText.setText(commonData);
                     dedicatedText.setText(dedicatedData);
 
-                    if(commonGrid!=null && list1!=null && list1.size()>0){
-                        BaseListAdapter2<Map> commonAdapter = new BaseListAdapter2<Map>(getActivity(), list1, R.layout.item_flowhousekeeper_lv) {
+                    if(commonGrid!=null && commonList!=null && commonList.size()>0){
+                        BaseListAdapter2<Map> commonAdapter = new BaseListAdapter2<Map>(getActivity(), commonList, R.layout.item_flowhousekeeper_lv) {
                             @Override
                             public void bindView(ViewHolder holder, Map item_1) {
                                 StringBuffer sb=new StringBuffer();
@@ -291,7 +291,7 @@ public class BillFragment extends BaseFragment{
                         commonRemain = 0;
                         commonUsed = 0;
 
-                        for (Map item:list1){
+                        for (Map item:commonList){
 
                             String amountDetail = "" + item.get("amountDetail"); //流量总量
                             String remain = "" + item.get("remain"); //流量剩余
@@ -321,8 +321,8 @@ public class BillFragment extends BaseFragment{
                         comboLayout.setVisibility(View.GONE);
                     }
 
-                    if(list2!=null && list2.size()>0){
-                        BaseListAdapter2<Map> dedicatedAdapter = new BaseListAdapter2<Map>(getContext(), list2, R.layout.item_flowhousekeeper_lv) {
+                    if(specialList!=null && specialList.size()>0){
+                        BaseListAdapter2<Map> dedicatedAdapter = new BaseListAdapter2<Map>(getContext(), specialList, R.layout.item_flowhousekeeper_lv) {
                             @Override
                             public void bindView(ViewHolder holder, Map item_2) {
                                 StringBuffer sb=new StringBuffer();

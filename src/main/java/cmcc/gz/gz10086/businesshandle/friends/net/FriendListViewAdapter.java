@@ -30,9 +30,9 @@ public class FriendListViewAdapter extends BaseAdapter{
 
 	private Activity activity;
 	private List<Map<String,Object>> list;
-	public FriendListViewAdapter(Activity activity, List<Map<String,Object>> list2) {
+	public FriendListViewAdapter(Activity activity, List<Map<String,Object>> list) {
 		this.activity=activity;
-		this.list=list2;
+		this.list=list;
 
 	}
 

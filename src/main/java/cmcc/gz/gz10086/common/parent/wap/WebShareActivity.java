@@ -98,13 +98,13 @@ public class WebShareActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					if (handleurl.startsWith("http://www.carrier.example/smphone") || handleurl.startsWith("https://www.carrier.example/smphone")) {
-						Intent localIntent3 = new Intent(context,
+						Intent intent = new Intent(context,
 								ShopWebViewActivity.class);
-						localIntent3.putExtra("name", name);
-						localIntent3.putExtra("url",handleurl);
-						localIntent3.putExtra("type","noexit");
-						localIntent3.putExtra("data",true);
-						startActivity(localIntent3);
+						intent.putExtra("name", name);
+						intent.putExtra("url",handleurl);
+						intent.putExtra("type","noexit");
+						intent.putExtra("data",true);
+						startActivity(intent);
 					}else {
 					
 						Intent intent = new Intent(WebShareActivity.this,ParticipateActWebActivity.class);

@@ -284,9 +284,9 @@ public class FareDetailBillFragment extends BaseFragment implements View.OnClick
                 });
 
         // 单选框中的月份自动补充
-        Calendar localCalendar = Calendar.getInstance();
-        month = localCalendar.get(Calendar.MONTH) + 1;
-        localCalendar.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        month = calendar.get(Calendar.MONTH) + 1;
+        calendar.get(Calendar.YEAR);
         radioButton_last5Month
                 .setText(month - 5 > 0 ? (month - 5) + "月" : (month + 7) + "月");
         radioButton_last4Month
