@@ -473,8 +473,8 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 					Map<String, Object> phFeeAndStarLevelMap = (Map<String, Object>) data
 							.get("phFeeAndStarLevelMap");
 					if (phFeeAndStarLevelMap != null) {
-						isBigAccount =(String) (phFeeAndStarLevelMap
-								.get("isBigAccount")+"");
+						isBigAccount =phFeeAndStarLevelMap
+								.get("isBigAccount")+"";
 						mallet = phFeeAndStarLevelMap.get("specificFee") + "";
 						residual_flow = phFeeAndStarLevelMap.get("RealTimeFee")
 								+ "";

@@ -104,7 +104,7 @@ public class MyPointActivity extends StartNewApp implements View.OnClickListener
     @Override
     protected void onExecuteSuccess(int action, ResultObject resultCode) {
         if (resultCode.isSuccess()) {
-            Map<String, Object> dataMap = (Map<String, Object>) resultCode.getDataMap();
+            Map<String, Object> dataMap = resultCode.getDataMap();
             List<Map<String, Object>> list = null;
             if (dataMap.get("MonthScoreInfo") != null) {
                 list = (List<Map<String, Object>>) dataMap.get("MonthScoreInfo");

@@ -205,7 +205,7 @@ public class PersonalData2Activity extends BaseActivity implements View.OnClickL
         switch (action) {
             case 1: {
                 if ((Boolean) resultCode.getDataMap().get("success")) {
-                        Map<String, Object> dataMap = (Map<String, Object>) resultCode.getDataMap();
+                        Map<String, Object> dataMap = resultCode.getDataMap();
                         netAgeText.setText(dataMap.get("userNetAge") + "");
  
                 } else {

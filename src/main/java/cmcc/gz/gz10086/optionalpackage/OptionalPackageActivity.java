@@ -182,7 +182,7 @@ public class OptionalPackageActivity extends BaseActivity implements
 								.get("level");
 
 						for (int i = 0; i < list.size(); i++) {
-							Map<String, Object> map = (Map<String, Object>) list
+							Map<String, Object> map = list
 									.get(i);
 							// 按levelinterface分到流量、语音、短信三组
 							String itVal = (String) list.get(i).get("levelinterface");

@@ -159,7 +159,7 @@ public class MerchandiseDetailActivity extends StoreFragmentActivity implements 
 		closeButton = (ImageView)contractLayout.findViewById(R.id.img_close_dialog);
 		closeButton.setOnClickListener(new CloseDialogListener(this));
 		
-		alphaView = (View)contractLayout.findViewById(R.id.view_alpha);
+		alphaView = contractLayout.findViewById(R.id.view_alpha);
 		alphaView.setOnClickListener(new AlphaClickListener(this));
 		
 		contractPriceView = (TextView)contractLayout.findViewById(R.id.text_merchandise_price);

@@ -436,7 +436,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements
 					size = searchDataList.size();
 				}
 				for (int i = 0; i < size; i++) {
-					Map<String, Object> itemMap = (Map<String, Object>) searchDataList
+					Map<String, Object> itemMap = searchDataList
 							.get(i);
 					// Missing fields become the text "null" because of the + "" conversion.
 					String searchServiceName = itemMap.get("servicename") + "";
@@ -483,7 +483,7 @@ public class MainSearchActivity extends BaseFragmentActivity implements
 					size = searchDataList.size();
 				}
 				for (int i = 0; i < size; i++) {
-					Map<String, Object> itemMap = (Map<String, Object>) searchDataList
+					Map<String, Object> itemMap = searchDataList
 							.get(i);
 					String searchServiceName = itemMap.get("servicename") + "";
 					String linkTarget = itemMap.get("actiongoal") + "";

@@ -95,7 +95,7 @@ public class MyPopWindow extends PopupWindow {
 		case TYPEWEEK:
 	    	for(int i = 0; i<weekList.size(); i++){
 	    		if(weekList.get(i).getId() == id){
-	        		return (CharSequence) weekList.get(i).getText();
+	        		return weekList.get(i).getText();
 	        	}else{
 	        		continue;
 	        	}
@@ -104,7 +104,7 @@ public class MyPopWindow extends PopupWindow {
 		case TYPEMONTH:
 			for(int i = 0; i<monthList.size(); i++){
 	    		if(monthList.get(i).getId() == id){
-	        		return (CharSequence) monthList.get(i).getText();
+	        		return monthList.get(i).getText();
 	    		}else{
 	    			continue;
 	    		}	

@@ -220,7 +220,7 @@ public class MyInfoView implements View.OnClickListener, FetchMyInfoDataCallback
                 mContext.isShowDialog = false;
             }
             if (mContext.isShowDialog) {
-                ((StartNewApp) mContext).progressDialog.showProgessDialog("", "", ((StartNewApp) mContext).isCancel);
+                mContext.progressDialog.showProgessDialog("", "", mContext.isCancel);
             }
             infoDataManager.fetchMyInfoData(this, "/app/queryUserAccountInfo.app", UserUtil.getUserInfo().getUserId());
         }
@@ -263,9 +263,9 @@ public class MyInfoView implements View.OnClickListener, FetchMyInfoDataCallback
     @Override
     public void onCallback(Map paramter) {
         // 我的信息
-        ((StartNewApp) mContext).isShowDialog = true;
-        ((StartNewApp) mContext).isCancel = true;
-        ((StartNewApp) mContext).progressDialog.dismissProgessBarDialog();
+        mContext.isShowDialog = true;
+        mContext.isCancel = true;
+        mContext.progressDialog.dismissProgessBarDialog();
         Boolean success = (Boolean) paramter.get("success");
         // Unboxing throws NullPointerException if the map has no "success" entry.
         if (success) {

@@ -53,7 +53,7 @@ public class SearchAdapter extends BaseAdapter implements AdapterView.OnItemClic
 
 	@Override
 	public Object getItem(int position) {
-		return (mSearchInfoList != null && mSearchInfoList.size() > position) ? ((SearchInfo)mSearchInfoList.get(position)) : null;
+		return (mSearchInfoList != null && mSearchInfoList.size() > position) ? mSearchInfoList.get(position) : null;
 	}
 
 	@Override

@@ -141,15 +141,15 @@ public class MainUI4G extends BaseActivity {
             for(int i = 0; i < serviceList.size(); i++){
                 View childView = View.inflate(this, R.layout.activity_4G_item, null);
                 AQuery aq = new AQuery(childView);
-                ((AQuery)aq.id(R.id.activity_4G_item_name_id)).text(("" + ((Map)serviceList.get(i)).get("servicename")));
-                ((AQuery)aq.id(R.id.activity_4G_item_message_id)).text(("" + ((Map)serviceList.get(i)).get("servicedesc")));
+                aq.id(R.id.activity_4G_item_name_id).text(("" + ((Map)serviceList.get(i)).get("servicename")));
+                aq.id(R.id.activity_4G_item_message_id).text(("" + ((Map)serviceList.get(i)).get("servicedesc")));
                 String iconUrl  = "";
                 // A missing icon url becomes an empty string, so the image is loaded from the
                 // remote file base url alone.
                 if(((Map)serviceList.get(i)).get("listiconurl") != null){
                     iconUrl = ("" + ((Map)serviceList.get(i)).get("listiconurl"));
                 }
-                ImageView logo = (ImageView)((AQuery)aq.id(R.id.activity_4G_item_logo_id)).getView();
+                ImageView logo = (ImageView)aq.id(R.id.activity_4G_item_logo_id).getView();
                 ImageLoader.load(UrlManager.appRemoteFileUrl +iconUrl, logo, this);
                 // Each row's listener keeps its index into serviceList, so a later reply that
                 // replaces the list changes what the old index points to.
@@ -211,7 +211,7 @@ public class MainUI4G extends BaseActivity {
     public final void updateDescription(int position) {
         for (int i = 0; i < imageList.size(); i++) {
             if (i == position) {
-                ((AQuery) aq.id(R.id.main_gallery_tip)).text(("" + ((Map)imageList.get(i)).get("acdesc")));
+                aq.id(R.id.main_gallery_tip).text(("" + ((Map)imageList.get(i)).get("acdesc")));
                 break;
             }
         }

@@ -788,10 +788,10 @@ public class MainUITabMain extends StartNewApp {
         regionView.setOnClickListener(this);
 
         // 建立轮播图实例
-        viewPager = (ViewPager) ((AQuery) aq.id(R.id.main_viewpager)).getView();
-        broadcastLayout = (LinearLayout) ((AQuery) aq.id(R.id.main_view_broadcast_item)).getView();
-        newsDotLayout = (LinearLayout) ((AQuery) aq.id(R.id.main_view_broadcast_item_dot_wrap)).getView();
-        bottomBar = (LinearLayout) ((AQuery) aq.id(R.id.main_buttom_bar)).getView();
+        viewPager = (ViewPager) aq.id(R.id.main_viewpager).getView();
+        broadcastLayout = (LinearLayout) aq.id(R.id.main_view_broadcast_item).getView();
+        newsDotLayout = (LinearLayout) aq.id(R.id.main_view_broadcast_item_dot_wrap).getView();
+        bottomBar = (LinearLayout) aq.id(R.id.main_buttom_bar).getView();
 		gallery = (MyGallery) findViewById(R.id.main_content_banner_pager);
         // 首页轮播图
         if (isFirstShow) {

@@ -229,8 +229,8 @@ public class ContactsActivity extends BaseActivity implements
 
 		for (int i = 0; i < allContacts.size(); i++) {
 			ContentValues cv = allContacts.get(i);
-			if (((String) cv.getAsString(KEY_NAME)).contains(keyword) || ((String) cv.getAsString(KEY_NUMBER)).contains(keyword)
-					|| ((String) cv.getAsString(KEY_SORT_KEY)).contains(keyword)) {
+			if (cv.getAsString(KEY_NAME).contains(keyword) || cv.getAsString(KEY_NUMBER).contains(keyword)
+					|| cv.getAsString(KEY_SORT_KEY).contains(keyword)) {
 
 				filteredContacts.add(cv);
 			}

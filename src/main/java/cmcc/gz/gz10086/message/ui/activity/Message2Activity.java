@@ -171,13 +171,13 @@ public class Message2Activity extends BaseListActivity {
         ClickBinder.bind(this, this, R.id.message_all_tab,
 				R.id.message_push_tab);
         
-		allTabText = (TextView) aq.id(R.id.message_all_tab).getTextView();
+		allTabText = aq.id(R.id.message_all_tab).getTextView();
 
-		pushTabText = (TextView) aq.id(R.id.message_push_tab).getTextView();
+		pushTabText = aq.id(R.id.message_push_tab).getTextView();
 
-		allTabIndicator = (TextView) aq.id(R.id.message_all_tab_indicator)
+		allTabIndicator = aq.id(R.id.message_all_tab_indicator)
 				.getTextView();
-		pushTabIndicator = (TextView) aq.id(R.id.message_push_tab_indicator)
+		pushTabIndicator = aq.id(R.id.message_push_tab_indicator)
 				.getTextView();
 
 		pushTabIndicator.setVisibility(View.INVISIBLE);

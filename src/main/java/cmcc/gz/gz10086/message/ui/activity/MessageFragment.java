@@ -316,7 +316,7 @@ public class MessageFragment extends BaseFragment {
 
 		public View getView(int posiotn, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = (View) activity.getLayoutInflater().inflate(
+				convertView = activity.getLayoutInflater().inflate(
 						R.layout.message_list_item2, null);
 			}
 			// The row map is stored on the view so onItemClick can read it without mapping

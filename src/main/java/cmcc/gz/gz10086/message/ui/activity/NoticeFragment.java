@@ -259,7 +259,7 @@ public class NoticeFragment extends BaseFragment {
 
 		public View getView(int posiotn, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = (View) activity.getLayoutInflater().inflate(
+				convertView = activity.getLayoutInflater().inflate(
 						R.layout.message_list_item, null);
 			}
 			convertView.setTag(list.get(posiotn));

@@ -228,7 +228,7 @@ public class RecommendActivity extends BaseListActivity {
 				// Scans every installed package for each row, so the cost grows with both the row
 				// count and the package count.
 				for (int i = 0; i < appsList.size(); i++) {
-					PackageInfo packageInfo = (PackageInfo) appsList.get(i);
+					PackageInfo packageInfo = appsList.get(i);
 					if (sdkName.equals(packageInfo.packageName)) {
 						downBnt.setText("打开");
 						downBnt.setTextColor(getResources().getColor(R.color.white));

@@ -168,7 +168,7 @@ public class Inspect4GActivity extends BaseActivity implements OnClickListener {
 				// On a server failure, cancelled stops any later completion from opening the
 				// result screen or saving the counter. Status "1111" also sends the user to login.
 				cancelled = true;
-				ToastUtil.showShortToast(this, (String) (jsonAllData.get("msg") + ""));
+				ToastUtil.showShortToast(this, jsonAllData.get("msg") + "");
 				if (status.equals("1111")) {
 					SsoAuthManager.startLoginActivity(this);
 				}

@@ -378,35 +378,35 @@ public class MobileButlerSetActivity extends BaseActivity implements OnClickList
 			break;
 			
 		case R.id.set_pw_tv_week1:
-			weekText.setText(((RepeatPopupWindow)weekPopup).getTextById(R.id.set_pw_tv_week1));
+			weekText.setText(weekPopup.getTextById(R.id.set_pw_tv_week1));
 			weekPopup.dismiss();
 			break;
 		case R.id.set_pw_tv_week2:
-			weekText.setText(((RepeatPopupWindow)weekPopup).getTextById(R.id.set_pw_tv_week2));
+			weekText.setText(weekPopup.getTextById(R.id.set_pw_tv_week2));
 			weekPopup.dismiss();
 			break;
 		case R.id.set_pw_tv_week3:
-			weekText.setText(((RepeatPopupWindow)weekPopup).getTextById(R.id.set_pw_tv_week3));
+			weekText.setText(weekPopup.getTextById(R.id.set_pw_tv_week3));
 			weekPopup.dismiss();
 			break;
 		case R.id.set_pw_tv_week4:
-			weekText.setText(((RepeatPopupWindow)weekPopup).getTextById(R.id.set_pw_tv_week4));
+			weekText.setText(weekPopup.getTextById(R.id.set_pw_tv_week4));
 			weekPopup.dismiss();
 			break;
 		case R.id.set_pw_tv_week5:
-			weekText.setText(((RepeatPopupWindow)weekPopup).getTextById(R.id.set_pw_tv_week5));
+			weekText.setText(weekPopup.getTextById(R.id.set_pw_tv_week5));
 			weekPopup.dismiss();
 			break;
 		case R.id.set_pw_tv_week6:
-			weekText.setText(((RepeatPopupWindow)weekPopup).getTextById(R.id.set_pw_tv_week6));
+			weekText.setText(weekPopup.getTextById(R.id.set_pw_tv_week6));
 			weekPopup.dismiss();
 			break;
 		case R.id.set_pw_tv_week7:
-			weekText.setText(((RepeatPopupWindow)weekPopup).getTextById(R.id.set_pw_tv_week7));
+			weekText.setText(weekPopup.getTextById(R.id.set_pw_tv_week7));
 			weekPopup.dismiss();
 			break;
 		case R.id.set_pw_tv_month1:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month1));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month1));
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
@@ -414,72 +414,72 @@ public class MobileButlerSetActivity extends BaseActivity implements OnClickList
 		case R.id.set_pw_tv_month2:
 			// Only some month choices call limitDayCount, so a day chosen earlier may go past the
 			// new month's length when the other months are picked.
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month2));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month2));
 			DateUtil2.limitDayCount(dayText, monthText);
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
 			break;
 		case R.id.set_pw_tv_month3:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month3));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month3));
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
 			break;
 		case R.id.set_pw_tv_month4:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month4));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month4));
 			DateUtil2.limitDayCount(dayText, monthText);
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
 			break;
 		case R.id.set_pw_tv_month5:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month5));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month5));
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
 			break;
 		case R.id.set_pw_tv_month6:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month6));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month6));
 			DateUtil2.limitDayCount(dayText, monthText);
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
 			break;
 		case R.id.set_pw_tv_month7:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month7));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month7));
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
 			break;
 		case R.id.set_pw_tv_month8:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month8));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month8));
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
 			break;
 		case R.id.set_pw_tv_month9:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month9));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month9));
 			DateUtil2.limitDayCount(dayText, monthText);
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
 			break;
 		case R.id.set_pw_tv_month10:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month10));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month10));
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
 			break;
 		case R.id.set_pw_tv_month11:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month11));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month11));
 			DateUtil2.limitDayCount(dayText, monthText);
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);
 			break;
 		case R.id.set_pw_tv_month12:
-			monthText.setText(((RepeatPopupWindow)monthPopup).getTextById(R.id.set_pw_tv_month12));
+			monthText.setText(monthPopup.getTextById(R.id.set_pw_tv_month12));
 			monthPopup.dismiss();
 			weeklyOn = false;
     		weeklyToggle.setImageResource(R.drawable.mobilebutler_set_radio);

@@ -136,7 +136,7 @@ public class TrafficDetailsActivity extends BaseActivity {
             if (tempValue > 512) {// 根据最大值计算进度及分度值
                 maxScale = maxScale + 1;
                 int progressValue = (int) (Math.ceil(tempValue / (maxScale * 512) * 100));
-                maxProgress.setProgress((int) progressValue);
+                maxProgress.setProgress(progressValue);
                 if (countCharWidth(trimTrailingZeros("" + maxNet)) > 6) {//过长时取整显示
                     maxProgress.setTextcontent((int) Math.ceil(Float.valueOf(trimTrailingZeros("" + maxNet))) + "M");
                 } else {

@@ -201,9 +201,9 @@ public class PassWelcomeActivity extends BaseActivity {
 			if (autologinFlag){
 				// Both stored values are decoded before use. A decoding failure is caught below
 				// and auto-login is skipped.
-				str_phone = EncryptPhoneNum.getDecode((String) SharedPreferencesUtils
+				str_phone = EncryptPhoneNum.getDecode(SharedPreferencesUtils
 						.getStringValue("autologinPhonenum"));
-				str_password = UserIdEncoder.decode((String) SharedPreferencesUtils
+				str_password = UserIdEncoder.decode(SharedPreferencesUtils
 						.getStringValue("autologinPassword"));
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("phoneNum", str_phone);
