@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -111,7 +112,7 @@ public class MyDataActivity
     else
     {
       String.valueOf(localMap.get("msg"));
-      Toast.makeText(this, ErrorMessages.getMessage("" + localMap.get("status")), 1).show();
+      Toast.makeText(this, ErrorMessages.getMessage("" + localMap.get("status")), Toast.LENGTH_LONG).show();
     }
   }
   
@@ -333,14 +334,14 @@ public class MyDataActivity
         MainUITabMain.serviceIntent.putExtra("ButtonId", 1);
         // All these PendingIntents use request code 0. A later call with an equal intent reuses
         // the same PendingIntent.
-        localObject = PendingIntent.getService(this, 0, MainUITabMain.serviceIntent, 134217728);
+        localObject = PendingIntent.getService(this, 0, MainUITabMain.serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         MainUITabMain.notificationView.setOnClickPendingIntent(2131363272, (PendingIntent)localObject);
         localObject = new Intent(this, TrafficWaterActivity.class);
-        ((Intent)localObject).setFlags(268435456);
+        ((Intent)localObject).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localObject = PendingIntent.getActivity(this, 0, (Intent)localObject, 0);
         MainUITabMain.notificationView.setOnClickPendingIntent(2131363271, (PendingIntent)localObject);
         MainUITabMain.statusNotification.contentView = MainUITabMain.notificationView;
-        MainUITabMain.notificationManager = ((NotificationManager)getSystemService("notification"));
+        MainUITabMain.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
         // Notification id 0 replaces the previous notification posted under the same id rather
         // than adding a new one.
         MainUITabMain.notificationManager.notify(0, MainUITabMain.statusNotification);
@@ -373,11 +374,11 @@ public class MyDataActivity
         MainUITabMain.notificationView.setTextViewText(2131363270, "?");
         MainUITabMain.notificationView.setTextViewText(2131363272, "快速登录");
         localObject = new Intent(this, AccountLoginMainActivity.class);
-        ((Intent)localObject).setFlags(268435456);
+        ((Intent)localObject).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localObject = PendingIntent.getActivity(this, 0, (Intent)localObject, 0);
         MainUITabMain.notificationView.setOnClickPendingIntent(2131363272, (PendingIntent)localObject);
         MainUITabMain.statusNotification.contentView = MainUITabMain.notificationView;
-        MainUITabMain.notificationManager = ((NotificationManager)getSystemService("notification"));
+        MainUITabMain.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
         MainUITabMain.notificationManager.notify(0, MainUITabMain.statusNotification);
       }
     }
@@ -385,7 +386,7 @@ public class MyDataActivity
     {
       // The close button's intent is wired in both the logged-in and logged-out branches.
       MainUITabMain.closeServiceIntent = new Intent(this, ButtonBroadcastCloseService.class);
-      PendingIntent localPendingIntent = PendingIntent.getService(this, 0, MainUITabMain.closeServiceIntent, 134217728);
+      PendingIntent localPendingIntent = PendingIntent.getService(this, 0, MainUITabMain.closeServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       MainUITabMain.notificationView.setOnClickPendingIntent(2131363273, localPendingIntent);
     }
     // Runs on every resume, after the UI and notification are updated.

@@ -16,8 +16,7 @@ public class PrefsHelper {
 
 
     public PrefsHelper(Context context, String filename) {
-        // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences(filename, 0);
+        prefs = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
     }
 
     private SharedPreferences.Editor editor() {

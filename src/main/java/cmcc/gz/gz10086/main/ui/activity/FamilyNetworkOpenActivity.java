@@ -134,7 +134,7 @@ public class FamilyNetworkOpenActivity extends BaseAppActivity {
 		// A blank or whitespace-only number never reaches the server; a short toast is shown
 		// instead.
 		if(ContactUtils.isBlank(number)){
-			Toast.makeText(this, "请输入您要开通的亲友网号码", 0).show();
+			Toast.makeText(this, "请输入您要开通的亲友网号码", Toast.LENGTH_SHORT).show();
 		}else{
 			submitFamilyNetOrder(groupType, 0, number);
 		}

@@ -1196,9 +1196,8 @@ public class MainUITabMain extends StartNewApp {
                 statusNotification.defaults = 0;
                 statusNotification.defaults = 0;
                 serviceIntent = new Intent(MainUITabMain.this, ButtonBroadcastService.class);
-                // The value 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the existing
-                // service intent is reused with the new extras.
-                PendingIntent buttonPendingIntent = PendingIntent.getService(MainUITabMain.this, 0, serviceIntent, 134217728);
+                // The existing service intent is reused with the new extras.
+                PendingIntent buttonPendingIntent = PendingIntent.getService(MainUITabMain.this, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationView.setOnClickPendingIntent(R.id.notification_view_refresh_button, buttonPendingIntent);
             } else {
                 // 没有登陆的显示？和快速登录
@@ -1226,7 +1225,7 @@ public class MainUITabMain extends StartNewApp {
             }
 
             closeServiceIntent = new Intent(MainUITabMain.this, ButtonBroadcastCloseService.class);
-            PendingIntent closePendingIntent = PendingIntent.getService(MainUITabMain.this, 0, closeServiceIntent, 134217728);// PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent closePendingIntent = PendingIntent.getService(MainUITabMain.this, 0, closeServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             notificationView.setOnClickPendingIntent(R.id.notification_view_close_button, closePendingIntent);  //事件关联
 

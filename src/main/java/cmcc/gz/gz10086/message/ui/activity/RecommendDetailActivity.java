@@ -290,11 +290,11 @@ public class RecommendDetailActivity extends BaseActivity {
 			String[] sms = inputMobiles.split(",");
 			for (int i = 0; i < sms.length; i++) {
 				if (!ValidUtil.isMobile(sms[i])) {
-					Toast.makeText(this, "对不起，您输入的" + sms[i] + "号码不正确，请重新输入！", 1).show();
+					Toast.makeText(this, "对不起，您输入的" + sms[i] + "号码不正确，请重新输入！", Toast.LENGTH_LONG).show();
 					return false;
 				} else {
 					if (sms[i].equals(UserUtil.getUserInfo().getUserId())) {
-						Toast.makeText(this, "对不起，不能分享给自己，请重新输入", 1).show();
+						Toast.makeText(this, "对不起，不能分享给自己，请重新输入", Toast.LENGTH_LONG).show();
 						return false;
 					}
 				}
@@ -308,11 +308,11 @@ public class RecommendDetailActivity extends BaseActivity {
 			String[] sms = mobiles.split(",");
 			for (int i = 0; i < sms.length; i++) {
 				if (!ValidUtil.isMobile(sms[i])) {
-					Toast.makeText(this, "对不起，您选择的" + sms[i] + "号码不正确，请重新选择！", 1).show();
+					Toast.makeText(this, "对不起，您选择的" + sms[i] + "号码不正确，请重新选择！", Toast.LENGTH_LONG).show();
 					return false;
 				} else {
 					if (sms[i].equals(UserUtil.getUserInfo().getUserId())) {
-						Toast.makeText(this, "对不起，不能分享给自己，请重新选择", 1).show();
+						Toast.makeText(this, "对不起，不能分享给自己，请重新选择", Toast.LENGTH_LONG).show();
 						return false;
 					}
 				}

@@ -321,11 +321,10 @@ public class AssessmentActivity extends BaseActivity implements OnClickListener 
 		case R.id.assessment_rl_isshow:
 			if (listVisible) {
 				listVisible = false;
-				// 8 and 0 are View.GONE and View.VISIBLE.
-				detailList.setVisibility(8);
+				detailList.setVisibility(View.GONE);
 			} else {
 				listVisible = true;
-				detailList.setVisibility(0);
+				detailList.setVisibility(View.VISIBLE);
 			}
 			break;
 		default:

@@ -285,10 +285,10 @@ public class AssetsInventoryActivity extends BaseActivity implements
 		case R.id.assetsinventory_rl_isshow:
 			if (listVisible) {
 				listVisible = false;
-				detailList.setVisibility(8);
+				detailList.setVisibility(View.GONE);
 			} else {
 				listVisible = true;
-				detailList.setVisibility(0);
+				detailList.setVisibility(View.VISIBLE);
 			}
 			break;
 		default:

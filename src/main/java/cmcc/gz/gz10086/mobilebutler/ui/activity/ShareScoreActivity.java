@@ -200,9 +200,9 @@ public class ShareScoreActivity extends BaseActivity {
 			if (AndroidUtils.networkStatusOK()) {
 				int num = 0;
 				for (int i = 0; i < textViews.size(); i++) {
-					// 8 is View.GONE. highlightCategory hides only the selected label, so num ends
+					// highlightCategory hides only the selected label, so num ends
 					// as its 1-based position, or 0 if none is hidden.
-					if (8 == textViews.get(i).getVisibility()) {
+					if (View.GONE == textViews.get(i).getVisibility()) {
 						num = i + 1;
 					}
 				}
