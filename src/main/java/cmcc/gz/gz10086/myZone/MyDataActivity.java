@@ -144,21 +144,21 @@ public class MyDataActivity
     {
     default: 
       return;
-    case 2131362426: 
+    case R.id.my_data_number_area: 
       do_Calnenix_log("个人中心", "号码归属地");
       startActivity(new Intent(this, SetHmgsdActivity.class));
       return;
-    case 2131362425: 
+    case R.id.my_data_scan: 
       do_Calnenix_log("个人中心", "扫一扫");
       startActivity(new Intent(this, CaptureActivity.class));
       return;
-    case 2131362432: 
+    case R.id.my_data_reset_pwd: 
       do_Calnenix_log("个人中心", "重置密码");
       intent = new Intent(this, BusinessHandleActivity.class);
       intent.putExtra("pageindex", 4);
       startActivity(intent);
       return;
-    case 2131362431: 
+    case R.id.my_data_research: 
       do_Calnenix_log("个人中心", "提升调研");
       if (LoginGuard.checkLogin(this))
       {
@@ -170,39 +170,39 @@ public class MyDataActivity
         startActivity(intent);
       }
       return;
-    case 2131362430: 
+    case R.id.my_data_report: 
       startActivity(new Intent(this, SetMessageReportActivity.class));
       return;
-    case 2131362429: 
+    case R.id.my_data_nearby: 
       do_Calnenix_log("个人中心", "附近网点查询");
       intent = new Intent(this, BusinessHallAndWlanActivity.class);
       intent.putExtra("name", "附近网点查询");
       startActivity(intent);
       return;
-    case 2131362428: 
+    case R.id.my_data_after_sale: 
       do_Calnenix_log("个人中心", "终端售后查询");
       intent = new Intent(this, WebViewActivity.class);
       intent.putExtra("url", "http://shop.example/b2b/shop/toAfterSaleQuery.action");
       intent.putExtra("name", "终端售后查询");
       startActivity(intent);
       return;
-    case 2131362427: 
+    case R.id.my_data_waybill: 
       do_Calnenix_log("个人中心", "物流运单查询");
       startActivity(new Intent(this, SetYdcxActivity.class));
       return;
-    case 2131362424: 
+    case R.id.my_data_setting: 
       do_Calnenix_log("个人中心", "系统设置");
       startActivity(new Intent(this, SettingActivity.class));
       return;
-    case 2131362423: 
+    case R.id.my_data_guide: 
       do_Calnenix_log("个人中心", "服务指南");
       startActivity(new Intent(this, SetFwznActivity.class));
       return;
-    case 2131362422: 
+    case R.id.my_data_message: 
       do_Calnenix_log("个人中心", "我的消息");
       startActivity(new Intent(this, MessageCenterActivity.class));
       return;
-    case 2131362420: 
+    case R.id.my_data_login: 
       // A user counts as logged in only when user info exists and the id is not empty. Otherwise
       // the same button starts login.
       if ((UserUtil.getUserInfo() != null) && (!UserUtil.getUserInfo().getUserId().equals("")))
@@ -213,16 +213,16 @@ public class MyDataActivity
       do_Calnenix_log("首页", "登录");
       LoginGuard.checkLogin(this);
       return;
-    case 2131361996: 
+    case R.id.my_data_avatar_select: 
       MyAvaterSelectActivity.start(this);
       return;
-    case 2131362236: 
+    case R.id.my_data_recommend: 
       do_Calnenix_log("个人中心", "分享推荐");
       intent = new Intent(this, ApplicationRecommendActivity.class);
       intent.putExtra("name", "应用推荐");
       startActivity(intent);
       return;
-    case 2131361911: 
+    case R.id.my_data_upload: 
       // Upload is refused until an image has been picked, because imagePath starts empty.
       if (this.imagePath.equals(""))
       {
@@ -248,10 +248,10 @@ public class MyDataActivity
     setContentView(R.layout.activity_my_data);
     setHeadView(0, "", "更多", 0, "", true, null, null, null);
     do_Calnenix_log("更多", null);
-    ClickBinder.bind(this, this, new int[] { 2131362421, 2131362422, 2131362424, 2131362423, 2131362236, 2131362425, 2131362426, 2131362420, 2131361996, 2131362427, 2131362428, 2131362430, 2131362429, 2131362431, 2131362432 });
-    this.loginButton = ((TextView)findViewById(2131362420));
-    this.phoneText = ((TextView)findViewById(2131362419));
-    this.avatarView = ((CircularImage)findViewById(2131362418));
+    ClickBinder.bind(this, this, new int[] { R.id.my_data_head, R.id.my_data_message, R.id.my_data_setting, R.id.my_data_guide, R.id.my_data_recommend, R.id.my_data_scan, R.id.my_data_number_area, R.id.my_data_login, R.id.my_data_avatar_select, R.id.my_data_waybill, R.id.my_data_after_sale, R.id.my_data_report, R.id.my_data_nearby, R.id.my_data_research, R.id.my_data_reset_pwd });
+    this.loginButton = ((TextView)findViewById(R.id.my_data_login));
+    this.phoneText = ((TextView)findViewById(R.id.my_data_phone));
+    this.avatarView = ((CircularImage)findViewById(R.id.my_data_avatar));
   }
   
   @Override
@@ -318,16 +318,16 @@ public class MyDataActivity
         String str1 = SharedPreferencesUtils.getStringValue("commFee", "");
         String str2 = SharedPreferencesUtils.getStringValue("availableAmount", "");
         if (!AndroidUtils.isEmpty(str2)) {
-          MainUITabMain.notificationView.setTextViewText(2131363269, str2);
+          MainUITabMain.notificationView.setTextViewText(R.id.notification_view_total_flow, str2);
         } else {
-          MainUITabMain.notificationView.setTextViewText(2131363269, "0M");
+          MainUITabMain.notificationView.setTextViewText(R.id.notification_view_total_flow, "0M");
         }
         if (!AndroidUtils.isEmpty(str1)) {
-          MainUITabMain.notificationView.setTextViewText(2131363270, str1);
+          MainUITabMain.notificationView.setTextViewText(R.id.notification_view_totle_balance, str1);
         } else {
-          MainUITabMain.notificationView.setTextViewText(2131363270, "0元");
+          MainUITabMain.notificationView.setTextViewText(R.id.notification_view_totle_balance, "0元");
         }
-        MainUITabMain.notificationView.setTextViewText(2131363272, "刷新");
+        MainUITabMain.notificationView.setTextViewText(R.id.notification_view_refresh_button, "刷新");
         MainUITabMain.statusNotification.defaults = 0;
         MainUITabMain.statusNotification.defaults = 0;
         MainUITabMain.serviceIntent = new Intent(this, ButtonBroadcastService.class);
@@ -335,11 +335,11 @@ public class MyDataActivity
         // All these PendingIntents use request code 0. A later call with an equal intent reuses
         // the same PendingIntent.
         localObject = PendingIntent.getService(this, 0, MainUITabMain.serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        MainUITabMain.notificationView.setOnClickPendingIntent(2131363272, (PendingIntent)localObject);
+        MainUITabMain.notificationView.setOnClickPendingIntent(R.id.notification_view_refresh_button, (PendingIntent)localObject);
         localObject = new Intent(this, TrafficWaterActivity.class);
         ((Intent)localObject).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localObject = PendingIntent.getActivity(this, 0, (Intent)localObject, 0);
-        MainUITabMain.notificationView.setOnClickPendingIntent(2131363271, (PendingIntent)localObject);
+        MainUITabMain.notificationView.setOnClickPendingIntent(R.id.notification_view_total_balance_view, (PendingIntent)localObject);
         MainUITabMain.statusNotification.contentView = MainUITabMain.notificationView;
         MainUITabMain.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
         // Notification id 0 replaces the previous notification posted under the same id rather
@@ -370,13 +370,13 @@ public class MyDataActivity
       if ((bool) && (!MainUITabMain.isFirstLaunch))
       {
         // Placeholders shown until a user is logged in.
-        MainUITabMain.notificationView.setTextViewText(2131363269, "?");
-        MainUITabMain.notificationView.setTextViewText(2131363270, "?");
-        MainUITabMain.notificationView.setTextViewText(2131363272, "快速登录");
+        MainUITabMain.notificationView.setTextViewText(R.id.notification_view_total_flow, "?");
+        MainUITabMain.notificationView.setTextViewText(R.id.notification_view_totle_balance, "?");
+        MainUITabMain.notificationView.setTextViewText(R.id.notification_view_refresh_button, "快速登录");
         localObject = new Intent(this, AccountLoginMainActivity.class);
         ((Intent)localObject).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localObject = PendingIntent.getActivity(this, 0, (Intent)localObject, 0);
-        MainUITabMain.notificationView.setOnClickPendingIntent(2131363272, (PendingIntent)localObject);
+        MainUITabMain.notificationView.setOnClickPendingIntent(R.id.notification_view_refresh_button, (PendingIntent)localObject);
         MainUITabMain.statusNotification.contentView = MainUITabMain.notificationView;
         MainUITabMain.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
         MainUITabMain.notificationManager.notify(0, MainUITabMain.statusNotification);
@@ -387,7 +387,7 @@ public class MyDataActivity
       // The close button's intent is wired in both the logged-in and logged-out branches.
       MainUITabMain.closeServiceIntent = new Intent(this, ButtonBroadcastCloseService.class);
       PendingIntent localPendingIntent = PendingIntent.getService(this, 0, MainUITabMain.closeServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      MainUITabMain.notificationView.setOnClickPendingIntent(2131363273, localPendingIntent);
+      MainUITabMain.notificationView.setOnClickPendingIntent(R.id.notification_view_close_button, localPendingIntent);
     }
     // Runs on every resume, after the UI and notification are updated.
     SessionTracker.track(this);

@@ -744,7 +744,7 @@ public class MainUITabMain extends StartNewApp {
 				popupDialog.dismiss();
 				break;
 			// 大数据推荐套餐跳转
-			case 2131362655:
+			case R.id.big_data_consume_jump:
 				logCalnenix("大数据推荐套餐跳转");
 				startActivity(new Intent(this, ConsumeAnalysActivity.class).putExtra("extra_title", "消费分析"));
 				break;
@@ -779,7 +779,7 @@ public class MainUITabMain extends StartNewApp {
 		String flag = "bigdataflag一开始运行的时候啊："+SharedPreferencesUtils.getBooleanValue("bigdataflag",false);
 
         findViewById(R.id.tab_main_banner_message_on_line).setOnClickListener(this); // 在线客服
-        titleView = (TextView) findViewById(2131362315);
+        titleView = (TextView) findViewById(R.id.main_head_title_text);
         bannerLayout = (RelativeLayout) findViewById(R.id.main_content_banner_viewpaper);
         regionView = (TextView) findViewById(R.id.tab_main_banner_choose_region_text);
         actionButton = (Button) findViewById(R.id.tab_main_banner_message);
@@ -1029,7 +1029,7 @@ public class MainUITabMain extends StartNewApp {
 
 					}else{
 						// 没有用户信息(直接隐藏)
-						popupDialogView.findViewById(2131361921).setVisibility(View.GONE);
+						popupDialogView.findViewById(R.id.big_data_user_info).setVisibility(View.GONE);
 					}
 
 					if(popupsList!=null && popupsList.size()>0){
