@@ -83,12 +83,12 @@ public class MyDataActivity
    * notification. On failure it shows a toast mapped from the status code and stores nothing.
    */
   @Override
-  public final void onResult2(Object paramObject)
+  public final void onResult2(Object result)
   {
-    Map localMap = (Map)paramObject;
-    if (((Boolean)localMap.get("success")).booleanValue())
+    Map resultMap = (Map)result;
+    if (((Boolean)resultMap.get("success")).booleanValue())
     {
-      Map responseData = (Map)localMap.get("responseData");
+      Map responseData = (Map)resultMap.get("responseData");
       String commFee;
       // A missing commonFee is stored as "0元" so the notification always has text to show.
       if (responseData.get("commonFee") == null) {
@@ -100,31 +100,31 @@ public class MyDataActivity
       SharedPreferencesUtils.setValue("availableAmount", String.valueOf(responseData.get("availableAmount")));
       // String concatenation never yields null. A missing key becomes the text "null", so the
       // checks below only skip an empty string.
-      String str2 = "" + responseData.get("oweFee");
-      String str1 = "" + responseData.get("specificFee");
-      if ((str2 != null) && (!TextUtils.isEmpty(str2))) {
-        SharedPreferencesUtils.setValue("accountBalance", str2);
+      String oweFee = "" + responseData.get("oweFee");
+      String specificFee = "" + responseData.get("specificFee");
+      if ((oweFee != null) && (!TextUtils.isEmpty(oweFee))) {
+        SharedPreferencesUtils.setValue("accountBalance", oweFee);
       }
-      if ((str1 != null) && (!TextUtils.isEmpty(str1))) {
-        SharedPreferencesUtils.setValue("specificFee", str1);
+      if ((specificFee != null) && (!TextUtils.isEmpty(specificFee))) {
+        SharedPreferencesUtils.setValue("specificFee", specificFee);
       }
     }
     else
     {
-      String.valueOf(localMap.get("msg"));
-      Toast.makeText(this, ErrorMessages.getMessage("" + localMap.get("status")), Toast.LENGTH_LONG).show();
+      String.valueOf(resultMap.get("msg"));
+      Toast.makeText(this, ErrorMessages.getMessage("" + resultMap.get("status")), Toast.LENGTH_LONG).show();
     }
   }
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Request code 1 is the image pick. The first row's _data column gives the file path used
     // later for upload.
-    if ((paramInt1 == 1) && (paramIntent != null))
+    if ((requestCode == 1) && (data != null))
     {
-      Uri localUri = paramIntent.getData();
-      Cursor cursor = managedQuery(localUri, new String[] { "_data" }, null, null, null);
+      Uri uri = data.getData();
+      Cursor cursor = managedQuery(uri, new String[] { "_data" }, null, null, null);
       int i = cursor.getColumnIndexOrThrow("_data");
       cursor.moveToFirst();
       this.imagePath = cursor.getString(i);
@@ -136,11 +136,11 @@ public class MyDataActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    super.onClick(paramView);
+    super.onClick(v);
     Intent intent;
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default: 
       return;
@@ -230,21 +230,21 @@ public class MyDataActivity
         return;
       }
       FileUploadTask uploadTask = new ImageUploadTask(this, this);
-      FileBean localFileBean = new FileBean();
+      FileBean fileBean = new FileBean();
       // The upload URL is built from the appRemoteIP property. If the property is missing, it
       // falls back to "", which leaves only the path.
-      localFileBean.setUrl(PropertyUtil.getPropertyValue("app.properties", "appRemoteIP", "") + "/bdp-test/appcommon/file/upload.app");
-      localFileBean.setFilePath(this.imagePath);
-      localFileBean.setSaveFilePath(AndroidUtils.getAppCurName());
-      uploadTask.execute(new FileBean[] { localFileBean });
+      fileBean.setUrl(PropertyUtil.getPropertyValue("app.properties", "appRemoteIP", "") + "/bdp-test/appcommon/file/upload.app");
+      fileBean.setFilePath(this.imagePath);
+      fileBean.setSaveFilePath(AndroidUtils.getAppCurName());
+      uploadTask.execute(new FileBean[] { fileBean });
       return;
     }
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_my_data);
     setHeadView(0, "", "更多", 0, "", true, null, null, null);
     do_Calnenix_log("更多", null);
@@ -279,11 +279,11 @@ public class MyDataActivity
     // Registered before the float window is created so the window attaches to this activity.
     FloatWindowManager.currentActivity = this;
     ViewUtil.createFloatWindow(true, true);
-    boolean bool = SharedPreferencesUtils.getBooleanValue("SettingTssdStatusRemind", true);
+    boolean statusRemind = SharedPreferencesUtils.getBooleanValue("SettingTssdStatusRemind", true);
     // The notification is only built and refreshed when the tip setting is on (default true) and
     // this is not the first launch. The same condition guards every later use of the shared
     // notification view.
-    if ((bool) && (!MainUITabMain.isFirstLaunch))
+    if ((statusRemind) && (!MainUITabMain.isFirstLaunch))
     {
       if (MainUITabMain.statusNotification == null) {
         // Created once and shared through MainUITabMain statics. Its timestamp is set 10000 ms
@@ -307,7 +307,7 @@ public class MyDataActivity
       // substring throws.
       this.phoneText.setText(UserUtil.getUserInfo().getUserId().substring(0, 3) + "****" + UserUtil.getUserInfo().getUserId().substring(7));
       this.loginButton.setText("退出");
-      if ((bool) && (!MainUITabMain.isFirstLaunch))
+      if ((statusRemind) && (!MainUITabMain.isFirstLaunch))
       {
         localObject = DataManager.getInstance();
         if ((UserUtil.getUserInfo() != null) && (AndroidUtils.isNotEmpty(UserUtil.getUserInfo().getUserId()))) {
@@ -315,15 +315,15 @@ public class MyDataActivity
         }
         // These are the values already stored in preferences, for example by an earlier
         // onResult2. They are not the result of the query just issued.
-        String str1 = SharedPreferencesUtils.getStringValue("commFee", "");
-        String str2 = SharedPreferencesUtils.getStringValue("availableAmount", "");
-        if (!AndroidUtils.isEmpty(str2)) {
-          MainUITabMain.notificationView.setTextViewText(R.id.notification_view_total_flow, str2);
+        String commFee = SharedPreferencesUtils.getStringValue("commFee", "");
+        String availableAmount = SharedPreferencesUtils.getStringValue("availableAmount", "");
+        if (!AndroidUtils.isEmpty(availableAmount)) {
+          MainUITabMain.notificationView.setTextViewText(R.id.notification_view_total_flow, availableAmount);
         } else {
           MainUITabMain.notificationView.setTextViewText(R.id.notification_view_total_flow, "0M");
         }
-        if (!AndroidUtils.isEmpty(str1)) {
-          MainUITabMain.notificationView.setTextViewText(R.id.notification_view_totle_balance, str1);
+        if (!AndroidUtils.isEmpty(commFee)) {
+          MainUITabMain.notificationView.setTextViewText(R.id.notification_view_totle_balance, commFee);
         } else {
           MainUITabMain.notificationView.setTextViewText(R.id.notification_view_totle_balance, "0元");
         }
@@ -354,7 +354,7 @@ public class MyDataActivity
         // with its previous background.
         this.avatarView.setBackgroundResource(AvatarManager.findAvatar(i).getPageSize());
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
         // avatar image could not be loaded; keep the current background
       }
@@ -367,7 +367,7 @@ public class MyDataActivity
       this.phoneText.setText("");
       this.loginButton.setText("登录");
       SessionCleaner.clear();
-      if ((bool) && (!MainUITabMain.isFirstLaunch))
+      if ((statusRemind) && (!MainUITabMain.isFirstLaunch))
       {
         // Placeholders shown until a user is logged in.
         MainUITabMain.notificationView.setTextViewText(R.id.notification_view_total_flow, "?");
@@ -382,22 +382,22 @@ public class MyDataActivity
         MainUITabMain.notificationManager.notify(0, MainUITabMain.statusNotification);
       }
     }
-    if ((bool) && (!MainUITabMain.isFirstLaunch))
+    if ((statusRemind) && (!MainUITabMain.isFirstLaunch))
     {
       // The close button's intent is wired in both the logged-in and logged-out branches.
       MainUITabMain.closeServiceIntent = new Intent(this, ButtonBroadcastCloseService.class);
-      PendingIntent localPendingIntent = PendingIntent.getService(this, 0, MainUITabMain.closeServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      MainUITabMain.notificationView.setOnClickPendingIntent(R.id.notification_view_close_button, localPendingIntent);
+      PendingIntent closePendingIntent = PendingIntent.getService(this, 0, MainUITabMain.closeServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+      MainUITabMain.notificationView.setOnClickPendingIntent(R.id.notification_view_close_button, closePendingIntent);
     }
     // Runs on every resume, after the UI and notification are updated.
     SessionTracker.track(this);
   }
   
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // All touch events on this screen are delegated to the float window handling.
-    return FloatWindowManager.handleTouchEvent(paramMotionEvent);
+    return FloatWindowManager.handleTouchEvent(event);
   }
   
   @Override
