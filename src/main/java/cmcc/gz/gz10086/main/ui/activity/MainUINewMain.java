@@ -146,17 +146,17 @@ public class MainUINewMain extends StartNewApp {
 	  {
 	    // The badge shows total messages minus those already read, so 12 total with 5 read shows
 	    // 7; a read count that is not an integer text throws NumberFormatException here.
-	    int localMsgNumber = msgNumber - Integer.parseInt(Gz10086Application.messageHelper.getMsgReadCount());
+	    int unreadCount = msgNumber - Integer.parseInt(Gz10086Application.messageHelper.getMsgReadCount());
 	    TextView view = (TextView)findViewById(R.id.tvBadge_msg);
 	    // Zero or a negative difference hides both the badge and the envelope button, so the
 	    // button is only visible while something is unread.
-	    if (localMsgNumber <= 0)
+	    if (unreadCount <= 0)
 	    {
 	      view.setVisibility(View.GONE);
 	      this.msgButton.setVisibility(View.GONE);
 	      return;
 	    }
-	    view.setText(new StringBuilder(String.valueOf(localMsgNumber)).toString());
+	    view.setText(new StringBuilder(String.valueOf(unreadCount)).toString());
 	    view.setVisibility(View.VISIBLE);
 	    this.msgButton.setVisibility(View.VISIBLE);
 	  }
@@ -187,8 +187,8 @@ public class MainUINewMain extends StartNewApp {
   }
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		return FloatWindowManager.handleTouch(paramMotionEvent);
+	public boolean onTouchEvent(MotionEvent event) {
+		return FloatWindowManager.handleTouch(event);
 	}
 	
 	private void showImageBanner() {

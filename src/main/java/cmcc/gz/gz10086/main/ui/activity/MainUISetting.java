@@ -54,15 +54,15 @@ public class MainUISetting extends BaseActivity implements View.OnClickListener 
 	  {
 	    // Shows total minus read messages, for example 9 total and 4 read gives 4 less than 9, a
 	    // badge of 5; zero or less hides the badge.
-	    int localMsgNumber = msgNumber - Integer.parseInt(Gz10086Application.messageCounter.getReadCount());
+	    int unreadCount = msgNumber - Integer.parseInt(Gz10086Application.messageCounter.getReadCount());
 	    TextView view = (TextView)findViewById(R.id.tvBadge_msg);
-	    if (localMsgNumber <= 0)
+	    if (unreadCount <= 0)
 	    {
 	      view.setVisibility(View.GONE);
 	      return;
 	    }
 	    view.setVisibility(View.VISIBLE);
-	    view.setText(new StringBuilder(String.valueOf(localMsgNumber)).toString());
+	    view.setText(new StringBuilder(String.valueOf(unreadCount)).toString());
 	  }
 	  
 	@Override
@@ -71,8 +71,8 @@ public class MainUISetting extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		return FloatWindowManager.handleTouch(paramMotionEvent);
+	public boolean onTouchEvent(MotionEvent event) {
+		return FloatWindowManager.handleTouch(event);
 	}
 
 	@Override

@@ -669,8 +669,8 @@ public class MainUITabMain extends StartNewApp {
 					}
                 }else{
 	                for (Iterator iterator = popupMap.values().iterator(); iterator.hasNext();) {
-	                    Map map1 = (Map) iterator.next();
-	                    String tmpId = ""+map1.get("id");
+	                    Map popup = (Map) iterator.next();
+	                    String tmpId = ""+popup.get("id");
 	                    if(last_popupset.contains(tmpId)){
 	                    	shownPopupIds.add(tmpId);
 	                    }
@@ -688,8 +688,8 @@ public class MainUITabMain extends StartNewApp {
 					}
                 }else{
 	                for (Iterator iterator = popupMap.values().iterator(); iterator.hasNext();) {
-	                    Map map1 = (Map) iterator.next();
-	                    String tmpId = ""+map1.get("id");
+	                    Map popup = (Map) iterator.next();
+	                    String tmpId = ""+popup.get("id");
 	                    if(!shownPopupIds.contains(tmpId)){
 	                    	new_popupset.add(tmpId);
 	                    }
@@ -717,11 +717,11 @@ public class MainUITabMain extends StartNewApp {
                         // 记录统计红包显示
                     	if(shownPopupIds.size()>0){
 	                        for (Iterator iterator = popupMap.values().iterator(); iterator.hasNext();) {
-	                            Map map1 = (Map) iterator.next();
-	                            String id = ""+map1.get("id");
+	                            Map popup = (Map) iterator.next();
+	                            String id = ""+popup.get("id");
 	                            if(shownPopupIds.contains(id)){
-		                            String order = ""+map1.get("int_order");
-		                            String type = ""+map1.get("type");
+		                            String order = ""+popup.get("int_order");
+		                            String type = ""+popup.get("type");
 		                            nowPopupIds.append(id+"_");
 		                            nowPopupOrders.append(order+"_");
 		                            nowPopupTypes.append(type+"_");

@@ -352,11 +352,11 @@ public class TrafficDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onExcute(Map<String, Object> paramMap, RequestBean param) {
-        super.onExcute(paramMap, param);
-        Log.d("yly", paramMap.toString());
-        if ((Boolean) paramMap.get("success")) {
-            Map tempMap = (Map) paramMap.get("responseData");
+    public void onExcute(Map<String, Object> resultMap, RequestBean param) {
+        super.onExcute(resultMap, param);
+        Log.d("yly", resultMap.toString());
+        if ((Boolean) resultMap.get("success")) {
+            Map tempMap = (Map) resultMap.get("responseData");
             if (param.getReqUrl().equals("/app/queryAwordShelByCode.app")) {
                 // Only the offer query's answer replaces the list; order replies leave it as drawn.
                 offerList.clear();

@@ -219,10 +219,10 @@ public class PassWelcomeActivity extends BaseActivity {
 						str_password,2,new TokenListener() {
 					
 					@Override
-					public void onGetTokenComplete(JSONObject paramJSONObject) {
+					public void onGetTokenComplete(JSONObject tokenResult) {
 						Log.e("hrx", "onGetTokenComplete");
 						// Passes "5" as the loginSort that TokenValidate sends to the server.
-						handlerGetTokenResponse(str_phone,str_password,"5",paramJSONObject);
+						handlerGetTokenResponse(str_phone,str_password,"5",tokenResult);
 					}
 				});
 				// 登陆点击行为日志上送
@@ -434,7 +434,7 @@ public class PassWelcomeActivity extends BaseActivity {
 
 	public void handlerGetTokenResponse(final String phoneNum,
 			final String pwd, final String loginSort,
-			final JSONObject paramJSONObject) {
+			final JSONObject tokenResult) {
 		Log.e("hrx", "handlerGetTokenResponse():threadName:" + Thread.currentThread().getName());
 		// Moves the token result onto asyncHandler's thread before touching the progress dialog or
 		// starting requests.
@@ -443,15 +443,15 @@ public class PassWelcomeActivity extends BaseActivity {
 			@Override
 			public void run() {
 				Log.e("hrx", "handlerGetTokenResponse():threadName2:"+Thread.currentThread().getName());
-				if (paramJSONObject == null) {// 出问题
+				if (tokenResult == null) {// 出问题
 					progressDialog.dismissProgessBarDialog();
 				} else {
-					int resultCode = paramJSONObject.optInt("resultCode", -1);
+					int resultCode = tokenResult.optInt("resultCode", -1);
 					Log.e("hrx", "resultCode:"+resultCode);
 					// Only these two result codes continue to token validation. Any other code, or
 					// a missing one (which defaults to -1), stops here with no further action.
 					if (102000 == resultCode || 103000 == resultCode) {// 获取成功
-						String token = paramJSONObject.optString("token", "");
+						String token = tokenResult.optString("token", "");
 						// The token is saved before validation starts, so it is stored even if
 						// validation later fails.
 						SharedPreferencesUtils.setValue("authn_token", token);
