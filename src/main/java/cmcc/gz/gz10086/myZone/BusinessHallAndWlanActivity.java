@@ -168,9 +168,9 @@ public class BusinessHallAndWlanActivity extends BaseActivity implements
 		popupView.setFocusableInTouchMode(true);
 		popupView.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(View v, int keyCode, KeyEvent usage) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Returns false even after dismissing, so the key event is still passed on.
-				if (usage.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 					if(popupWindow!=null && popupWindow.isShowing()){
 						popupWindow.dismiss();
 					}

@@ -76,8 +76,8 @@ public class SmsObserver extends ContentObserver {
 						
 						boolean finded = false;
 						String[] strings = BaseApplication.getInstance().getResources().getStringArray(R.array.reboot_item);
-						for(String string2 : strings) {
-							boolean matchesPattern = matchesPattern(string2, message.body);
+						for(String pattern : strings) {
+							boolean matchesPattern = matchesPattern(pattern, message.body);
 							if (matchesPattern) {
 								finded = true;
 								break;

@@ -419,9 +419,9 @@ public class MainSearchActivity extends BaseFragmentActivity implements
 
 		// A missing or non-true "success" is treated as failure. A null resultMap never reaches
 		// the cast.
-		boolean z = resultMap != null && resultMap.containsKey("success") ? ((Boolean) resultMap
+		boolean success = resultMap != null && resultMap.containsKey("success") ? ((Boolean) resultMap
 				.get("success")).booleanValue() : false;
-		if (z) {
+		if (success) {
 			List<SearchInfo> searchInfoList = new ArrayList<SearchInfo>();
 
 			Map<String, Object> responseData = (Map<String, Object>) resultMap
@@ -468,9 +468,9 @@ public class MainSearchActivity extends BaseFragmentActivity implements
 	private void parseSearchResult(Map<String, Object> resultMap) {
 		Log.i("search_list", "search--> result;  " + resultMap);
 
-		boolean z = resultMap != null && resultMap.containsKey("success") ? ((Boolean) resultMap
+		boolean success = resultMap != null && resultMap.containsKey("success") ? ((Boolean) resultMap
 				.get("success")).booleanValue() : false;
-		if (z) {
+		if (success) {
 			List<SearchInfo> searchInfoList = new ArrayList<SearchInfo>();
 			Map<String, Object> responseData = (Map<String, Object>) resultMap
 					.get("responseData");

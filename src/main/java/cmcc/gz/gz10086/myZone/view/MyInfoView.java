@@ -272,10 +272,10 @@ public class MyInfoView implements View.OnClickListener, FetchMyInfoDataCallback
             ToastUtil.showShortToast(mContext, "开始刷新我的信息成功");
             Map dataMap = (Map) paramter.get("responseData");
             // 余额
-            Object obj1 = dataMap.get("commonFee");
+            Object commonFee = dataMap.get("commonFee");
             // With no commonFee entry "0元" is shown; otherwise the value is shown as it is, with
             // no unit added.
-            String balanceS = null == obj1 ? "0元" : String.valueOf(dataMap.get("commonFee"));
+            String balanceS = null == commonFee ? "0元" : String.valueOf(dataMap.get("commonFee"));
             SpanTextBuilder builder = new SpanTextBuilder(mContext);
             builder.appendText("余额").setColorRes(R.color.color_79)
                     .appendText(balanceS);

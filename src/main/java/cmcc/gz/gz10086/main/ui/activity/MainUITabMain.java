@@ -879,9 +879,9 @@ public class MainUITabMain extends StartNewApp {
      */
 	@SuppressWarnings("unchecked")
 	@Override
-    public void onExcute(Map responseMap, RequestBean util) {
-        super.onExcute(responseMap, util);
-        if("/app/getReportMsg.app".equals(util.getReqUrl())){
+    public void onExcute(Map responseMap, RequestBean reqBean) {
+        super.onExcute(responseMap, reqBean);
+        if("/app/getReportMsg.app".equals(reqBean.getReqUrl())){
 			boolean success = (Boolean) responseMap.get("success");
 			if(success){
 				Map responseData = (Map) responseMap.get("responseData");
@@ -921,7 +921,7 @@ public class MainUITabMain extends StartNewApp {
 			}else{
 				reportContainer.setVisibility(View.GONE); // 隐藏 举报的内容
 			}
-		}else if("/app/getLatestActivityImg.app".equals(util.getReqUrl())){
+		}else if("/app/getLatestActivityImg.app".equals(reqBean.getReqUrl())){
 			// Only this request ends the progress dialog that refreshActivity opens.
 			progressDialog.dismissProgessBarDialog();
 			boolean success = (Boolean) responseMap.get("success");
@@ -943,11 +943,11 @@ public class MainUITabMain extends StartNewApp {
 					activityContainer.setVisibility(View.GONE);
 				}
 			}
-		}else if("/app/recordPopupsInfoClick.app".equals(util.getReqUrl())){
+		}else if("/app/recordPopupsInfoClick.app".equals(reqBean.getReqUrl())){
 			String smg = "我是大数据的返回值："+responseMap.toString();
-		}else if("/app/popupsInfoClick.app".equals(util.getReqUrl())){
+		}else if("/app/popupsInfoClick.app".equals(reqBean.getReqUrl())){
 			String smg = "我是大数据的返回值："+responseMap.toString();
-		}else if("/app/getPopusData.app".equals(util.getReqUrl())){
+		}else if("/app/getPopusData.app".equals(reqBean.getReqUrl())){
 			boolean success = (Boolean) responseMap.get("success");
 			if(success){
 				Map responseData = (Map) responseMap.get("responseData");
@@ -967,7 +967,7 @@ public class MainUITabMain extends StartNewApp {
 		        	}
 		        }
 			}
-		}else if("/app/getBigDataInfo.app".equals(util.getReqUrl())){
+		}else if("/app/getBigDataInfo.app".equals(reqBean.getReqUrl())){
 			
 			String requestText = "getBigDataInfo::"+responseMap.toString();
 			

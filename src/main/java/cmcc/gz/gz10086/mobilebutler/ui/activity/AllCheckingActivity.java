@@ -202,9 +202,9 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onExcute(Map<String, Object> result, RequestBean task) {
-		super.onExcute(result, task);
-		if("/app/privilegeTracking.app".equals(task.getReqUrl())) {
+	public void onExcute(Map<String, Object> result, RequestBean reqBean) {
+		super.onExcute(result, reqBean);
+		if("/app/privilegeTracking.app".equals(reqBean.getReqUrl())) {
 			if(result != null) {
 				Boolean success = (Boolean) result.get("success");
 				String status = (String) result.get("status");
@@ -279,7 +279,7 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 			// The flag is set after the thread starts; the thread's first step waits on it, so
 			// this ordering is allowed.
 			privilegeLoaded = true;
-		} else if("/app/assetsInventory.app".equals(task.getReqUrl())) {
+		} else if("/app/assetsInventory.app".equals(reqBean.getReqUrl())) {
 			if(result != null) {
 				Boolean success = (Boolean) result.get("success");
 				String status = (String) result.get("status");
@@ -349,7 +349,7 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 				exitRequested = true;
 				finish();
 			}
-		} else if("/app/packageEvaluation.app".equals(task.getReqUrl())) {
+		} else if("/app/packageEvaluation.app".equals(reqBean.getReqUrl())) {
 			if(result != null) {
 				Boolean success = (Boolean) result.get("success");
 				String status = (String) result.get("status");
@@ -438,7 +438,7 @@ public class AllCheckingActivity extends BaseActivity implements OnClickListener
 				exitRequested = true;
 				finish();
 			}
-		} else if("/app/check4G.app".equals(task.getReqUrl())) {
+		} else if("/app/check4G.app".equals(reqBean.getReqUrl())) {
 			if(result != null) {
 				Boolean success = (Boolean) result.get("success");
 				String status = (String) result.get("status");

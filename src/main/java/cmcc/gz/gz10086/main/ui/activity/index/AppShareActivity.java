@@ -233,7 +233,7 @@ public class AppShareActivity extends BaseActivity {
 	boolean validateInputContacts() {
 		String contacts = ((EditText) findViewById(R.id.et_contacts)).getText()
 				.toString().trim();
-		boolean bool = false;
+		boolean valid = false;
 		if (!ValidUtil.isNullOrEmpty(contacts)) {
 
 			// Entries are comma-separated; one bad number or the user's own number stops the check
@@ -244,12 +244,12 @@ public class AppShareActivity extends BaseActivity {
 					Toast.makeText(this,
 							"对不起，您输入的" + contact[i] + "号码不正确，请重新输入！",
 							Toast.LENGTH_LONG).show();
-					return bool;
+					return valid;
 				}
 				if (contact[i].equals(UserUtil.getUserInfo().getUserId())) {
 					Toast.makeText(this, "对不起，不能分享给自己，请重新输入",
 							Toast.LENGTH_LONG).show();
-					return bool;
+					return valid;
 				}
 			}
 
@@ -275,7 +275,7 @@ public class AppShareActivity extends BaseActivity {
 	 * contacts.
 	 */
 	boolean validateContactList(String keyword) {
-		boolean bool = false;
+		boolean valid = false;
 		Log.d("sharedebug", "keyword:" + keyword);
 		if (!ValidUtil.isNullOrEmpty(keyword)) {
 
@@ -285,12 +285,12 @@ public class AppShareActivity extends BaseActivity {
 					Toast.makeText(this,
 							"对不起，您选择的" + contact[i] + "号码不正确，请重新选择！",
 							Toast.LENGTH_LONG).show();
-					return bool;
+					return valid;
 				}
 				if (contact[i].equals(UserUtil.getUserInfo().getUserId())) {
 					Toast.makeText(this, "对不起，不能分享给自己，请重新选择",
 							Toast.LENGTH_LONG).show();
-					return bool;
+					return valid;
 				}
 			}
 
