@@ -315,7 +315,7 @@ public class Region4GActivity extends BaseAppActivity {
                     case R.id.first_play_control:
                         Log.i("chen", "onClick-->  mPlayer00");
                         //首次进入，点击开始播放
-                        if (AndroidUtils.getNetWorkType() != 4) {
+                        if (AndroidUtils.getNetWorkType() != AndroidUtils.NETWORKTYPE_WIFI) {
                             NetworkTipDialog networkTipDialog = new NetworkTipDialog(Region4GActivity.this, cmcc.app.library.R.style.CustomDialog);
                             networkTipDialog.setListener(new NetworkTipDialog.NetworkTipListener() {
                                 @Override

@@ -356,7 +356,7 @@ public class AppUpdater{
 				if (flagOptional.equals(updateFlag)) {
 					// -----------------可选更新
 					autoDownload = SharedPreferencesUtils.getBooleanValue("baseUpdateAutoDown", true);
-					if (!manualCheck && autoDownload && 4 == AndroidUtils.getNetWorkType()) {
+					if (!manualCheck && autoDownload && AndroidUtils.NETWORKTYPE_WIFI == AndroidUtils.getNetWorkType()) {
 						Log.d(logTag, "WIFI\u73af\u5883\u4e0b\u81ea\u52a8\u7f13\u5b58\u6587\u4ef6\u5f00\u59cb");
 						startAutoDownload();
 					} else {
@@ -578,7 +578,7 @@ public class AppUpdater{
 				downloadUrl = "http://" + downloadUrl;
 			}
 
-			if ( 4 > AndroidUtils.getNetWorkType() && !flagForced.equals(updateFlag)) {
+			if ( AndroidUtils.NETWORKTYPE_WIFI > AndroidUtils.getNetWorkType() && !flagForced.equals(updateFlag)) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setIcon(android.R.drawable.ic_dialog_info);
@@ -786,7 +786,7 @@ public class AppUpdater{
 						String saveFile = msg.getData().getString("SaveFile");
 						autoDownload = SharedPreferencesUtils.getBooleanValue("baseUpdateAutoDown", true);
 						String content = "\u66f4\u65b0\u6587\u4ef6\u4e0b\u8f7d\u5b8c\u6210\uff0c\u662f\u5426\u5b89\u88c5\uff1f";
-						if(autoDownload && 4 == AndroidUtils.getNetWorkType() && 0 == showProgress){
+						if(autoDownload && AndroidUtils.NETWORKTYPE_WIFI == AndroidUtils.getNetWorkType() && 0 == showProgress){
 							content = PropertyUtil.getPropertyValue("ui.properties",
 									"base_update_auto_down_dialog_content",
 									"WIFI\u73af\u5883\u4e0b\u5df2\u81ea\u52a8\u7f13\u5b58\u66f4\u65b0\u6587\u4ef6\uff0c\u662f\u5426\u5b89\u88c5\uff1f");
