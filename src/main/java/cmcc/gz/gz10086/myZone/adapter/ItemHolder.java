@@ -131,7 +131,7 @@ public class ItemHolder {
 	@SuppressLint("NewApi")
 	public ItemHolder setAlpha(int viewId, float value) {
 		// API 11 added View.setAlpha.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			findViewCached(viewId).setAlpha(value);
 		} else {
 			// 旧版本系统用零时长动画模拟透明度
