@@ -55,8 +55,7 @@ public class CountryExpandableAdapter extends BaseExpandableListAdapter {
 		// tapped cell. Example: group 2 and tapped cell 1 give index 9. Before any tap the index
 		// is groupPosition*4-1.
 		int index = groupPosition * 4 + mChildCurrentPosition;
-		Map<String, Object> map = mTotalList.get(index);
-		return map;
+		return mTotalList.get(index);
 	}
 
 	@Override
@@ -71,8 +70,7 @@ public class CountryExpandableAdapter extends BaseExpandableListAdapter {
 	public Map<String, Object> getMyChild(int groupPosition) {
 
 		int index = groupPosition * 4 + mChildCurrentPosition;
-		Map<String, Object> map = mTotalList.get(index);
-		return map;
+		return mTotalList.get(index);
 	}
 
 	@Override

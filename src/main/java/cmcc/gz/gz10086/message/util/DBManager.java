@@ -360,7 +360,6 @@ public class DBManager {
     public int deleteHistorySearchInfo(String number) {
         String selection = " search_num= ? ";
         String[] selectionArgs = new String[]{number};
-        int del = db.delete(TABLE_SEARCH_INFO, selection, selectionArgs);
-        return del;
+        return db.delete(TABLE_SEARCH_INFO, selection, selectionArgs);
     }
 }

@@ -33,8 +33,7 @@ public class PrefsHelper {
     }
 
     public Boolean getBoolean(String key) {
-        boolean flag = prefs.getBoolean(key, false);
-        return flag;
+        return prefs.getBoolean(key, false);
     }
 
     public void setString(String key, String value) {

@@ -120,8 +120,7 @@ public class DataUtil {
 	public static int getOneScore(int n) {
 		// The float division is rounded, so n of 3 gives 33 and n of 6 gives 17; n of 0 gives
 		// Integer.MAX_VALUE.
-		int i = Math.round(100f / n);
-		return i;
+		return Math.round(100f / n);
 	}
 	
 	/**
@@ -198,8 +197,7 @@ public class DataUtil {
 	 * @return
 	 */
 	public static long getNowTime() {
-		long now = System.currentTimeMillis();
-		return now;
+		return System.currentTimeMillis();
 	}
 	/**
 	 * function:是否超过一天

@@ -201,8 +201,7 @@ public class WelcomeManager {
 	 * @return StringComparator
 	 */
 	public static StringComparator getInstance() {
-		StringComparator sGiftComparator = new StringComparator();
-		return sGiftComparator;
+		return new StringComparator();
 	}
 	
 	/**

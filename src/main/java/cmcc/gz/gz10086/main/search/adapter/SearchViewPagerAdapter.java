@@ -24,8 +24,7 @@ public class SearchViewPagerAdapter extends FragmentPagerAdapter {
 		}else{
 			tag = 3;
 		}  
-		SearchFragment fragment = SearchFragment.newInstance(tag);
-		return fragment;
+		return SearchFragment.newInstance(tag);
 	}    
 
 	@Override    

@@ -102,8 +102,7 @@ public class SearchManager {
 	public static String getSearchNumberkey(){
 		// Always returns DEFAULT_NUMBER_KEY, so history is read and deleted under "888" whatever
 		// the user's number.
-		String number = DEFAULT_NUMBER_KEY;
-		return number;
+		return DEFAULT_NUMBER_KEY;
 	}
 	/**
 	 * 按时间排序
@@ -112,8 +111,7 @@ public class SearchManager {
 	 * @return
 	 */
 	public static SearchComparator getInstance(int tag) {
-		SearchComparator searchComparator = new SearchComparator(tag);
-		return searchComparator;
+		return new SearchComparator(tag);
 	}
 
 	private static class SearchComparator implements Comparator<SearchInfo> {
