@@ -35,12 +35,12 @@ public class MyInfoDataManagerIml extends MyInfoDataManager {
 			// The cache callback is left empty, so only the network result reaches the caller.
 			AsyncHttpClient.startAsyncThread(args[0], map, new HttpCallback() {
 				@Override
-				public void asyncExcuteCache(Map<String, Object> arg0, RequestBean arg1) {
+				public void asyncExcuteCache(Map<String, Object> result, RequestBean reqBean) {
 
 				}
 
 				@Override
-				public void asyncExcute(final Map<String, Object> result, RequestBean arg1) {
+				public void asyncExcute(final Map<String, Object> result, RequestBean reqBean) {
 					// Results arrive on a worker thread and are posted through the handler so the
 					// callback can touch views.
 					handler.post(new Runnable() {
@@ -76,12 +76,12 @@ public class MyInfoDataManagerIml extends MyInfoDataManager {
 
 			AsyncHttpClient.startAsyncThread(args[0], map, new HttpCallback() {
 				@Override
-				public void asyncExcuteCache(Map<String, Object> arg0, RequestBean arg1) {
+				public void asyncExcuteCache(Map<String, Object> result, RequestBean reqBean) {
 
 				}
 
 				@Override
-				public void asyncExcute(final Map<String, Object> result, RequestBean arg1) {
+				public void asyncExcute(final Map<String, Object> result, RequestBean reqBean) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -117,12 +117,12 @@ public class MyInfoDataManagerIml extends MyInfoDataManager {
 
 			AsyncHttpClient.startAsyncThread(args[0], map, new HttpCallback() {
 				@Override
-				public void asyncExcuteCache(Map<String, Object> arg0, RequestBean arg1) {
+				public void asyncExcuteCache(Map<String, Object> result, RequestBean reqBean) {
 
 				}
 
 				@Override
-				public void asyncExcute(final Map<String, Object> result, RequestBean arg1) {
+				public void asyncExcute(final Map<String, Object> result, RequestBean reqBean) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -164,7 +164,7 @@ public class FamilyNetworkAddActivity extends BaseAppActivity {
 	}
 
 	@Override
-	protected boolean handleMessage(Message arg0) {
+	protected boolean handleMessage(Message msg) {
 		return false;
 	}
 

@@ -215,7 +215,7 @@ public class FamilyNetworkDeleteActivity extends BaseAppActivity {
 	}
 
 	@Override
-	protected boolean handleMessage(Message arg0) {
+	protected boolean handleMessage(Message msg) {
 		return false;
 	}
 

@@ -91,7 +91,7 @@ public class FamilyNetworkLookActivity extends BaseAppActivity {
 	}
 
 	@Override
-	protected boolean handleMessage(Message arg0) {
+	protected boolean handleMessage(Message msg) {
 		return false;
 	}
 

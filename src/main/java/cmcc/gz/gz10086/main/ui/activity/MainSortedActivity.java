@@ -52,8 +52,8 @@ public class MainSortedActivity extends StartNewApp {
 		// 当点击分组的时候的监听
 		listView.getRefreshableView().setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
-			public boolean onGroupClick(ExpandableListView parent, View arg1, int groupPosition,
-					long arg3) {
+			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition,
+					long id) {
 				// Returning false keeps the default expand and collapse on a group click.
 				return false;
 			}		

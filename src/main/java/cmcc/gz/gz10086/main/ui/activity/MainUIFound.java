@@ -110,20 +110,20 @@ public class MainUIFound extends BaseFragmentActivity implements OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Page changes from swiping check the matching radio button and recolour the labels. The
 		// selected one is white and the others blue, kept in step with the same page order.
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			this.newsButton.setChecked(true);
 			this.newsButton.setTextColor(getResources()

@@ -261,7 +261,7 @@ public class MessageListFragment extends BaseFragment {
         if (ViewUtil.customservice_ibtn != null) {
             ViewUtil.customservice_ibtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (SsoAuthManager.checkLoginOrRedirect(
                             getActivity())) {
                         ActivityHelper.openTokenPage(getActivity(), "在线客服", "onlineCustomer",

@@ -40,10 +40,10 @@ public class AssessmentFragment extends BaseFragment {
 	private Bundle bundle;
 
 	@Override
-	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		View view = arg0.inflate(
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(
 				R.layout.fragment_checkresult_assessment,
-				arg1, false);
+				container, false);
 		// Arguments are read while the view is created, but they are only applied in
 		// onActivityCreated, after initViews has bound the widgets.
 		bundle = getArguments();

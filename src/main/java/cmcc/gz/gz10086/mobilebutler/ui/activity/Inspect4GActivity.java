@@ -108,7 +108,7 @@ public class Inspect4GActivity extends BaseActivity implements OnClickListener {
 		});
 		findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				cancelled = true;
 				finish();
 			}

@@ -54,9 +54,9 @@ public class Inspect4GFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		View view = arg0.inflate(R.layout.fragment_checkresult_4ginspect,
-				arg1, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_checkresult_4ginspect,
+				container, false);
 		bundle = getArguments();
 		return view;
 	}

@@ -102,13 +102,13 @@ public class MobileButlerMainActivity extends BaseActivity implements OnClickLis
 		shareText.setOnClickListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		findViewById(R.id.online_set).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(MobileButlerMainActivity.this, MobileButlerSetActivity.class));
 			}
 		});

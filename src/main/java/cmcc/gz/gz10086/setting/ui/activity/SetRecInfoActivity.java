@@ -151,7 +151,7 @@ public class SetRecInfoActivity extends BaseActivity {
 		/**
 		 * The adapter records the tapped index, and the refresh redraws the checked state.
 		 */
-		public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 			infoAdapter.setLastIndex(index);
 			infoAdapter.notifyDataSetChanged();
 		}

@@ -208,9 +208,9 @@ public class TrafficRanklActivity extends BaseActivity {
 
     public class TrafficComparator implements Comparator {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            AppTraffic user0 = (AppTraffic) arg0;
-            AppTraffic user1 = (AppTraffic) arg1;
+        public int compare(Object o1, Object o2) {
+            AppTraffic user0 = (AppTraffic) o1;
+            AppTraffic user1 = (AppTraffic) o2;
 
             //跟据降序比较流量
             return (int) (user1.getTraffic() - user0.getTraffic());
