@@ -932,15 +932,15 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 
 
 	/**
-	 * arrearage2 takes priority: any non-empty value other than "0元" is shown negated with "元"
+	 * arrearage takes priority: any non-empty value other than "0元" is shown negated with "元"
 	 * appended when missing, e.g. "12.5" becomes "-12.5元".
 	 */
-	private void updateCommonFee(String mallet, String arrearage2,
-									 String income, String y2) {
+	private void updateCommonFee(String mallet, String arrearage,
+									 String income, String isBigAccount) {
 		/* --- 话费余额 --- 欠费 --- 已用话费 --- */
 		float common_fee = 0.0f;
-		if (arrearage2 != null && !TextUtils.isEmpty(arrearage2) && ! arrearage2.equals("0元") && !arrearage2.equals("----")) {
-			String arrearageTemp = arrearage2;
+		if (arrearage != null && !TextUtils.isEmpty(arrearage) && ! arrearage.equals("0元") && !arrearage.equals("----")) {
+			String arrearageTemp = arrearage;
 			if(!arrearageTemp.contains("元")){
 				arrearageTemp+="元";
 			}
@@ -976,7 +976,7 @@ public class MyNewMobileActivity extends BaseAppActivity implements View.OnClick
 
 		// For the "1" account flag the balance always reads "0元", overriding even the arrears
 		// display set above.
-		if ("1".equals(y2)) {//大账户
+		if ("1".equals(isBigAccount)) {//大账户
 			commonFeeText.setText("0元");
 			commonFeeTitleText.setText(getResources().getString(R.string.my_mobile_fee));
 		}

@@ -174,11 +174,11 @@ public class MyStar extends BaseActivity {
         }
     }
 
-    private void showError(String e) {
+    private void showError(String statusCode) {
         noDataText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         bodyLayout.setVisibility(View.GONE);
-        Toast.makeText(context, ErrorMessageUtil.getErrorMessage(e), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, ErrorMessageUtil.getErrorMessage(statusCode), Toast.LENGTH_LONG).show();
     }
     
 	@Override
