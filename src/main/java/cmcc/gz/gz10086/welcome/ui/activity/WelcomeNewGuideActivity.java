@@ -90,8 +90,8 @@ public class WelcomeNewGuideActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity=this;
 
         {
@@ -187,10 +187,10 @@ public class WelcomeNewGuideActivity extends BaseActivity implements
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The layout holding the start button and the agreement link is visible only on
                 // the last page.
-                if (arg0 == pageCount - 1) {
+                if (position == pageCount - 1) {
                     guideLayout.setVisibility(View.VISIBLE);
                 } else {
                     guideLayout.setVisibility(View.GONE);
@@ -472,8 +472,8 @@ public class WelcomeNewGuideActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         switch (id) {
             case com.lx100.personal.activity.R.id.agreement:
                 activity.startActivity(new Intent(activity, AgreementActivity.class));
