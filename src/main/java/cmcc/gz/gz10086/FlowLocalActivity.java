@@ -469,6 +469,17 @@ public class FlowLocalActivity extends BaseActivity {
 			});
 		}
 
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// 其他网站的链接交给浏览器打开，js交互接口只留给本站页面
+			String host = Uri.parse(url).getHost();
+			if (url.startsWith("http") && (host == null || !host.equalsIgnoreCase(Uri.parse(loadUrl).getHost()))) {
+				FlowLocalActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
+			return super.shouldOverrideUrlLoading(view, url);
+		}
+
 	}
 
 	@Override

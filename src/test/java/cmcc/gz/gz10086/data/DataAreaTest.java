@@ -119,6 +119,21 @@ public class DataAreaTest {
     }
 
     @Test
+    public void webActivityKeepsItsOwnSiteAndOpensOthersInTheBrowser() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FlowLocalActivity.class).putExtra("url", "/act/flow2017.html");
+        FlowLocalActivity page = open(in, FlowLocalActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        String rules = shadowOf(web).getLastLoadedUrl().replace("flow2017", "rules");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, rules);
+        assertEquals(rules, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.portal.example/news.html");
+        assertEquals(rules, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.portal.example/news.html", browser.getDataString());
+    }
+
+    @Test
     public void marketDialogOpensTheOfferAndCloses() throws Exception {
         HashMap<String, Object> offer = new HashMap<>();
         offer.put("img_path", "/img/m.png");
