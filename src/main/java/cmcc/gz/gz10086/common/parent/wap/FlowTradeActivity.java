@@ -106,7 +106,7 @@ public class FlowTradeActivity extends BaseWapActvity {
 			setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			webview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 			webview.addJavascriptInterface(this, "");
-			String url = "http://203.0.113.10/aflow-admin/platform/wap/index.jsp";
+			String url = "https://203.0.113.10/aflow-admin/platform/wap/index.jsp";
 			Intent i = getIntent();
 			if(i != null && i.getExtras() != null){
 				url = i.getExtras().getString("url");
