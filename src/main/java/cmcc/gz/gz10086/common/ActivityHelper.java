@@ -41,7 +41,7 @@ import java.util.Map;
 
 public class ActivityHelper {
 	private static final String universalAppPackage = "com.cmri.universalapp";
-	private static final String hjqApkUrl = "http://203.0.113.10:10032/10086Client/file/app/apk/hjq.apk";
+	private static final String hjqApkUrl = "https://203.0.113.10:10032/10086Client/file/app/apk/hjq.apk";
 
 	public static String wapUrl = "http://wap.carrier.example/wap/cb/khdhfczNormal.jsp?phoneNum=";
 	public static String rechargeAction = "act.recharge";
@@ -241,7 +241,7 @@ public class ActivityHelper {
 						String channel = "11";
 						String appInfoInner = phone + "&" + channel + "&" + time + "&" + "gz10086";
 						sign = SignatureEncoder.encode(appInfoInner);
-						final String urlPrefix = "http://www.carrier.example/weixin/s2/inviteToVnetAction_initApp.action?fromPhone="+phone+"&channel="+channel+"&times="+time+"&appInfo="+sign;
+						final String urlPrefix = "https://www.carrier.example/weixin/s2/inviteToVnetAction_initApp.action?fromPhone="+phone+"&channel="+channel+"&times="+time+"&appInfo="+sign;
 						Intent it = new Intent(context,ParticipateActWebActivity.class);
 						String url = urlPrefix;
 						if(!AndroidUtils.isEmpty(url) && url.startsWith("http")){
