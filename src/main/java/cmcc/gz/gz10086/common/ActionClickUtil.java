@@ -51,7 +51,7 @@ public class ActionClickUtil {
 	public static String chargeUrl ="http://wap.carrier.example/wap/cb/khdhfczNormal.jsp?phoneNum=" ;
 	public static String rechargeCode ="act.recharge" ;
 	private static final String pk_name = "com.cmri.universalapp";
-	private static final String url = "http://203.0.113.10:10032/10086Client/file/app/apk/hjq.apk";
+	private static final String url = "https://203.0.113.10:10032/10086Client/file/app/apk/hjq.apk";
 	
 	public static String getChargeUrl(){
 		if(UserUtil.getUserInfo()!=null&&AndroidUtils.isNotEmpty(UserUtil.getUserInfo().getUserId())){
@@ -292,7 +292,7 @@ public class ActionClickUtil {
 					// 封装各项参数
 					String fromPhone = UserUtil.getUserInfo().getUserId();
 					String channel = "11";
-					String url = "http://www.carrier.example/weixin/s2/inviteToVnetAction_initApp.action?";
+					String url = "https://www.carrier.example/weixin/s2/inviteToVnetAction_initApp.action?";
 					Long times = System.currentTimeMillis();
 					String appInfo = Md5Util.getMD5Str(fromPhone + "&" + channel + "&" + times
 							+ "" + "&gz10086");
