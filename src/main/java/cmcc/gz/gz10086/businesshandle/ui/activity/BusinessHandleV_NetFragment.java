@@ -48,7 +48,7 @@ public class BusinessHandleV_NetFragment extends HBaseFragment {
 				if (LoginUtil.IsLogin(getActivity())) {
 					String fromPhone = UserUtil.getUserInfo().getUserId();
 					String channel = "11";
-					String url = "http://portal.example/weixin/s2/inviteToVnetAction_initApp.action?";
+					String url = "https://portal.example/weixin/s2/inviteToVnetAction_initApp.action?";
 					Long times = System.currentTimeMillis();
 					// appInfo is an MD5 signature over phone, channel and timestamp
 					String	loadUrl = url + "fromPhone=" + fromPhone + "&channel=" + channel + "&times=" + times + "&appInfo="
