@@ -191,4 +191,12 @@ public class BusinessRoutesTest {
         tap(screen.findViewById(R.id.btn_vnet));
         assertTrue(next(screen).getStringExtra("url").contains("fromPhone=" + account.getProperty("phone")));
     }
+
+    @Test
+    public void vnetInvitationWithTheNumberAndSignatureGoesOverHttps() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class).putExtra("pageindex", 4);
+        BusinessHandleActivity screen = Robolectric.buildActivity(BusinessHandleActivity.class, in).setup().get();
+        tap(screen.findViewById(R.id.btn_vnet));
+        assertTrue(next(screen).getStringExtra("url").startsWith("https://"));
+    }
 }

@@ -52,7 +52,7 @@ public class BusinessVnetFragment extends HBaseFragment {
                     String mobile = UserUtil.getUserInfo().getUserId();
                     long time = System.currentTimeMillis();
                     String channelId = "11";
-                    String loadUrl = "http://www.carrier.example/weixin/s2/inviteToVnetAction_initApp.action?fromPhone=" + mobile + "&channel=" + channelId + "&times=" + time + "&appInfo=" + SignatureEncoder.encode(mobile + "&" + channelId + "&" + time
+                    String loadUrl = "https://www.carrier.example/weixin/s2/inviteToVnetAction_initApp.action?fromPhone=" + mobile + "&channel=" + channelId + "&times=" + time + "&appInfo=" + SignatureEncoder.encode(mobile + "&" + channelId + "&" + time
                             + "&" + "carrierapp");
                     Intent openWebView = new Intent(getActivity(), ParticipateActWebActivity.class);
                     // 打开WAP页面
