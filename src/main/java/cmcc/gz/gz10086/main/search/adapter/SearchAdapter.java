@@ -132,7 +132,7 @@ public class SearchAdapter extends BaseAdapter implements AdapterView.OnItemClic
     					}
     					String fromPhoneMD5 = UserUtil.getUserInfo().getUserId();
     					String channel="11" ;   
-    					StringBuilder sb = new StringBuilder("http://www.operator.example/weixin/s2/inviteToVnetAction_initApp.action?");
+    					StringBuilder sb = new StringBuilder("https://www.operator.example/weixin/s2/inviteToVnetAction_initApp.action?");
     					Long times = System.currentTimeMillis();
     					sb.append("fromPhone=").append(fromPhoneMD5).append("&channel=").append(channel).append("&times=").append(times).append("&appInfo=");
     					String message = fromPhoneMD5 + "&" + channel + "&" + times + "&APP_SALT_PLACEHOLDER";
