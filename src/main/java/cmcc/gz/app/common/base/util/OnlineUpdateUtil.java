@@ -426,7 +426,7 @@ public class OnlineUpdateUtil{
 	private void autoDownFile(){
 		if(UPDATE_NONCOMPULSORY.equals(isForcedUpdate) || UPDATE_COMPULSORY.equals(isForcedUpdate)){
 			if (!m_FileUrl.startsWith("http://") && !m_FileUrl.startsWith("https://")) {
-				m_FileUrl = "http://" + m_FileUrl;
+				m_FileUrl = "https://" + m_FileUrl;
 			}
 			String rootDirPath = AndroidUtils.getRootDirPath();
 			final File dir = new File(rootDirPath);
@@ -487,7 +487,7 @@ public class OnlineUpdateUtil{
 	public void getReturnMethod() {
 		if(UPDATE_NONCOMPULSORY.equals(isForcedUpdate) || UPDATE_COMPULSORY.equals(isForcedUpdate)){
 			if (!m_FileUrl.startsWith("http://") && !m_FileUrl.startsWith("https://")) {
-				m_FileUrl = "http://" + m_FileUrl;
+				m_FileUrl = "https://" + m_FileUrl;
 			}
 			// 网络类型 4 为 WIFI
 			if (AndroidUtils.getNetWorkType() < 4 && !UPDATE_COMPULSORY.equals(isForcedUpdate)) {
