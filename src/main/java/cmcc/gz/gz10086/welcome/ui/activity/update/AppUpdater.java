@@ -507,7 +507,7 @@ public class AppUpdater{
 		if(flagOptional.equals(updateFlag) || flagForced.equals(updateFlag)){
 			// 下载地址没带前缀, 给它加上吧
 			if (!downloadUrl.startsWith("http://") && !downloadUrl.startsWith("https://")) {
-				downloadUrl = "http://" + downloadUrl;
+				downloadUrl = "https://" + downloadUrl;
 			}
 			File dstFolder = new File(AndroidUtils.getRootDirPath());
 			if (dstFolder.exists() || dstFolder.mkdirs()) {
@@ -575,7 +575,7 @@ public class AppUpdater{
 		if(flagOptional.equals(updateFlag) || flagForced.equals(updateFlag)){
 			// 下载地址没带前缀, 给它加上吧
 			if(!downloadUrl.startsWith("http://") && !downloadUrl.startsWith("https://")){
-				downloadUrl = "http://" + downloadUrl;
+				downloadUrl = "https://" + downloadUrl;
 			}
 
 			if ( AndroidUtils.NETWORKTYPE_WIFI > AndroidUtils.getNetWorkType() && !flagForced.equals(updateFlag)) {
