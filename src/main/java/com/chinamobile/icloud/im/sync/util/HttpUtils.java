@@ -70,7 +70,7 @@ public final class HttpUtils {
   private static String SYNC_URL_1 = BASE_URL + "mcloud/jsonrpc_api.php";
   private static String SYNC_URL = SYNC_URL_1;
 
-  private final static String BASE_URL_OLDER = "http://203.0.113.35/";
+  private final static String BASE_URL_OLDER = "https://203.0.113.35/";
   private final static String BASE_URL_OUTER = "https://sync.example/";
   public final static String QUERY_URI = BASE_URL_OLDER + "mcontact_api.php?from=%s&platform=mcontact&client_id=4&version=%s&action=%s&%s=%s";
   public final static String AUTH_URI = BASE_URL_PIM;
