@@ -12,10 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.UserUtil;
+import cmcc.gz.gz10086.StartActFromWap;
 import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gz10086.account.ui.activity.SmsVerificationActivity;
 import cmcc.gz.gz10086.common.ErrorMessageUtil;
@@ -115,6 +118,17 @@ public class PasswordSignInTest {
         screen.onExcute(failed, request);
         assertTrue(shows(ErrorMessageUtil.getErrorMessage("1302")));
         assertFalse(signedIn());
+    }
+
+    @Test
+    public void backClosesTheLoginAWapLinkAskedFor() {
+        Intent link = new Intent(screen, StartActFromWap.class).setData(Uri.parse("com.cmcc.gz10086://flowKeeper?logintype=1"));
+        StartActFromWap wap = Robolectric.buildActivity(StartActFromWap.class, link).setup().get();
+        AccountLoginMainActivity login = Robolectric.buildActivity(AccountLoginMainActivity.class,
+                shadowOf(wap).getNextStartedActivityForResult().intent).setup().get();
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
     }
 
     /** A sign-in's day gold is answered before the next test starts (its answer needs the signed-in user). */

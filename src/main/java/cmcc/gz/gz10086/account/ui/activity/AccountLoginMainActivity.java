@@ -1136,7 +1136,7 @@ public class AccountLoginMainActivity extends BaseActivity implements
 		} else {
 			if (AndroidUtils.isNotEmpty(fromActivity)
 					&& fromActivity.equals("wapLogin")) {
-				finishActivity(1001);
+				activity.finish();
 			} else {
 				activity.finish();
 			}
