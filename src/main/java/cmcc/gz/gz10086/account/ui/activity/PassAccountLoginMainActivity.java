@@ -851,7 +851,7 @@ public class PassAccountLoginMainActivity extends BaseActivity implements OnClic
                     SharedPreferencesUtils.setValue("regionId", userBean.getUserAttributes().get("regionId") + "");
                     if (autoLoginCheckBox.isChecked()) {
                         SharedPreferencesUtils.setValue("autologinPhonenum", EncryptPhoneNum.getEncrypt(phone));
-                        SharedPreferencesUtils.setValue("autologinPassword", XorCipher.encrypt(password));
+                        SharedPreferencesUtils.setValue("autologinPassword", UserIdEncoder.encode(password));
                         SharedPreferencesUtils.setValue("autologinFlag", true);
                     } else {
                         SharedPreferencesUtils.setValue("autologinPhonenum", "");
@@ -920,7 +920,7 @@ public class PassAccountLoginMainActivity extends BaseActivity implements OnClic
         } else {
             if (AndroidUtils.isNotEmpty(fromAct)) {
                 if (fromAct.equals("wapLogin")) {
-                    finishActivity(1001);
+                    activity.finish();
                 } else {
                     activity.finish();
                 }
