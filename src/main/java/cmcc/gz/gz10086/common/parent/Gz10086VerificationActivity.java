@@ -182,7 +182,7 @@ public abstract class Gz10086VerificationActivity extends BaseVerificationActivi
 				}
 			}
 			((TextView) headLay.findViewById(R.id.centerTitle)).setText(centerTxt);
-			headLay.setBackgroundResource(R.id.headLayout);
+			headLay.setBackgroundResource(0);
 		}
 	}
 
