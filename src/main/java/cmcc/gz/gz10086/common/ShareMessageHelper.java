@@ -299,13 +299,11 @@ public class ShareMessageHelper {
                 case 9: shareUrl += "?url=pointZone"; break;
                 case 10: shareUrl += "?url=businesshandler"; break;
                 case 11: shareUrl += "?url=businesshandlerItem?levelcode=305004"; break;
-                // The value of this and the next four cases starts with a space after "url=", and
-                // the resulting string is returned as is.
-                case 12: shareUrl += "?url= businesshandlerItem?levelcode=212030503005"; break;
-                case 13: shareUrl += "?url= businesshandlerItem?levelcode=212030512201"; break;
-                case 14: shareUrl += "?url= businesshandlerItem?levelcode=212030503006"; break;
-                case 15: shareUrl += "?url= businesshandlerItem?levelcode=201607281621"; break;
-                case 16: shareUrl += "?url= businesshandlerItem?levelcode=201606301214"; break;
+                case 12: shareUrl += "?url=businesshandlerItem?levelcode=212030503005"; break;
+                case 13: shareUrl += "?url=businesshandlerItem?levelcode=212030512201"; break;
+                case 14: shareUrl += "?url=businesshandlerItem?levelcode=212030503006"; break;
+                case 15: shareUrl += "?url=businesshandlerItem?levelcode=201607281621"; break;
+                case 16: shareUrl += "?url=businesshandlerItem?levelcode=201606301214"; break;
             }
         }
         return shareUrl;
