@@ -354,19 +354,19 @@ public class UMengUtill {
 				returnStr += "?url=businesshandlerItem?levelcode=305004";
 				break;
 			case 12:
-				returnStr += "?url= businesshandlerItem?levelcode=212030503005";
+				returnStr += "?url=businesshandlerItem?levelcode=212030503005";
 				break;
 			case 13:
-				returnStr += "?url= businesshandlerItem?levelcode=212030512201";
+				returnStr += "?url=businesshandlerItem?levelcode=212030512201";
 				break;
 			case 14:
-				returnStr += "?url= businesshandlerItem?levelcode=212030503006";
+				returnStr += "?url=businesshandlerItem?levelcode=212030503006";
 				break;
 			case 15:
-				returnStr += "?url= businesshandlerItem?levelcode=201607281621";
+				returnStr += "?url=businesshandlerItem?levelcode=201607281621";
 				break;
 			case 16:
-				returnStr += "?url= businesshandlerItem?levelcode=201606301214";
+				returnStr += "?url=businesshandlerItem?levelcode=201606301214";
 				break;
 			}
 		}
