@@ -30,21 +30,28 @@ import java.util.Map;
 public class DeputyPhoneCancelFragment extends BaseFragment {
 
 	/**
-	 * mSubInfo comes from the constructor, not from arguments, so it is not restored if the
-	 * fragment is recreated by the system.
+	 * mSubInfo comes from the constructor and is kept in the arguments too, so it is read back in
+	 * onCreate when the fragment is recreated by the system.
 	 */
 	private Button bt_cancel_phone;
 	private TextView tv_phone;
 	private SubInfo mSubInfo;
 	private ProgressBarUtil mDialog;
 
+	public DeputyPhoneCancelFragment() {
+	}
+
 	public DeputyPhoneCancelFragment(SubInfo subPhone) {
 		mSubInfo = subPhone;
+		Bundle args = new Bundle();
+		args.putSerializable("subInfo", subPhone);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mSubInfo = (SubInfo) getArguments().getSerializable("subInfo");
 	}
 
 	@Nullable
