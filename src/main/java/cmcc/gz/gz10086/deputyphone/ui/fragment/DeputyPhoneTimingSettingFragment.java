@@ -23,16 +23,23 @@ import java.util.Map;
 /** 定时开关机: the times (HH:mm) at which the secondary number is switched on and off. */
 @SuppressLint("ValidFragment")
 public class DeputyPhoneTimingSettingFragment extends BaseFragment {
-	private final SubInfo mSubInfo;
+	private SubInfo mSubInfo;
 	private EditText et_ontime, et_offtime;
 	private ProgressBarUtil mDialog;
 
+	public DeputyPhoneTimingSettingFragment() {
+	}
+
 	public DeputyPhoneTimingSettingFragment(SubInfo subInfo) {
 		mSubInfo = subInfo;
+		Bundle args = new Bundle();
+		args.putSerializable("subInfo", subInfo);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mSubInfo = (SubInfo) getArguments().getSerializable("subInfo");
 		View view = inflater.inflate(R.layout.fragment_deputy_phone_timing, container, false);
 		et_ontime = (EditText) view.findViewById(R.id.et_ontime);
 		et_offtime = (EditText) view.findViewById(R.id.et_offtime);
