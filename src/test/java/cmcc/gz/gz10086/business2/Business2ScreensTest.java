@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +123,26 @@ public class Business2ScreensTest {
         tap(withText(dialogView(), "确定"));
         settle();
         assertEquals("", account.getProperty("biz2.deputy.sub"));
+    }
+
+    @Test
+    public void deputyScreensAreCreatedAgainAfterRotation() throws Exception {
+        account.setProperty("biz2.deputy.sub", "13700000009");
+        ActivityController<DeputyPhoneMainActivity> screen = Robolectric.buildActivity(DeputyPhoneMainActivity.class).setup();
+        settle();
+        screen.recreate();
+        settle();
+        tap(screen.get().findViewById(R.id.v_timing_setting));
+        settle();
+        screen.recreate();
+        settle();
+        tap(screen.get().findViewById(R.id.v_cancel_phone));
+        settle();
+        screen.recreate();
+        settle();
+        tap(screen.get().findViewById(R.id.v_user));
+        settle();
+        assertEquals("0", account.getProperty("biz2.deputy.power"));
     }
 
     static View dialogView() {

@@ -24,9 +24,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The subscription info arrives only through the constructor. The annotation silences the lint
- * rule that fragments need a no-argument constructor, so the fragment depends on being created
- * with a SubInfo.
+ * The subscription info given to the constructor is also kept in the fragment's arguments, so a
+ * fragment that the system creates again through the no-argument constructor reads it back.
  */
 @SuppressLint("ValidFragment")
 public class DeputyPhoneSettingFragment extends BaseFragment implements View.OnClickListener {
@@ -37,13 +36,20 @@ public class DeputyPhoneSettingFragment extends BaseFragment implements View.OnC
     private SubInfo mSubInfo;
     private ProgressBarUtil mDialog;
 
+    public DeputyPhoneSettingFragment() {
+    }
+
     public DeputyPhoneSettingFragment(SubInfo subInfo) {
         mSubInfo = subInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("subInfo", subInfo);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mSubInfo = (SubInfo) getArguments().getSerializable("subInfo");
     }
 
     @Override
