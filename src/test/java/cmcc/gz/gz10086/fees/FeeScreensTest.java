@@ -120,6 +120,18 @@ public class FeeScreensTest {
     }
 
     @Test
+    public void feeHomeStillPicksAMonthAfterTheScreenIsRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<FareHomeActivityNew> c = Robolectric.buildActivity(FareHomeActivityNew.class).setup();
+        TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(((TextView) c.get().findViewById(R.id.tv_totalfee)).getText()));
+        c.recreate(); // as a turn of the phone does
+        final FareHomeActivityNew a = c.get();
+        final TextView total = (TextView) a.findViewById(R.id.tv_totalfee);
+        TrafficScreensTest.waitUntil(() -> "23.40元".contentEquals(total.getText()));
+        Screens.tap(((android.view.ViewGroup) a.findViewById(R.id.rg_bar)).getChildAt(4));
+        TrafficScreensTest.waitUntil(() -> "60.20元".contentEquals(total.getText()));
+    }
+
+    @Test
     public void paymentHistoryListsEveryPayment() throws Exception {
         final FareDetailBillActivity a = Robolectric.buildActivity(FareDetailBillActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.payment_history_list);

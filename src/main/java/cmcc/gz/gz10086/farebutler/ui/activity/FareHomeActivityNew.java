@@ -161,8 +161,16 @@ public class FareHomeActivityNew extends BaseFragmentActivity implements ViewPag
     {
         List<Fragment> fragments = new ArrayList<Fragment>();
 
-        feeBillFragment = new FareBillDetailFragment(yearMonth);
-        callBillFragment = new FareDetailFragment(yearMonth);
+        FragmentManager fm = getSupportFragmentManager();
+        // 重建后沿用 FragmentManager 已恢复的页面（按 FragmentPagerAdapter 的标签查找）
+        feeBillFragment = (FareBillDetailFragment) fm.findFragmentByTag("android:switcher:" + R.id.mpager + ":0");
+        callBillFragment = (FareDetailFragment) fm.findFragmentByTag("android:switcher:" + R.id.mpager + ":1");
+        if (feeBillFragment == null) {
+            feeBillFragment = new FareBillDetailFragment(yearMonth);
+        }
+        if (callBillFragment == null) {
+            callBillFragment = new FareDetailFragment(yearMonth);
+        }
         fragments.add(feeBillFragment);
         fragments.add(callBillFragment);
         FareHomeTabAdapter adapter = new FareHomeTabAdapter(getSupportFragmentManager(), fragments);
