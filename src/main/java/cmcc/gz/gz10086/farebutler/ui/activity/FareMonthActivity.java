@@ -263,8 +263,8 @@ public class FareMonthActivity extends BaseActivity {
                         	offerList.add(m);
                         }
                     }
+                    recommendAdapter.notifyDataSetChanged();
                     if (offerList != null && offerList.size() > 0) {
-                        recommendAdapter.notifyDataSetChanged();
                         recommendList.setVisibility(View.VISIBLE);
                         recommendLayout.setVisibility(View.VISIBLE);
                     }
