@@ -248,9 +248,9 @@ public class FareComboActivity extends BaseActivity {
 					}
 				}
 
+				// 填充数据
+				recommendAdapter.notifyDataSetChanged();
 				if (recommendOffers != null && recommendOffers.size() > 0) {
-					// 填充数据
-					recommendAdapter.notifyDataSetChanged();
 					recommendList.setVisibility(View.VISIBLE);
 					recommendView.setVisibility(View.VISIBLE);
 				}
