@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cmcc.gz.gz10086.giftcenter.adapter.GiftInfoAdapter;
 import cmcc.gz.gz10086.giftcenter.manager.GiftManager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lx100.personal.activity.R;
 
 public class GiftFragment extends HandlerFragment{
@@ -40,6 +41,7 @@ public class GiftFragment extends HandlerFragment{
 		View parent = inflater.inflate(R.layout.ui_gift_fragment, null);
 		this.emptyLayout = parent.findViewById(R.id.v_empty);
 		emptyView = (TextView) parent.findViewById(R.id.gift_empty);
+		listView = ((PullToRefreshListView) parent.findViewById(R.id.lv_mListView)).getRefreshableView();
 		adapter = new GiftInfoAdapter(getActivity(), 1, null);
 		listView.setOnItemClickListener(adapter);
 		listView.setAdapter(adapter);
