@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cmcc.gz.gz10086.giftcenter.adapter.GiftInfoAdapter;
 import cmcc.gz.gz10086.giftcenter.manager.GiftManager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lx100.personal.activity.R;
 
 public class GiftStatusFragment extends HandlerFragment {
@@ -50,7 +51,7 @@ public class GiftStatusFragment extends HandlerFragment {
         emptyView = view.findViewById(R.id.v_empty);
         emptyText = (TextView) view.findViewById(R.id.gift_empty);
         adapter = new GiftInfoAdapter(getActivity(), 2, null);
-        // listView is never assigned in this class, so this line needs it to be set first.
+        listView = ((PullToRefreshListView) view.findViewById(R.id.lv_mListView)).getRefreshableView();
         listView.setOnItemClickListener(adapter);
         listView.setAdapter(adapter);
 
