@@ -141,6 +141,8 @@ public class GiftActivity extends BaseFragmentActivity implements View.OnClickLi
 			    	Log.i("chen", "giftAcirit" + "  giftId: " + giftId
 			    			+ "  giftCode: " + giftCode
 			    			+ "  typeName: " + lotteryTypeName);
+			    	gifts.add(new Gift(giftId, giftCode, lottery_type, lotteryTypeName, title, type, worth, lottery_date,
+			    			g_effect_dt, g_expired_dt, content, remark, lottery_near_status, lottery_nameStateInt, imgUrl));
 			    }
 				
 				GiftManager.setGifts(gifts);	
