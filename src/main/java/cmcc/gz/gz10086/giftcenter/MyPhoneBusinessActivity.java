@@ -135,8 +135,6 @@ public class MyPhoneBusinessActivity extends BaseFragmentActivity implements OnC
 
 				if ((Boolean) responseMap.get("success") && list != null) {
 					if (list != null && list.size() > 0) {
-						// Parses each row but never adds to gift_list, so setGifts always stores
-						// an empty list.
 						for (int i = 0; i < list.size(); i++) {
 							Map map = list.get(i);
 							String giftId = (String) map.get("lottery_id");
@@ -164,6 +162,8 @@ public class MyPhoneBusinessActivity extends BaseFragmentActivity implements OnC
 							int giftStauts = Integer.valueOf(status).intValue();
 
 							Log.i("chen", "giftAcirit  giftId: " + giftId + "  giftCode: " + giftCode + "  typeName: " + typeName);
+							gift_list.add(new Gift(giftId, giftCode, type, typeName, price, subtitle, brand, getDate,
+									validDate, endDate, prize, remark, newTag, giftStauts, (String) map.get("g_icon_url")));
 						}
 
 						GiftManager.setGifts(gift_list);
