@@ -186,7 +186,7 @@ public class GiftRankFragment extends HandlerFragment implements View.OnClickLis
 				prizeCheck.setChecked(false);
 			}
 			typeAdapter.selectType("");
-			rankAdapter.setGifts(GiftManager.filterGifts("", sortType));
+			rankAdapter.setGifts(GiftManager.filterGifts("全部", sortType));
 			break;
 		case R.id.gift_rank_ok:
 			Log.i("jdoe", "onClick:  typeName: " + typeAdapter.getSelectedType() + "" +sortType );
