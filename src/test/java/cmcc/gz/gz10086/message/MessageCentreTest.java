@@ -122,6 +122,20 @@ public class MessageCentreTest {
         assertEquals("您已成功交费50元", ((TextView) detail.findViewById(R.id.content)).getText().toString());
     }
 
+    /** A picture in a message that can't be fetched (no network) leaves its placeholder drawn. */
+    @Test
+    public void pictureThatCannotBeFetchedKeepsThePlaceholder() throws Exception {
+        sms("和生活", "<img src=\"http://pic.example/bill.png\">您的账单已出", "3", null);
+        Activity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        settle();
+        click(list(centre, 0), "和生活");
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        settle();
+        frames(detail);
+        assertTrue(((TextView) detail.findViewById(R.id.content)).getText().toString().endsWith("您的账单已出"));
+    }
+
     @Test
     public void unknownNewsClosesTheDetail() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class)

@@ -50,8 +50,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		// directory.
 		if (isInCacheDir(file) && file.exists()) {
 			result = Drawable.createFromPath(imagePath);
-			result.setBounds(0, 0, result.getIntrinsicWidth(),
-					result.getIntrinsicHeight());
+			if (result != null) {
+				result.setBounds(0, 0, result.getIntrinsicWidth(),
+						result.getIntrinsicHeight());
+			}
 		} else {
 			Resources res = context.getResources();
 			Drawable d = res.getDrawable(R.drawable.current_text_bg);
@@ -163,7 +165,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		protected void applyDrawable(Drawable result) {
 			super.onPostExecute(result);
 
-			if (result != null) {
+			if (result != null && result != target) {
 				target.setDrawable(result);
 				// Setting the text again makes the TextView lay out and draw the new image.
 				textView.setText(textView.getText());// 重新设置文本以刷新图片显示
