@@ -220,6 +220,9 @@ public class PersonalData2Activity extends BaseActivity implements View.OnClickL
     }
     
     void loadNetAge(){
+        if (UserUtil.getUserInfo() == null) {
+            return;
+        }
         Map<String, Object> request = new HashMap<String, Object>();
         request.put("userid", UserUtil.getUserInfo().getUserId());
         doRequest(1, "/app/queryUserNetAge.app", request);

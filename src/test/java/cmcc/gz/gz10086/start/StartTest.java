@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gz10086.StartActFromWap;
 import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gz10086.common.LogoutHelper;
+import cmcc.gz.gz10086.myZone.PersonalData2Activity;
 
 import com.lx100.personal.activity.R;
 
@@ -77,6 +80,19 @@ public class StartTest {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNotEquals(AccountLoginMainActivity.class.getName(), i.getComponent().getClassName());
         }
+    }
+
+    /** A link to personal data on a fresh install, before any sign-in, opens the screen without a number. */
+    @Test
+    public void personalDataLinkBeforeAnySignIn() throws Exception {
+        Activity wap = Screens.open(new Intent(RuntimeEnvironment.getApplication(), StartActFromWap.class)
+                .setData(Uri.parse("com.cmcc.gz10086://personalData")));
+        Intent next = shadowOf(wap).getNextStartedActivity();
+        while (next != null && !PersonalData2Activity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(wap).getNextStartedActivity();
+        }
+        Activity data = Screens.open(next);
+        assertEquals("", ((TextView) data.findViewById(R.id.tv_mobile)).getText().toString());
     }
 
     @Test
