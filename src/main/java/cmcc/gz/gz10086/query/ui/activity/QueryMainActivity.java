@@ -227,7 +227,7 @@ public class QueryMainActivity extends BaseActivity {
 				// 把图片显示出来
 				Bitmap rotatePhoto = AppNameProvider.loadBitmap(imagePath);
 				Bitmap carema = AppNameProvider.transformBitmap(rotatePhoto, 60, "");
-				avatarPhoto.setImageBitmap(carema);
+				avatarFrame.setImageBitmap(carema);
 			}
 	}
 
