@@ -69,6 +69,10 @@ public class SmsObserver extends ContentObserver {
 							break;
 						}
 					}
+					int index_Thread = query.getColumnIndex("thread_id");
+					if (index_Thread != -1) {
+						message.threadId = query.getString(index_Thread);
+					}
 					int index_Body = query.getColumnIndex("body");
 					if (index_Body != -1) {
 						String string = query.getString(index_Body);

@@ -61,7 +61,7 @@ public class CoreJobsTest {
         assertEquals("", SharedPreferencesUtils.getStringValue("regionId"));
     }
 
-    /** An unread 10086 text about the balance is stored as a message; other senders are skipped. */
+    /** An unread 10086 text about the balance is stored as a message and its thread marked read; other senders are skipped. */
     @Test
     public void smsObserverStoresCarrierTexts() {
         Inbox.rows = new Object[][]{{"1", "10086", "0", "您的话费余额为12元", "7"}};
@@ -71,6 +71,8 @@ public class CoreJobsTest {
         int before = Gz10086Application.messageHelper.queryMessages(0, 100).size();
         observer.onChange(false);
         assertEquals(before + 1, Gz10086Application.messageHelper.queryMessages(0, 100).size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7", Inbox.readThread);
         Inbox.rows = new Object[][]{{"1", "95588", "0", "余额变动", "8"}};
         observer.onChange(false);
         assertEquals(before + 1, Gz10086Application.messageHelper.queryMessages(0, 100).size());
@@ -111,6 +113,7 @@ public class CoreJobsTest {
 
     public static class Inbox extends ContentProvider {
         static Object[][] rows;
+        static String readThread;
 
         @Override
         public boolean onCreate() {
@@ -143,6 +146,7 @@ public class CoreJobsTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            readThread = args[0];
             return 0;
         }
     }
