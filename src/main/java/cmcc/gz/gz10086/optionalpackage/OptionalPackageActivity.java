@@ -282,6 +282,7 @@ public class OptionalPackageActivity extends BaseActivity implements
 		flowPrice = 0;
 		connectPrice = 0;
 		messagePrice = 0;
+		messageLevelCode = "";
 		Map<String, Object> map = new HashMap<String, Object>();
 		// servicename为空
 		map.put("servicename", "");

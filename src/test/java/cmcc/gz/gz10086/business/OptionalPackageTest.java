@@ -5,10 +5,15 @@ import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import cmcc.gz.gz10086.businesshandle.ui.activity.BusinessHandleActivity;
+import cmcc.gz.gz10086.common.IntentRouter;
+import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 import cmcc.gz.gz10086.optionalpackage.OptionalPackageActivity;
+import cmcc.gz.gz10086.start.Screens;
 
 import com.lx100.personal.activity.R;
 
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -56,5 +62,25 @@ public class OptionalPackageTest {
         pick(screen, R.id.activity_optional_package_gridview1, 1);
         pick(screen, R.id.activity_optional_package_gridview2, 0);
         assertTrue(((TextView) screen.findViewById(R.id.activity_optional_package_total)).getText().toString().contains("40"));
+    }
+
+    /** A message level chosen before the float window's refresh (the business list shows it) is not ordered after it. */
+    @Test
+    public void afterARefreshOnlyTheNewChoiceIsOrdered() throws Exception {
+        StubServer server = StubServer.start();
+        server.reset();
+        signIn();
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), BusinessHandleActivity.class));
+        OptionalPackageActivity screen = (OptionalPackageActivity) Robolectric.buildActivity(OptionalPackageActivity.class,
+                IntentRouter.buildIntent(RuntimeEnvironment.getApplication(), "optionalPackage", "")).setup().get();
+        settle();
+        pick(screen, R.id.activity_optional_package_gridview3, 0);
+        tap(ViewUtil.refresh_ibtn);
+        settle();
+        pick(screen, R.id.activity_optional_package_gridview1, 1);
+        pick(screen, R.id.activity_optional_package_gridview2, 0);
+        tap(screen.findViewById(R.id.activity_optional_package_submit));
+        BusinessHandlingTest.confirm();
+        assertEquals("OPT_F2#OPT_C1", server.account().getProperty("business.optional"));
     }
 }
