@@ -243,11 +243,12 @@ public class WelcomeNewGuideActivity extends BaseActivity implements
             }
             Log.i("chen", "diaplay--chen  index: " + index);
             int indexInt = -1;
-            if (!TextUtils.isEmpty(index)) {
+            if (!TextUtils.isEmpty(index) && TextUtils.isDigitsOnly(index)) {
                 indexInt = Integer.valueOf(index);
             }
             Log.i("chen", "diaplay--chen11" + "  position:: " + indexInt);
-            // Files whose extension was not recognised keep the order -1 and are left out.
+            // Files whose extension was not recognised, or with no digit before it, keep the order
+            // -1 and are left out.
             if (indexInt >= 0) {
                 WelcomeItem welcomeItem = new WelcomeItem();
                 welcomeItem.setOrder(indexInt);
@@ -265,8 +266,6 @@ public class WelcomeNewGuideActivity extends BaseActivity implements
                     bitmaps.add(bitmap);
                 }
             }
-        }else {
-            enterMainActivity();
         }
     }
 
