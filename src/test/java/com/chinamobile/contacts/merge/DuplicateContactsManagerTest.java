@@ -1,10 +1,14 @@
 package com.chinamobile.contacts.merge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentResolver;
+import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -81,6 +85,29 @@ public class DuplicateContactsManagerTest {
         assertTrue(m.mergeContacts(samePhone.get("13800138000")));
         assertEquals(Arrays.asList("李四: 13700000000", "王五: 13600000000",
                 "张三: 13800138000 13911112222 张三丰"), Contacts.dump(r));
+    }
+
+    /** The address book while the phone's storage is full: it takes no batch of changes. */
+    public static class FullContactsProvider extends FakeContactsProvider {
+        @Override
+        public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+                throws OperationApplicationException {
+            throw new OperationApplicationException("database or disk is full");
+        }
+    }
+
+    @Test
+    public void aMergeTheAddressBookRefusesIsReportedAsFailed() {
+        Robolectric.setupContentProvider(FullContactsProvider.class, ContactsContract.AUTHORITY);
+        ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
+        DuplicateContactsManager.init(RuntimeEnvironment.getApplication());
+        DuplicateContactsManager m = DuplicateContactsManager.getInstance();
+        Contacts.add(r, "张三", "13800138000");
+        Contacts.add(r, "张三丰", "13800138000");
+        scan(m);
+
+        assertFalse(m.mergeContacts(samePhone.get("13800138000")));
+        assertEquals(Arrays.asList("张三: 13800138000", "张三丰: 13800138000"), Contacts.dump(r));
     }
 
     /** The address book while the contacts permission is denied. */

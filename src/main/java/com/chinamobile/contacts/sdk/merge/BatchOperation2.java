@@ -68,15 +68,14 @@ public final class BatchOperation2 {
             	}
             }
         } catch (OperationApplicationException e) {
-            // Failures are only logged; the caller gets an empty or partial list and cannot tell
-            // the batch failed.
+            // Failures are logged and thrown on, so the caller learns the batch failed.
             Log.e(tag, "storing contact data failed", e);
+            throw new IllegalStateException("storing contact data failed", e);
         } catch (RemoteException e) {
             Log.e(tag, "storing contact data failed", e);
-           
+            throw new IllegalStateException("storing contact data failed", e);
         } 
-        // Cleared on success and on the caught failures, so failed operations are dropped, not
-        // retried. An unchecked exception skips this and leaves the queue as it was.
+        // Cleared on success only; a failure throws before this and leaves the queue as it was.
         operations.clear();
 
         return resultList;
