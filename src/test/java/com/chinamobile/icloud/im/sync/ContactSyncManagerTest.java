@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -158,5 +160,30 @@ public class ContactSyncManagerTest {
         assertTrue(shadowOf(alarms).getScheduledAlarms().stream().allMatch(a -> a.triggerAtTime < before + 86400000L));
         assertEquals(-1, IntervalSP.getAutoSyncInterval(app));
 
+    }
+
+    @Test
+    public void customIntervalAlarmSchedulesTheNextRunOneIntervalAhead() throws Exception {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ContactSyncManager.saveAuth(app, auth("st-good"));
+        Outcome o = new Outcome();
+        ContactSyncManager.getInstance().setContactSyncListener(o);
+        ContactSyncManager.startIntervalSync(app, auth("st-good"), SyncAction.CONTACT_UPLOAD,
+                IntervalAction.INTERVAL_SYNC_SELF_DEFINE, 3600000L);
+        assertTrue(o.done.await(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && ContactManager.getInstance().isRunning(); i++) Thread.sleep(20);
+
+        // the hour is up: the alarm fires and the next one is set an hour on
+        ScheduledAlarm alarm = shadowOf(alarms).getScheduledAlarms().stream()
+                .max((a, b) -> Long.compare(a.triggerAtTime, b.triggerAtTime)).get();
+        o = new Outcome();
+        ContactSyncManager.getInstance().setContactSyncListener(o);
+        long before = System.currentTimeMillis();
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        assertTrue(o.done.await(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && ContactManager.getInstance().isRunning(); i++) Thread.sleep(20);
+        long next = shadowOf(alarms).getScheduledAlarms().stream().mapToLong(a -> a.triggerAtTime).max().getAsLong();
+        assertTrue(next - before >= 3600000L && next - before < 3600000L + 60000);
     }
 }

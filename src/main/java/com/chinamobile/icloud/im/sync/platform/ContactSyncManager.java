@@ -614,13 +614,13 @@ public class ContactSyncManager {
                 Log.e(TAG, "定时同步已经取消");
             }
         } else {
-            // Both branches read the same stored next-time value.
+            // The monthly branch reads the stored next time; the others read the stored interval.
             if (intervalTime == 3) {
 
                 triggerAtTime = IntervalSP.getAutoSyncIntervalTime(context);
             } else { // 自定义或 周期
 
-                triggerAtTime = IntervalSP.getAutoSyncIntervalTime(context);
+                triggerAtTime = IntervalSP.getAutoSyncIntervalMillis(context);
             }
             String msg = null;
             switch (intervalTime) {
@@ -640,7 +640,7 @@ public class ContactSyncManager {
                 break;
             }
 
-            // The stored next time is passed on as triggerAtTime. sendAlarm only uses it as the
+            // The stored value is passed on as triggerAtTime. sendAlarm only uses it as the
             // interval for type 4 (custom).
             sendAlarm(context, auth, intervalTime, triggerAtTime);
             if (debug) {
