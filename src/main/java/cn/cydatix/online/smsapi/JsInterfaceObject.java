@@ -25,7 +25,7 @@ public class JsInterfaceObject {
 
   @JavascriptInterface
   public void tapMenu(String name, String openType, String openUrl, String phoneNumber) {
-    MenuClickHelper.handleAction(context, name, openType, openUrl, phoneNumber, this.pageUrl, this.urlCallback);
+    MenuClickHelper.handleAction(context, phoneNumber, name, openType, openUrl, this.pageUrl, this.urlCallback);
   }
 
   @JavascriptInterface

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -135,6 +136,19 @@ public class SmsCardsTest {
         assertEquals(WebActivity.class.getName(), card.getComponent().getClassName());
         String html = new String(Files.readAllBytes(new File(Uri.parse(card.getStringExtra(WebActivity.EXTRA_URL)).getPath()).toPath()), "UTF-8");
         assertTrue(html, html.contains("余额") && html.contains("12.50") && html.contains("充值"));
+    }
+
+    @Test
+    public void tappingACardMenuOpensItsLink() {
+        final String[] opened = new String[1];
+        new JsInterfaceObject(app, "7", "10086", new LoadUrlCallback() {
+            @Override
+            public void loadUrl(Context ctx, String url) {
+                opened[0] = url;
+            }
+        }).tapMenu("充值", "5", "http://pay/?n=10086", "10086");
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://pay/?n=10086", opened[0]);
     }
 
     @Test
