@@ -123,7 +123,7 @@ public class DataCurve extends DxxParentView {
 		// includes it.
 		radius2 = radius*3/2;
 		
-		if(pointCount > 1){
+		if(flowdata.size() > 1){
 			for (int i = 0; i <= pointCount; i++) {
 				int temp_sx = side + temp*i;
 				list_cd.put(flowdata_v.get(i), 

@@ -59,6 +59,18 @@ public class ChartsTest {
     }
 
     @Test
+    public void twoMonthsDrawBothPoints() {
+        DataCurveSeo curve = new DataCurveSeo(RuntimeEnvironment.getApplication());
+        LinkedHashMap<String, Float> bills = new LinkedHashMap<String, Float>();
+        bills.put("02月", 58.5f);
+        bills.put("03月", 72f);
+        curve.setCurveAttr(bills, "03月");
+        curve.layout(0, 0, 600, 300);
+        curve.draw(new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888)));
+        assertEquals(Integer.valueOf(1), curve.getClickPoint());
+    }
+
+    @Test
     public void noDataHidesTheCurve() {
         DataCurveSeo curve = new DataCurveSeo(RuntimeEnvironment.getApplication());
         curve.setCurveAttr(new LinkedHashMap<String, Float>(), "03月");
