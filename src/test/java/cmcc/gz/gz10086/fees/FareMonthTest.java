@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cmcc.gz.gz10086.common.parent.BaseActivity;
 import cmcc.gz.gz10086.data.TrafficScreensTest;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHistoryActivity;
 import cmcc.gz.gz10086.farebutler.ui.activity.FareHomeActivity;
@@ -53,9 +54,14 @@ public class FareMonthTest {
 
     @Test
     public void offersOrderedAllGoAfterAPullToRefresh() throws Exception {
+        orderEveryOfferThenRefresh(R.id.ll_mouth, FareMonthActivity.class);
+    }
+
+    /** Opens the fee home's tile, orders both offered items, pulls the page and sees the list empty. */
+    static void orderEveryOfferThenRefresh(int tile, Class<? extends BaseActivity> screen) throws Exception {
         FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
-        Screens.tap(home.findViewById(R.id.ll_mouth));
-        FareMonthActivity a = Robolectric.buildActivity(FareMonthActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.tap(home.findViewById(tile));
+        BaseActivity a = Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
         final ListView offers = (ListView) a.findViewById(R.id.recommend_lay).findViewById(R.id.listview);
         TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) {

@@ -175,21 +175,7 @@ public class FeeScreensTest {
 
     @Test
     public void planOffersOrderedAllGoAfterAPullToRefresh() throws Exception {
-        FareHomeActivity home = Robolectric.buildActivity(FareHomeActivity.class).setup().get();
-        Screens.tap(home.findViewById(R.id.ll_combo));
-        final FareComboActivity a = Robolectric.buildActivity(FareComboActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        final ListView offers = (ListView) a.findViewById(R.id.recommend_lay).findViewById(R.id.listview);
-        TrafficScreensTest.waitUntil(() -> offers.getAdapter().getCount() == 2);
-        for (int i = 0; i < 2; i++) {
-            Screens.tap(offers.getChildAt(i).findViewById(R.id.handle_btn));
-            TrafficScreensTest.waitUntil(() -> "业务办理成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-            org.robolectric.shadows.ShadowToast.reset();
-        }
-        a.refreshActivity(); // what a pull on the page calls
-        final ListView fresh = (ListView) a.findViewById(R.id.recommend_lay).findViewById(R.id.listview);
-        TrafficScreensTest.waitUntil(() -> fresh.getAdapter().getCount() == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, fresh.getChildCount());
+        FareMonthTest.orderEveryOfferThenRefresh(R.id.ll_combo, FareComboActivity.class);
     }
 
     @Test
