@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The database file name is shared with MLogDbHelper, so both helpers open the same file.
+ * Its database file is apart from MLogDbHelper's, so each helper creates its own table.
  */
 public class MLDBManager {
     public final static String KEY_USER_ID = "user_id";

@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Uses the same file name as MLDBManager but a different table, M_LOG.
+ * Keeps its table, M_LOG, in a file of its own, apart from MLDBManager's.
  */
 public class MLogDbHelper extends SQLiteOpenHelper {
 
-    private static final String M_LOG_NAME = "icloud_backup_log.db";
+    private static final String M_LOG_NAME = "icloud_backup_mlog.db";
 
     private final String userId = "user_id";
 

@@ -14,6 +14,8 @@ import android.provider.ContactsContract.RawContacts;
 
 import com.chinamobile.contacts.Contacts;
 import com.chinamobile.contacts.FakeContactsProvider;
+import com.chinamobile.icloud.im.monitor.MLDBManager;
+import com.chinamobile.icloud.im.monitor.MLogDbHelper;
 import com.chinamobile.icloud.im.sync.interval.util.IntervalSP;
 import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
@@ -185,5 +187,12 @@ public class ContactSyncManagerTest {
         for (int i = 0; i < 100 && ContactManager.getInstance().isRunning(); i++) Thread.sleep(20);
         long next = shadowOf(alarms).getScheduledAlarms().stream().mapToLong(a -> a.triggerAtTime).max().getAsLong();
         assertTrue(next - before >= 3600000L && next - before < 3600000L + 60000);
+    }
+
+    @Test
+    public void monitorLogTableOpensBesideTheSyncLog() {
+        MLDBManager.getInstance(app);
+        MLogDbHelper.init(app);
+        assertEquals("", MLogDbHelper.getInstance().queryAllLog());
     }
 }
