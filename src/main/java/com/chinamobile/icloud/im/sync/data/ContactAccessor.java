@@ -186,7 +186,7 @@ public class ContactAccessor {
 		}
 	}
 
-	/** Writes the sync map after an answer was applied: the user's rows for the ids it touched. */
+	/** Writes the sync map after an answer was applied: the user's rows for the ids it touched (a replaced contact's old row by its server id). */
 	public void updateStates(ContentResolver resolver, VCardProperty property, Auth auth) {
 		List<RawContact> kept = new ArrayList<RawContact>(property.getMappedContacts());
 		kept.addAll(property.getNewContacts());
@@ -200,6 +200,10 @@ public class ContactAccessor {
 		for (RawContact c : removed) {
 			resolver.delete(SyncState.CONTENT_URI, SyncState.USER_ID + "=? AND " + SyncState.RAW_CONTACT_ID + "=?",
 					new String[] { String.valueOf(auth.getUserId()), String.valueOf(c.getContactId()) });
+		}
+		for (RawContact c : property.getUpdateContacts()) {
+			resolver.delete(SyncState.CONTENT_URI, SyncState.USER_ID + "=? AND " + SyncState.SERVER_ID + "=?",
+					new String[] { String.valueOf(auth.getUserId()), String.valueOf(c.getServerContactId()) });
 		}
 		for (RawContact c : kept) {
 			ContentValues v = new ContentValues();
