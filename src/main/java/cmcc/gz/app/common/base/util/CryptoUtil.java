@@ -243,9 +243,12 @@ public class CryptoUtil {
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         int subStringLen = publicKey.getModulus().bitLength() / 8 - 11;
         String strRet = "";
-        String[] subStings = CryptoUtil.splitByLength(data, subStringLen);
-        for (String s : subStings) {
-            strRet += bytesToHex(cipher.doFinal(s.getBytes()));
+        // each chunk takes whole characters, up to subStringLen bytes of them
+        for (int start = 0, end = 0; start < data.length(); start = end) {
+            while (end < data.length() && (end == start || data.substring(start, data.offsetByCodePoints(end, 1)).getBytes().length <= subStringLen)) {
+                end = data.offsetByCodePoints(end, 1);
+            }
+            strRet += bytesToHex(cipher.doFinal(data.substring(start, end).getBytes()));
         }
         return strRet;
     }
@@ -415,7 +418,7 @@ public class CryptoUtil {
                 descriptionStr = CryptoUtil.desEncrypt(value, "", "");
             }
         }
-        return URLEncoder.encode(descriptionStr);
+        return descriptionStr == null ? null : URLEncoder.encode(descriptionStr);
     }
 
     public static String decryptFromUrl(String key) {
