@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import cmcc.gz.app.common.base.application.BaseApplication;
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.AsyncExecuteCallback;
 import cmcc.gz.app.common.base.util.AsyncHttpClient;
+import cmcc.gz.app.common.base.util.FileTransferManager;
 import cmcc.gz.app.common.base.util.HttpCallback;
 import cmcc.gz.app.common.base.util.HttpClientUtil;
 import cmcc.gz.app.common.base.util.RequestHelper;
@@ -21,11 +23,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -112,5 +122,35 @@ public class RequestPathTest {
         assertNotNull(offline);
         assertFalse((Boolean) offline.get("success"));
         assertEquals("1307", offline.get("status"));
+    }
+
+    @Test
+    public void downloadFailsWhenTheNetworkStaysDownForItsBlocks() throws Exception {
+        AtomicBoolean down = new AtomicBoolean(true);
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/f.bin", ex -> {
+            if (down.get() && ex.getRequestHeaders().containsKey("Range")) {
+                throw new IOException("network down");
+            }
+            ex.sendResponseHeaders(200, 8);
+            ex.getResponseBody().write(new byte[8]);
+            ex.close();
+        });
+        files.start();
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 100, 100);
+        String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/f.bin";
+        FutureTask<Map<String, Object>> task = new FutureTask<Map<String, Object>>(() -> new FileTransferManager(
+                BaseApplication.getInstance()).download(null, url, BaseApplication.getInstance().getCacheDir(), null));
+        new Thread(task).start();
+        Object status;
+        try {
+            status = task.get(10, TimeUnit.SECONDS).get("status");
+        } catch (TimeoutException e) {
+            status = "still retrying";
+        }
+        down.set(false);
+        task.get();
+        files.stop(0);
+        assertEquals("1404", status);
     }
 }

@@ -471,8 +471,13 @@ public class FileTransferManager {
 					this.finished = true;
 				} catch (Exception e) {
 					// -1 tells the monitor loop in download to start a replacement thread for this
-					// block.
-					this.blockOffset = -1;
+					// block; an attempt that got no bytes ends the block instead, so download
+					// returns its failure while the network stays down.
+					if (this.blockOffset == startPos) {
+						this.finished = true;
+					} else {
+						this.blockOffset = -1;
+					}
 				}
 			} else {
 				this.finished = true;
