@@ -128,8 +128,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		Intent intent;
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			intent = new Intent(this, SettingQRCodeWebActivity.class);
-			if (url.startsWith("http://www.mobile-shop.example/smphone") || url.startsWith("http://203.0.113.21")
-					|| url.startsWith("http://203.0.113.51")) {
+			String host = Uri.parse(url).getHost();
+			if (url.startsWith("http://www.mobile-shop.example/smphone") || url.startsWith("http://")
+					&& ("203.0.113.21".equals(host) || "203.0.113.51".equals(host))) {
 				intent = new Intent(this, ShopWebViewActivity.class);
 			}
 			intent.putExtra("name", "扫一扫");

@@ -31,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import cmcc.gz.gz10086.push.PushMessageDetailsActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SettingQRCodeStoreActivity;
 import cmcc.gz.gz10086.setting.ui.activity.SettingQRCodeWebActivity;
+import cmcc.gz.gz10086.store.ShopWebViewActivity;
 import stubserver.StubServer;
 
 /** The scan screen reading a picked picture, and a push notice opened by its id. */
@@ -60,6 +61,12 @@ public class ScanAndPushTest {
         Intent store = scan("STORE-851-0042");
         assertEquals(SettingQRCodeStoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("STORE-851-0042", store.getStringExtra("qr_code"));
+    }
+
+    @Test
+    public void onlyTheShopsOwnHostOpensInTheShop() throws Exception {
+        assertEquals(ShopWebViewActivity.class.getName(), scan("http://203.0.113.21/shop").getComponent().getClassName());
+        assertEquals(SettingQRCodeWebActivity.class.getName(), scan("http://203.0.113.210/shop").getComponent().getClassName());
     }
 
     @Test
