@@ -11,7 +11,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-/** Shares a title, text, link and image to one platform; SMS and e-mail go through the phone's own apps. */
+/** Shares a title, text, link and image to one platform; SMS and e-mail go through the phone's own apps, the others report an error. */
 public class ShareTool {
 	protected Context context;
 	protected String shareUrl = "";
@@ -85,6 +85,12 @@ public class ShareTool {
 				}
 				return;
 			}
+		} else {
+			// No share call is made for the other platforms, so nothing was shared.
+			if (listener != null) {
+				listener.onError(location, media, new UnsupportedOperationException(media + " not shared"));
+			}
+			return;
 		}
 		if (listener != null) {
 			listener.onResult(location, media);
