@@ -3,6 +3,7 @@ package cmcc.gz.gz10086.common.parent;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -88,8 +89,9 @@ public class WebViewQRDialog extends Dialog implements View.OnClickListener{
                         if (url.startsWith("http")) {
                             intent = new Intent(context, SettingQRCodeWebActivity.class);
                             //判断是否为商城地址，如果是，跳转至商城webview
-                            if (url.startsWith("http://www.mobile-shop.example/smphone") || url.startsWith("http://203.0.113.21") ||
-                                    url.startsWith("http://203.0.113.51")) {
+                            String host = Uri.parse(url).getHost();
+                            if (url.startsWith("http://www.mobile-shop.example/smphone") || url.startsWith("http://")
+                                    && ("203.0.113.21".equals(host) || "203.0.113.51".equals(host))) {
                                 intent = new Intent(context, ShopWebViewActivity.class);
                             }
                             intent.putExtra("iscyc", true);
