@@ -244,7 +244,8 @@ public class Business2ScreensTest {
         settle();
         LinearLayout voice = (LinearLayout) screen.findViewById(R.id.package_yuying_list);
         assertEquals(1, voice.getChildCount());
-        assertEquals(2, ((LinearLayout) screen.findViewById(R.id.package_yewu_list)).getChildCount());
+        assertEquals(1, ((LinearLayout) screen.findViewById(R.id.package_yewu_list)).getChildCount());
+        assertEquals(1, ((LinearLayout) screen.findViewById(R.id.package_wanlan_list)).getChildCount());
         tap(voice.getChildAt(0));
         tap(voice.getChildAt(0));
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.lv_check_item_package)).getChildCount());

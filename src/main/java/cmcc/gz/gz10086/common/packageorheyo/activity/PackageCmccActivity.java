@@ -110,11 +110,11 @@ public class PackageCmccActivity extends BaseActivity {
 				false, null, null, null);
 
 		goodsId = getIntent().getStringExtra("goods_id");
-		goodsId="813";
+		if (goodsId == null) goodsId="813";
 		shopId = getIntent().getStringExtra("shop_id");
-		shopId="523";
+		if (shopId == null) shopId="523";
 		shopBossId = getIntent().getStringExtra("shop_boss_id");
-		shopBossId="53010504";
+		if (shopBossId == null) shopBossId="53010504";
 		SharedPreferencesUtil spu = SharedPreferencesUtil.getInstance(this);
 		String category_id = getIntent().getStringExtra("category_id");
 		String from = getIntent().getStringExtra("from");
@@ -257,9 +257,8 @@ public class PackageCmccActivity extends BaseActivity {
 						titleHead2.setVisibility(View.VISIBLE);
 						break;
 					case 4:
-						// Type 4 sends the same message code as type 3 but reveals titleHead3.
 						Message msg4 = new Message();
-						msg4.what = 1052;
+						msg4.what = 1053;
 						msg4.obj = map;
 						messageHandler.sendMessage(msg4);
 						titleHead3.setVisibility(View.VISIBLE);
