@@ -272,7 +272,7 @@ public class FareHomeGatherActivityNewNow extends BaseFragmentActivity{
                      }
 
                  } else {
-                     if (response.get("errorCode").equals("9100")) {
+                     if ("9100".equals(response.get("errorCode"))) {
                          detailList.setVisibility(View.GONE);
                      }
 
