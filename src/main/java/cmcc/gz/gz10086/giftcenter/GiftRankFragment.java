@@ -129,7 +129,9 @@ public class GiftRankFragment extends HandlerFragment implements View.OnClickLis
 		List<Gift> gifts = GiftManager.filterGifts(typeAdapter.getSelectedType(), SORT_TIME);
 		
 		if(gifts!=null&&gifts.size()>0){
-			
+			if(listView.getHeaderViewsCount()<=0){
+				listView.addHeaderView(headerView);
+			}
 		}else{
 			if(listView.getHeaderViewsCount()>=1){
 				listView.removeHeaderView(headerView);
