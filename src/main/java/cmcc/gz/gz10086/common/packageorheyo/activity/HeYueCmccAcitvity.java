@@ -102,7 +102,7 @@ public class HeYueCmccAcitvity extends BaseActivity {
 				false, null, null, null);
 
 		goodsId = getIntent().getStringExtra("goods_id");
-		goodsId="813";
+		if (goodsId == null) goodsId="813";
 		String shopId = getIntent().getStringExtra("shop_id");
 		String shopBossId = getIntent().getStringExtra("shop_boss_id");
 		SharedPreferencesUtil spu = SharedPreferencesUtil.getInstance(this);
