@@ -115,14 +115,13 @@ public class DataCurve extends DxxParentView {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// calculate appends to flowdata_y on every draw, so the list grows each frame; drawing
-		// reads only the first pointCount+1 entries.
+		// calculate refills flowdata_y on every draw from the current size.
 		calculate();
 		paint.setTextAlign(Align.CENTER);
 		// After calculate, pointCount is the last index, not the number of points, so the loop
 		// includes it.
 		radius2 = radius*3/2;
-		
+		list_cd.clear();
 		if(flowdata.size() > 1){
 			for (int i = 0; i <= pointCount; i++) {
 				int temp_sx = side + temp*i;
@@ -197,12 +196,14 @@ public class DataCurve extends DxxParentView {
 	 * 
 	 *****/
 	private void calculate() {
-		// maxY grows by 35dp on every draw while point is set, so the top margin keeps increasing
-		// until setCurveAttr resets it.
+		// While point is set the bubble's 35dp are added to a copy of maxY, so each draw starts
+		// from the top margin that setCurveAttr set.
+		int maxY = this.maxY;
 		if(point)
 			maxY += dip2px(35);//设置水珠至上边的距离
 		minY = layout_height - dip2px(35);
 		pointCount = flowdata.size();
+		flowdata_y.clear();
 		if(pointCount > 1){
 			max = flowdata.get(0);
 			min = max;
@@ -296,6 +297,7 @@ public class DataCurve extends DxxParentView {
 			case MotionEvent.ACTION_DOWN:
 	            x = event.getX();
 	            y = event.getY();
+	            click_flag_circle = false;
 	            for (Map.Entry<String, Click_data> entry : list_cd.entrySet()) {
 	            	Click_data cd = entry.getValue(); 
 					// The hit box is 2 radii around each point, recorded during the last onDraw.
@@ -311,8 +313,7 @@ public class DataCurve extends DxxParentView {
 			case MotionEvent.ACTION_MOVE:
 				break;
 			case MotionEvent.ACTION_UP:
-				// click_flag_circle is never reset, so after one hit every later ACTION_UP fires
-				// the callback.
+				// click_flag_circle is set only when this touch's ACTION_DOWN hit a point.
 				if(null != click && click_flag_circle){
 					click.click();
 				}

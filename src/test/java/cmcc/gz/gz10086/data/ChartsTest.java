@@ -58,6 +58,64 @@ public class ChartsTest {
         assertEquals(Integer.valueOf(2), curve.getClickPoint());
     }
 
+    private static void draw(DataCurveSeo curve, int h) {
+        curve.layout(0, 0, 600, h);
+        curve.draw(new Canvas(Bitmap.createBitmap(600, h, Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void tap(DataCurveSeo curve, float x, float y) {
+        curve.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        curve.onTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+    }
+
+    private static LinkedHashMap<String, Integer> threeMonths() {
+        LinkedHashMap<String, Integer> used = new LinkedHashMap<String, Integer>();
+        used.put("01月", 800);
+        used.put("02月", 400);
+        used.put("03月", 1200);
+        return used;
+    }
+
+    @Test
+    public void redrawsKeepThePointsWhereTheyShow() {
+        DataCurveSeo curve = new DataCurveSeo(RuntimeEnvironment.getApplication());
+        curve.setData(threeMonths(), true);
+        curve.setClickYll(() -> { });
+        int dp = curve.dip2px(1);
+        draw(curve, 300);
+        draw(curve, 400);
+        // the lowest month sits 35dp above the bottom of the grown view, in the middle
+        tap(curve, 300, 400 - 35 * dp);
+        draw(curve, 400);
+        assertEquals(Integer.valueOf(1), curve.getClickPoint());
+        draw(curve, 400);
+        // the highest sits 75dp from the top, under the bubble, at the right margin
+        tap(curve, 600 - 32 * dp, 75 * dp);
+        draw(curve, 400);
+        assertEquals(Integer.valueOf(2), curve.getClickPoint());
+    }
+
+    @Test
+    public void tapsBesideThePointsDoNothing() {
+        DataCurveSeo curve = new DataCurveSeo(RuntimeEnvironment.getApplication());
+        curve.setData(threeMonths(), false);
+        final int[] clicks = {0};
+        curve.setClickYll(() -> clicks[0]++);
+        int lowest = 300 - curve.dip2px(35);
+        draw(curve, 300);
+        tap(curve, 300, lowest);
+        assertEquals(1, clicks[0]);
+        tap(curve, 10, 10);
+        LinkedHashMap<String, Integer> later = new LinkedHashMap<String, Integer>();
+        later.put("04月", 500);
+        later.put("05月", 900);
+        curve.setData(later, false);
+        draw(curve, 300);
+        // no month of the new data is where 02月 was
+        tap(curve, 300, lowest);
+        assertEquals(1, clicks[0]);
+    }
+
     @Test
     public void twoMonthsDrawBothPoints() {
         DataCurveSeo curve = new DataCurveSeo(RuntimeEnvironment.getApplication());
