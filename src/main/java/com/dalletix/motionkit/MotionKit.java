@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 
 public class MotionKit {
@@ -102,6 +103,11 @@ public class MotionKit {
 						result = methods[i].invoke(obj);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed call of a method with a primitive result gives that type's zero
+					// value, as StepService's getters unbox the result.
+					Class<?> type = methods[i].getReturnType();
+					if (type.isPrimitive() && type != void.class)
+						result = Array.get(Array.newInstance(type, 1), 0);
 				}
 				break;
 			}
