@@ -26,14 +26,16 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
 	private final Runnable tick = new Runnable() {
 		@Override
 		public void run() {
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-				int duration = mediaPlayer.getDuration();
-				int position = mediaPlayer.getCurrentPosition();
-				if (duration > 0) {
-					seekBar.setProgress((int) ((long) seekBar.getMax() * position / duration));
+			synchronized (VideoPlayer.this) {
+				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+					int duration = mediaPlayer.getDuration();
+					int position = mediaPlayer.getCurrentPosition();
+					if (duration > 0) {
+						seekBar.setProgress((int) ((long) seekBar.getMax() * position / duration));
+					}
+					progressText.setText(formatTime(position));
+					handler.postDelayed(this, 1000);
 				}
-				progressText.setText(formatTime(position));
-				handler.postDelayed(this, 1000);
 			}
 		}
 	};
@@ -45,8 +47,11 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
 		surfaceView.getHolder().addCallback(this);
 	}
 
-	/** Opens the url and starts playing once it is ready; may be called off the main thread. */
-	public void prepareAndPlay(String url) {
+	/**
+	 * Opens the url and starts playing once it is ready; may be called off the main thread, as the
+	 * tick, isPlaying, stop and surfaceCreated wait while it swaps the player.
+	 */
+	public synchronized void prepareAndPlay(String url) {
 		try {
 			release();
 			mediaPlayer = new MediaPlayer();
@@ -74,7 +79,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
 		});
 	}
 
-	public boolean isPlaying() {
+	public synchronized boolean isPlaying() {
 		return mediaPlayer != null && mediaPlayer.isPlaying();
 	}
 
@@ -91,7 +96,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		handler.removeCallbacks(tick);
 		release();
 	}
@@ -109,7 +114,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
+	public synchronized void surfaceCreated(SurfaceHolder holder) {
 		this.holder = holder;
 		if (mediaPlayer != null) {
 			mediaPlayer.setDisplay(holder);
