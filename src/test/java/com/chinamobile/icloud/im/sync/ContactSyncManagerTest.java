@@ -9,7 +9,11 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
+import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
 import com.chinamobile.contacts.Contacts;
@@ -123,6 +127,25 @@ public class ContactSyncManagerTest {
         assertEquals(Arrays.asList("李四: 13700000000", "王五: 13600000000", "张三: 13800138000"), Contacts.dump(r));
         assertTrue(sync(auth("st-good"), SyncAction.CONTACT_UPLOAD_APPEND).synced);
         assertEquals(3, ContactSyncManager.getInstance().getRemoteContactCounts(auth("st-good")));
+    }
+
+    @Test
+    public void restoresAJobTitleWithoutACompany() throws Exception {
+        long id = Contacts.add(r, "张三", "13800138000");
+        ContentValues v = new ContentValues();
+        v.put(Data.RAW_CONTACT_ID, id);
+        v.put(Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
+        v.put(Organization.TITLE, "经理");
+        r.insert(Data.CONTENT_URI, v);
+        assertTrue(sync(auth("st-good"), SyncAction.CONTACT_UPLOAD).synced);
+
+        r.delete(RawContacts.CONTENT_URI, "_id=" + id, null);
+        assertTrue(sync(auth("st-good"), SyncAction.CONTACT_DOWNLOAD).synced);
+        Cursor c = r.query(Data.CONTENT_URI, new String[] {Organization.TITLE}, "mimetype=?",
+                new String[] {Organization.CONTENT_ITEM_TYPE}, null);
+        assertTrue(c.moveToNext());
+        assertEquals("经理", c.getString(0));
+        c.close();
     }
 
     @Test

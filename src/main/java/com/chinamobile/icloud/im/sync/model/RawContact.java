@@ -219,7 +219,8 @@ public class RawContact {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		JSONArray a = o.optJSONArray(key);
 		for (int i = 0; a != null && i < a.length(); i++) {
-			if (a.optJSONObject(i) != null && !TextUtils.isEmpty(a.optJSONObject(i).optString("v"))) {
+			if (a.optJSONObject(i) != null && (!TextUtils.isEmpty(a.optJSONObject(i).optString("v"))
+					|| a.optJSONObject(i).has("title") || a.optJSONObject(i).has("department"))) {
 				list.add(a.optJSONObject(i));
 			}
 		}
@@ -227,7 +228,7 @@ public class RawContact {
 	}
 
 	private static void fill(BaseKind kind, JSONObject k) {
-		kind.setValue(k.optString("v"));
+		kind.setValue(k.optString("v", null));
 		kind.setType(k.optInt("t"));
 		kind.setLabel(k.optString("l", null));
 		if (kind instanceof OrganizationKind) {
