@@ -9,7 +9,7 @@ import cmcc.gz.gz10086.common.parent.BaseActivity;
 import com.lx100.personal.activity.R;
 import com.umeng.socialize.media.UMImage;
 
-/** A screen with a share panel; subclasses give the link and image that are shared. */
+/** A screen with a share panel; the panel gives the link that is shared, subclasses the image. */
 public class ShareBaseActivity extends BaseActivity {
 
 	@Override
@@ -27,9 +27,9 @@ public class ShareBaseActivity extends BaseActivity {
 		window.setAttributes(lp);
 	}
 
-	public void startShare(int type, String title, String content, String imgUrl) {
+	public void startShare(int type, String title, String content, String url, String imgUrl) {
 		ShareTool tool = new ShareTool(this);
-		tool.setShareUrl(getShareUrl());
+		tool.setShareUrl(url);
 		UMImage image = getShareImageUrl();
 		if (image == null && imgUrl != null && imgUrl.startsWith("http")) {
 			image = new UMImage(this, imgUrl);
