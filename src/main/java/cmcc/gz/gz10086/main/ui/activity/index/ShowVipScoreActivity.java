@@ -83,8 +83,8 @@ public class ShowVipScoreActivity extends ShareBaseActivity{
 	}
 	
 	@Override
-	public void startShare(int w, String title, String content, String imgUrl) {
-		super.startShare(w, title, content, imgUrl);
+	public void startShare(int w, String title, String content, String url, String imgUrl) {
+		super.startShare(w, title, content, url, imgUrl);
 		setShowDialog(false);
 		int shareWay = -1;
 		switch (w) {
