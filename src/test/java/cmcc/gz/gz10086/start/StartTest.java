@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +19,8 @@ import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gz10086.StartActFromWap;
 import cmcc.gz.gz10086.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gz10086.common.LogoutHelper;
+import cmcc.gz.gz10086.common.parent.UrlManager;
+import cmcc.gz.gz10086.main.ui.activity.index.ShowVipScoreActivity;
 import cmcc.gz.gz10086.myZone.PersonalData2Activity;
 
 import com.lx100.personal.activity.R;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -150,5 +154,19 @@ public class StartTest {
         assertEquals(0, SharedPreferencesUtils.getIntValue("newversion"));
         List<String> home = Screens.texts(host.getCurrentActivity().getWindow().getDecorView());
         assertTrue(home.toString(), !home.contains("垃圾短信举报"));
+    }
+
+    /** The star level shared by SMS from its dialog carries the star level's share page. */
+    @Test
+    public void starLevelSharedBySmsCarriesItsSharePage() throws Exception {
+        cmcc.gz.gz10086.account.Screens.signIn();
+        Activity star = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ShowVipScoreActivity.class));
+        Screens.tap(star.findViewById(R.id.btn_look));
+        Screens.settle();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_share));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        Screens.tap(panel.findViewById(R.id.btn_sms));
+        String body = shadowOf(star).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(body, body.endsWith(" " + UrlManager.appRemoteWapUrl + "/10086/wap/act_vipscore_share.jsp"));
     }
 }

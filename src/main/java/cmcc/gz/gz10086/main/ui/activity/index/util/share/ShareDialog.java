@@ -55,7 +55,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		}
 		String imageUrl = shareInfo == null ? null : shareInfo.get("imageurl");
 		if (context instanceof ShareBaseActivity) {
-			((ShareBaseActivity) context).startShare(type, title, content, imageUrl);
+			((ShareBaseActivity) context).startShare(type, title, content, url, imageUrl);
 		} else {
 			ShareTool tool = new ShareTool(context);
 			tool.setShareUrl(url);
