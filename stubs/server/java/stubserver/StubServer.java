@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -132,7 +133,12 @@ public final class StubServer {
         server.start();
     }
 
-    private void answer(HttpExchange ex) {
+    private void answer(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().equals(account.getProperty("cutOff"))) {
+            // the path the account's cutOff names: the connection drops after the 200 status line
+            ex.sendResponseHeaders(200, 0);
+            throw new IOException("answer cut off");
+        }
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> params = new LinkedHashMap<String, String>();

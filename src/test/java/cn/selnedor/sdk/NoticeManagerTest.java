@@ -1,6 +1,7 @@
 package cn.selnedor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,21 @@ public class NoticeManagerTest {
         JSONObject first = new JSONObject(query.await().result).getJSONArray("data").getJSONObject(0);
         assertEquals("话费提醒", first.getString("title"));
         assertTrue(notices.buildAccessUrl(PHONE, "g1", "key", "x").contains("&mid=" + NoticeManager.encodeMd5("g1key" + PHONE)));
+    }
+
+    @Test
+    public void anAnswerCutOffAfterItsStatusIsAFailure() throws Exception {
+        StubServer server = StubServer.start();
+        server.reset();
+        NoticeManager.setContext(RuntimeEnvironment.getApplication());
+        server.account().setProperty("cutOff", "/notice/query");
+        try {
+            Answer cut = new Answer();
+            NoticeManager.getInstance().queryNotice(PHONE, "g1", "key", cut);
+            assertNotNull(cut.await().error);
+            assertEquals(null, cut.result);
+        } finally {
+            server.account().remove("cutOff");
+        }
     }
 }

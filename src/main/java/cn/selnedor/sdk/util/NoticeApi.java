@@ -78,6 +78,7 @@ public class NoticeApi {
                     for (int n; in != null && (n = in.read(b)) > 0; ) buf.write(b, 0, n);
                     body = buf.toString("UTF-8");
                 } catch (Exception e) {
+                    code = 0;
                     body = String.valueOf(e.getMessage());
                 }
                 final int status = code;
