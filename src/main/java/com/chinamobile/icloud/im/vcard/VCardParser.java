@@ -86,7 +86,8 @@ public abstract class VCardParser {
 		for (int n; (n = is.read(b)) > 0;) {
 			buf.write(b, 0, n);
 		}
-		List<String> lines = unfold(buf.toString("UTF-8"));
+		// one char per byte until each line's CHARSET (UTF-8 when none) decodes it
+		List<String> lines = unfold(buf.toString("ISO-8859-1"));
 		for (VCardInterpreter i : interpreters) {
 			i.onVCardStarted();
 		}
@@ -97,6 +98,8 @@ public abstract class VCardParser {
 				continue;
 			}
 			Property p = parseLine(line);
+			p = parseLine(new String(line.getBytes("ISO-8859-1"),
+					p.getParam("CHARSET") != null ? p.getParam("CHARSET") : "UTF-8"));
 			String value = p.getValue().trim();
 			if (p.name.equals("BEGIN") && value.equalsIgnoreCase("VCARD")) {
 				if (depth > 0 && !allowsNesting()) {
