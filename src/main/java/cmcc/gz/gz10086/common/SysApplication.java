@@ -32,6 +32,10 @@ public class SysApplication {
         }
     }
 
+    public synchronized void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
     public synchronized void finishAll() {
         for (Activity activity : activities) {
             if (!activity.isFinishing()) {
