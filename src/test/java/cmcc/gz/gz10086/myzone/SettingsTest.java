@@ -2,6 +2,7 @@ package cmcc.gz.gz10086.myzone;
 
 import static cmcc.gz.gz10086.start.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.ref.WeakReference;
 
 import stubserver.StubServer;
 
@@ -60,5 +64,26 @@ public class SettingsTest {
         cmcc.gz.gz10086.start.Screens.tap(about.findViewById(R.id.btn_checkupdate));
         PersonalCentreTest.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("最新版本:2.0\n更新内容:\n新版本"));
+    }
+
+    @Test
+    public void aboutPageIsLetGoOnceTheUserLeavesIt() throws Exception {
+        StubServer.start();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        tap(settings.get().findViewById(R.id.setting_ly_about));
+        settings.pause();
+        ActivityController<SetAboutActivity> about = Robolectric.buildActivity(SetAboutActivity.class, shadowOf(settings.get()).getNextStartedActivity()).setup();
+        settings.stop();
+        PersonalCentreTest.waitFor(() -> !SharedPreferencesUtils.getStringValue("GetNewUrl", "").isEmpty());
+        about.get().onBackPressed();
+        about.pause();
+        settings.restart().start().resume();
+        WeakReference<SetAboutActivity> left = new WeakReference<SetAboutActivity>(about.stop().destroy().get());
+        about = null;
+        for (int i = 0; i < 20 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(left.get());
     }
 }

@@ -676,6 +676,12 @@ public abstract class BaseActivity extends cmcc.gz.app.common.base.activity.Base
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SysApplication.getInstance().removeActivity(this);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 
