@@ -117,6 +117,12 @@ public abstract class BaseFragmentActivity extends cmcc.gz.app.common.base.activ
 		super.onResume();
 		DateUtil.getSolarTerm(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SysApplication.getInstance().removeActivity(this);
+	}
 	
 	/**
 	 * 绑定标题栏的刷新按钮和在线客服按钮
