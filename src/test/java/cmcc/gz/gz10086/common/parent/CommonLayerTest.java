@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 
 import cmcc.gz.app.common.base.activity.BaseActivity;
 import cmcc.gz.app.common.base.bean.RequestBean;
@@ -14,6 +16,7 @@ import cmcc.gz.gz10086.common.parent.callback.DefaultDataParser;
 import cmcc.gz.gz10086.common.parent.callback.ResultObject;
 import cmcc.gz.gz10086.common.parent.util.DateUtil;
 import cmcc.gz.gz10086.common.parent.util.ValidUtil;
+import cmcc.gz.gz10086.common.parent.util.ViewUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +123,14 @@ public class CommonLayerTest {
         assertEquals("2017-04-11", DateUtil.getLongDate("" + noon));
         assertEquals("2017-04-11", DateUtil.getLongDate("2017-04-11"));
         assertEquals("", DateUtil.getLongDate(null));
+    }
+
+    @Test
+    public void keyboardHidesWhenNoViewHasFocus() {
+        ProbeActivity a = Robolectric.buildActivity(ProbeActivity.class).setup().get();
+        InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(a.getWindow().getDecorView(), 0);
+        ViewUtil.hideInputMethod(a);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 }
